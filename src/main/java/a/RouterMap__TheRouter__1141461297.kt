@@ -1,0 +1,31 @@
+package a
+
+import androidx.annotation.Keep
+import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.RouteItem
+import com.therouter.router.查LL
+
+/**
+ * 由 KSP 生成，请勿手动修改
+ */
+@Keep
+class RouterMap__TheRouter__1141461297  : Ll69u67e5l66_2 {
+    override fun init() {
+        addRoute()
+    }
+    companion object {
+        const val THEROUTER_APT_VERSION = "1.3.0"
+        const val TAG = "Created by sample_dev, and KSP Version is 1.3.0."
+        const val COUNT = 1
+        /**
+         * Keep this path and class in step with addRoute, because neither is derived from the
+         * other.
+         */
+        const val ROUTERMAP0 = "[{\"path\":\"/app/SearchActivity\",\"className\":\"com.cz.search.ui.SearchActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
+        @JvmStatic
+        fun addRoute() {
+            // The empty strings mirror the empty "action" and "description".
+            查LL(RouteItem("/app/SearchActivity","com.cz.search.ui.SearchActivity","",""))
+        }
+    }
+}

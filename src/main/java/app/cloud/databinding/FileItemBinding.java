@@ -1,0 +1,176 @@
+package app.cloud.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.quatelin.cloud.R;
+import com.quatelin.libbase.widget.CornerLinearLayout;
+import com.quatelin.libbase.widget.CornerTextView;
+import com.quatelin.libbase.widget.QMUIRadiusImageView;
+
+/**
+ * Holds the views of R.layout.adapter_item_file, each found once by id so callers need no lookups
+ * of their own. Every field is final and assigned only in the constructor.
+ */
+public final class FileItemBinding implements bindingsupport.BoundLayout {
+    @annotations.NeverNull
+    public final ConstraintLayout rootView;
+
+    @annotations.NeverNull
+    public final ImageView imgDirCover;
+
+    @annotations.NeverNull
+    public final ImageView ivCheckBox;
+
+    @annotations.NeverNull
+    public final ImageView ivNormalCheckBox;
+
+    @annotations.NeverNull
+    public final CornerLinearLayout llDirCover;
+
+    @annotations.NeverNull
+    public final QMUIRadiusImageView llFileCover;
+
+    @annotations.NeverNull
+    public final LinearLayoutCompat llFolderName;
+
+    @annotations.NeverNull
+    public final CornerTextView tvDuration;
+
+    @annotations.NeverNull
+    public final TextView tvFolderName;
+
+    @annotations.NeverNull
+    public final TextView tvName;
+
+    @annotations.NeverNull
+    public final TextView tvTime;
+
+    public FileItemBinding(@annotations.NeverNull ConstraintLayout rootView,
+            @annotations.NeverNull ImageView imgDirCover, @annotations.NeverNull ImageView ivCheckBox,
+            @annotations.NeverNull ImageView ivNormalCheckBox,
+            @annotations.NeverNull CornerLinearLayout llDirCover,
+            @annotations.NeverNull QMUIRadiusImageView llFileCover,
+            @annotations.NeverNull LinearLayoutCompat llFolderName,
+            @annotations.NeverNull CornerTextView tvDuration, @annotations.NeverNull TextView tvFolderName,
+            @annotations.NeverNull TextView tvName, @annotations.NeverNull TextView tvTime) {
+        this.rootView = rootView;
+        this.imgDirCover = imgDirCover;
+        this.ivCheckBox = ivCheckBox;
+        this.ivNormalCheckBox = ivNormalCheckBox;
+        this.llDirCover = llDirCover;
+        this.llFileCover = llFileCover;
+        this.llFolderName = llFolderName;
+        this.tvDuration = tvDuration;
+        this.tvFolderName = tvFolderName;
+        this.tvName = tvName;
+        this.tvTime = tvTime;
+    }
+
+    @Override
+    @annotations.NeverNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflates with no parent, so the root element's layout_ attributes are not resolved against
+     * any container and the root stays detached.
+     */
+    @annotations.NeverNull
+    public static FileItemBinding inflate(@annotations.NeverNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @annotations.NeverNull
+    public static FileItemBinding inflate(@annotations.NeverNull LayoutInflater inflater,
+            @annotations.MaybeNull ViewGroup parent, boolean attachToParent) {
+        // The parent is passed only so the root's layout params are built for it. Attaching
+        // happens separately below, so the inflated root is what gets bound, never the parent.
+        View root = inflater.inflate(R.layout.adapter_item_file, parent, false);
+        // When attachToParent is true, parent must not be null, or addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Finds every required child under rootView and stops at the first one absent, so only that id
+     * is reported. rootView must be a ConstraintLayout; the cast is reached only after all
+     * children were found and throws ClassCastException otherwise.
+     */
+    @annotations.NeverNull
+    public static FileItemBinding bind(@annotations.NeverNull View rootView) {
+        // Each lookup records its id first so a missing view can be reported by name.
+        int id;
+        // Any break leaves id holding the lookup that failed. Reaching the return skips the throw
+        // below.
+        missingId: {
+            id = R.id.imgDirCover;
+            ImageView imgDirCover = bindingsupport.BoundViews.findChild(rootView, id);
+            if (imgDirCover == null) {
+                break missingId;
+            }
+            id = R.id.ivCheckBox;
+            ImageView ivCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            if (ivCheckBox == null) {
+                break missingId;
+            }
+            id = R.id.ivNormalCheckBox;
+            ImageView ivNormalCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            if (ivNormalCheckBox == null) {
+                break missingId;
+            }
+            id = R.id.llDirCover;
+            CornerLinearLayout llDirCover = bindingsupport.BoundViews.findChild(rootView, id);
+            if (llDirCover == null) {
+                break missingId;
+            }
+            id = R.id.llFileCover;
+            QMUIRadiusImageView llFileCover = bindingsupport.BoundViews.findChild(rootView, id);
+            if (llFileCover == null) {
+                break missingId;
+            }
+            id = R.id.llFolderName;
+            LinearLayoutCompat llFolderName = bindingsupport.BoundViews.findChild(rootView, id);
+            if (llFolderName == null) {
+                break missingId;
+            }
+            id = R.id.tvDuration;
+            CornerTextView tvDuration = bindingsupport.BoundViews.findChild(rootView, id);
+            if (tvDuration == null) {
+                break missingId;
+            }
+            id = R.id.tvFolderName;
+            TextView tvFolderName = bindingsupport.BoundViews.findChild(rootView, id);
+            if (tvFolderName == null) {
+                break missingId;
+            }
+            id = R.id.tvName;
+            TextView tvName = bindingsupport.BoundViews.findChild(rootView, id);
+            if (tvName == null) {
+                break missingId;
+            }
+            id = R.id.tvTime;
+            TextView tvTime = bindingsupport.BoundViews.findChild(rootView, id);
+            if (tvTime == null) {
+                break missingId;
+            }
+            return new FileItemBinding((ConstraintLayout) rootView, imgDirCover, ivCheckBox, ivNormalCheckBox,
+                    llDirCover, llFileCover, llFolderName, tvDuration, tvFolderName, tvName, tvTime);
+        }
+        // Turns the id into its full name in the form "package:id/entry" for the message. A
+        // missing view surfaces as NullPointerException, so that is the type a caller has to
+        // catch.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+/**
+ * Empty and final, with no fields or methods.
+ */
+public final class QueueHolder {}

@@ -1,0 +1,6 @@
+package app.model;
+
+/**
+ * No members are declared, and the class cannot be subclassed.
+ */
+public final class StreamHolder {}

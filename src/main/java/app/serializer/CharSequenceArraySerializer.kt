@@ -1,0 +1,29 @@
+package app.serializer
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+public object CharSequenceArraySerializer : KSerializer<Array<CharSequence>> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("kotlin.Array<kotlin.CharSequence>")
+
+    override fun serialize(encoder: Encoder, value: Array<CharSequence>) {
+        // Only lllu67e59L.Lu67e5_2 encoders are accepted. Any other encoder throws
+        // IllegalArgumentException built from the serial name and the encoder.
+        if (encoder !is lllu67e59L.Lu67e5_2) {
+            throw IllegalArgumentException(Lu67e5ll69L9.lLll_2.L9(descriptor.serialName, encoder).toString())
+        }
+        u67e599.Lu67e5_2.LL查查查l6(u67e599.Lu67e5_2.查LL(encoder.LlL69l6()), encoder.lL(), value)
+    }
+
+    override fun deserialize(decoder: Decoder): Array<CharSequence> {
+        // Decoding likewise needs lllu67e59L.Lu67e5lu67e5u67e5_2. Any other decoder throws
+        // IllegalArgumentException.
+        if (decoder !is lllu67e59L.Lu67e5lu67e5u67e5_2) {
+            throw IllegalArgumentException(Lu67e5ll69L9.lLll_2.lLll(descriptor.serialName, decoder).toString())
+        }
+        return u67e599.u67e59l99l9_2.L查6LL69L(u67e599.u67e59l99l9_2.L9(decoder.查LlLLL()), decoder.l9L969L69())
+    }
+}

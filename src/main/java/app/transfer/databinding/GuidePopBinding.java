@@ -1,0 +1,127 @@
+package app.transfer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.quatelin.libbase.widget.CornerTextView;
+import com.quatelin.transfer.R;
+
+/**
+ * Typed ViewBinding for R.layout.guide_pop_layout.
+ */
+public final class GuidePopBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayoutCompat root;
+
+  /**
+   * Typed as plain View, so a view of any class with this ID binds. The same holds for
+   * downItemView.
+   */
+  @NonNull
+  public final View bottomView;
+
+  /**
+   * Bound from R.id.imgMaskingTwoShape. maskingNoticeText comes from R.id.tvMaskingNoticeTwo and
+   * downItemView from R.id.viewDownItem.
+   */
+  @NonNull
+  public final ImageView maskingImage;
+
+  @NonNull
+  public final ConstraintLayout topParentView;
+
+  @NonNull
+  public final CornerTextView maskingNoticeText;
+
+  @NonNull
+  public final View downItemView;
+
+  public GuidePopBinding(@NonNull LinearLayoutCompat root, @NonNull View bottomView,
+      @NonNull ImageView maskingImage, @NonNull ConstraintLayout topParentView,
+      @NonNull CornerTextView maskingNoticeText, @NonNull View downItemView) {
+    this.root = root;
+    this.bottomView = bottomView;
+    this.maskingImage = maskingImage;
+    this.topParentView = topParentView;
+    this.maskingNoticeText = maskingNoticeText;
+    this.downItemView = downItemView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static GuidePopBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static GuidePopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. The view is added by hand so that bind gets the
+    // popup root. attachToParent true requires a non-null parent.
+    View root = inflater.inflate(R.layout.guide_pop_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookups run in field order, and the first ID not found is named in the NullPointerException.
+   */
+  @NonNull
+  public static GuidePopBinding bind(@NonNull View rootView) {
+    int id;
+    // A break leaves id holding the missing view's ID.
+    missingId: {
+      id = R.id.bottomView;
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      id = R.id.imgMaskingTwoShape;
+      ImageView maskingImage = ViewBindings.findChildViewById(rootView, id);
+      if (maskingImage == null) {
+        break missingId;
+      }
+
+      id = R.id.topParentView;
+      ConstraintLayout topParentView = ViewBindings.findChildViewById(rootView, id);
+      if (topParentView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMaskingNoticeTwo;
+      CornerTextView maskingNoticeText = ViewBindings.findChildViewById(rootView, id);
+      if (maskingNoticeText == null) {
+        break missingId;
+      }
+
+      id = R.id.viewDownItem;
+      View downItemView = ViewBindings.findChildViewById(rootView, id);
+      if (downItemView == null) {
+        break missingId;
+      }
+
+      // rootView must be a LinearLayoutCompat. This cast runs last, so a missing child is reported
+      // before a wrong root type.
+      return new GuidePopBinding((LinearLayoutCompat) rootView, bottomView, maskingImage, topParentView, maskingNoticeText, downItemView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,19 @@
+package backup;
+
+import kotlin.Pair;
+
+import annotations.NotNull;
+import annotations.Nullable;
+
+import okhttp3.OkHttpClient;
+
+public interface NetworkConfig {
+    @NotNull
+    OkHttpClient getHttpClient();
+
+    /**
+     * May return null; callers must handle a region that has no labels.
+     */
+    @Nullable
+    Pair<String, String> getLabels(int region);
+}

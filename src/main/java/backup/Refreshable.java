@@ -1,0 +1,8 @@
+package backup;
+
+public interface Refreshable {
+    /**
+     * Single abstract method, so a lambda can implement this interface.
+     */
+    void refresh();
+}

@@ -1,0 +1,31 @@
+package cache;
+
+import com.therouter.router.AutowiredItem;
+import com.therouter.router.NavigatorKt;
+
+import java.lang.ref.SoftReference;
+
+import router.ValueFetcher;
+
+import nullness.Nullable;
+
+public final class RouteCacheFetcher implements ValueFetcher {
+    /**
+     * Returns null unless the item has id 0 and its key is present in the navigator arguments.
+     */
+    @Override
+    @Nullable
+    public <T> T fetch(@Nullable String name, @Nullable Object target, @Nullable AutowiredItem item) {
+        Object result = null;
+        // Items with id 0 take their object out of the soft-reference cache
+        if (item != null && item.getId() == 0 && NavigatorKt.getArguments().keySet().contains(item.getKey())) {
+            // Removing consumes the entry, so a second fetch for the same key gets null; a
+            // collected referent also yields null.
+            SoftReference<Object> reference = (SoftReference) NavigatorKt.getArguments().remove(item.getKey());
+            if (reference != null) {
+                result = reference.get();
+            }
+        }
+        return (T) result;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quatelin.android
+
+import com.quatelin.libbase.bean.UserInfoBean
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.ApiResponse
+
+/**
+ * Issues the same user info request as checkVip.
+ */
+internal suspend fun MainActivity.initVip(): ApiResponse<UserInfoBean> =
+    OkRepository.getUserInfo()

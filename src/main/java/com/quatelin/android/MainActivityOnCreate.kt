@@ -1,0 +1,9 @@
+package com.quatelin.android
+
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.ApiResponse
+
+/**
+ * The response body type is Any?, so callers get no typed payload.
+ */
+internal suspend fun MainActivity.launchReport(): ApiResponse<Any?> = OkRepository.reportLaunch()

@@ -1,0 +1,87 @@
+package com.quatelin.browser.ui
+
+import android.app.Activity
+import android.view.View
+import app.binding.FragmentBrowserBinding
+import com.blankj.utilcode.util.LogUtils
+import com.quatelin.browser.core.TabsManager
+import com.quatelin.browser.utils.UrlUtils
+import com.quatelin.libbase.common.hide
+import com.quatelin.libbase.common.makeInvisible
+import com.quatelin.libbase.common.show
+import callback.UnitCallback
+import router.CommonRouter
+
+class BrowserToolbar(
+    private val activity: Activity?,
+    private val tabsManager: TabsManager,
+    private var binding: FragmentBrowserBinding,
+    private var reload: UnitCallback<Unit>,
+    private var stopLoading: UnitCallback<Unit>
+) {
+
+    init {
+        binding.browseUrlView.setOnClickListener(::onUrlClick)
+        binding.ivClose.setOnClickListener(::onCloseClick)
+        binding.ivRefresh.setOnClickListener(::onRefreshClick)
+    }
+
+    fun updateProgress(progress: Int) {
+        binding.progressBar.progress = progress
+        // Visibility follows the current tab's own progress, not the argument. With no current tab
+        // the comparison is true, so the progress bar and close button stay shown.
+        setToolbarVisible(tabsManager.getCurrentTab()?.progress != 100)
+    }
+
+    fun setToolbarVisible(visible: Boolean) {
+        if(visible){
+            binding.progressBar.show()
+            binding.ivClose.show()
+            binding.ivRefresh.makeInvisible()
+        }else{
+            binding.progressBar.hide()
+            binding.ivClose.hide()
+            binding.ivRefresh.show()
+        }
+    }
+
+    fun setBarsVisible(visible: Boolean = true){
+    }
+
+    fun setHeaderVisible(visible: Boolean = true) {
+    }
+
+    fun showActionBar() {
+        LogUtils.eTag("actionBar","visible")
+        binding.root.show()
+    }
+
+    fun hideActionBar() {
+        LogUtils.eTag("actionBar","gone")
+        binding.root.hide()
+    }
+
+    fun setBrowserUrl(url: String?) {
+        // A null URL is passed to formatUrl as an empty string.
+        LogUtils.eTag("topBar","setBrowserUrl: ${UrlUtils.formatUrl(url?:"")}")
+        binding.browseUrlView.setText(UrlUtils.formatUrl(url?:""))
+    }
+
+    private fun onCloseClick(view: View) {
+        // Stops the tab first, then runs the caller's stop hook, then switches to the finished
+        // state with refresh shown.
+        tabsManager.getCurrentTab()?.stopLoading()
+        stopLoading.invoke()
+        setToolbarVisible(false)
+    }
+
+    private fun onRefreshClick(v: View) {
+        reload.invoke()
+    }
+
+    private fun onUrlClick(view: View) {
+        val currentTab = tabsManager.getCurrentTab()
+        // With no current tab, an empty URL is opened.
+        CommonRouter.openUrl(activity, currentTab?.currentUrl.orEmpty())
+    }
+}

@@ -1,0 +1,728 @@
+package com.quatelin.cloud.search
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import checkpop.CloudRemoveCheckPop
+import click.onChildClick
+import click.onItemClick
+import app.cloud.adapter.FilesAdapter
+import com.blankj.utilcode.util.TimeUtils
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.quatelin.cloud.manager.CloudFileManager
+import com.quatelin.cloud.pop.CreateFolderDialogFragment
+import com.quatelin.cloud.pop.SelectUploadDirDialogFragment
+import com.quatelin.cloud.viewmodel.FilesViewModel
+import com.quatelin.libbase.base.BaseFragment
+import com.quatelin.libbase.bean.FilesItemPayload
+import com.quatelin.libbase.common.formatCount
+import com.quatelin.libbase.common.formatDuration
+import com.quatelin.libbase.common.formatFileSize
+import com.quatelin.libbase.common.hide
+import com.quatelin.libbase.common.invokeSingleClick
+import com.quatelin.libbase.common.isVideo
+import com.quatelin.libbase.common.show
+import com.quatelin.libbase.common.stringOf
+import com.quatelin.libbase.event.WatchVideoEvent
+import com.quatelin.libbase.snack.CommendBellSnack
+import com.quatelin.libbase.snack.CommendBellView
+import com.quatelin.libbase.util.ToastHelper
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.CloudFolderInfo
+import com.quatelin.libhttp.http.launchAndCollect
+import com.quatelin.libhttp.http.launchWithLoadingAndCollect
+import com.quatelin.libresource.R
+import com.quatelin.libupload.utlis.ViewHelper
+import com.quatelin.room.bean.CloudItem
+import databinding.FragmentCloudSearchResultBinding
+import detailpop.CloudDetailPop
+import app.dialog2.DeleteConfirmDialog
+import event.FileSearchEvent
+import event.FileSortChangeEvent
+import loadmore.LoadMoreAdapter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import paging.PagingController
+import cloud.nortatec.CloudUtils
+import app.floating.event.StateBundle
+import router.CommonRouter
+import selection.ActivityWithCount
+import share.util.ShareHelper
+
+class CloudSearchResultFragment :
+    BaseFragment<FragmentCloudSearchResultBinding>(FragmentCloudSearchResultBinding::inflate) {
+
+    interface Listener {
+        fun onPrepare()
+        fun onBack()
+        fun getSortType(): Int
+        fun getKeyword(): String?
+        fun setSelectMode(start: Boolean)
+        fun updateResultCount(fileType: Int, isCount: Boolean)
+    }
+
+    companion object {
+        const val EXTRA_FILE_TYPE = "extra_file_type"
+
+        fun newInstance(fileType: Int, listener: Listener? = null): CloudSearchResultFragment {
+            return CloudSearchResultFragment().apply {
+                // The listener lives only on this instance and not in the arguments. A fragment
+                // rebuilt by the system has no listener, so every call on it is null-safe.
+                this.listener = listener
+                val args = Bundle()
+                args.putInt(EXTRA_FILE_TYPE, fileType)
+                arguments = args
+            }
+        }
+    }
+
+    /**
+     * 是否全选
+     */
+    private var allSelected = false
+
+    private var listener: Listener? = null
+
+    val fileType: Int by lazy {
+        // This falls back to 0 when the fragment has no arguments.
+        arguments?.getInt(EXTRA_FILE_TYPE) ?: 0
+    }
+
+    /**
+     * 适配器
+     */
+    private val adapter = FilesAdapter()
+
+    private val listAdapter by lazy {
+        QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(actionSheet).build()
+    }
+
+    /**
+     * 数据加载Mamager
+     */
+    val viewModel: FilesViewModel by lazy {
+        ViewModelProvider(this)[FilesViewModel::class.java]
+    }
+
+    private val actionSheet by lazy {
+        // Loading more is never allowed, so the footer never asks for another page. The whole
+        // result set comes from a single search call.
+        PagingController(true, formatCount(170f)).also {
+            // 搜索结果不分页加载
+            it.setLoadMoreListener(object : LoadMoreAdapter.OnLoadMoreListener {
+                override fun onLoad() {}
+
+                override fun isAllowLoading(): Boolean = false
+
+                override fun onFailRetry() {}
+            })
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        listener?.onPrepare()
+        adapter.setSearchMode(true)
+
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+        // With no item animator, row updates and payload redraws are not animated.
+        binding?.recyclerView?.itemAnimator = null
+
+        binding?.recyclerView?.adapter = listAdapter.adapter
+
+        // A tap on the empty area goes back through the listener.
+        binding?.llEmptyArea?.invokeSingleClick {
+            listener?.onBack()
+        }
+
+        adapter.setOnSelectionChanged { _ ->
+            updateToolbar()
+            updateActivityCount()
+        }
+
+        doRecyclerViewItemEvent()
+
+        ViewHelper.setSortLabel(binding?.sortLabel, binding?.sortIcon, listener?.getSortType() ?: 0)
+
+        initActionMenu()
+        loadFiles()
+    }
+
+    fun initActionMenu() {
+        binding?.actionMenu?.let { action ->
+            action.ivDownload.invokeSingleClick {
+                if (adapter.selectedItems().isNotEmpty()) {
+                    // A snapshot of the selection is taken, so later selection changes do not
+                    // alter what gets downloaded.
+                    val items = ArrayList(adapter.selectedItems().values)
+                    downloadSelectedFiles(items)
+                }
+            }
+            action.ivShare.invokeSingleClick {
+                shareSelectedFiles()
+            }
+            action.ivDelete.invokeSingleClick {
+                deleteSelectedFiles()
+            }
+            action.ivRename.invokeSingleClick {
+                renameSelectedFile()
+            }
+            action.ivMove.invokeSingleClick {
+                moveSelectedFiles()
+            }
+            action.ivDetail.invokeSingleClick {
+                showSelectedFileDetail()
+            }
+            //绑定按钮文字
+            action.tvDownload.invokeSingleClick {
+                action.ivDownload.performClick()
+            }
+            action.tvShare.invokeSingleClick {
+                action.ivShare.performClick()
+            }
+            action.tvDelete.invokeSingleClick {
+                action.ivDelete.performClick()
+            }
+            action.tvRename.invokeSingleClick {
+                action.ivRename.performClick()
+            }
+            action.tvMove.invokeSingleClick {
+                action.ivMove.performClick()
+            }
+            action.tvDetail.invokeSingleClick {
+                action.ivDetail.performClick()
+            }
+        }
+    }
+
+    /**
+     * 显示详情
+     */
+    private fun showSelectedFileDetail() {
+        // Only the first selected item is used. The detail button is enabled only when exactly one
+        // item is selected.
+        val selected = adapter.selectedItems().values.firstOrNull() ?: return
+        showFileDetail(selected)
+    }
+
+    /**
+     * 显示文件详情
+     */
+    fun showFileDetail(item: CloudItem) {
+        val folderCheck = item.folderCheck
+        if (folderCheck == 1) {
+            //如果打开的是文件夹，则需要统计文件夹内的文件信息
+            launchWithLoadingAndCollect({
+                OkRepository.getFolderInfo(item.id)
+            }) {
+                onSuccess { data -> showFolderInfoPopup(item, data) }
+            }
+        } else {
+            val caselink = LinkedHashMap<String, String?>()
+            val width = item.width
+            val height = item.height
+            var dimensions: String? = null
+            // Dimensions are shown only for videos with a positive width and height. Otherwise the
+            // entry stays null.
+            if (item.name.isVideo() && width > 0 && height > 0) {
+                dimensions = "${width}x${height}"
+            }
+
+            // A duration of 0 becomes null before formatting.
+            val duration: Long? = if (item.duration != 0f) item.duration.toLong() else null
+            caselink[stringOf(R.string.duration)] = duration.formatDuration()
+            caselink[stringOf(R.string.dimensions)] = dimensions
+            caselink[stringOf(R.string.size)] = item.totalSize.formatFileSize()
+            caselink[stringOf(R.string.created)] =
+                TimeUtils.millis2String(item.createTime * 1000, "yyyy/MM/dd HH:mm")
+            caselink[stringOf(R.string.modified)] =
+                TimeUtils.millis2String(item.updateTime * 1000, "yyyy/MM/dd HH:mm")
+            showFileDetailPopup(item.name, caselink)
+        }
+    }
+
+    private fun moveSelectedFiles() {
+        if (adapter.selectedItems().isNotEmpty()) {
+            val list = ArrayList(adapter.selectedItems().values)
+            // Selected items are split into movable ones and system files. The system files are
+            // listed in the popup.
+            val canMove: MutableList<CloudItem> = list.filter {
+                !it.checkIsSysFile()
+            }.toMutableList()
+
+            val mustCantMove: MutableList<CloudItem> = list.filter {
+                it.checkIsSysFile()
+            }.toMutableList()
+
+            val move = {
+                showUploadDirDialog(canMove)
+            }
+
+            if (mustCantMove.isNotEmpty()) {
+                activity?.let {
+                    //在显示页面之前 赋值递涨顺序
+                    CloudRemoveCheckPop(
+                        it, filterSysFiles(adapter.items, mustCantMove),
+                        stringOf(R.string.str_tip_title_file_move_failed),
+                        stringOf(R.string.str_tip_content_file_move_failed),
+                    ) {
+                        // If every selected item is a system file, nothing can move, so only a
+                        // toast is shown. Otherwise the remaining items are moved after the popup
+                        // is dismissed.
+                        if (list.size == mustCantMove.size) {
+                            ToastHelper.showShort(R.string.str_tip_move_sys_fail)
+                        } else {
+                            move()
+                        }
+                    }.showPopupWindow()
+                }
+            } else {
+                move()
+            }
+        }
+    }
+
+    private fun showUploadDirDialog(canMove: MutableList<CloudItem>) {
+        val act = activity ?: return
+        val dialog = SelectUploadDirDialogFragment(act, true) { folderId, folderName ->
+            showLoadingText(stringOf(R.string.str_moving))
+            viewModel.moveFile(ArrayList(canMove.map { it.id }), folderId) { ids ->
+                dismissLoading()
+                // A null or empty result means nothing was moved. No snack is shown, and the
+                // selection and list stay as they are.
+                if (ids.isNullOrEmpty()) return@moveFile
+                CommendBellSnack.show(act,
+                    stringOf(R.string.str_tip_move_success),
+                    stringOf(R.string.str_toast_view),
+                    object : CommendBellView.BellClickListener {
+                        override fun onViewClick() {
+                            CommonRouter.openCloudFiles(act)
+                        }
+                    })
+                showResultList()
+                updateSelectedIds(ids)
+            }
+        }
+        dialog.selectFolder(-1)
+        dialog.show(childFragmentManager, "SelectUploadDirDialogFragment")
+    }
+
+    /**
+     * 按文件在列表中的位置排序
+     */
+    fun filterSysFiles(
+        datas: List<CloudItem>,
+        mustCanRemove: List<CloudItem>,
+    ): List<CloudItem> {
+        // Maps each id to its row index in the list. With duplicate ids the last index wins. Items
+        // whose id is not in the list get Int.MAX_VALUE, so they sort after every listed item. For
+        // example, rows [7, 3, 9] and picked items [9, 5, 7] come out as [7, 9, 5].
+        val map = datas.mapIndexed { index, cloudItem -> Pair(cloudItem.id, index) }.toMap()
+        return mustCanRemove.sortedWith { item1, item2 ->
+            val index1 = map[item1.id] ?: Int.MAX_VALUE
+            val index2 = map[item2.id] ?: Int.MAX_VALUE
+            index1.compareTo(index2)
+        }
+    }
+
+    private fun enterSelectionMode() {
+        adapter.enableSelectMode()
+        setPanelVisible(true)
+        ViewHelper.setAreaState(binding?.llEmptyArea, false)
+        (activity as? ActivityWithCount)?.setBottomVisible(false)
+        listener?.setSelectMode(false)
+    }
+
+    fun showResultList() {
+        adapter.clearSelection()
+        setPanelVisible(false)
+        ViewHelper.setAreaState(binding?.llEmptyArea, true)
+        (activity as? ActivityWithCount)?.setBottomVisible(true)
+        listener?.setSelectMode(true)
+    }
+
+    private fun setPanelVisible(visible: Boolean) {
+        actionSheet.setFooterVisible(visible)
+        binding?.actionMenu?.root?.let { menu ->
+            if (visible) {
+                menu.show()
+            } else {
+                menu.hide()
+            }
+        }
+    }
+
+    private fun shareSelectedFiles() {
+        if (adapter.selectedItems().isEmpty()) return
+        val positions = adapter.getSelectedPositions()
+        // Positions are sorted so shared items follow the order of the list, not the order they
+        // were picked in.
+        positions.sort()
+        val items = mutableListOf<CloudItem>()
+        positions.forEach { position ->
+            adapter.getItem(position)?.let { items.add(it) }
+        }
+        context?.let { ctx ->
+            ShareHelper.showShare(ctx, items) {
+                showResultList()
+            }
+        }
+    }
+
+    private fun deleteSelectedFiles() {
+        if (adapter.selectedItems().isNotEmpty()) {
+            val list = ArrayList(adapter.selectedItems().values)
+            val canRemove: MutableList<CloudItem> = list.filter {
+                !it.checkIsSysFile()
+            }.toMutableList()
+            val mustCantRemove: MutableList<CloudItem> = list.filter {
+                it.checkIsSysFile()
+            }.toMutableList()
+            //先判断有没有系统文件
+            if (mustCantRemove.isNotEmpty()) {
+                activity?.let {
+                    CloudRemoveCheckPop(
+                        it, filterSysFiles(adapter.items, mustCantRemove),
+                        stringOf(R.string.str_tip_title_file_delete_failed),
+                        stringOf(R.string.str_tip_content_file_delete_failed)
+                    ) {
+                        // If every selected item is a system file, there is nothing left to
+                        // delete, so only a toast is shown. Otherwise the rest go on to the
+                        // confirmation dialog.
+                        if (list.size == mustCantRemove.size) {
+                            ToastHelper.showShort(R.string.str_tip_delete_sys_fail)
+                        } else {
+                            //有可删除的文件/文件
+                            confirmDelete(canRemove.map { it.id })
+                        }
+                    }.showPopupWindow()
+                }
+            } else {
+                confirmDelete(canRemove.map { it.id })
+            }
+        }
+    }
+
+    /**
+     * 确认删除
+     */
+    fun confirmDelete(ids: List<Int>) {
+        if (ids.isEmpty()) {
+            return
+        }
+        // The flag is true for more than one id and picks the plural message. The same value is
+        // passed to the dialog.
+        val hasDir = ids.size > 1
+        val message = if (hasDir) {
+            stringOf(R.string.delete_the_selected_files)
+        } else {
+            stringOf(R.string.delete_the_selected_file)
+        }
+        context?.let { ctx ->
+            DeleteConfirmDialog(
+                ctx,
+                stringOf(R.string.recovered_once_deleted),
+                message,
+                true,
+                true,
+                hasDir,
+            ) { _ ->
+                deleteFiles(ids)
+            }.show()
+        }
+    }
+
+    /**
+     * 执行删除逻辑
+     */
+    private fun deleteFiles(ids: List<Int>) {
+        showLoading()
+        viewModel.deleteFile(ids) { success ->
+            if (success) {
+                showResultList()
+                updateSelectedIds(ids)
+                // Local copies are removed only after the server reports success.
+                CloudFileManager.deleteLocalFiles(ids)
+            }
+            // The loading view is closed whether the delete succeeded or not.
+            dismissLoading()
+        }
+    }
+
+    private fun renameSelectedFile() {
+        // Rename needs exactly one selected item.
+        if (adapter.selectedItems().isEmpty() || adapter.selectedItems().size != 1) return //只有选中一项才能改名
+        val selected = ArrayList(adapter.selectedItems().values)
+        if (selected[0].checkIsSysFile()) {
+            ToastHelper.showShort(R.string.str_tip_rename_fail_sys)
+        } else {
+            // A copy is passed so the dialog cannot change the item the adapter still shows.
+            showCreateFolderDialog(selected[0].copy())
+        }
+    }
+
+    private fun showCreateFolderDialog(item: CloudItem) {
+        if (activity == null) {
+            return
+        }
+        CreateFolderDialogFragment().apply {
+            setResultCallback { dateBean ->
+                if (dateBean != null) {
+                    showResultList()
+                    // The item returned by the dialog is added to the list once selection mode has
+                    // been left.
+                    adapter.insertItem(dateBean)
+                }
+            }
+            setCloudItem(item)
+            show(this@CloudSearchResultFragment.childFragmentManager, "CreateFolderDialogFragment")
+        }
+    }
+
+    private fun toggleItemSelection(position: Int) {
+        if (adapter.getSelectMode()) {
+            adapter.toggleSelect(position)
+        }
+        updateToolbar()
+        updateActionButtons()
+        updateActivityCount()
+    }
+
+    private fun updateToolbar() {
+        allSelected = adapter.isAllSelected()
+        (activity as? ActivityWithCount)?.setAllSelected(allSelected)
+    }
+
+    private fun updateActivityCount() {
+        val count = adapter.getSelectedCount()
+        (activity as? ActivityWithCount)?.setSelectedCount(count)
+    }
+
+    fun toggleSelectAll() {
+        if (allSelected) {
+            // This relies on allSelected, which updateToolbar refreshes after every selection
+            // change.
+            adapter.unselectAll()
+        } else {
+            adapter.selectAll()
+        }
+        updateToolbar()
+        updateActionButtons()
+        updateActivityCount()
+    }
+
+    private fun updateActionButtons() {
+        val count = adapter.selectedItems().size
+        binding?.actionMenu?.let {
+            it.ivDownload.isEnabled = count > 0
+            it.ivShare.isEnabled = count > 0
+            it.ivDelete.isEnabled = count > 0
+            //只选中一项且不是系统文件时才能改名称
+            it.ivRename.isSelected = count == 1 &&
+                    adapter.selectedItems().values.firstOrNull()?.checkIsSysFile() != true
+            it.ivMove.isEnabled = count > 0
+            it.ivDetail.isEnabled = count == 1
+            //同时绑定文字
+            it.tvDownload.isEnabled = it.ivDownload.isEnabled
+            it.tvShare.isEnabled = it.ivShare.isEnabled
+            it.tvDelete.isEnabled = it.ivDelete.isEnabled
+            it.tvRename.isSelected = it.ivRename.isSelected
+            it.tvMove.isEnabled = it.ivMove.isEnabled
+            it.tvDetail.isEnabled = it.ivDetail.isEnabled
+        }
+    }
+
+    fun updateSelectedIds(ids: List<Int>) {
+        adapter.setSelectedItems(ids)
+    }
+
+    fun showFileDetailPopup(
+        title: String?,
+        linkData: Map<String, String?>,
+    ) {
+        context?.let { ctx ->
+            CloudDetailPop(ctx, title, linkData)
+                .showPopupWindow()
+        }
+    }
+
+    private fun showFolderInfoPopup(
+        item: CloudItem,
+        data: CloudFolderInfo?,
+    ) {
+        if (data == null) return
+        val linkData = linkedMapOf(
+            stringOf(R.string.number) to (data.totalFileNum?.toInt() ?: 0).toString(),
+            stringOf(R.string.size) to data.totalFileSize.formatFileSize(),
+            stringOf(R.string.created) to TimeUtils.millis2String(
+                item.createTime * 1000,
+                "yyyy/MM/dd HH:mm"
+            ),
+            stringOf(R.string.modified) to TimeUtils.millis2String(
+                item.updateTime * 1000,
+                "yyyy/MM/dd HH:mm"
+            ),
+        )
+        showFileDetailPopup(data.folderName, linkData)
+    }
+
+    private fun downloadSelectedFiles(selected: Collection<CloudItem>) {
+        val list = selected.map { it.id }
+        if (list.isEmpty()) return
+        showLoading()
+        launchAndCollect({
+            OkRepository.getDownloadInfo(list)
+        }) {
+            // Marks whether a download actually began. In that case startDownload's callback
+            // closes the loading view, so onComplete must not close it too.
+            var started = false
+            onSuccess { bean ->
+                if (bean != null) {
+                    started = true
+                    viewModel.startDownload(bean) { dismissLoading() }
+                }
+            }
+            onComplete {
+                showResultList()
+                // 未开始下载时由这里关闭加载框
+                if (!started) {
+                    dismissLoading()
+                }
+            }
+        }
+    }
+
+    fun loadFiles(
+        scrollToFirst: Boolean = false,
+        scrollPosition: Int = -1,
+    ) {
+        viewModel.searchCloudItems(
+            fileType,
+            listener?.getKeyword() ?: "",
+            listener?.getSortType() ?: 0,
+        ) { files ->
+            showResultListInternal(files, scrollToFirst, scrollPosition)
+        }
+    }
+
+    fun showResultListInternal(
+        files: List<CloudItem>?,
+        scrollToFirst: Boolean = false,
+        scrollPosition: Int = -1,
+    ) {
+        if (files.isNullOrEmpty()) {
+            binding?.emptyText?.show()
+            listener?.updateResultCount(fileType, false)
+            ViewHelper.setAreaState(binding?.llEmptyArea, false)
+        } else {
+            binding?.emptyText?.hide()
+            binding?.llEmptyArea?.show()
+            binding?.resultCountText?.show()
+            binding?.resultCountText?.text = stringOf(R.string.str_search_result, files.size)
+            listener?.updateResultCount(fileType, true)
+            ViewHelper.setAreaState(binding?.llEmptyArea, true)
+        }
+
+        // 保留位置时默认回到当前第一个可见项
+        val finalScrollPosition = if (scrollToFirst) {
+            if (scrollPosition == -1) {
+                (binding?.recyclerView?.layoutManager as? LinearLayoutManager)
+                    ?.findFirstVisibleItemPosition() ?: 0
+            } else {
+                scrollPosition
+            }
+        } else {
+            0
+        }
+
+        // The keyword and the scroll are applied in the commit callback, so they act on the new
+        // list rather than the one being replaced.
+        adapter.submitList(files) {
+            adapter.setKeyword(listener?.getKeyword() ?: "")
+            if (scrollToFirst) {
+                binding?.recyclerView?.scrollToPosition(finalScrollPosition)
+            }
+        }
+    }
+
+    private fun doRecyclerViewItemEvent() {
+        adapter.onItemClick(300L) { _, _, position ->
+            val item = adapter.getItem(position) ?: return@onItemClick
+            if (adapter.getSelectMode()) {
+                toggleItemSelection(position)
+            } else if (item.folderCheck == 1) {
+                CommonRouter.openFolder(context, item.id, true) {
+                }
+            } else {
+                //打开预览
+                CloudUtils.openPreview(context, item, adapter.items)
+            }
+        }
+        // In select mode the long press is not consumed. Outside it, the long press enters select
+        // mode and selects the pressed row.
+        adapter.setOnItemLongClickListener { _, _, position ->
+            if (adapter.getSelectMode()) {
+                false
+            } else {
+                enterSelectionMode()
+                toggleItemSelection(position)
+                true
+            }
+        }
+        // A checkbox tap outside select mode enters it with that row selected. In select mode this
+        // handler does nothing.
+        adapter.onChildClick(com.quatelin.cloud.R.id.ivNormalCheckBox) { _, _, position ->
+            if (!adapter.getSelectMode()) {
+                enterSelectionMode()
+                toggleItemSelection(position)
+            }
+        }
+        // In select mode a tap on the folder name toggles the row. Otherwise it opens the item's
+        // parent folder.
+        adapter.onChildClick(com.quatelin.cloud.R.id.llFolderName) { _, _, position ->
+            val item = adapter.getItem(position) ?: return@onChildClick
+            if (adapter.getSelectMode()) {
+                toggleItemSelection(position)
+            } else {
+                //打开所在目录
+                CommonRouter.openFolder(context, item.parentId, true) {
+                }
+            }
+        }
+    }
+
+    override fun isEventBusEnabled(): Boolean = true
+
+    /**
+     * 刷新当前页数据
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFileSearchEvent(event: FileSearchEvent) {
+        // A new search reloads the results and scrolls to the top.
+        loadFiles(true, 0)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFileSortChangeEvent(event: FileSortChangeEvent) {
+        ViewHelper.setSortLabel(binding?.sortLabel, binding?.sortIcon, listener?.getSortType() ?: 0)
+        loadFiles(true, 0)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshLocalCloudFileEvent(event: StateBundle) {
+        if (event.shouldReload()) {
+            // Reloads without moving the scroll position.
+            loadFiles()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWatchVideoEvent(event: WatchVideoEvent) {
+        // Ids are compared as strings with the event's videoPath. When no row matches, -1 is
+        // passed on, and the early return below ends the handler if getItem yields nothing for it.
+        val position = adapter.items.indexOfFirst { "${it.id}" == event.videoPath }
+        val item = adapter.getItem(position) ?: return
+        item.watchedPercent = event.percent
+        // The payload redraws only the left icon of the row, not the whole item.
+        adapter.notifyItemChanged(position, FilesItemPayload(leftIcon = true))
+    }
+}

@@ -1,0 +1,150 @@
+package com.quatelin.libbase;
+
+public final class R {
+
+    public static final class id {
+        public static int btnConfirm = 2131361959;
+        public static int card = 2131361983;
+        public static int checkbox = 2131362018;
+        public static int circleRingView = 2131362023;
+        public static int def_cancel = 2131362091;
+        public static int def_content = 2131362092;
+        public static int def_submit = 2131362093;
+        public static int def_title = 2131362094;
+        public static int etFolderName = 2131362152;
+        public static int icon = 2131362270;
+        public static int imgBackupsCover = 2131362287;
+        public static int imgFilePathMore = 2131362291;
+        public static int imgFirstMore = 2131362292;
+        public static int imgPhone = 2131362300;
+        public static int imgProgress = 2131362302;
+        public static int img_refresh = 2131362307;
+        public static int ivCheck = 2131362340;
+        public static int ivClose = 2131362344;
+        public static int ivCloud = 2131362346;
+        public static int ivHome = 2131362371;
+        public static int ivLoading = 2131362379;
+        public static int ivMark = 2131362382;
+        public static int ivModifiedSort = 2131362391;
+        public static int ivMy = 2131362395;
+        public static int ivNameSort = 2131362396;
+        public static int ivRefresh = 2131362404;
+        public static int ivSizeSort = 2131362411;
+        public static int ivStatusButton = 2131362418;
+        public static int ivStatusLogo = 2131362419;
+        public static int ivTabCount = 2131362420;
+        public static int lineMain = 2131362474;
+        public static int llBackupCloudFile = 2131362487;
+        public static int llBackupsPhone = 2131362488;
+        public static int llCheck = 2131362491;
+        public static int llContent = 2131362494;
+        public static int llFastBar = 2131362502;
+        public static int llFirstItem = 2131362506;
+        public static int llLoading = 2131362511;
+        public static int load_more_end_text = 2131362536;
+        public static int load_more_load_complete_view = 2131362537;
+        public static int load_more_load_end_view = 2131362538;
+        public static int load_more_load_fail_view = 2131362539;
+        public static int load_more_loading_view = 2131362540;
+        public static int loading_progress = 2131362545;
+        public static int loading_text = 2131362546;
+        public static int lottieCompleteView = 2131362550;
+        public static int lottieIngView = 2131362552;
+        public static int ltEdit = 2131362560;
+        public static int ltForUpload = 2131362562;
+        public static int lt_container = 2131362571;
+        public static int name = 2131362701;
+        public static int popIcon = 2131362760;
+        public static int popName = 2131362761;
+        public static int recycler = 2131362799;
+        public static int recyclerView = 2131362800;
+        public static int rlModifiedSort = 2131362814;
+        public static int rlNameSort = 2131362815;
+        public static int rlRightBtn = 2131362818;
+        public static int rlSizeSort = 2131362821;
+        public static int rootView = 2131362824;
+        public static int ryFilePath = 2131362838;
+        public static int search_bar = 2131362856;
+        public static int search_close_btn = 2131362858;
+        public static int search_src_text = 2131362863;
+        public static int subTitle = 2131362931;
+        public static int textView = 2131362975;
+        public static int textView2 = 2131362976;
+        public static int textView3 = 2131362977;
+        public static int tvBackupsContent = 2131363049;
+        public static int tvBackupsTitle = 2131363050;
+        public static int tvCancel = 2131363056;
+        public static int tvContent = 2131363064;
+        public static int tvContinue = 2131363065;
+        public static int tvDelete = 2131363075;
+        public static int tvEmpty = 2131363088;
+        public static int tvEnableDataBackup = 2131363089;
+        public static int tvFileName = 2131363107;
+        public static int tvFilePath = 2131363108;
+        public static int tvFirstItem = 2131363114;
+        public static int tvLoading = 2131363128;
+        public static int tvManageSharing = 2131363131;
+        public static int tvModifiedSort = 2131363140;
+        public static int tvModifiedSortDes = 2131363141;
+        public static int tvNameSort = 2131363148;
+        public static int tvNameSortDes = 2131363149;
+        public static int tvOk = 2131363154;
+        public static int tvOpen = 2131363155;
+        public static int tvOperate = 2131363156;
+        public static int tvPhone = 2131363162;
+        public static int tvRex = 2131363185;
+        public static int tvSizeSort = 2131363209;
+        public static int tvSizeSortDes = 2131363210;
+        public static int tvStatusButton = 2131363217;
+        public static int tvTabCount = 2131363225;
+        public static int tvTaskCount = 2131363227;
+        public static int tvTitle = 2131363232;
+        public static int tvUrl = 2131363244;
+        public static int tvUserDataThisOne = 2131363245;
+        public static int tvWaitWiFi = 2131363261;
+        public static int tv_progress_loading_hit = 2131363285;
+        public static int tv_refresh = 2131363287;
+        public static int tv_tab_title = 2131363291;
+        public static int viewLine = 2131363321;
+        public static int viewLineTag = 2131363322;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int adapter_item_file_path = 2131558470;
+        public static int adapter_space_layout = 2131558480;
+        public static int bottom_nav_view_layout = 2131558486;
+        public static int brvah_trailing_load_more = 2131558491;
+        public static int dg_backup_wifi_tip = 2131558523;
+        public static int dg_create_folder = 2131558524;
+        public static int dg_layout_progress = 2131558526;
+        public static int dg_sort_cloud = 2131558527;
+        public static int dg_upload_confirmation_tip = 2131558528;
+        public static int dialog_backup_storage_layout = 2131558530;
+        public static int dialog_battery_opt_layout = 2131558531;
+        public static int dialog_delete_confirm_layout = 2131558532;
+        public static int dialog_loading_layout = 2131558533;
+        public static int dialog_no_title_alter_layout = 2131558534;
+        public static int dialog_open_link = 2131558535;
+        public static int dialog_title_alter_layout = 2131558538;
+        public static int fast_scroll_recycler_view_layout = 2131558549;
+        public static int file_detail_pop_layout = 2131558550;
+        public static int layout_backups = 2131558597;
+        public static int layout_daban_refresh_head = 2131558601;
+        public static int layout_file_path_custom_view = 2131558603;
+        public static int layout_snackbar_view = 2131558608;
+        public static int layout_tab = 2131558609;
+        public static int pop_item_text = 2131558714;
+        public static int pop_list = 2131558717;
+        public static int pop_list_content = 2131558718;
+        public static int pop_list_item = 2131558719;
+        public static int search_view_bar_input = 2131558757;
+        public static int transfer_portal_view_layout = 2131558765;
+        public static int view_empty = 2131558794;
+
+        private layout() {
+        }
+    }
+}

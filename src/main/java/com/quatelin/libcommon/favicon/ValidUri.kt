@@ -1,0 +1,9 @@
+package com.quatelin.libcommon.favicon
+
+/**
+ * When built by toValidUri, scheme and host are non-blank.
+ */
+data class ValidUri(
+    val scheme: String,
+    val host: String
+)

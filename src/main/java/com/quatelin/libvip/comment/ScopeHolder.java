@@ -1,0 +1,29 @@
+package com.quatelin.libvip.comment;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.l9u67e5l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The coroutine scope is built once, on the first getScope call, and shared by every caller.
+ */
+public final class ScopeHolder {
+    @NotNull
+    public static final ScopeHolder INSTANCE = new ScopeHolder();
+    @NotNull
+    public static final Lazy scopeLazy = LazyKt.lazy(() -> createScope());
+
+    public static final CoroutineScope createScope() {
+        return CoroutineScopeKt.CoroutineScope(l9u67e5l_2.查LL(null, 1, null));
+    }
+
+    @NotNull
+    public final CoroutineScope getScope() {
+        return (CoroutineScope) scopeLazy.getValue();
+    }
+}

@@ -1,0 +1,10 @@
+package com.quatelin.transfer.offline
+
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.ApiResponse
+import com.quatelin.libhttp.bean.OfflineInfoListBean
+
+/**
+ * Passes the id list unchanged to OkRepository.downloadFile and returns its response.
+ */
+internal suspend fun downloadFile(ids: List<Int>): ApiResponse<OfflineInfoListBean> = OkRepository.downloadFile(ids)

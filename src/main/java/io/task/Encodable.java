@@ -1,0 +1,15 @@
+package io.task;
+
+import annotations.NotNull;
+
+public interface Encodable {
+    
+    /**
+     * The writer is required to be non-null.
+     */
+    void writeTo(@NotNull BinaryWriter writer);
+    
+    int getSize();
+    
+   @NotNull String getName();
+}

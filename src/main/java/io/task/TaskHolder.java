@@ -1,0 +1,6 @@
+package io.task;
+
+/**
+ * Declares no members and cannot be extended.
+ */
+public final class TaskHolder {}

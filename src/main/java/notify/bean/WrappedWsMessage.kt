@@ -1,0 +1,12 @@
+package notify.bean
+
+import com.quatelin.libhttp.bean.WsMessage
+import com.quatelin.libhttp.bean.getNotifyId
+
+/**
+ * notifyId defaults from the message but is mutable, and data-class equality includes it.
+ */
+data class WrappedWsMessage(
+    val instance: WsMessage,
+    override var notifyId: Int = getNotifyId(instance),
+) : Notifiable

@@ -1,0 +1,6 @@
+package placeholder;
+
+/**
+ * Empty final class: it cannot be subclassed and holds no state.
+ */
+public final class EmptyToken {}

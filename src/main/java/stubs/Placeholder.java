@@ -1,0 +1,7 @@
+package stubs;
+
+/**
+ * Final with no members; it carries no state or behaviour.
+ */
+public final class Placeholder {
+}
