@@ -5,9 +5,9 @@ public final class R {
         private attr() {
         }
 
-		public static int animationDuration = 2130968632;
-		public static int bidirectionalAnimate = 2130968725;
-		public static int progressColor = 2130969671;
+		public static int animationDuration = 2130772024;
+		public static int bidirectionalAnimate = 2130772117;
+		public static int progressColor = 2130773063;
 	}
 
     public static final class id {
@@ -185,6 +185,6 @@ public final class R {
 		public static int AnimatedProgressBar_animationDuration = 0;
 		public static int AnimatedProgressBar_bidirectionalAnimate = 1;
 		public static int AnimatedProgressBar_progressColor = 2;
-		public static int[] AnimatedProgressBar = {2130968632, 2130968725, 2130969671};
+		public static int[] AnimatedProgressBar = {2130772024, 2130772117, 2130773063};
 	}
 }
