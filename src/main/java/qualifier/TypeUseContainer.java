@@ -1,6 +1,6 @@
 package qualifier;
 
-import L9l66.u67e5u67e56LL9l_2;
+
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Its meta-annotation references TypeUseMarker, which ties the two types together.
  */
-@u67e5u67e56LL9l_2(TypeUseMarker.class)
+@java.lang.annotation.Repeatable(TypeUseMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE})

@@ -1,6 +1,6 @@
 package qualifier;
 
-import L9l66.u67e5u67e56LL9l_2;
+
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Allowed only on type uses, and kept at runtime for reflection.
  */
-@u67e5u67e56LL9l_2({})
+@java.lang.annotation.Repeatable({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE})

@@ -17,10 +17,10 @@ class CallbackRequestListener<R> : RequestListener<R> {
     }
 
     override fun onResourceReady(
-        resource: R?,
-        model: Any?,
+        resource: R & Any,
+        model: Any,
         target: Target<R>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
 

@@ -1,8 +1,8 @@
 package app.sniff.annotation;
 
-import L9l66.l6_2;
-import L9l66.llu67e5L_2;
-import L9l66.u67e5u67e56LL9l_2;
+import kotlin.annotation.MustBeDocumented;
+import kotlin.annotation.Repeatable;
+
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,9 +13,9 @@ import java.lang.annotation.Target;
 /**
  * SOURCE retention drops it at compile time, so reflection and runtime code never see it.
  */
-@l6_2
-@llu67e5L_2
-@u67e5u67e56LL9l_2({})
+@MustBeDocumented
+@Repeatable
+@java.lang.annotation.Repeatable({})
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

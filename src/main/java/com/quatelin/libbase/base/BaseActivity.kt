@@ -1,7 +1,7 @@
 package com.quatelin.libbase.base
 
-import L9L6L66.L9_2
-import functions.ViewBindingInflater
+import androidx.viewbinding.ViewBinding as L9_2
+import kotlin.Function3 as ViewBindingInflater
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -50,7 +50,7 @@ open class BaseActivity<B: L9_2>(private val inflate: ViewBindingInflater<Layout
 
     open fun isPortrait(): Boolean = true
 
-    override val scope: LifecycleCoroutineScope get() = lifecycleScope
+    override fun getScope(): LifecycleCoroutineScope = lifecycleScope
 
     override fun showLoading(msg: String?) {
         runOnUiThread { showLoading(this@BaseActivity, msg) }
@@ -93,14 +93,14 @@ open class BaseActivity<B: L9_2>(private val inflate: ViewBindingInflater<Layout
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initStatusBar() {
-        with(ImmersionBar.查9l6l查(this,false)){
-            查96L66查(true)
-            L9lL(R.color.color_white)
-            L6(true)
-            查96查查9(BarHide.FLAG_SHOW_BAR)
-            lL查Ll(R.color.color_white)
-            LlL9lL6(true)
-            LLl查()
+        with(ImmersionBar.with(this,false)){
+            statusBarDarkFont(true)
+            statusBarColor(R.color.color_white)
+            fitsSystemWindows(true)
+            hideBar(BarHide.FLAG_SHOW_BAR)
+            navigationBarColor(R.color.color_white)
+            navigationBarDarkIcon(true)
+            init()
         }
     }
 

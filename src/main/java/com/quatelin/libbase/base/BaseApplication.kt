@@ -9,14 +9,14 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Process
 import android.webkit.WebView
-import appconfig.BuildConfig
-import event.AdapterExt
+import com.quatelin.android.BuildConfig
+import event.ForeBackgroundEvent
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.quatelin.libbase.common.AppConstants
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.查LL
+import kotlinx.coroutines.SupervisorJob
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
@@ -31,13 +31,16 @@ open class BaseApplication : Application() {
     companion object {
         lateinit var instance: BaseApplication
         lateinit var applicationScope: CoroutineScope
+        @JvmName("instance") fun getInstance(): BaseApplication = instance
+        fun getApplication(): BaseApplication = instance
+        fun applicationScope(): CoroutineScope = applicationScope
     }
 
     override fun onCreate() {
         super.onCreate()
         // Both lateinit fields are set here. Reading them before onCreate throws
         // UninitializedPropertyAccessException.
-        applicationScope = CoroutineScope(查LL())
+        applicationScope = CoroutineScope(SupervisorJob())
         instance = this
         initUtils()
         registerActivityCallbacks()
@@ -47,12 +50,12 @@ open class BaseApplication : Application() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.查9l99l9(this).onLowMemory()
+        Glide.get(this).onLowMemory()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        Glide.查9l99l9(this).onTrimMemory(level)
+        Glide.get(this).onTrimMemory(level)
     }
 
 
@@ -126,7 +129,7 @@ open class BaseApplication : Application() {
                 // 在 Activity 启动时增加 Activity 数量
                 if (activityCount==0) {
                     AppConstants.debugMode = true
-                    EventBus.getDefault().post(AdapterExt(true))
+                    EventBus.getDefault().post(ForeBackgroundEvent(true))
                     // 当第一个 Activity 启动时，处于前台
                     onAppForegroundChanged(true)
                 }
@@ -144,7 +147,7 @@ open class BaseApplication : Application() {
                 // The last stop, going back to 0, marks the app as background.
                 if (activityCount==0) {
                     AppConstants.debugMode = false
-                    EventBus.getDefault().post(AdapterExt(false))
+                    EventBus.getDefault().post(ForeBackgroundEvent(false))
                     // 当最后一个 Activity 停止时，处于后台
                     onAppForegroundChanged(false)
                 }

@@ -1,7 +1,7 @@
 package com.quatelin.libbase.base
 
-import L9L6L66.L9_2
-import functions.ViewBindingInflater
+import androidx.viewbinding.ViewBinding as L9_2
+import kotlin.Function3 as ViewBindingInflater
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +24,7 @@ open class BaseFragment<B : L9_2>(private val inflate: ViewBindingInflater<Layou
      */
     var viewDestroyed = true
 
-    override val scope: LifecycleCoroutineScope get() = lifecycleScope
+    override fun getScope(): LifecycleCoroutineScope = lifecycleScope
 
     override fun showLoading(msg: String?) {
         (context as? BaseActivity<*>)?.showLoading(msg)

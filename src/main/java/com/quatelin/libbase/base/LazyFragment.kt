@@ -1,6 +1,6 @@
 package com.quatelin.libbase.base
 
-import L9L6L66.L9_2
+import androidx.viewbinding.ViewBinding as L9_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 

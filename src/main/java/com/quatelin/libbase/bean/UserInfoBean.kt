@@ -1,6 +1,6 @@
 package com.quatelin.libbase.bean
 
-import utils.ToastUtils2
+
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -14,5 +14,5 @@ data class UserInfoBean(
     @SerializedName("user_id") val userId: Int?,
     @SerializedName("user_storage") val userStorage: UserStorage?,
     @SerializedName("user_uuid") val userUuid: String?,
-    @SerializedName("user_identity") val userIdentity: ToastUtils2?
+    @SerializedName("user_identity") val userIdentity: UserIdentity?
 ) : Serializable

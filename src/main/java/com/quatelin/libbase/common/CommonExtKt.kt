@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtKt")
+
 package com.quatelin.libbase.common
 
 import android.app.Activity
@@ -37,8 +39,8 @@ import app.glide.okhttp.CacheKeyGlideUrl
 import app.glide.okhttp.CallbackRequestListener
 import app.glide.okhttp.GlideUrlModel
 import session.UserSession
-import transformation.GlideTransform
-import transformation.MultiTransform
+import com.bumptech.glide.load.Transformation as GlideTransform
+import com.bumptech.glide.load.MultiTransformation as MultiTransform
 import java.io.UnsupportedEncodingException
 import java.math.RoundingMode
 import java.net.URLEncoder
@@ -341,6 +343,10 @@ fun Long?.formatRelativeTime(): String {
         }
     }
 }
+
+/** The call form most callers use: getString2(R.string.x, args). */
+@JvmName("getString2Of")
+fun getString2(resId: Int, vararg args: Any?): String = resId.getString2(*args)
 
 fun Int.getString2(vararg args: Any?): String {
     val resId = this

@@ -1,6 +1,6 @@
 package com.quatelin.libbase.common;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Plain int constants, and many share a value: four equal 1, four equal 2, three each equal 3, 4

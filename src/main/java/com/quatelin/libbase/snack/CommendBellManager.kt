@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.LogUtils
-import com.gyf.immersionbar.Lu67e5lu67e5u67e5_2
+import com.gyf.immersionbar.ImmersionBar
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.util.TickCountDownTimer
 import java.lang.ref.WeakReference
@@ -132,7 +132,7 @@ object CommendBellManager : Application.ActivityLifecycleCallbacks {
         if (!trackActivity(activity)) {
             bellView = CommendBellView(activity)
             bellView.bind(message ?: "", operaText ?: "", callback)
-            val notFullScreen = !Lu67e5lu67e5u67e5_2.ll9查L6查9查(activity).llll查L查L6().L6l查查查6
+            val notFullScreen = !ImmersionBar.with(activity).barParams.fullScreen
             bellView.attachTo(findContentLayout(activity), notFullScreen, clearFull)
             bellShowing = true
         }

@@ -1,6 +1,6 @@
 package com.quatelin.libbase.util;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class DelayConfig {
 

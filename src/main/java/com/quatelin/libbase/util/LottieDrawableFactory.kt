@@ -10,7 +10,7 @@ class LottieDrawableFactory {
     companion object {
         fun createDrawable(animation: LottieAnimation, view: View): LottieDrawable {
             val drawable = LottieDrawable()
-            val result = LottieCompositionFactory.l96l9查(BaseApplication.getInstance(), animation.value)
+            val result = LottieCompositionFactory.fromAssetSync(BaseApplication.getInstance(), animation.value)
             // The view is the drawable's callback, so animation frames invalidate it and it
             // redraws.
             drawable.callback = view

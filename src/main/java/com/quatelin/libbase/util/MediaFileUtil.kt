@@ -151,11 +151,11 @@ object MediaFileUtil {
     fun ensureFileExtension(filename: String, mimeType: String): String {
         // Appends the mapped extension only if the name does not already end with it, ignoring
         // case. An unmapped MIME type adds nothing.
-        val extension = getExtensionFromMimeType(mimeType) ?: return md5Prefix(filename)
+        val extension = getExtensionFromMimeType(mimeType) ?: return filename.md5Prefix()
         return if (filename.endsWith(".$extension", ignoreCase = true)) {
-            md5Prefix(filename)
+            filename.md5Prefix()
         } else {
-            "${md5Prefix(filename)}.${extension}"
+            "${filename.md5Prefix()}.${extension}"
         }
     }
 
@@ -210,7 +210,7 @@ object MediaFileUtil {
                 isVideoFile(filePath) -> R.mipmap.bg_video_default
                 // Consulted after the extension table, for paths it does not classify as video.
                 // Both checks give the same icon.
-                isVideo(filePath)-> R.mipmap.bg_video_default
+                filePath.isVideo()-> R.mipmap.bg_video_default
                 isAudioFile(filePath) -> R.mipmap.bg_file_type_audio
                 isPdfFile(filePath) -> R.mipmap.bg_file_type_pdf
                 isPresentationFile(filePath) -> R.mipmap.bg_file_type_ppt

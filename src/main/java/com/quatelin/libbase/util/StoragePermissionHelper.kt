@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libresource.R
-import dialog.showTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 
 object StoragePermissionHelper {
 

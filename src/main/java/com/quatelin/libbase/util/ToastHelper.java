@@ -14,10 +14,9 @@ import java.lang.ref.WeakReference;
 
 import kotlin.text.StringsKt;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import paramannotations.NullableParam;
 
 /**
  * Toast 控制类
@@ -36,9 +35,9 @@ public final class ToastHelper {
     /**
      * 带垂直偏移显示短时 Toast
      */
-    public void showWithOffset(@Nullable String msg, int yOffset) {
+    public static void showWithOffset(@Nullable String msg, int yOffset) {
         // Mask 2 forces a short duration but keeps yOffset as given.
-        postToast$default(this, msg, 0, yOffset, 2, null);
+        postToast$default(INSTANCE, msg, 0, yOffset, 2, null);
     }
 
     /**
@@ -46,24 +45,24 @@ public final class ToastHelper {
      *
      * @param msg Toast 内容
      */
-    public void showLong(@Nullable String msg) {
+    public static void showLong(@Nullable String msg) {
         // Mask 4 keeps LENGTH_LONG and replaces the 0 offset with 130dp.
-        postToast$default(this, msg, Toast.LENGTH_LONG, 0, 4, null);
+        postToast$default(INSTANCE, msg, Toast.LENGTH_LONG, 0, 4, null);
     }
 
     /**
      * @param msg Toast 内容
      */
-    public void showShortRes(@Nullable @NullableParam Integer msg) {
+    public static void showShortRes(@Nullable @androidx.annotation.Nullable Integer msg) {
         String msg2 = msg == null ? null : CommonExtKt.getString2(msg);
         // The 0, 0 arguments are ignored because mask 6 overrides both.
-        postToast$default(this, msg2, 0, 0, 6, null);
+        postToast$default(INSTANCE, msg2, 0, 0, 6, null);
     }
 
     /**
      * @param msg Toast 内容
      */
-    public void showLongRes(@Nullable @NullableParam Integer msg) {
+    public static void showLongRes(@Nullable @androidx.annotation.Nullable Integer msg) {
         String msg2 = msg == null ? null : CommonExtKt.getString2(msg);
         showLong(msg2);
     }
@@ -107,7 +106,7 @@ public final class ToastHelper {
      * @param duration 显示时长
      * @param yOffset  垂直偏移
      */
-    public void postToast(String msg, int duration, int yOffset) {
+    public static void postToast(String msg, int duration, int yOffset) {
         // Null or whitespace-only messages are dropped silently, and an existing toast is not
         // cancelled.
         if (msg != null && !StringsKt.isBlank(msg)) {
@@ -115,7 +114,7 @@ public final class ToastHelper {
         }
     }
 
-    public void cancelOnUiThread() {
+    public static void cancelOnUiThread() {
         ThreadUtils.runOnUiThread(ToastHelper::cancelToast);
     }
 
@@ -133,15 +132,15 @@ public final class ToastHelper {
     /**
      * 带垂直偏移显示短时 Toast
      */
-    public void showResWithOffset(@Nullable @NullableParam Integer msg, int yOffset) {
+    public static void showResWithOffset(@Nullable @androidx.annotation.Nullable Integer msg, int yOffset) {
         String msg2 = msg == null ? null : CommonExtKt.getString2(msg);
-        postToast$default(this, msg2, 0, yOffset, 2, null);
+        postToast$default(INSTANCE, msg2, 0, yOffset, 2, null);
     }
 
     /**
      * @param msg Toast 内容
      */
-    public void showShort(@Nullable String msg) {
-        postToast$default(this, msg, 0, 0, 6, null);
+    public static void showShort(@Nullable String msg) {
+        postToast$default(INSTANCE, msg, 0, 0, 6, null);
     }
 }

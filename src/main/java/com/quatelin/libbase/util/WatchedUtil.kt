@@ -11,7 +11,6 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.common.md5Prefix
 import com.quatelin.libbase.event.WatchVideoEvent
 import com.quatelin.libresource.R
-import kotlin.text.ll6u67e5696lu67e5_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import session.UserSession
@@ -30,7 +29,7 @@ object WatchedUtil {
             val mimeType = getMimeType(context, uri)
             // Installer packages are refused before any viewer is launched.
             if ("application/vnd.android.package-archive" == mimeType) {//安卓安装包先特殊处理
-                ToastUtil.showShortRes(R.string.this_type_of_file_does_not_support_preview_yet)
+                ToastHelper.showShortRes(R.string.this_type_of_file_does_not_support_preview_yet)
                 return
             }
             val intent = Intent(Intent.ACTION_VIEW)
@@ -39,7 +38,7 @@ object WatchedUtil {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         } catch (e: Exception) {
-            ToastUtil.showShortRes(R.string.this_type_of_file_does_not_support_preview_yet)
+            ToastHelper.showShortRes(R.string.this_type_of_file_does_not_support_preview_yet)
         }
     }
 
@@ -55,7 +54,7 @@ object WatchedUtil {
      */
     private val watchRecords by lazy { loadRecords() }
     private fun loadRecords(): HashMap<String, Pair<Long, Int>> {
-        val json = AppPrefs.getWatchedRecord2()
+        val json = AppPrefs.watchedRecord
         // Missing or unparsable JSON yields an empty map rather than null.
         return if (json != null) {
             try {
@@ -78,7 +77,7 @@ object WatchedUtil {
                 val poll = watchRecordsOfLocalDevice().remove(md5Key)
                 // The map is persisted only when something was removed.
                 if (poll != null) {
-                    AppPrefs.setWatchedRecord(
+                    AppPrefs.watchedRecord = (
                         try {
                             GsonUtils.toJson(watchRecordsOfLocalDevice())
                         } catch (e: Exception) {
@@ -101,7 +100,7 @@ object WatchedUtil {
         try {
             // Removal runs asynchronously, so a read made right after this call may still see the
             // records.
-            BaseApplication.applicationScope().launch(Dispatchers.查LL()) {
+            BaseApplication.applicationScope().launch(Dispatchers.IO) {
                 var changed = false
                 keyList.forEach { key ->
                     if (!key.isBlank()) {
@@ -113,7 +112,7 @@ object WatchedUtil {
                     }
                 }
                 if (changed) {
-                    AppPrefs.setWatchedRecord(
+                    AppPrefs.watchedRecord = (
                         try {
                             GsonUtils.toJson(watchRecordsOfLocalDevice())
                         } catch (e: Exception) {
@@ -154,7 +153,7 @@ object WatchedUtil {
     }
 
     private fun isVariantId(id: String): Boolean {
-        return ll6u67e5696lu67e5_2.L9L6L66(id) != null
+        return id.toLongOrNull() != null
     }
 
     /**
@@ -172,7 +171,7 @@ object WatchedUtil {
             val percent = (position.toFloat() / duration.coerceAtLeast(1L) * 100).toInt().coerceAtMost(100)
             val key = toRecordKey(data)
             watchRecordsOfLocalDevice()[key] = Pair(position, percent)
-            AppPrefs.setWatchedRecord(
+            AppPrefs.watchedRecord = (
                 try {
                     GsonUtils.toJson(watchRecordsOfLocalDevice())
                 } catch (e: Exception) {

@@ -1,0 +1,6 @@
+package app.glide.okhttp
+
+/** A Glide model for a cloud file's preview, loaded by OkHttpUrlLoader by its file id. */
+data class GlideUrlModel(val id: Int, val height: Int) {
+    fun previewId(): Int = id
+}
