@@ -74,6 +74,7 @@ class StubServer private constructor(dataDir: File?) {
                val folderType: Int, val sourceType: Int, val mediaType: Int, val size: Long, val createTime: Long) {
         var updateTime = createTime; var deleted = false; var sourcePage = ""; var hash = ""
         var width = 0; var height = 0; var duration = 0f; var captureTime = 0L
+        val isSystem get() = isFolder && folderType != 6
     }
     class Share(val id: Int, val userId: Int, val fileIds: List<Int>, val type: Int, var dayNum: Int,
                 val code: String, val extractCode: String, val createTime: Long) {
@@ -203,14 +204,14 @@ class StubServer private constructor(dataDir: File?) {
             if (parent != 0 && folder(u, parent) == null) fail(CODE_FILE_NOT_FOUND, "no such folder")
             else ok(roomItem(newNode(u.id, parent, b.str("folder_name"), true, 6, 1, 0)))
         }
-        "/file/rename" -> node(u, b.int("file_id"))?.let { it.name = b.str("file_name"); touch(it); ok(null) } ?: fail(CODE_FILE_NOT_FOUND, "not found")
+        "/file/rename" -> node(u, b.int("file_id"))?.takeIf { !it.isSystem }?.let { it.name = b.str("file_name"); touch(it); ok(null) } ?: fail(CODE_FILE_NOT_FOUND, "no such file, or a system folder")
         "/file/move" -> {
             val target = b.int("parent_id")
             if (target != 0 && folder(u, target) == null) fail(CODE_FILE_NOT_FOUND, "no such folder")
-            else { b.ints("file_ids").mapNotNull { node(u, it) }.filter { it.id != target && target !in ancestors(it.id) }
+            else { b.ints("file_ids").mapNotNull { node(u, it) }.filter { !it.isSystem && it.id != target && target !in ancestors(it.id) }
                 .forEach { it.parentId = target; touch(it) }; ok(null) }
         }
-        "/file/delete" -> { b.ints("file_ids").mapNotNull { node(u, it) }.forEach { delete(it) }; ok(null) }
+        "/file/delete" -> { b.ints("file_ids").mapNotNull { node(u, it) }.filter { !it.isSystem }.forEach { delete(it) }; ok(null) }
         "/file/info" -> ok(mapOf("list" to b.ints("file_ids").mapNotNull { node(u, it) }.map { cloudInfo(it) }))
         "/file/path" -> node(u, b.int("file_id"))?.let { n -> ok(mapOf("list" to (ancestors(n.id).reversed().mapNotNull { nodes[it] } + n)
             .map { mapOf("id" to it.id, "name" to it.name) })) } ?: fail(CODE_FILE_NOT_FOUND, "not found")
@@ -495,7 +496,7 @@ class StubServer private constructor(dataDir: File?) {
             val (a, z) = m.destructured
             if (a.isEmpty()) from = (data.size - (z.toLongOrNull() ?: 0)).coerceAtLeast(0) else { from = a.toLong(); if (z.isNotEmpty()) to = minOf(z.toLong(), to) }
             if (from > to || from >= data.size) return MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */${data.size}")
-            res.setResponseCode(206).setHeader("Content-Range", "bytes $from-$to/${data.size}")
+            res.setStatus("HTTP/1.1 206 Partial Content").setHeader("Content-Range", "bytes $from-$to/${data.size}")
         }
         val slice = data.copyOfRange(from.toInt(), to.toInt() + 1)
         return if (r.method == "HEAD") res.setHeader("Content-Length", slice.size) else res.setBody(Buffer().write(slice))
@@ -559,8 +560,8 @@ class StubServer private constructor(dataDir: File?) {
         val s = shares[b.int("share_id")]
         shareState(s)?.let { return it }
         if (s!!.type == 2 && s.userId != u.id && b.str("extract_code") != s.extractCode) return fail(CODE_EXTRACT_CODE_WRONG, "wrong extract code")
-        val target = b.int("folder_id").takeIf { it != 0 } ?: u.sysFolders[3]!!
-        if (folder(u, target) == null) return fail(CODE_FILE_NOT_FOUND, "no such folder")
+        val target = b.int("folder_id")
+        if (target != 0 && folder(u, target) == null) return fail(CODE_FILE_NOT_FOUND, "no such folder")
         val srcs = b.ints("file_ids").ifEmpty { s.fileIds }.mapNotNull { nodes[it] }
             .filter { n -> !n.deleted && s.fileIds.any { it == n.id || it in ancestors(n.id) } }
         if (srcs.isEmpty()) return fail(CODE_FILE_NOT_FOUND, "not in this share")
