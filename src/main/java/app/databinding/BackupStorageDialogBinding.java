@@ -10,8 +10,8 @@ import com.quatelin.libbase.R;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 import com.quatelin.libbase.widget.CornerTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds typed references to the views of dialog_backup_storage_layout; all five children are

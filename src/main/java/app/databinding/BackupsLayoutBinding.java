@@ -26,35 +26,35 @@ public final class BackupsLayoutBinding implements ViewBinding {
     public final CornerConstraintLayout root;
 
     @NonNull
-    public final CircleRingView circleRing;
+    public final CircleRingView circleRingView;
 
     @NonNull
-    public final ImageView backupsCover;
+    public final ImageView imgBackupsCover;
 
     @NonNull
     public final ImageView phoneImage;
 
     @NonNull
-    public final ImageView refreshIcon;
+    public final ImageView ivRefresh;
 
     @NonNull
-    public final ImageView statusButtonIcon;
+    public final ImageView ivStatusButton;
 
     @NonNull
     public final ImageView statusLogo;
 
     @NonNull
-    public final ConstraintLayout cloudFileLayout;
+    public final ConstraintLayout llBackupCloudFile;
 
     @NonNull
-    public final ConstraintLayout phoneLayout;
+    public final ConstraintLayout llBackupsPhone;
 
     /**
      * This has the same CornerConstraintLayout type as the root but is a separate child found
      * under R.id.ltForUpload.
      */
     @NonNull
-    public final CornerConstraintLayout uploadLayout;
+    public final CornerConstraintLayout ltForUpload;
 
     @NonNull
     public final RelativeLayout rightButtonLayout;
@@ -63,7 +63,7 @@ public final class BackupsLayoutBinding implements ViewBinding {
     public final TextView subTitle;
 
     @NonNull
-    public final TextView backupsContent;
+    public final TextView tvBackupsContent;
 
     @NonNull
     public final TextView backupsTitle;
@@ -72,7 +72,7 @@ public final class BackupsLayoutBinding implements ViewBinding {
     public final TextView phoneText;
 
     @NonNull
-    public final TextView statusButtonText;
+    public final TextView tvStatusButton;
 
     @NonNull
     public final TextView titleText;
@@ -82,7 +82,7 @@ public final class BackupsLayoutBinding implements ViewBinding {
      * field throws ClassCastException if the found view has another type.
      */
     @NonNull
-    public final View divider;
+    public final View viewLine;
 
     public BackupsLayoutBinding(@NonNull CornerConstraintLayout root,
             @NonNull CircleRingView circleRing, @NonNull ImageView backupsCover,
@@ -95,23 +95,23 @@ public final class BackupsLayoutBinding implements ViewBinding {
             @NonNull TextView phoneText, @NonNull TextView statusButtonText,
             @NonNull TextView titleText, @NonNull View divider) {
         this.root = root;
-        this.circleRing = circleRing;
-        this.backupsCover = backupsCover;
+        this.circleRingView = circleRing;
+        this.imgBackupsCover = backupsCover;
         this.phoneImage = phoneImage;
-        this.refreshIcon = refreshIcon;
-        this.statusButtonIcon = statusButtonIcon;
+        this.ivRefresh = refreshIcon;
+        this.ivStatusButton = statusButtonIcon;
         this.statusLogo = statusLogo;
-        this.cloudFileLayout = cloudFileLayout;
-        this.phoneLayout = phoneLayout;
-        this.uploadLayout = uploadLayout;
+        this.llBackupCloudFile = cloudFileLayout;
+        this.llBackupsPhone = phoneLayout;
+        this.ltForUpload = uploadLayout;
         this.rightButtonLayout = rightButtonLayout;
         this.subTitle = subTitle;
-        this.backupsContent = backupsContent;
+        this.tvBackupsContent = backupsContent;
         this.backupsTitle = backupsTitle;
         this.phoneText = phoneText;
-        this.statusButtonText = statusButtonText;
+        this.tvStatusButton = statusButtonText;
         this.titleText = titleText;
-        this.divider = divider;
+        this.viewLine = divider;
     }
 
     @Override

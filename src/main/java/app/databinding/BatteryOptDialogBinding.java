@@ -10,10 +10,10 @@ import com.quatelin.libbase.R;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 import com.quatelin.libbase.widget.CornerTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the battery optimization dialog; the root is a CornerConstraintLayout, so bind casts to

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.quatelin.libbase.R;
 
-import annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The layout's views are added straight into a caller-supplied parent, so rootView is that parent

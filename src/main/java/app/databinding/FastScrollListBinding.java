@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.quatelin.libbase.R;
 import com.quatelin.libbase.widget.DownListView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds typed references to the views of fast_scroll_recycler_view_layout.

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.libbase.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the custom file path bar; the root must be a ConstraintLayout, and the other four views

@@ -23,7 +23,7 @@ public final class FilePathItemBinding implements ViewBinding {
     public final LinearLayout root;
 
     @NonNull
-    public final ImageView moreImage;
+    public final ImageView imgFilePathMore;
 
     @NonNull
     public final TextView filePath;
@@ -31,7 +31,7 @@ public final class FilePathItemBinding implements ViewBinding {
     public FilePathItemBinding(@NonNull LinearLayout root, @NonNull ImageView moreImage,
             @NonNull TextView filePath) {
         this.root = root;
-        this.moreImage = moreImage;
+        this.imgFilePathMore = moreImage;
         this.filePath = filePath;
     }
 

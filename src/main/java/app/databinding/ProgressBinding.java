@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.quatelin.libbase.R;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds typed references to the views of dg_layout_progress; every field is non-null once bind

@@ -25,7 +25,7 @@ public final class SortCloudDialogBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView ivClose;
 
     @NonNull
     public final ImageView modifiedSortIcon;
@@ -37,13 +37,13 @@ public final class SortCloudDialogBinding implements ViewBinding {
     public final ImageView sizeSortIcon;
 
     @NonNull
-    public final RelativeLayout modifiedSortLayout;
+    public final RelativeLayout rlModifiedSort;
 
     @NonNull
-    public final RelativeLayout nameSortLayout;
+    public final RelativeLayout rlNameSort;
 
     @NonNull
-    public final RelativeLayout sizeSortLayout;
+    public final RelativeLayout rlSizeSort;
 
     /**
      * Bound from R.id.textView2, so renaming that id in dg_sort_cloud makes bind throw.
@@ -83,13 +83,13 @@ public final class SortCloudDialogBinding implements ViewBinding {
             @NonNull TextView nameSortDesc, @NonNull CornerTextView sizeSortButton,
             @NonNull TextView sizeSortDesc) {
         this.root = root;
-        this.closeIcon = closeIcon;
+        this.ivClose = closeIcon;
         this.modifiedSortIcon = modifiedSortIcon;
         this.nameSortIcon = nameSortIcon;
         this.sizeSortIcon = sizeSortIcon;
-        this.modifiedSortLayout = modifiedSortLayout;
-        this.nameSortLayout = nameSortLayout;
-        this.sizeSortLayout = sizeSortLayout;
+        this.rlModifiedSort = modifiedSortLayout;
+        this.rlNameSort = nameSortLayout;
+        this.rlSizeSort = sizeSortLayout;
         this.title = title;
         this.modifiedSortButton = modifiedSortButton;
         this.modifiedSortDesc = modifiedSortDesc;

@@ -8,9 +8,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quatelin.libbase.R;
 import com.quatelin.libbase.widget.qmui.QMUIFontFitTextView;
 
-import annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The layout's children go into the caller's parent, which becomes rootView; no separate root view

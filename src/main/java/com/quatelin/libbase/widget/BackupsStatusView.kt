@@ -22,9 +22,9 @@ import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libresource.R
 import app.databinding.BackupsLayoutBinding
-import dialog.wrapInPopup
+import app.dialog2.wrapInPopup
 import app.ui.popup.BottomSlidePopup
-import registry.ViewRegistry
+import com.quatelin.libbackup.BackupStatusHelper
 
 /**
  * 备份状态视图组件
@@ -137,12 +137,12 @@ class BackupsStatusView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Registration is paired with unregistration on detach, so the registry only holds views
         // that are attached to a window.
-        ViewRegistry.register(this)
+        BackupStatusHelper.bindView(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ViewRegistry.unregister(this)
+        BackupStatusHelper.unbindView(this)
     }
 
     private fun startRotateAnimation(imageView: ImageView) {
@@ -274,7 +274,7 @@ class BackupsStatusView @JvmOverloads constructor(
         tvUserDataThisOne.setSingleClickListener {
             // The running flag is set before continueListener is invoked, so the listener already
             // sees it as true.
-            AppState.isBackupRunning = true
+            AppState.running = true
             continueListener?.invoke()
             dialog?.dismiss()
         }
@@ -493,8 +493,8 @@ class BackupsStatusView @JvmOverloads constructor(
             if (StoragePermissionHelper.hasReadMediaPermission()) {
                 binding.tvBackupsContent.text = getString2(
                     R.string.cloud_file_backups_content,
-                    formatCount(totalSelect),
-                    formatCount(totalBackup)
+                    totalSelect.formatCount(),
+                    totalBackup.formatCount()
                 )
             } else {
                 binding.tvBackupsContent.text = getString2(R.string.str_backup_no_permission_tip)
@@ -506,8 +506,8 @@ class BackupsStatusView @JvmOverloads constructor(
                 binding.subTitle.setTextSafe(
                     getString2(
                         R.string.cloud_file_backups_content,
-                        formatCount(totalSelect),
-                        formatCount(totalBackup)
+                        totalSelect.formatCount(),
+                        totalBackup.formatCount()
                     )
                 )
             } else {
@@ -623,12 +623,12 @@ class BackupsStatusView @JvmOverloads constructor(
         // and negatives. For example, 2 uses items_select_count, and 1 or 0 use item_select_count.
         if (selectCount > 1) {
             selectStr = getString2(
-                R.string.items_select_count, formatCount(selectCount)
+                R.string.items_select_count, selectCount.formatCount()
 
             )
         } else {
             selectStr = getString2(
-                R.string.item_select_count, formatCount(selectCount)
+                R.string.item_select_count, selectCount.formatCount()
 
             )
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
-import indicator.IndicatorConfig
+import com.youth.banner.config.IndicatorConfig
 import kotlin.math.max
 
 /**

@@ -1,8 +1,8 @@
 package com.quatelin.libbase.widget;
 
-import refresh.SegmentSizeEstimator;
-import refresh.DLNewAdapter;
-import refresh.FileManageFolder;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -21,14 +21,14 @@ import com.quatelin.libresource.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import paramannotations.NonNull;
+import androidx.annotation.NonNull;
 
-import graphics.DirectoryPicker;
+import android.graphics.drawable.Animatable;
 
 /**
  * Result text is shown only while showStateText is false.
  */
-public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEstimator {
+public class CommonRefreshHead extends SimpleComponent implements RefreshHeader {
 
     public static final String HEAD_TAG = "DaBanRefreshHead";
     public String twoLevelText;
@@ -39,7 +39,7 @@ public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEst
     public String failText;
     public String loadingText;
     public String releaseToRefreshText;
-    public FileManageFolder refreshKernel;
+    public RefreshKernel refreshKernel;
     public boolean showStateText = false;
     public String refreshingText;
     public String successText;
@@ -61,7 +61,7 @@ public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEst
     }
 
     @Override
-    public int L9(@NonNull DLNewAdapter refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Hides and stops the animation before the result text is shown.
         stopLottieAnimation();
         if (!showStateText) {
@@ -79,26 +79,26 @@ public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEst
     }
 
     @Override
-    public void L查(@NonNull DLNewAdapter refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void l查查9lL6(@NonNull FileManageFolder kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         //保存刷新内核实例
         refreshKernel = kernel;
         //请求以透明色绘制背景
-        kernel.查9l99l9(this, ContextCompat.getColor(context, R.color.color_transparent));
+        kernel.requestDrawBackgroundFor(this, ContextCompat.getColor(context, R.color.color_transparent));
     }
 
     @Override
-    public void L9l查l查查69(@NonNull DLNewAdapter refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
 
     //状态改变
     @Override
-    public void 查9l99l9(@NonNull DLNewAdapter refresh, @NonNull RefreshState previousState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refresh, @NonNull RefreshState previousState, @NonNull RefreshState newState) {
         LogUtils.dTag("test_log", "newStatus:" + newState + "oldState:" + previousState.isFinishing + "newState:" + newState.isFinishing);
         switch (newState) {
             case None:
@@ -111,7 +111,7 @@ public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEst
             case PullDownToRefresh:
                 startLottieAnimation();
                 // The title is hidden by startLottieAnimation, so this text is set but not seen
-                // until L9 shows the title.
+                // until onFinish shows the title.
                 titleView.setText(pullDownText);
                 break;
             case RefreshReleased:
@@ -154,17 +154,17 @@ public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEst
         imageView.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.GONE);
         Drawable drawable = imageView.getDrawable();
-        // The first start creates and assigns the drawable. Later, a running one gets 查L6l6 then
-        // 查查6(0.0f), and a stopped one is left untouched.
+        // The first start creates and assigns the drawable. Later, a running one gets cancelAnimation then
+        // setProgress(0.0f), and a stopped one is left untouched.
         if (drawable == null) {
             LottieDrawable lottieDrawable = LottieDrawableFactory.Companion.createDrawable(LottieAnimation.PULL_REFRESH, imageView);
             imageView.setImageDrawable(lottieDrawable);
-            lottieDrawable.l查L96查9(true);
-            lottieDrawable.查6();
+            lottieDrawable.loop(true);
+            lottieDrawable.playAnimation();
         } else {
             if (drawable instanceof LottieDrawable && ((LottieDrawable) drawable).isRunning()) {
-                ((LottieDrawable) drawable).查L6l6();
-                ((LottieDrawable) drawable).查查6(0.0f);
+                ((LottieDrawable) drawable).cancelAnimation();
+                ((LottieDrawable) drawable).setProgress(0.0f);
             }
         }
     }
@@ -174,10 +174,10 @@ public class CommonRefreshHead extends SimpleComponent implements SegmentSizeEst
      */
     public final void startAnimatedDrawable() {
         Drawable drawable = imageView.getDrawable();
-        // Acts only on DirectoryPicker drawables, not on the LottieDrawable set by
+        // Acts only on Animatable drawables, not on the LottieDrawable set by
         // startLottieAnimation.
-        if (drawable instanceof DirectoryPicker && !((DirectoryPicker) drawable).isRunning()) {
-            ((DirectoryPicker) drawable).start();
+        if (drawable instanceof Animatable && !((Animatable) drawable).isRunning()) {
+            ((Animatable) drawable).start();
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SearchView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.R
-import com.quatelin.libbase.common.setOnSafeClickListener
+import com.quatelin.libbase.common.setSingleClickListener
 
 /**
  *
@@ -98,7 +98,7 @@ class CustomSearchView @JvmOverloads constructor(context: Context, attrs: Attrib
         closeButton = findViewById(R.id.search_close_btn)
         closeButton?.setOnClickListener { clearText() }
         defaultHint = context.getString(com.quatelin.libresource.R.string.search_or_type_url)
-        cancelButton?.setOnSafeClickListener {
+        cancelButton?.setSingleClickListener {
             cancelClickListener?.onCancel()
             KeyboardUtils.hideSoftInput(this@CustomSearchView)
         }
@@ -133,7 +133,7 @@ class CustomSearchView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun getQuery(): CharSequence? {
-        return searchEditText?.text?.l查Ll()
+        return searchEditText?.text?.trim()
     }
 
     /**
@@ -146,12 +146,12 @@ class CustomSearchView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun onQueryChanged(charSequence: CharSequence) {
-        query = searchEditText?.text?.l查Ll() ?: ""
+        query = searchEditText?.text?.trim() ?: ""
         updateClearButton()
         // Identical text is not reported twice in a row. lastQuery starts null, so the first
         // change is reported, even a change to empty.
         if (textChangeListener != null && !TextUtils.equals(charSequence, lastQuery)) {
-            textChangeListener?.lLll(charSequence.toString())
+            textChangeListener?.onQueryTextChange(charSequence.toString())
         }
         // Updated whether or not a listener is set, so a listener added later compares against the
         // current text.

@@ -1,6 +1,6 @@
 package com.quatelin.libbase.widget
 
-import adapterext.setOnDebounceItemClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import app.ui.filelist.FilePathAdapter
 import android.content.Context
 import android.util.AttributeSet
@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ColorUtils
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setOnDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
 import app.databinding.FilePathCustomViewBinding
@@ -29,7 +29,7 @@ class FilePathCustomView @JvmOverloads constructor(context: Context, attributeSe
     /**
      * The key type is not kept. Keys are stored as Any? and handed back unchanged to itemClick.
      */
-    fun <K> setData(value: List<Pair<K, String>>?) {
+    fun <K : Any> setData(value: List<Pair<K, String>>?) {
         data = value
         val binding = this.binding ?: return
         // Both null and empty input hide the whole path.
@@ -72,15 +72,15 @@ class FilePathCustomView @JvmOverloads constructor(context: Context, attributeSe
         binding.ryFilePath.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = FilePathAdapter()
         // Clicks within 300 ms of the previous one are dropped.
-        adapter!!.setOnDebounceItemClick(300L) { _, _, position ->
-            val data = adapter!!.getItem(position) ?: return@setOnDebounceItemClick
+        adapter!!.setOnDebouncedItemClick(300L) { _, _, position ->
+            val data = adapter!!.getItem(position) ?: return@setOnDebouncedItemClick
             itemClick?.let { itemClickInner ->
                 // index 0 is root
                 itemClickInner.invoke(position + 1, data.first)
             }
         }
         binding.ryFilePath.adapter = adapter
-        binding.llFirstItem.setOnDebounceClick {
+        binding.llFirstItem.setSingleClickListener {
             itemClick?.invoke(0, data!![0].first)
         }
     }

@@ -13,7 +13,7 @@ import com.quatelin.libbase.R
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.show
-import observer.ViewObserver
+import com.quatelin.transfer.TransferHelper
 
 class TransferPortalView @JvmOverloads constructor(
     context: Context,
@@ -94,7 +94,7 @@ class TransferPortalView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registered on attach and unregistered on detach, keeping the two paired.
-        ViewObserver.register(this)
+        TransferHelper.bindView(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -102,7 +102,7 @@ class TransferPortalView @JvmOverloads constructor(
         // Both animations stop on detach, but the transferring flag keeps its value.
         binding.lottieCompleteView.cancelAnimation()
         resetIngAnimation()
-        ViewObserver.unregister(this)
+        TransferHelper.unbindView(this)
     }
 
     private fun isWindowVisible(): Boolean {
