@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import androidx.annotation.Nullable;
  * Holds typed references to the views of dialog_backup_storage_layout; all five children are
  * required.
  */
-public final class BackupStorageDialogBinding implements BindingSupport.ViewBinding {
+public final class BackupStorageDialogBinding implements ViewBinding {
 
     @NonNull
     public final CornerConstraintLayout root;
@@ -78,21 +80,21 @@ public final class BackupStorageDialogBinding implements BindingSupport.ViewBind
         // Lookups run in this order and stop at the first null, so only the earliest missing view
         // is reported.
         id = R.id.ivMark;
-        var ivMark = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var ivMark = (ImageView)ViewBindings.findChildViewById(view, id);
         if(ivMark != null) {
             id = R.id.tvCancel;
             // tvCancel and tvOk must be CornerTextView in the layout; a plain TextView under these
             // ids fails the cast with ClassCastException.
-            var tvCancel = (CornerTextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var tvCancel = (CornerTextView)ViewBindings.findChildViewById(view, id);
             if(tvCancel != null) {
                 id = R.id.tvContent;
-                var tvContent = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                var tvContent = (TextView)ViewBindings.findChildViewById(view, id);
                 if(tvContent != null) {
                     id = R.id.tvOk;
-                    var tvOk = (CornerTextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                    var tvOk = (CornerTextView)ViewBindings.findChildViewById(view, id);
                     if(tvOk != null) {
                         id = R.id.tvTitle;
-                        var tvTitle = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                        var tvTitle = (TextView)ViewBindings.findChildViewById(view, id);
                         if(tvTitle != null) {
                             // The root cast throws ClassCastException unless the layout root is a
                             // CornerConstraintLayout.

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import androidx.annotation.Nullable;
 /**
  * Holds typed references to the views of fast_scroll_recycler_view_layout.
  */
-public final class FastScrollListBinding implements BindingSupport.ViewBinding {
+public final class FastScrollListBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;
@@ -62,12 +64,12 @@ public final class FastScrollListBinding implements BindingSupport.ViewBinding {
         int id;
         // The field is fastBar, but the layout id is llFastBar, and that view must be a TextView.
         id = R.id.llFastBar;
-        var fastBar = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var fastBar = (TextView)ViewBindings.findChildViewById(view, id);
         if(fastBar != null) {
             id = R.id.recyclerView;
             // The view under recyclerView must be a DownListView, or the cast throws
             // ClassCastException.
-            var recyclerView = (DownListView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var recyclerView = (DownListView)ViewBindings.findChildViewById(view, id);
             if(recyclerView != null) {
                 return new FastScrollListBinding((FrameLayout)view, fastBar, recyclerView);
             }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import androidx.annotation.Nullable;
 /**
  * Holds typed references to the views of dialog_loading_layout.
  */
-public final class LoadingDialogBinding implements BindingSupport.ViewBinding {
+public final class LoadingDialogBinding implements ViewBinding {
 
     @NonNull
     public final CornerConstraintLayout root;
@@ -62,10 +64,10 @@ public final class LoadingDialogBinding implements BindingSupport.ViewBinding {
         int id;
         // Checked in this order; if ivLoading is missing, tvLoading is never looked up.
         id = R.id.ivLoading;
-        var ivLoading = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var ivLoading = (ImageView)ViewBindings.findChildViewById(view, id);
         if(ivLoading != null) {
             id = R.id.tvLoading;
-            var tvLoading = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var tvLoading = (TextView)ViewBindings.findChildViewById(view, id);
             if(tvLoading != null) {
                 return new LoadingDialogBinding((CornerConstraintLayout)view, ivLoading, tvLoading);
             }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import androidx.annotation.Nullable;
 /**
  * Holds typed references to the views of pop_list.
  */
-public final class PopListBinding implements BindingSupport.ViewBinding {
+public final class PopListBinding implements ViewBinding {
 
     @NonNull
     public final CardView root;
@@ -62,7 +64,7 @@ public final class PopListBinding implements BindingSupport.ViewBinding {
         // the root is not a CardView.
         var card = (CardView)view;
         id = R.id.lt_container;
-        var ltContainer = (LinearLayout)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var ltContainer = (LinearLayout)ViewBindings.findChildViewById(view, id);
         // With a single child lookup the check throws in place instead of falling through.
         if(ltContainer == null) {
             var resourceName = view.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import androidx.annotation.Nullable;
  * Holds typed references to the views of dg_layout_progress; every field is non-null once bind
  * returns.
  */
-public final class ProgressBinding implements BindingSupport.ViewBinding {
+public final class ProgressBinding implements ViewBinding {
 
     @NonNull
     public final CornerConstraintLayout root;
@@ -70,17 +72,17 @@ public final class ProgressBinding implements BindingSupport.ViewBinding {
         // id holds the view currently looked up, so a missing one can be named in the exception.
         int id;
         id = R.id.imgProgress;
-        var imgProgress = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var imgProgress = (ImageView)ViewBindings.findChildViewById(view, id);
         if(imgProgress != null) {
             id = R.id.ivLoading;
-            var ivLoading = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var ivLoading = (ImageView)ViewBindings.findChildViewById(view, id);
             if(ivLoading != null) {
                 // progressLayout is the root view itself, not a child, so it and root are the same
                 // object.
                 var progressLayout = (CornerConstraintLayout)view;
                 // The field is tvProgress, but the layout id is tv_progress_loading_hit.
                 id = R.id.tv_progress_loading_hit;
-                var tvProgress = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                var tvProgress = (TextView)ViewBindings.findChildViewById(view, id);
                 if(tvProgress != null) {
                     return new ProgressBinding((CornerConstraintLayout)view, imgProgress, ivLoading, progressLayout, tvProgress);
                 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import androidx.annotation.Nullable;
 /**
  * Holds typed references to the views of layout_daban_refresh_head.
  */
-public final class RefreshHeadBinding implements BindingSupport.ViewBinding {
+public final class RefreshHeadBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -62,10 +64,10 @@ public final class RefreshHeadBinding implements BindingSupport.ViewBinding {
         // id holds the view currently looked up, so a missing one can be named in the exception.
         int id;
         id = R.id.img_refresh;
-        var imgRefresh = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var imgRefresh = (ImageView)ViewBindings.findChildViewById(view, id);
         if(imgRefresh != null) {
             id = R.id.tv_refresh;
-            var tvRefresh = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var tvRefresh = (TextView)ViewBindings.findChildViewById(view, id);
             if(tvRefresh != null) {
                 // The root cast throws ClassCastException if the layout root is not a
                 // ConstraintLayout.

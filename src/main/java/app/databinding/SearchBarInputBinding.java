@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import androidx.annotation.Nullable;
 /**
  * Holds typed references to the views of search_view_bar_input.
  */
-public final class SearchBarInputBinding implements BindingSupport.ViewBinding {
+public final class SearchBarInputBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -80,21 +82,21 @@ public final class SearchBarInputBinding implements BindingSupport.ViewBinding {
         // Lookups run in this order and stop at the first null, so only the earliest missing view
         // is reported.
         id = R.id.ltEdit;
-        var ltEdit = (CornerConstraintLayout)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var ltEdit = (CornerConstraintLayout)ViewBindings.findChildViewById(view, id);
         if(ltEdit != null) {
             // searchContainer is the root view itself, not a child, so it and root are the same
             // object.
             var searchContainer = (ConstraintLayout)view;
             id = R.id.search_close_btn;
-            var searchCloseBtn = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var searchCloseBtn = (ImageView)ViewBindings.findChildViewById(view, id);
             if(searchCloseBtn != null) {
                 id = R.id.search_src_text;
                 // The view under search_src_text must be an EditText, or the cast throws
                 // ClassCastException.
-                var searchSrcText = (EditText)BindingSupport.ViewBindings.findChildViewById(view, id);
+                var searchSrcText = (EditText)ViewBindings.findChildViewById(view, id);
                 if(searchSrcText != null) {
                     id = R.id.tvCancel;
-                    var tvCancel = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                    var tvCancel = (TextView)ViewBindings.findChildViewById(view, id);
                     if(tvCancel != null) {
                         return new SearchBarInputBinding((ConstraintLayout)view, ltEdit, searchContainer, searchCloseBtn, searchSrcText, tvCancel);
                     }

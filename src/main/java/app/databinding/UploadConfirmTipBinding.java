@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds typed references to the views of dg_upload_confirmation_tip: the root plus eight children,
  * all required.
  */
-public final class UploadConfirmTipBinding implements BindingSupport.ViewBinding {
+public final class UploadConfirmTipBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -94,28 +96,28 @@ public final class UploadConfirmTipBinding implements BindingSupport.ViewBinding
         id = R.id.ivCheck;
         // A view found under the id but of another type fails the cast with ClassCastException,
         // not the missing-view exception.
-        var ivCheck = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+        var ivCheck = (ImageView)ViewBindings.findChildViewById(view, id);
         if(ivCheck != null) {
             id = R.id.ivClose;
-            var ivClose = (ImageView)BindingSupport.ViewBindings.findChildViewById(view, id);
+            var ivClose = (ImageView)ViewBindings.findChildViewById(view, id);
             if(ivClose != null) {
                 id = R.id.llCheck;
-                var llCheck = (LinearLayout)BindingSupport.ViewBindings.findChildViewById(view, id);
+                var llCheck = (LinearLayout)ViewBindings.findChildViewById(view, id);
                 if(llCheck != null) {
                     id = R.id.textView2;
-                    var textView2 = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                    var textView2 = (TextView)ViewBindings.findChildViewById(view, id);
                     if(textView2 != null) {
                         id = R.id.textView3;
-                        var textView3 = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                        var textView3 = (TextView)ViewBindings.findChildViewById(view, id);
                         if(textView3 != null) {
                             id = R.id.tvCancel;
-                            var tvCancel = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                            var tvCancel = (TextView)ViewBindings.findChildViewById(view, id);
                             if(tvCancel != null) {
                                 id = R.id.tvContinue;
-                                var tvContinue = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                                var tvContinue = (TextView)ViewBindings.findChildViewById(view, id);
                                 if(tvContinue != null) {
                                     id = R.id.tvManageSharing;
-                                    var tvManageSharing = (TextView)BindingSupport.ViewBindings.findChildViewById(view, id);
+                                    var tvManageSharing = (TextView)ViewBindings.findChildViewById(view, id);
                                     if(tvManageSharing != null) {
                                         // The root cast throws ClassCastException unless the
                                         // layout root is a ConstraintLayout.

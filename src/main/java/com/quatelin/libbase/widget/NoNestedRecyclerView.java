@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import paramannotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * While nestedEnabled is false, the typed nested-scroll calls below never reach a parent, so this
