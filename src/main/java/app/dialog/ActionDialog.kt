@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDialog
 import app.databinding3.PopSampleVideoTipBinding
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.quatelin.libbase.common.setDebounceClickListener
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libresource.R
 
 /**
@@ -43,11 +43,11 @@ class ActionDialog(
             }
         }
         // The callback fires before dismiss(). If it throws, the dialog stays open.
-        binding.tvCancel.setDebounceClickListener {
+        binding.tvCancel.setSingleClickListener {
             cancelCallback.invoke()
             dismiss()
         }
-        binding.tvGo.setDebounceClickListener {
+        binding.tvGo.setSingleClickListener {
             goCallback.invoke()
             dismiss()
         }

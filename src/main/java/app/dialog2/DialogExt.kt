@@ -117,9 +117,9 @@ fun showNoTitleAlterDialog(
 fun showIconDialog(
     context: Context?,
     @DrawableRes icon: Int? = com.quatelin.libresource.R.mipmap.ic_battery_mark,
-    title: String? = getString2(com.quatelin.libresource.R.string.str_why_need_battery_permission),
-    content: String? = getString2(com.quatelin.libresource.R.string.str_battery_suggest, AppUtils.getAppName()),
-    confirmText: String? = getString2(com.quatelin.libresource.R.string.ok),
+    title: String? = com.quatelin.libresource.R.string.str_why_need_battery_permission.getString2(),
+    content: String? = com.quatelin.libresource.R.string.str_battery_suggest.getString2(AppUtils.getAppName()),
+    confirmText: String? = com.quatelin.libresource.R.string.ok.getString2(),
     callback: () -> Unit,
 ) {
     context?.let {

@@ -27,8 +27,8 @@ class CardListAdapter<T>(
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): PopItemHolder {
         if (popup.style == 0)
-            return app.listpopup.ItemViewHolder(parent)
-        return app.listpopup.ItemViewHolder(parent)
+            return popup.ItemViewHolder(parent)
+        return popup.ItemViewHolder(parent)
     }
 
     override fun onItemDismiss(position: Int) {

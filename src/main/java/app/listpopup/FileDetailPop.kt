@@ -13,8 +13,8 @@ import app.databinding.FileDetailPopBinding
 import app.ui.popup.BottomSlidePopup
 import com.blankj.utilcode.util.ColorUtils
 import com.quatelin.libbase.common.dpToPx
-import com.quatelin.libbase.common.onSingleClick
-import com.quatelin.libbase.common.setTextWithOptions
+import com.quatelin.libbase.common.setEllipsizedText
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libresource.R
 
 /**
@@ -42,7 +42,7 @@ class FileDetailPop(
         return View(context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(0.5f)
+                0.5f.dpToPx()
             )
             setBackgroundColor(ColorUtils.getColor(R.color.color_line))
         }
@@ -52,7 +52,7 @@ class FileDetailPop(
         super.onViewCreated(contentView)
 
         // 设置文件名
-        binding.tvFileName.setTextWithOptions(fileName, null)
+        binding.tvFileName.setEllipsizedText(fileName, null)
 
         // 添加详情项
         contentMap.forEach { (key, value) ->
@@ -63,23 +63,23 @@ class FileDetailPop(
         }
 
         // 设置关闭按钮
-        binding.ivClose.onSingleClick { dismiss() }
+        binding.ivClose.setSingleClickListener { dismiss() }
     }
 
     @SuppressLint("SetTextI18n")
     fun createDetailRow(label: String, value: String): View {
         return LinearLayoutCompat(context).apply {
             // Only the right padding is set to 16dp. The other sides keep their current values.
-            setPadding(paddingLeft, paddingTop, dpToPx(16f), paddingBottom)
+            setPadding(paddingLeft, paddingTop, 16f.dpToPx(), paddingBottom)
             orientation = LinearLayoutCompat.HORIZONTAL
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(48f)
+                48f.dpToPx()
             )
             setGravity(Gravity.CENTER_VERTICAL)
             // The text size is a dp value applied as pixels, so it ignores the user's font scale
             // setting.
-            val sizeF = dpToPx(16f).toFloat()
+            val sizeF = 16f.dpToPx().toFloat()
 
             // 标签
             val tvLabel = TextView(context).apply {

@@ -19,7 +19,7 @@ import app.widget.decoration.SpacingDecoration
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.quatelin.libbase.common.throttleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libresource.R
 
 /**
@@ -120,7 +120,7 @@ open class ListPopup<T>(
                      handleItemClick(quickAdapter, view, position)
                 }
 
-                it.card.throttleClick { v -> onCardClick(v) }
+                it.card.setSingleClickListener { v -> onCardClick(v) }
                 // Without dragEnabled, touchConfig is never attached to the RecyclerView, so the
                 // drag callbacks are not connected.
                 if (dragEnabled) {
@@ -183,6 +183,12 @@ open class ListPopup<T>(
             protected fun defaultClick(target : View, data: T){
 
             }
+        }
+        open class ListItemBuilder<T>(data: T) : ListItem<T>(data) {
+            @JvmName("withClickAction")
+            fun setClickAction(action: (View, T) -> Unit) = apply { clickAction = action }
+            @JvmName("withPredicate")
+            fun setPredicate(predicate: (Int, View, T) -> Boolean) = apply { this.predicate = predicate }
         }
 
         protected fun onCardClick(view: View) = LogUtils.eTag("ListPop", "setClick:card")

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.quatelin.libbase.R
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
-import com.quatelin.libbase.common.onSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.common.show
 import razerdp.basepopup.BasePopupWindow
@@ -72,7 +72,7 @@ class SimpleListPop(context: Context, val list: MutableList<Item>, var selectedI
             } else {
                 ivCheck.makeInvisible()
             }
-            v.onSingleClick {
+            v.setSingleClickListener {
                 // The item's callback runs before selectedIndex changes and before the popup is
                 // dismissed.
                 item.click.invoke()

@@ -6,7 +6,7 @@ import android.view.View
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
 import app.databinding.SortCloudDialogBinding
@@ -40,7 +40,7 @@ class SortPopup(
         super.onViewCreated(contentView)
 
         // 关闭按钮
-        binding.ivClose.setDebouncedClick { onCloseClick() }
+        binding.closeIcon.setSingleClickListener { onCloseClick() }
         // 消失时回调
         setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             // Every dismissal reports the current key and order, including the close button with
@@ -55,17 +55,17 @@ class SortPopup(
         // 初始化UI排序状态
         updateSortUi(currentSortKey)
         // 按修改时间排序
-        binding.rlModifiedSort.setDebouncedClick { onModifiedSortClick() }
+        binding.modifiedSortLayout.setSingleClickListener { onModifiedSortClick() }
         // 按名称排序
-        binding.rlNameSort.setDebouncedClick { onNameSortClick() }
+        binding.nameSortLayout.setSingleClickListener { onNameSortClick() }
         // 按大小排序
         if (showSizeSort) {
-            binding.rlSizeSort.show()
-            binding.rlSizeSort.setDebouncedClick { onSizeSortClick() }
+            binding.sizeSortLayout.show()
+            binding.sizeSortLayout.setSingleClickListener { onSizeSortClick() }
         } else {
             // A hidden size row gets no click listener, but sortType 4 or 5 still selects
             // file_size.
-            binding.rlSizeSort.hide()
+            binding.sizeSortLayout.hide()
         }
     }
 
@@ -128,7 +128,7 @@ class SortPopup(
                 // The icon's selected state tracks ascending, and the text switches between the up
                 // and down strings.
                 binding.nameSortIcon.isSelected = ascending
-                binding.nameSortDesc.text = if (ascending) getString2(R.string.str_name_sort_des_up) else getString2(R.string.str_name_sort_des_down)
+                binding.nameSortDesc.text = if (ascending) R.string.str_name_sort_des_up.getString2() else R.string.str_name_sort_des_down.getString2()
             }
 
             "file_size" -> {
@@ -145,7 +145,7 @@ class SortPopup(
                 binding.sizeSortDesc.visibility = View.VISIBLE
                 binding.sizeSortIcon.visibility = View.VISIBLE
                 binding.sizeSortIcon.isSelected = ascending
-                binding.sizeSortDesc.text = if (ascending) getString2(R.string.str_size_sort_des_up) else getString2(R.string.str_size_sort_des_down)
+                binding.sizeSortDesc.text = if (ascending) R.string.str_size_sort_des_up.getString2() else R.string.str_size_sort_des_down.getString2()
             }
 
             "update_time" -> {
@@ -162,7 +162,7 @@ class SortPopup(
                 binding.sizeSortDesc.visibility = View.GONE
                 binding.sizeSortIcon.visibility = View.GONE
                 binding.modifiedSortIcon.isSelected = ascending
-                binding.modifiedSortDesc.text = if (ascending) getString2(R.string.str_modified_des_up) else getString2(R.string.str_modified_des_down)
+                binding.modifiedSortDesc.text = if (ascending) R.string.str_modified_des_up.getString2() else R.string.str_modified_des_down.getString2()
             }
         }
     }

@@ -2,8 +2,8 @@ package app.ui.popup;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /* 
  * 加载视图接口

@@ -4,9 +4,11 @@ public final class R {
 
     public static final class id {
         public static int btnConfirm = 2131361959;
+        public static int cancel = 2131361930;
         public static int card = 2131361983;
         public static int checkbox = 2131362018;
         public static int circleRingView = 2131362023;
+        public static int confirm = 2131361931;
         public static int def_cancel = 2131362091;
         public static int def_content = 2131362092;
         public static int def_submit = 2131362093;
@@ -53,6 +55,7 @@ public final class R {
         public static int ltEdit = 2131362560;
         public static int ltForUpload = 2131362562;
         public static int lt_container = 2131362571;
+        public static int message = 2131361932;
         public static int name = 2131362701;
         public static int popIcon = 2131362760;
         public static int popName = 2131362761;
