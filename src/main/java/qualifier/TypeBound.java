@@ -16,8 +16,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * any type use.
  */
 @Repeatable
-@L9l66.u67e59l99l9_2(types = Void.class, value = {TypeUseLocation.UPPER_BOUND, TypeUseLocation.LOWER_BOUND})
-@java.lang.annotation.Repeatable({})
+@org.checkerframework.framework.qual.DefaultFor(types = Void.class, value = {TypeUseLocation.UPPER_BOUND, TypeUseLocation.LOWER_BOUND})
+@org.checkerframework.framework.qual.SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})

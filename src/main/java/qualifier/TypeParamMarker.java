@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  * Its meta-annotation references TypeBound. It applies to type uses and type parameters, and is
  * kept at runtime.
  */
-@java.lang.annotation.Repeatable(TypeBound.class)
+@org.checkerframework.framework.qual.SubtypeOf(TypeBound.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

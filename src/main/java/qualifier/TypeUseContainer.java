@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Its meta-annotation references TypeUseMarker, which ties the two types together.
  */
-@java.lang.annotation.Repeatable(TypeUseMarker.class)
+@org.checkerframework.framework.qual.SubtypeOf(TypeUseMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE})

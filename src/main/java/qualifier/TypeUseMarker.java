@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Allowed only on type uses, and kept at runtime for reflection.
  */
-@java.lang.annotation.Repeatable({})
+@org.checkerframework.framework.qual.SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE})

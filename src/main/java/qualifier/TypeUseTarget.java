@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 
 @MustBeDocumented
 @Repeatable
-@java.lang.annotation.Repeatable(TypeUseContainer.class)
+@org.checkerframework.framework.qual.SubtypeOf(TypeUseContainer.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

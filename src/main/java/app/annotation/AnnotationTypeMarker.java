@@ -15,7 +15,7 @@ import annotation.kt.ClassOnlyMarker;
  * Meta-annotation: it goes only on annotation declarations, stays readable by reflection at run
  * time, and appears in generated docs.
  */
-@DLNewAdapter
+@kotlin.annotation.MustBeDocumented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.ANNOTATION_TYPE)
 @Documented

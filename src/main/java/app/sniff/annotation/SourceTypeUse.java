@@ -15,7 +15,7 @@ import java.lang.annotation.Target;
  */
 @MustBeDocumented
 @Repeatable
-@java.lang.annotation.Repeatable({})
+@org.checkerframework.framework.qual.SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
