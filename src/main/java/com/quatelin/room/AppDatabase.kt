@@ -55,8 +55,8 @@ public abstract class AppDatabase : RoomDatabase() {
             // The application context keeps the singleton from holding an Activity alive.
             val application: Application = Utils.getApp()
             val builder = Room.databaseBuilder(application, AppDatabase::class.java, "ok_cloud_db")
-            builder.addMigrations(*DatabaseMigrations.getMigrations())
-                .查9l99l9().L9l9查(false)
+            builder.addMigrations(*DatabaseMigrations.migrations)
+                .allowMainThreadQueries().fallbackToDestructiveMigrationOnDowngrade(false)
                 .build()
         }
 
@@ -67,12 +67,12 @@ public abstract class AppDatabase : RoomDatabase() {
         /**
          * Shortcuts through the singleton; the first call to any of them opens the database.
          */
-        fun getLabelDao(): CustomDownloadTaskDao = getDatabase().getLabelDao()
-        fun getWebHistoryDao(): BrowserLabelDao = getDatabase().getWebHistoryDao()
+        val labelDao: BrowserLabelDao get() = getDatabase().getWebHistoryDao()
+        val webHistoryDao: WebHistoryRecordDao get() = getDatabase().getCloudFileSyncDao()
         fun getUploadTaskDao(): UploadTaskDao = getDatabase().getUploadTaskDao()
-        fun getCloudItemDao(): CloudFileDao = getDatabase().getCloudItemDao()
-        fun getCloudFileSyncDao(): WebHistoryRecordDao = getDatabase().getCloudFileSyncDao()
-        fun getCustomDownloadDao(): TsDownloadTaskDao = getDatabase().getCustomDownloadDao()
-        fun getMostVisitedDao(): MostVisitedDao = getDatabase().getMostVisitedDao()
+        fun cloudFileDao(): CloudFileDao = getDatabase().getCloudItemDao()
+        fun downLoadTaskDao(): CustomDownloadTaskDao = getDatabase().getLabelDao()
+        fun getTsDownloadTaskDao(): TsDownloadTaskDao = getDatabase().getCustomDownloadDao()
+        val dao: MostVisitedDao get() = getDatabase().getMostVisitedDao()
     }
 }

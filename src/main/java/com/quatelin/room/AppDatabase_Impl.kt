@@ -139,7 +139,7 @@ internal class AppDatabase_Impl : AppDatabase() {
           // Compares each table as it exists on disk with the shape expected here, in the order
           // declared. It stops at the first mismatch, so only one broken table is reported per
           // open even if several differ.
-          fun onValidate(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+          fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         val _columnsBrowserLabel: MutableMap<String, TableInfo.Column> =
             LinkedHashMap<String, TableInfo.Column>()
         // TableInfo.Column arguments are the name, the SQL type, the not-null flag and then the
@@ -567,13 +567,13 @@ internal class AppDatabase_Impl : AppDatabase() {
    */
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _daoMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _daoMap.put(BrowserLabelDao::class, LabelDaoImpl.getDependencies())
-    _daoMap.put(CustomDownloadTaskDao::class, DownloadTaskDaoImpl.getDependencies())
-    _daoMap.put(UploadTaskDao::class, UploadTaskDaoImpl.getDependencies())
-    _daoMap.put(TsDownloadTaskDao::class, TsDownloadTaskDaoImpl.getDependencies())
-    _daoMap.put(MostVisitedDao::class, MostVisitedDao_Impl.getDependencies())
-    _daoMap.put(WebHistoryRecordDao::class, WebHistoryRecordDaoImpl.getDependencies())
-    _daoMap.put(CloudFileDao::class, MathUtil.getDependencies())
+    _daoMap.put(BrowserLabelDao::class, LabelDaoImpl.getRequiredConverters())
+    _daoMap.put(CustomDownloadTaskDao::class, DownloadTaskDaoImpl.getRequiredConverters())
+    _daoMap.put(UploadTaskDao::class, UploadTaskDaoImpl.getRequiredConverters())
+    _daoMap.put(TsDownloadTaskDao::class, TsDownloadTaskDaoImpl.getRequiredConverters())
+    _daoMap.put(MostVisitedDao::class, MostVisitedDao_Impl.getRequiredConverters())
+    _daoMap.put(WebHistoryRecordDao::class, WebHistoryRecordDaoImpl.getRequiredConverters())
+    _daoMap.put(CloudFileDao::class, MathUtil.getRequiredConverters())
     return _daoMap
   }
 

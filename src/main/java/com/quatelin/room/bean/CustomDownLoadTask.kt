@@ -375,9 +375,9 @@ class CustomDownLoadTask : Serializable {
     /**
      * Decided only by the file name, unlike image and video, which also check fileType.
      */
-    fun isAudio() = isAudio(fileName)
-    fun isImage() = fileType == "image" || isImage(fileName)
-    fun isVideo() = fileType == "video" || isVideo(fileName) || isM3U8()
+    fun isAudio() = fileName.isAudio()
+    fun isImage() = fileType == "image" || fileName.isImage()
+    fun isVideo() = fileType == "video" || fileName.isVideo() || isM3U8()
     fun isVideoOrAudio() = isVideo() || isAudio()
 
     fun setM3U8Urls(m3u8TsUrls: List<String>?) {

@@ -2,7 +2,7 @@ package com.quatelin.room.bean;
 
 import java.util.List;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public final class M3U8DataBean {
   /**

@@ -1,6 +1,6 @@
 package com.quatelin.room.bean
 
-import download.DownloadQueue
+import share.ShareItem
 
 import androidx.room.Entity
 import androidx.room.Ignore
@@ -11,7 +11,7 @@ import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isVideo
 
 @Entity(tableName = "upload_task")
-class UploadTask : DownloadQueue {
+class UploadTask : ShareItem {
 
     /**
      * The creation time doubles as the primary key and seeds notifyId, so each task needs a
@@ -23,8 +23,8 @@ class UploadTask : DownloadQueue {
     /**
      * Uses fileId, which stays 0 until the server returns an id.
      */
-    override val shareId: Int get() = fileId
-    override val shareName: String get() = fileName
+    override fun getShareId(): Int = fileId
+    override fun getShareName(): String = fileName
 
     var uploadId = 0 // 上传id
     var userId = 0 // 用户id

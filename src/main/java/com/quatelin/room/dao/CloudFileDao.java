@@ -57,10 +57,10 @@ public interface CloudFileDao {
 
     /**
      * Folders always come first. Each CASE yields NULL unless its sortType matches, so only one
-     * key applies. For example, 2 sorts by name ascending and 5 by totalSize ascending. A value
+     * key applies. For example, 2 sorts by name descending and 5 by totalSize ascending. A value
      * outside 0–5 leaves only the folder-first key.
      */
-    @androidx.room.Query("\n    SELECT * FROM CLOUD_FILE \n    WHERE userId = :userId AND parentId = :parentId\n    ORDER BY\n            CASE WHEN folderCheck = 1 THEN 0 ELSE 1 END,\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END ASC,\n            CASE \n            WHEN :sortType = 3 THEN name END DESC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC\n    ")
+    @androidx.room.Query("\n    SELECT * FROM CLOUD_FILE \n    WHERE userId = :userId AND parentId = :parentId\n    ORDER BY\n            CASE WHEN folderCheck = 1 THEN 0 ELSE 1 END,\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC\n    ")
     @Nullable
     Object loadFolderContents(int userId, int parentId, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
@@ -82,7 +82,7 @@ public interface CloudFileDao {
     Object loadVideoData(int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
 
 
-    @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND mediaType = 3 ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END ASC,\n            CASE \n            WHEN :sortType = 3 THEN name END DESC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
+    @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND mediaType = 3 ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
     @Nullable
     Object loadAudioData(int userId, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
@@ -98,21 +98,21 @@ public interface CloudFileDao {
      * A null keyWord turns off the name filter. The keyword is placed inside a LIKE pattern, so %
      * and _ in it act as wildcards.
      */
-    @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND userId = :userId  ORDER BY\n            CASE WHEN folderCheck = 1 THEN 0 ELSE 1 END,\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END ASC,\n            CASE \n            WHEN :sortType = 3 THEN name END DESC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
+    @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND userId = :userId  ORDER BY\n            CASE WHEN folderCheck = 1 THEN 0 ELSE 1 END,\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
     @Nullable
-    Object searchFiles(int sortType, @Nullable String keyWord, int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
+    Object searchFiles(int userId, @Nullable String keyWord, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
-    @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND folderCheck = 1 AND userId = :userId  ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END ASC,\n            CASE \n            WHEN :sortType = 3 THEN name END DESC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
+    @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND folderCheck = 1 AND userId = :userId  ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
     @Nullable
-    Object searchFolders(int sortType, @Nullable String keyWord, int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
+    Object searchFolders(int userId, @Nullable String keyWord, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     /**
      * This is not a suspend function, so Room refuses to run it on the main thread unless the
      * database allows that. Folders are left out even when their mediaType matches.
      */
-    @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND mediaType IN (:mediaTypes) AND folderCheck != 1 AND userId = :userId  ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END ASC,\n            CASE \n            WHEN :sortType = 3 THEN name END DESC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
+    @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND mediaType IN (:mediaTypes) AND folderCheck != 1 AND userId = :userId  ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
     @NotNull
-    List<CloudItem> searchMediaFiles(@NotNull List<Integer> mediaTypes, int sortType, @Nullable String keyWord, int userId);
+    List<CloudItem> searchMediaFiles(@NotNull List<Integer> mediaTypes, int userId, @Nullable String keyWord, int sortType);
 
     /**
      * Works as an upsert: a record with the same primary key is replaced.
@@ -149,6 +149,24 @@ public interface CloudFileDao {
     @Nullable
     Object getChildrenByParentIds(int userId, @NotNull List<Integer> ids, @NotNull Continuation<? super List<CloudItem>> $completion);
 
+
+    @Query("SELECT * FROM cloud_file WHERE userId = :userId")
+    @Nullable
+    Object loadAllFiles(int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
+
+    /**
+     * Removes the given children of one folder, for any user.
+     */
+    @Query("DELETE FROM cloud_file WHERE id IN (:ids) AND parentId = :parentId")
+    @Nullable
+    Object deleteChildItems(@NotNull List<Integer> ids, int parentId, @NotNull Continuation<? super kotlin.Unit> $completion);
+
+    /**
+     * Every cached row of every user, refreshed on each change to cloud_file.
+     */
+    @Query("SELECT * FROM cloud_file")
+    @NotNull
+    androidx.lifecycle.LiveData<List<CloudItem>> getAllCloudItemListLive();
 
     final class DefaultImpls {
         /**

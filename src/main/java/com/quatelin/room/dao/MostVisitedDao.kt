@@ -1,42 +1,42 @@
 package com.quatelin.room.dao
 
-import androidx.lifecycle.ll6Ll9L_2
-import androidx.room.L6u67e5_2
-import androidx.room.Ll9_2
-import androidx.room.l6_2
-import androidx.room.l9Llu67e56u67e5_2
-import androidx.room.l9u67e596u67e596_2
-import androidx.room.u67e5u67e5Llll69_2
+import androidx.lifecycle.LiveData
+import androidx.room.Transaction
+import androidx.room.Query
+import androidx.room.Update
+import androidx.room.Insert
+import androidx.room.Upsert
+import androidx.room.Dao
 import com.quatelin.room.bean.MostVisitedBean
 import java.util.Locale
 
-@u67e5u67e5Llll69_2
+@Dao
 interface MostVisitedDao {
     /**
      * Equal counts are ordered by the most recent lastTime first.
      */
-    @Ll9_2("SELECT * FROM most_visited ORDER BY count DESC, lastTime DESC")
+    @Query("SELECT * FROM most_visited ORDER BY count DESC, lastTime DESC")
     abstract fun getAll(): MutableList<MostVisitedBean>
 
-    @Ll9_2("SELECT * FROM most_visited ORDER BY count DESC, lastTime DESC")
-    abstract fun observeAll(): ll6Ll9L_2<MutableList<MostVisitedBean>?>
+    @Query("SELECT * FROM most_visited ORDER BY count DESC, lastTime DESC")
+    abstract fun observeAll(): LiveData<MutableList<MostVisitedBean>?>
 
     /**
      * Only the first row for a host is returned, even if several match.
      */
-    @Ll9_2("SELECT * FROM most_visited WHERE host = :host LIMIT 1")
+    @Query("SELECT * FROM most_visited WHERE host = :host LIMIT 1")
     abstract suspend fun findByHost(host: String): MostVisitedBean?
 
-    @l9u67e596u67e596_2
+    @Upsert
     abstract suspend fun insert(bean: MostVisitedBean)
 
-    @l9Llu67e56u67e5_2(onConflict = 1)
+    @Insert(onConflict = 1)
     abstract suspend fun insertOrReplace(bean: MostVisitedBean)
 
-    @l6_2
+    @Update
     abstract suspend fun update(bean: MostVisitedBean): Int
 
-    @L6u67e5_2
+    @Transaction
     suspend fun addCount(url: String, host: String) {
         // Entries are keyed by host only; for an existing host, url is not stored again.
         val existing = findByHost(host)

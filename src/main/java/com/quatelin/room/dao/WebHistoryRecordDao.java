@@ -12,8 +12,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface WebHistoryRecordDao {
@@ -134,7 +134,7 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "UPDATE WEB_HISTORY_RECORD SET remoteId = :recordId, userId = :userId WHERE id = :id"
   )
-  public abstract @Nullable Object updateSyncState(int recordId, @NotNull String id, int userId,
+  public abstract @Nullable Object updateSyncState(int userId, @NotNull String id, int recordId,
       @NotNull Continuation<? super Unit> continuation);
 
   /**

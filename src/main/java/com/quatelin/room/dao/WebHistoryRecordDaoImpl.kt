@@ -3,7 +3,7 @@ package com.quatelin.room.dao
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.Ll69查l66
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
@@ -68,7 +68,7 @@ public class WebHistoryRecordDaoImpl(
     // here.
     performBlocking(__db, false, true) { _connection ->
       // writes the single entity through the insert adapter
-      __insertAdapterOfWebHistoryRecordBean.Ll69查l66(_connection, historyRecordsBean)
+      __insertAdapterOfWebHistoryRecordBean.insert(_connection, historyRecordsBean)
     }
   }
 
@@ -77,7 +77,7 @@ public class WebHistoryRecordDaoImpl(
     // none of the list stored.
     performBlocking(__db, false, true) { _connection ->
       // writes all entities of the list through the insert adapter
-      __insertAdapterOfWebHistoryRecordBean.查LL(_connection, recordList)
+      __insertAdapterOfWebHistoryRecordBean.insert(_connection, recordList)
     }
   }
 
@@ -252,13 +252,13 @@ public class WebHistoryRecordDaoImpl(
         _argIndex = 4
         _stmt.bindText(_argIndex, keyword)
         // column positions looked up by name
-        val _columnIndexOfWebSiteImg: Int = Ll69查l66(_stmt, "webSiteImg")
-        val _columnIndexOfUrl: Int = Ll69查l66(_stmt, "url")
-        val _columnIndexOfTitle: Int = Ll69查l66(_stmt, "title")
-        val _columnIndexOfCreateTime: Int = Ll69查l66(_stmt, "createTime")
-        val _columnIndexOfUserId: Int = Ll69查l66(_stmt, "userId")
-        val _columnIndexOfId: Int = Ll69查l66(_stmt, "id")
-        val _columnIndexOfRemoteId: Int = Ll69查l66(_stmt, "remoteId")
+        val _columnIndexOfWebSiteImg: Int = getColumnIndexOrThrow(_stmt, "webSiteImg")
+        val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
         val _result: MutableList<WebHistoryRecordBean> = mutableListOf()
         while (_stmt.step()) {
           val _item: WebHistoryRecordBean
@@ -292,13 +292,13 @@ public class WebHistoryRecordDaoImpl(
         _stmt.bindLong(_argIndex, offset.toLong())
         // Positions are found by name, so the mapping does not depend on the column order of
         // SELECT *.
-        val _columnIndexOfWebSiteImg: Int = Ll69查l66(_stmt, "webSiteImg")
-        val _columnIndexOfUrl: Int = Ll69查l66(_stmt, "url")
-        val _columnIndexOfTitle: Int = Ll69查l66(_stmt, "title")
-        val _columnIndexOfCreateTime: Int = Ll69查l66(_stmt, "createTime")
-        val _columnIndexOfUserId: Int = Ll69查l66(_stmt, "userId")
-        val _columnIndexOfId: Int = Ll69查l66(_stmt, "id")
-        val _columnIndexOfRemoteId: Int = Ll69查l66(_stmt, "remoteId")
+        val _columnIndexOfWebSiteImg: Int = getColumnIndexOrThrow(_stmt, "webSiteImg")
+        val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
         val _result: MutableList<WebHistoryRecordBean> = mutableListOf()
         while (_stmt.step()) {
           val _item: WebHistoryRecordBean
@@ -335,13 +335,13 @@ public class WebHistoryRecordDaoImpl(
         _stmt.bindLong(_argIndex, limit.toLong())
         _argIndex = 3
         _stmt.bindLong(_argIndex, offset.toLong())
-        val _columnIndexOfWebSiteImg: Int = Ll69查l66(_stmt, "webSiteImg")
-        val _columnIndexOfUrl: Int = Ll69查l66(_stmt, "url")
-        val _columnIndexOfTitle: Int = Ll69查l66(_stmt, "title")
-        val _columnIndexOfCreateTime: Int = Ll69查l66(_stmt, "createTime")
-        val _columnIndexOfUserId: Int = Ll69查l66(_stmt, "userId")
-        val _columnIndexOfId: Int = Ll69查l66(_stmt, "id")
-        val _columnIndexOfRemoteId: Int = Ll69查l66(_stmt, "remoteId")
+        val _columnIndexOfWebSiteImg: Int = getColumnIndexOrThrow(_stmt, "webSiteImg")
+        val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
         val _result: MutableList<WebHistoryRecordBean> = mutableListOf()
         while (_stmt.step()) {
           val _item: WebHistoryRecordBean
@@ -372,13 +372,13 @@ public class WebHistoryRecordDaoImpl(
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, userId.toLong())
-        val _columnIndexOfWebSiteImg: Int = Ll69查l66(_stmt, "webSiteImg")
-        val _columnIndexOfUrl: Int = Ll69查l66(_stmt, "url")
-        val _columnIndexOfTitle: Int = Ll69查l66(_stmt, "title")
-        val _columnIndexOfCreateTime: Int = Ll69查l66(_stmt, "createTime")
-        val _columnIndexOfUserId: Int = Ll69查l66(_stmt, "userId")
-        val _columnIndexOfId: Int = Ll69查l66(_stmt, "id")
-        val _columnIndexOfRemoteId: Int = Ll69查l66(_stmt, "remoteId")
+        val _columnIndexOfWebSiteImg: Int = getColumnIndexOrThrow(_stmt, "webSiteImg")
+        val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
         val _result: MutableList<WebHistoryRecordBean> = mutableListOf()
         while (_stmt.step()) {
           val _item: WebHistoryRecordBean
@@ -437,13 +437,13 @@ public class WebHistoryRecordDaoImpl(
         _stmt.bindLong(_argIndex, endTime)
         _argIndex = 3
         _stmt.bindText(_argIndex, url)
-        val _columnIndexOfWebSiteImg: Int = Ll69查l66(_stmt, "webSiteImg")
-        val _columnIndexOfUrl: Int = Ll69查l66(_stmt, "url")
-        val _columnIndexOfTitle: Int = Ll69查l66(_stmt, "title")
-        val _columnIndexOfCreateTime: Int = Ll69查l66(_stmt, "createTime")
-        val _columnIndexOfUserId: Int = Ll69查l66(_stmt, "userId")
-        val _columnIndexOfId: Int = Ll69查l66(_stmt, "id")
-        val _columnIndexOfRemoteId: Int = Ll69查l66(_stmt, "remoteId")
+        val _columnIndexOfWebSiteImg: Int = getColumnIndexOrThrow(_stmt, "webSiteImg")
+        val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfRemoteId: Int = getColumnIndexOrThrow(_stmt, "remoteId")
         val _result: WebHistoryRecordBean?
         if (_stmt.step()) {
           val _tmp: WebHistoryRecordBean
