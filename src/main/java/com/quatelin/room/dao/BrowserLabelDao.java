@@ -26,15 +26,15 @@ public interface BrowserLabelDao {
   @Insert(
       onConflict = 1
   )
-  public abstract @Nullable Object insertLabel(@NotNull Label label, @NotNull Continuation<? super Long> continuation);
+  public abstract Object insertLabel(@NotNull Label label, @NotNull Continuation<? super Long> continuation);
 
   @Update
-  public abstract @Nullable Object updateLabel(@NotNull Label label, @NotNull Continuation<? super Integer> continuation);
+  public abstract Object updateLabel(@NotNull Label label, @NotNull Continuation<? super Integer> continuation);
 
   @Insert(
       onConflict = 1
   )
-  public abstract @Nullable Object insertLabels(@NotNull List<Label> list,
+  public abstract Object insertLabels(@NotNull List<Label> list,
       @NotNull Continuation<? super Unit> continuation);
 
   /**
@@ -44,29 +44,29 @@ public interface BrowserLabelDao {
   @Query(
       value = "update browser_label set title=:title where createTime=:createTime"
   )
-  public abstract @Nullable Object updateTitle(long createTime, @NotNull String title,
+  public abstract Object updateTitle(long createTime, @NotNull String title,
       @NotNull Continuation<? super Integer> continuation);
 
   @Query(
       value = "update browser_label set url=:url where createTime=:createTime"
   )
-  public abstract @Nullable Object updateUrl(long createTime, @NotNull String url,
+  public abstract Object updateUrl(long createTime, @NotNull String url,
       @NotNull Continuation<? super Integer> continuation);
 
   @Query(
       value = "update browser_label set snapshot=:snapshot where createTime=:createTime"
   )
-  public abstract @Nullable Object updateSnapshot(long createTime, @NotNull String snapshot,
+  public abstract Object updateSnapshot(long createTime, @NotNull String snapshot,
       @NotNull Continuation<? super Integer> continuation);
 
   @Query(
       value = "update browser_label set iconUrl=:iconUrl where createTime=:createTime"
   )
-  public abstract @Nullable Object updateIconUrl(long createTime, @NotNull String iconUrl,
+  public abstract Object updateIconUrl(long createTime, @NotNull String iconUrl,
       @NotNull Continuation<? super Integer> continuation);
 
   @Update
-  public abstract @Nullable Object updateLabels(@NotNull List<Label> list,
+  public abstract Object updateLabels(@NotNull List<Label> list,
       @NotNull Continuation<? super Unit> continuation);
 
   /**
@@ -81,10 +81,10 @@ public interface BrowserLabelDao {
   @Query(
       value = "SELECT * FROM browser_label"
   )
-  public abstract @Nullable Object getAllLabels(@NotNull Continuation<? super List<Label>> continuation);
+  public abstract Object getAllLabels(@NotNull Continuation<? super List<Label>> continuation);
 
   @Delete
-  public abstract @Nullable Object deleteLabel(@NotNull Label label,
+  public abstract Object deleteLabel(@NotNull Label label,
       @NotNull Continuation<? super Integer> continuation);
 
   /**
@@ -93,13 +93,13 @@ public interface BrowserLabelDao {
   @Query(
       value = "delete from browser_label where createTime =:createTime "
   )
-  public abstract @Nullable Object deleteByCreateTime(long createTime,
+  public abstract Object deleteByCreateTime(long createTime,
       @NotNull Continuation<? super Unit> continuation);
 
   @Query(
       value = "delete from browser_label "
   )
-  public abstract @Nullable Object deleteAll(@NotNull Continuation<? super Unit> continuation);
+  public abstract Object deleteAll(@NotNull Continuation<? super Unit> continuation);
 
   /**
    * Returns null when no row has this createTime.
@@ -113,7 +113,7 @@ public interface BrowserLabelDao {
   @Query(
       value = "SELECT COUNT(*) FROM browser_label"
   )
-  public abstract @Nullable Object getCount(@NotNull Continuation<? super Integer> continuation);
+  public abstract Object getCount(@NotNull Continuation<? super Integer> continuation);
 
   /**
    * The result is a list, so several rows may carry curLabel = 1 at once.
@@ -121,5 +121,5 @@ public interface BrowserLabelDao {
   @Query(
       value = "SELECT * FROM browser_label where curLabel = 1"
   )
-  public abstract @Nullable Object getCurrentLabels(@NotNull Continuation<? super List<Label>> continuation);
+  public abstract Object getCurrentLabels(@NotNull Continuation<? super List<Label>> continuation);
 }

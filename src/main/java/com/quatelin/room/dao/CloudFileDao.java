@@ -25,7 +25,6 @@ public interface CloudFileDao {
      * overwritten as a whole rather than merged.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     public Object insertItems(@NotNull List<CloudItem> items, @NotNull Continuation<? super Unit> $completion);
 
     /**
@@ -33,20 +32,16 @@ public interface CloudFileDao {
      * other row is removed.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     public Object updateItem(@NotNull CloudItem item, @NotNull Continuation<? super Unit> $completion);
 
 
     @androidx.room.Query("DELETE FROM CLOUD_FILE WHERE userId = :userId AND id = :id")
-    @Nullable
     Object deleteItem(int userId, int id, @NotNull Continuation<? super kotlin.Unit> $completion);
 
     @androidx.room.Query("DELETE FROM CLOUD_FILE WHERE userId = :userId AND id IN (:ids)")
-    @Nullable
     Object deleteItems(int userId, @NotNull List<Integer> ids, @NotNull Continuation<? super kotlin.Unit> $completion);
 
     @Query("SELECT COUNT(*) FROM CLOUD_FILE WHERE userId = :userId")
-    @Nullable
     Object countItems(int userId, @NotNull Continuation<? super Integer> $completion);
 
 
@@ -61,29 +56,23 @@ public interface CloudFileDao {
      * outside 0–5 leaves only the folder-first key.
      */
     @androidx.room.Query("\n    SELECT * FROM CLOUD_FILE \n    WHERE userId = :userId AND parentId = :parentId\n    ORDER BY\n            CASE WHEN folderCheck = 1 THEN 0 ELSE 1 END,\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC\n    ")
-    @Nullable
     Object loadFolderContents(int userId, int parentId, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND parentId = :parentId  AND folderCheck = 1 ORDER BY updateTime DESC")
-    @Nullable
     Object loadFolders(int userId, int parentId, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND (mediaType = 1 OR mediaType = 2 ) ORDER BY captureTime DESC")
-    @Nullable
     Object loadPhotosAndVideos(int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
 
 
     @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND folderType = 5")
-    @Nullable
     Object loadSpecialFolders(int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND mediaType = 2 ORDER BY updateTime DESC")
-    @Nullable
     Object loadVideoData(int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
 
 
     @androidx.room.Query("SELECT * FROM CLOUD_FILE WHERE userId = :userId AND mediaType = 3 ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
-    @Nullable
     Object loadAudioData(int userId, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     /**
@@ -99,11 +88,9 @@ public interface CloudFileDao {
      * and _ in it act as wildcards.
      */
     @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND userId = :userId  ORDER BY\n            CASE WHEN folderCheck = 1 THEN 0 ELSE 1 END,\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
-    @Nullable
     Object searchFiles(int userId, @Nullable String keyWord, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     @Query("SELECT * FROM cloud_file WHERE (:keyWord IS NULL OR name LIKE '%' || :keyWord || '%') AND folderCheck = 1 AND userId = :userId  ORDER BY\n            CASE \n            WHEN :sortType = 0 THEN updateTime END DESC,\n            CASE \n            WHEN :sortType = 1 THEN updateTime END ASC,\n            CASE \n            WHEN :sortType = 2 THEN name END DESC,\n            CASE \n            WHEN :sortType = 3 THEN name END ASC,\n            CASE \n            WHEN :sortType = 4 THEN totalSize END DESC,\n            CASE \n            WHEN :sortType = 5 THEN totalSize END ASC")
-    @Nullable
     Object searchFolders(int userId, @Nullable String keyWord, int sortType, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     /**
@@ -118,7 +105,6 @@ public interface CloudFileDao {
      * Works as an upsert: a record with the same primary key is replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object upsertSyncRecord(@NotNull CloudFileSyncRecord record, @NotNull Continuation<? super Unit> continuation);
 
     @androidx.room.Query("SELECT * FROM CLOUD_FILE_SYNC_RECORD WHERE userId = :userId")
@@ -130,7 +116,6 @@ public interface CloudFileDao {
      * of rows changed, which is 0 when there is none.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertSyncRecord(@NotNull CloudFileSyncRecord record, @NotNull Continuation<? super Integer> $completion);
 
     /**
@@ -138,7 +123,6 @@ public interface CloudFileDao {
      * across all users.
      */
     @androidx.room.Query("\n    UPDATE cloud_file \n    SET parentId = :newParentId, \n        updateTime = strftime('%s', 'now') \n    WHERE id IN (:ids)\n")
-    @Nullable
     Object moveItems(@NotNull List<Integer> ids, int newParentId, @NotNull Continuation<? super kotlin.Unit> $completion);
 
 
@@ -146,19 +130,16 @@ public interface CloudFileDao {
      * Returns the direct children of all the given parents together, in no set order.
      */
     @androidx.room.Query("SELECT * FROM cloud_file WHERE parentId IN (:ids) And userId = :userId")
-    @Nullable
     Object getChildrenByParentIds(int userId, @NotNull List<Integer> ids, @NotNull Continuation<? super List<CloudItem>> $completion);
 
 
     @Query("SELECT * FROM cloud_file WHERE userId = :userId")
-    @Nullable
     Object loadAllFiles(int userId, @NotNull Continuation<? super List<CloudItem>> $completion);
 
     /**
      * Removes the given children of one folder, for any user.
      */
     @Query("DELETE FROM cloud_file WHERE id IN (:ids) AND parentId = :parentId")
-    @Nullable
     Object deleteChildItems(@NotNull List<Integer> ids, int parentId, @NotNull Continuation<? super kotlin.Unit> $completion);
 
     /**

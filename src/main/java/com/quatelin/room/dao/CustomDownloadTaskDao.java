@@ -19,11 +19,9 @@ public interface CustomDownloadTaskDao {
      * REPLACE overwrites tasks whose primary key already exists instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertTasks(@NotNull List<CustomDownLoadTask> tasks, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertTask(@NotNull CustomDownLoadTask task, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     /**
@@ -33,21 +31,17 @@ public interface CustomDownloadTaskDao {
    void deleteTask(@NotNull CustomDownLoadTask customDownLoadTask);
 
     @Update
-    @Nullable
     Object updateTask(@NotNull CustomDownLoadTask task, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     /**
      * Tasks whose key is not stored are skipped, not inserted.
      */
     @Update
-    @Nullable
     Object updateTasks(@NotNull List<CustomDownLoadTask> tasks, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     @Delete
-    @Nullable
     Object deleteTasks(@NotNull List<CustomDownLoadTask> tasks, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
     @androidx.room.Query("select * from DOWNLOAD_BEAN ORDER BY createTime ASC")
-    @Nullable
     Object getAllTasks(@NotNull kotlin.coroutines.Continuation<? super List<CustomDownLoadTask>> $completion);
 
     /**
@@ -55,6 +49,5 @@ public interface CustomDownloadTaskDao {
      * 41st to 60th task.
      */
     @androidx.room.Query("select * from DOWNLOAD_BEAN ORDER BY createTime ASC LIMIT :limit OFFSET :offset")
-    @Nullable
     Object getTasksPage(int limit, int offset, @NotNull kotlin.coroutines.Continuation<? super List<CustomDownLoadTask>> $completion);
 }

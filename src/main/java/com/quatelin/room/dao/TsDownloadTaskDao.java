@@ -22,15 +22,12 @@ public interface TsDownloadTaskDao {
      * stored copy.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertSegment(@NotNull TsDownLoadTask segment, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     @Delete
-    @Nullable
     Object deleteSegments(@NotNull List<TsDownLoadTask> segments, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     @Update
-    @Nullable
     Object updateSegment(@NotNull TsDownLoadTask segment, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
     /**
@@ -38,11 +35,9 @@ public interface TsDownloadTaskDao {
      * the lowest index comes first.
      */
     @androidx.room.Query("SELECT * FROM TS_DOWNLOAD_BEAN WHERE parentId = :id AND downloadStatus != 1 ORDER BY tsIndex ASC")
-    @Nullable
     Object getUnfinishedSegments(@NotNull String id, @NotNull kotlin.coroutines.Continuation<? super List<TsDownLoadTask>> $completion);
 
     @androidx.room.Query("SELECT * FROM TS_DOWNLOAD_BEAN WHERE parentId = :id ORDER BY tsIndex ASC")
-    @Nullable
     Object getSegmentsByParentId(@NotNull String id, @NotNull kotlin.coroutines.Continuation<? super List<TsDownLoadTask>> $completion);
 
 
@@ -50,7 +45,6 @@ public interface TsDownloadTaskDao {
      * Removes all segments of the parent in one statement, whatever their status.
      */
     @Query("DELETE FROM TS_DOWNLOAD_BEAN WHERE parentId = :id")
-    @Nullable
     Object deleteSegmentsByParentId(@NotNull String id, @NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
 }

@@ -23,22 +23,18 @@ public interface UploadTaskDao {
      * 批量更新上传任务
      */
     @Update
-    @Nullable
     Object saveTasks(@NotNull List<UploadTask> tasks, @NotNull Continuation<? super kotlin.Unit> $completion);
 
     /**
      * Returns the new rowId. An existing task with the same key is replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertTask(@NotNull UploadTask task, @NotNull Continuation<? super Long> $completion);
 
     @Update
-    @Nullable
     Object updateTask(@NotNull UploadTask task, @NotNull Continuation<? super kotlin.Unit> $completion);
 
     @Delete
-    @Nullable
     Object deleteTasks(@NotNull List<UploadTask> tasks, @NotNull Continuation<? super kotlin.Unit> $completion);
 
     /**
@@ -48,14 +44,12 @@ public interface UploadTaskDao {
     void deleteByUserId(int userId);
 
     @Query("DELETE FROM upload_task WHERE uploadId IN (:uploadIds)")
-    @Nullable
     Object deleteByUploadIds(@NotNull List<Integer> uploadIds, @NotNull Continuation<? super Integer> $completion);
 
     /**
      * Removes every task whose createTime matches, for any user.
      */
     @Query("DELETE FROM upload_task WHERE createTime IN (:createTimes)")
-    @Nullable
     Object deleteByCreateTimes(@NotNull List<Long> createTimes, @NotNull Continuation<? super Integer> $completion);
 
 
@@ -71,10 +65,8 @@ public interface UploadTaskDao {
      * Reads matching tasks for all users.
      */
     @androidx.room.Query("select * FROM upload_task WHERE uploadStatus == 5")
-    @Nullable
     Object getFailedTasks(@NotNull Continuation<? super List<UploadTask>> $completion);
 
     @Query("select * from upload_task WHERE userId = :userId ORDER BY createTime DESC")
-    @Nullable
     Object getTasksByUserId(int userId, @NotNull Continuation<? super List<UploadTask>> $completion);
 }

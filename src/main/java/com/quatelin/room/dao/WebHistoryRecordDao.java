@@ -33,7 +33,7 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "select * from WEB_HISTORY_RECORD ORDER BY createTime DESC LIMIT :limit OFFSET :offset"
   )
-  public abstract @Nullable Object getPage(int limit, int offset,
+  public abstract Object getPage(int limit, int offset,
       @NotNull Continuation<? super List<WebHistoryRecordBean>> continuation);
 
   /**
@@ -43,13 +43,13 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "select * from WEB_HISTORY_RECORD  WHERE (userId = :userId OR userId = -1 ) And remoteId = -1 ORDER BY createTime DESC"
   )
-  public abstract @Nullable Object getUnsyncedRecords(int userId,
+  public abstract Object getUnsyncedRecords(int userId,
       @NotNull Continuation<? super List<WebHistoryRecordBean>> continuation);
 
   @Query(
       value = "SELECT COUNT(*) FROM WEB_HISTORY_RECORD"
   )
-  public abstract @Nullable Object getTotalCount(@NotNull Continuation<? super Integer> continuation);
+  public abstract Object getTotalCount(@NotNull Continuation<? super Integer> continuation);
 
   /**
    * Unlike getUnsyncedRecords, this counts unsynced rows for all users.
@@ -57,7 +57,7 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "SELECT COUNT(*) FROM WEB_HISTORY_RECORD WHERE remoteId = -1"
   )
-  public abstract @Nullable Object getUnsyncedCount(@NotNull Continuation<? super Integer> continuation);
+  public abstract Object getUnsyncedCount(@NotNull Continuation<? super Integer> continuation);
 
   /**
    * Rows with userId -1 are deleted together with this user's rows.
@@ -65,19 +65,19 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "DELETE FROM web_history_record WHERE (userId = :userId OR userId = -1 )"
   )
-  public abstract @Nullable Object deleteByUserId(int userId,
+  public abstract Object deleteByUserId(int userId,
       @NotNull Continuation<? super Unit> continuation);
 
   @Query(
       value = "DELETE FROM web_history_record WHERE remoteId = :id"
   )
-  public abstract @Nullable Object deleteByRemoteId(int id,
+  public abstract Object deleteByRemoteId(int id,
       @NotNull Continuation<? super Unit> continuation);
 
   @Query(
       value = "DELETE FROM web_history_record WHERE id IN (:ids)"
   )
-  public abstract @Nullable Object deleteByIds(@NotNull List<String> ids,
+  public abstract Object deleteByIds(@NotNull List<String> ids,
       @NotNull Continuation<? super Unit> continuation);
 
   @Insert(
@@ -96,7 +96,7 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "SELECT id FROM web_history_record ORDER BY createTime ASC LIMIT :limit"
   )
-  public abstract @Nullable Object getRecentIds(int limit,
+  public abstract Object getRecentIds(int limit,
       @NotNull Continuation<? super List<String>> continuation);
 
   /**
@@ -106,13 +106,13 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "SELECT remoteId FROM WEB_HISTORY_RECORD WHERE userId = :userId AND remoteId != -1 ORDER BY remoteId DESC"
   )
-  public abstract @Nullable Object getRemoteIds(int userId,
+  public abstract Object getRemoteIds(int userId,
       @NotNull Continuation<? super List<Integer>> continuation);
 
   @Query(
       value = "select * from WEB_HISTORY_RECORD  WHERE userId = :userId ORDER BY createTime DESC LIMIT :limit OFFSET :offset"
   )
-  public abstract @Nullable Object getPageForUser(int userId, int limit, int offset,
+  public abstract Object getPageForUser(int userId, int limit, int offset,
       @NotNull Continuation<? super List<WebHistoryRecordBean>> continuation);
 
   /**
@@ -134,7 +134,7 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "UPDATE WEB_HISTORY_RECORD SET remoteId = :recordId, userId = :userId WHERE id = :id"
   )
-  public abstract @Nullable Object updateSyncState(int userId, @NotNull String id, int recordId,
+  public abstract Object updateSyncState(int userId, @NotNull String id, int recordId,
       @NotNull Continuation<? super Unit> continuation);
 
   /**
@@ -144,6 +144,6 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "\n    SELECT * FROM WEB_HISTORY_RECORD \n    WHERE url LIKE '%' || :keyWord || '%' OR title LIKE '%' || :keyWord || '%'\n    ORDER BY \n        CASE \n            WHEN url LIKE '%' || :keyWord || '%' THEN 1\n            WHEN title LIKE '%' || :keyWord || '%' THEN 2\n            ELSE 3 \n        END, \n        createTime DESC\n    "
   )
-  public abstract @Nullable Object searchRecords(@NotNull String keyWord,
+  public abstract Object searchRecords(@NotNull String keyWord,
       @NotNull Continuation<? super List<WebHistoryRecordBean>> continuation);
 }
