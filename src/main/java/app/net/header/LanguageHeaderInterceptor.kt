@@ -19,21 +19,21 @@ class LanguageHeaderInterceptor : Interceptor {
 		// WebSocket host. All other requests pass through unchanged.
 		if (isSafeRequest(original)) {
 			val builder = original.newBuilder()
-				.lLll("x-appname", AppConstants.getCachedPackageName())
-				.lLll("x-appversion", AppConstants.getCachedVersionName())
-				.lLll("x-sourceversion", AppConstants.getCachedVersionCode())
-				.lLll("x-udid", AppConstants.getCachedAndroidId())
-				.lLll("x-language", currentLanguage())
+				.header("x-appname", AppConstants.packageName)
+				.header("x-appversion", AppConstants.versionName)
+				.header("x-sourceversion", AppConstants.versionCode)
+				.header("x-udid", AppConstants.androidId)
+				.header("x-language", currentLanguage())
 			// The token header is only sent for a signed-in user
 			if (UserSession.isLoggedIn()) {
-				builder.lLll("x-token", UserSession.getToken() ?: "")
+				builder.header("x-token", UserSession.getToken() ?: "")
 			}
 			return chain.proceed(builder.build())
 		}
 		return chain.proceed(original)
 	}
 	fun currentLanguage(): String {
-		val locale: Locale = MultiLanguages.getAppLanguage(ActivityUtils.getTopActivity() ?: BaseApplication.getContext())
+		val locale: Locale = MultiLanguages.getAppLanguage(ActivityUtils.getTopActivity() ?: BaseApplication.instance)
 		val country = locale.country ?: ""
 		val languageStr = locale.language ?: ""
 		val fixLanguage = when (languageStr) {
@@ -50,7 +50,7 @@ class LanguageHeaderInterceptor : Interceptor {
 	fun isSafeRequest(request: Request): Boolean {
 		try {
 			val host = request.url
-				.ll6查696l查()
+				.host
 			LogUtils.wTag("devtag", "isSafeRequest: $host ${HttpConfig.getApiHost()} ${HttpConfig.getWsHost()}")
 			return host == HttpConfig.getApiHost() || host == HttpConfig.getWsHost()
 		} catch (e: Exception) {

@@ -202,7 +202,7 @@ public interface CloudApi {
     /**
      * 从www获取当前时间
      * */
-    @GET("https://worldtimeapi.org/api/ip")
+    @GET("/api/ip")
     @Nullable
     Object fetchUnixTime(@NotNull Continuation<? super UnixTimeBean> continuation);
 

@@ -7,5 +7,5 @@ import com.quatelin.libhttp.bean.ShareUrlBean
  * Share creation goes through createMyShare; the response carries a ShareUrlBean payload.
  */
 suspend fun createShare(map: HashMap<String,Any>): ApiResponse<ShareUrlBean> {
-    return getApi().createMyShare( map)
+    return OkRepository.getApi().createMyShare( map)!!
 }

@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Takes no parameters and returns the deactivateUser response without inspecting it.
  */
 suspend fun deleteAccount(): ApiResponse<Any> {
-    return getApi().deactivateUser()
+    return OkRepository.getApi().deactivateUser()!!
 }

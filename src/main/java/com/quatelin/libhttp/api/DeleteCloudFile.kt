@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Forwards the map unchanged to deleteFile and returns its response directly.
  */
 suspend fun deleteCloudFile(map: HashMap<String,Any>): ApiResponse<Any> {
-    return getApi().deleteFile( map)
+    return OkRepository.getApi().deleteFile( map)!!
 }

@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Offline deletion maps to deleteOfflineDownload; the caller builds every request field.
  */
 suspend fun deleteOffline(map: HashMap<String,Any>): ApiResponse<Any> {
-    return getApi().deleteOfflineDownload( map)
+    return OkRepository.getApi().deleteOfflineDownload( map)!!
 }

@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Play-record deletion uses deleteRecentPlaylist, the counterpart of createPlayRecord's call.
  */
 suspend fun deletePlayRecord(map: HashMap<String,Any>): ApiResponse<Any> {
-    return getApi().deleteRecentPlaylist(map)
+    return OkRepository.getApi().deleteRecentPlaylist(map)!!
 }

@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Remote history records are deleted through the browser-history call, map passed unchanged.
  */
 suspend fun deleteRemoteHistoryRecord(map: HashMap<String,Any>): ApiResponse<Any> {
-    return getApi().deleteBrowserHistory( map)
+    return OkRepository.getApi().deleteBrowserHistory( map)!!
 }

@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Takes no parameters, so this report carries no file details from here.
  */
 suspend fun dlLocalSuccess(): ApiResponse<Any> {
-    return getApi().reportLocalDownloadSuccess()
+    return OkRepository.getApi().reportLocalDownloadSuccess()!!
 }

@@ -6,5 +6,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Unlike the other wrappers, feedback fields are restricted to String values.
  */
 suspend fun feedback(map: HashMap<String, String>): ApiResponse<Any> {
-    return getApi().submitFeedback( map)
+    return OkRepository.getApi().submitFeedback( map)!!
 }

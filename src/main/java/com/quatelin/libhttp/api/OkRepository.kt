@@ -71,13 +71,13 @@ object OkRepository : BaseRepository() {
     }
 
     private fun createApi(): CloudApi =
-        RetrofitProvider.getApiRetrofit().create(CloudApi::class.java)
+        RetrofitProvider.apiRetrofit.create(CloudApi::class.java)
 
-    private fun createCloudApi(): CloudApi = RetrofitProvider.getStreamRetrofit().create(CloudApi::class.java)
+    private fun createCloudApi(): CloudApi = RetrofitProvider.streamRetrofit.create(CloudApi::class.java)
 
-    private fun getApi(): CloudApi = api.value
+    internal fun getApi(): CloudApi = api.value
 
-    private fun getCloudApi(): CloudApi = cloudApi.value
+    internal fun getCloudApi(): CloudApi = cloudApi.value
 
     /**
      * Only the third-party token is sent; it goes out under the key third_token.
@@ -86,21 +86,21 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, String>()
         map["third_token"] = thirdToken
         return executeHttp {
-            getApi().postLogin(map)
+            getApi().login(map)
         }
     }
 
 
     suspend fun postUserInfo(): ApiResponse<UserInfoBean> {
         return executeHttp {
-            getApi().postUserInfo()
+            getApi().fetchUserInfo()
         }
     }
 
 
     suspend fun getUserConfig(): ApiResponse<UserConfigDto> {
         return executeHttp {
-            getApi().getUserConfig()
+            getApi().fetchUserConfig()
         }
     }
 
@@ -109,7 +109,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().postCloudInfoList(map)
+            getApi().fetchFileInfo(map)
         }
     }
 
@@ -123,7 +123,7 @@ object OkRepository : BaseRepository() {
         // Maps the stored sort preference to a server sort object. 1 gives asc update_time, 2 desc
         // file_name, 3 asc file_name, 4 desc file_size and 5 asc file_size. Any other value, 0
         // included, falls back to desc update_time, the same default cloudList uses.
-        when(AppPrefs.instance.getFileSortType2()){
+        when(AppPrefs.fileSortType){
             1 -> {
                 sort["type"] = "asc"
                 sort["field"] = "update_time"
@@ -151,13 +151,13 @@ object OkRepository : BaseRepository() {
         }
         map["sort"] = sort
         return executeHttp {
-            getApi().postCloudIds(map)
+            getApi().fetchFileIdsByMedia(map)
         }
     }
 
     suspend fun postOfflineDownloadIds(status: Int): ApiResponse<OfflineIdsBean> {
         return executeHttp {
-            getApi().postOfflineDownloadIds(status)
+            getApi().fetchOfflineIdsByMedia(status)
         }
     }
 
@@ -165,13 +165,13 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["download_ids"] = downloadIds
         return executeHttp {
-            getApi().postOfflineDownloadInfoList(map)
+            getApi().fetchOfflineDownloadInfo(map)
         }
     }
 
     suspend fun postLogOut(): ApiResponse<Any> {
         return executeHttp {
-            getApi().postLogOut()
+            getApi().logoutUser()
         }
     }
 
@@ -196,7 +196,7 @@ object OkRepository : BaseRepository() {
         // feedback and postReport.
         map["sign"] = param.sign
         return executeHttp {
-            getApi().getUploadCredentials(map)
+            getApi().fetchUploadCredentials(map)
         }
     }
 
@@ -204,13 +204,13 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["upload_ids"] = uploadIds
         return executeHttp {
-            getApi().getUploadInfo(map)
+            getApi().fetchUploadInfo(map)
         }
     }
 
     suspend fun updateConfig(): ApiResponse<Any> {
         return executeHttp {
-            getApi().updateConfig()
+            getApi().updateUserConfig()
         }
     }
 
@@ -218,7 +218,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["media_type"] = mediaType
         return executeHttp {
-            getApi().getPlaylist(map)
+            getApi().fetchRecentPlaylist(map)
         }
     }
 
@@ -226,7 +226,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().deletePlayRecord(map)
+            getApi().deleteRecentPlaylist(map)
         }
     }
 
@@ -234,7 +234,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().createPlayRecord(map)
+            getApi().createRecentPlaylist(map)
         }
     }
 
@@ -248,7 +248,7 @@ object OkRepository : BaseRepository() {
 
     suspend fun getAppConfig(): ApiResponse<AppConfigDto> {
         return executeHttp {
-            getApi().getAppConfig()
+            getApi().fetchAppConfig()
         }
     }
 
@@ -264,7 +264,7 @@ object OkRepository : BaseRepository() {
         map["page"] = pageMap
         map["status"] = status
         return executeHttp {
-            getApi().postOfflineList(map)
+            getApi().fetchOfflineDownloadList(map)
         }
     }
 
@@ -272,7 +272,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["share_url"] = shareUrl
         return executeHttp {
-            getApi().getShareInfo(map)
+            getApi().fetchShareInfo(map)
         }
     }
 
@@ -280,13 +280,13 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["file_id"] = fileId
         return executeHttp {
-            getApi().getFolderPath(map)
+            getApi().fetchFilePath(map)
         }
     }
 
     suspend fun transcode(param: Any): ApiResponse<TransBean> {
         return executeHttp {
-            getApi().transcode(param)
+            getApi().requestTranscode(param)
         }
     }
 
@@ -298,7 +298,7 @@ object OkRepository : BaseRepository() {
         map["share_id"] = shareId
         map["day_num"] = dayNum
         return executeHttp {
-            getApi().updateShare(map)
+            getApi().updateMyShare(map)
         }
     }
 
@@ -306,7 +306,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().deleteCloudFile(map)
+            getApi().deleteFile(map)
         }
     }
 
@@ -319,7 +319,7 @@ object OkRepository : BaseRepository() {
         map["resource_id"] = resourceId
         map["select_file"] = selectFile
         return executeHttp {
-            getApi().confirmDownload(map)
+            getApi().confirmOfflineDownload(map)
         }
     }
 
@@ -328,7 +328,7 @@ object OkRepository : BaseRepository() {
         map["resource_url"] = resourceUrl
         map["resource_name"] = resourceName
         return executeHttp {
-            getApi().parseResource(map)
+            getApi().parseOfflineResource(map)
         }
     }
 
@@ -344,7 +344,7 @@ object OkRepository : BaseRepository() {
             map["parent_id"] = parentId
         }
         return executeHttp {
-            getApi().createFolderNew(map)
+            getApi().createFolder(map)
         }
     }
 
@@ -355,7 +355,7 @@ object OkRepository : BaseRepository() {
         val sign = buildSignature(map)
         map["sign"] = sign
         return executeHttp {
-            getApi().feedback(map)
+            getApi().submitFeedback(map)
         }
     }
 
@@ -365,7 +365,7 @@ object OkRepository : BaseRepository() {
         val sign = buildSignature(map)
         map["sign"] = sign
         return executeHttp {
-            getApi().postReport(map)
+            getApi().reportEvent(map)
         }
     }
 
@@ -381,7 +381,7 @@ object OkRepository : BaseRepository() {
         map["resource_page"] = resourcePage ?: ""
         map["resource_cookie"] = resourceCookie ?: ""
         return executeHttp {
-            getApi().batchDownload(map)
+            getApi().batchDownloadOffline(map)
         }
     }
 
@@ -391,7 +391,7 @@ object OkRepository : BaseRepository() {
         // deleteOffline.
         map["download_ids"] = intArrayOf(id)
         return executeHttp {
-            getApi().retryOffline(map)
+            getApi().retryOfflineDownload(map)
         }
     }
 
@@ -400,7 +400,7 @@ object OkRepository : BaseRepository() {
         map["download_ids"] = downloadIds
         map["need_delete_file"] = needDeleteFile
         return executeHttp {
-            getApi().deleteOffline(map)
+            getApi().deleteOfflineDownload(map)
         }
     }
 
@@ -412,7 +412,7 @@ object OkRepository : BaseRepository() {
 
     suspend fun getVipProductList(): ApiResponse<VipProducts> {
         return executeHttp {
-            getApi().getVipProductList()
+            getApi().fetchProductList()
         }
     }
 
@@ -422,13 +422,13 @@ object OkRepository : BaseRepository() {
         map["day_num"] = dayNum
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().createShare(map)
+            getApi().createMyShare(map)
         }
     }
 
     suspend fun deleteAccount(): ApiResponse<Any> {
         return executeHttp {
-            getApi().deleteAccount()
+            getApi().deactivateUser()
         }
     }
 
@@ -448,7 +448,7 @@ object OkRepository : BaseRepository() {
         map["page"] = pageMap
         map["parent_id"] = parentId
         return executeHttp {
-            getApi().cloudDirList(map)
+            getApi().fetchFolderList(map)
         }
     }
 
@@ -476,7 +476,7 @@ object OkRepository : BaseRepository() {
         map["sort"] = sortMap
         map["folder_id"] = folderId
         return executeHttp {
-            getApi().cloudList(map)
+            getApi().fetchFileList(map)
         }
     }
 
@@ -492,7 +492,7 @@ object OkRepository : BaseRepository() {
 
     suspend fun dlLocalSuccess(): ApiResponse<Any> {
         return executeHttp {
-            getApi().dlLocalSuccess()
+            getApi().reportLocalDownloadSuccess()
         }
     }
 
@@ -513,13 +513,13 @@ object OkRepository : BaseRepository() {
         map["login_name"] = loginName
         map["password"] = password
         return executeHttp {
-            getApi().loginForOperation(map)
+            getApi().login(map)
         }
     }
 
     suspend fun getHomePage(): ApiResponse<ShortCuts> {
         return executeHttp {
-            getApi().getHomePage()
+            getApi().fetchHomepage()
         }
     }
 
@@ -537,7 +537,7 @@ object OkRepository : BaseRepository() {
         map["last_id"] = lastId
         map["size"] = size
         return executeHttp {
-            getApi().syncCloudFile(map)
+            getApi().syncFiles(map)
         }
     }
 
@@ -545,7 +545,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["folder_id"] = folderId
         return executeHttp {
-            getApi().getFolderInfo(map)
+            getApi().fetchFolderInfo(map)
         }
     }
 
@@ -571,7 +571,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().getCloudFolderFile(map)
+            getApi().downloadFile(map)
         }
     }
 
@@ -585,7 +585,7 @@ object OkRepository : BaseRepository() {
         map["extract_code"] = extractCode
         map["folder_id"] = folderId
         return executeHttp {
-            getApi().getShareDetail(map)
+            getApi().fetchShareDetail(map)
         }
     }
 
@@ -602,7 +602,7 @@ object OkRepository : BaseRepository() {
         map["extract_code"] = extractCode
         map["file_ids"] = fileIds
         return executeHttp {
-            getApi().saveShareFile(map)
+            getApi().saveSharedFile(map)
         }
     }
 
@@ -610,7 +610,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["share_ids"] = shareIds
         return executeHttp {
-            getApi().cancelShare(map)
+            getApi().cancelMyShare(map)
         }
     }
 
@@ -630,7 +630,7 @@ object OkRepository : BaseRepository() {
     suspend fun getBackStatus(fileUdids: List<String>): ApiResponse<BackupStatusResponse> {
         val map = HashMap<String, Any>()
         map["file_udids"] = fileUdids
-        return executeHttp { getApi().getBackStatus(map) }
+        return executeHttp { getApi().fetchBackupStatus(map) }
     }
 
     suspend fun getMyShareList(
@@ -651,7 +651,7 @@ object OkRepository : BaseRepository() {
             map["status"] = status
         }
         return executeHttp {
-            getApi().getMyShareList(map)
+            getApi().fetchMyShareList(map)
         }
     }
 
@@ -663,7 +663,7 @@ object OkRepository : BaseRepository() {
         val map = HashMap<String, Any>()
         map["data"] = array
         return executeHttp {
-            getApi().syncWebHistoryRecord(map)
+            getApi().syncBrowserHistory(map)
         }
     }
 
@@ -682,7 +682,7 @@ object OkRepository : BaseRepository() {
     }
 
     suspend fun getHotRankList(): ApiResponse<HotRankList> {
-        return executeHttp { getApi().getHotRankList() }
+        return executeHttp { getApi().fetchHotRankList() }
     }
 
     /**
@@ -697,7 +697,7 @@ object OkRepository : BaseRepository() {
         map["resolution_height"] = info.resolutionHeight
         map["network_type"] = info.netWorkType
         map["device_origin_name"] = info.deviceOriginName
-        return executeHttp { getApi().registerDevice(map) }
+        return executeHttp { getApi().reportAppLaunch(map) }
     }
 
     suspend fun reportShare(shareCode: String, content: String): ApiResponse<Any> {
@@ -710,7 +710,7 @@ object OkRepository : BaseRepository() {
     suspend fun deleteRemoteHistoryRecord(recordIds: List<Int>): ApiResponse<Any> {
         val map = HashMap<String, Any>()
         map["record_ids"] = recordIds
-        return executeHttp { getApi().deleteRemoteHistoryRecord(map) }
+        return executeHttp { getApi().deleteBrowserHistory(map) }
     }
 
     /**
@@ -725,7 +725,7 @@ object OkRepository : BaseRepository() {
         map["page"] = page
         map["last_record_id"] = lastRecordId
         map["record_ids"] = recordIds
-        return executeHttp { getApi().getWebHistoryRecord(map) }
+        return executeHttp { getApi().fetchBrowserHistory(map) }
     }
 
     suspend fun checkFolderSharing(
@@ -738,7 +738,7 @@ object OkRepository : BaseRepository() {
         if (folderId == 0) {
             params["folder_type"] = folderType
         }
-        return executeHttp { getApi().checkFolderSharing(params) }
+        return executeHttp { getApi().checkFolderShare(params) }
     }
 
 

@@ -9,5 +9,5 @@ import com.quatelin.libhttp.bean.BatchDownload
  */
 suspend fun batchDownload(map: HashMap<String, Any>): ApiResponse<BatchDownload> {
     // Passes the map unchanged to the offline batch endpoint and does not check its keys.
-    return OkRepository.getCloudApi().batchDownloadOffline(map)
+    return OkRepository.getCloudApi().batchDownloadOffline(map)!!
 }

@@ -9,5 +9,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  */
 suspend fun checkAllowSubscribe(map: HashMap<String,Any>): ApiResponse<AllowSubscribe> {
     // The map's contents alone decide the request, because no defaults are added here.
-    return OkRepository.getCloudApi().checkAllowSubscribe(map)
+    return OkRepository.getCloudApi().checkAllowSubscribe(map)!!
 }

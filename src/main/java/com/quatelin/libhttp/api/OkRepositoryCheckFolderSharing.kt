@@ -8,5 +8,5 @@ import com.quatelin.libhttp.bean.CheckFolderSharingBean
  */
 suspend fun checkFolderSharing(map: HashMap<String,Any>): ApiResponse<CheckFolderSharingBean> {
     // Returns CheckFolderSharingBean, although the API method it calls is named checkFolderShare.
-    return OkRepository.getCloudApi().checkFolderShare(map)
+    return OkRepository.getCloudApi().checkFolderShare(map)!!
 }

@@ -8,5 +8,5 @@ import com.quatelin.libhttp.bean.CloudBean
  */
 suspend fun cloudDirList(map: HashMap<String,Any>): ApiResponse<CloudBean> {
     // Calls fetchFolderList, and its response type is the same CloudBean as cloudList.
-    return OkRepository.getCloudApi().fetchFolderList(map)
+    return OkRepository.getCloudApi().fetchFolderList(map)!!
 }

@@ -5,5 +5,5 @@ import com.quatelin.libhttp.bean.CloudBean
 
 suspend fun cloudList(map: HashMap<String,Any>): ApiResponse<CloudBean> {
     // Calls fetchFileList rather than fetchFolderList, but returns the same CloudBean response.
-    return OkRepository.getCloudApi().fetchFileList(map)
+    return OkRepository.getCloudApi().fetchFileList(map)!!
 }

@@ -9,5 +9,5 @@ import com.quatelin.room.bean.CloudItem
  */
 suspend fun createFolder(map: HashMap<String, Any>): ApiResponse<CloudItem> {
     // The response is typed as the room module's CloudItem rather than a libhttp bean.
-    return OkRepository.getCloudApi().createFolder(map)
+    return OkRepository.getCloudApi().createFolder(map)!!
 }

@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 internal suspend fun postReport(hashMap: HashMap<String, String>): ApiResponse<Any> {
     // Map is passed as given; exceptions thrown by reportEvent reach the caller.
-    return OkRepository.cloudApi(OkRepository).reportEvent(hashMap)
+    return OkRepository.getCloudApi().reportEvent(hashMap)!!
 }

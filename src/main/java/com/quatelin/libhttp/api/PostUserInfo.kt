@@ -10,5 +10,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  */
 internal suspend fun postUserInfo(): ApiResponse<UserInfoBean> {
     // Takes no arguments; any exception from fetchUserInfo propagates uncaught to the caller.
-    return OkRepository.cloudApi(OkRepository).fetchUserInfo()
+    return OkRepository.getCloudApi().fetchUserInfo()!!
 }

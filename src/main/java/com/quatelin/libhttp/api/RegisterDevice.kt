@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 internal suspend fun registerDevice(params: HashMap<String, Any?>): ApiResponse<Any> {
     // Backed by reportAppLaunch; params, including null values, are passed as given.
-    return OkRepository.cloudApi(OkRepository).reportAppLaunch(params)
+    return OkRepository.getCloudApi().reportAppLaunch(params)!!
 }

@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 internal suspend fun renameFile(params: HashMap<String, Any?>): ApiResponse<Any> {
     // Params are sent as given; failures from renameFile are not caught here.
-    return OkRepository.cloudApi(OkRepository).renameFile(params)
+    return OkRepository.getCloudApi().renameFile(params)!!
 }

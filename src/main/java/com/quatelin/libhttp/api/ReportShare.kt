@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 internal suspend fun reportShare(params: HashMap<String, Any?>): ApiResponse<Any> {
     // No validation here; params reach reportShare as given, and errors propagate.
-    return OkRepository.cloudApi(OkRepository).reportShare(params)
+    return OkRepository.getCloudApi().reportShare(params)!!
 }

@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 internal suspend fun retryOffline(params: HashMap<String, Any?>): ApiResponse<Any> {
     // Backed by retryOfflineDownload; exceptions from the call are not caught here.
-    return OkRepository.cloudApi(OkRepository).retryOfflineDownload(params)
+    return OkRepository.getCloudApi().retryOfflineDownload(params)!!
 }

@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 internal suspend fun saveShareFile(params: HashMap<String, Any?>): ApiResponse<Any> {
     // Backed by saveSharedFile; params are neither checked nor altered before the call.
-    return OkRepository.cloudApi(OkRepository).saveSharedFile(params)
+    return OkRepository.getCloudApi().saveSharedFile(params)!!
 }

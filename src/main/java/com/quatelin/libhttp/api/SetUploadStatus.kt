@@ -12,5 +12,5 @@ import java.util.HashMap
  */
 internal suspend fun setUploadStatus(params: HashMap<String, Any?>): ApiResponse<SetStatusResponse> {
     // Result is typed as SetStatusResponse; params pass as given, and failures propagate uncaught.
-    return OkRepository.cloudApi(OkRepository).setUploadStatus(params)
+    return OkRepository.getCloudApi().setUploadStatus(params)!!
 }

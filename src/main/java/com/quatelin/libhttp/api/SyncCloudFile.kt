@@ -13,5 +13,5 @@ import java.util.HashMap
 internal suspend fun syncCloudFile(params: HashMap<String, Any?>): ApiResponse<CloudFileResponseBean> {
     // Backed by syncFiles; result is typed as CloudFileResponseBean, and thrown exceptions reach
     // the caller.
-    return OkRepository.cloudApi(OkRepository).syncFiles(params)
+    return OkRepository.getCloudApi().syncFiles(params)!!
 }

@@ -5,6 +5,9 @@ import com.google.gson.annotations.SerializedName
 import com.quatelin.libbase.common.isAudio
 import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isVideo
+import com.quatelin.libbase.common.isAudio
+import com.quatelin.libbase.common.isImage
+import com.quatelin.libbase.common.isVideo
 
 data class OfflineItem(
     @SerializedName("create_time")
@@ -92,11 +95,11 @@ data class OfflineItem(
     fun isSaved() = transferStatus == 3
 
     // Media type is judged from downloadName alone; a null name is passed through unchanged.
-    fun isVideo(): Boolean = isVideo(downloadName)
+    fun isVideo(): Boolean = downloadName.isVideo()
 
-    fun isAudio(): Boolean = isAudio(downloadName)
+    fun isAudio(): Boolean = downloadName.isAudio()
 
-    fun isImage(): Boolean = isImage(downloadName)
+    fun isImage(): Boolean = downloadName.isImage()
 
     fun isVideoOrAudio() = isVideo() || isAudio()
 

@@ -65,7 +65,7 @@ fun <T> LoadingView.launchWithLoadingAndDelayCollect(
             requestBlock,
             timeMillis,
             {
-                showLoading()
+                showLoading(null)
             },
             {
                 dismissLoading()
@@ -153,7 +153,7 @@ fun <T> LoadingView.launchWithLoadingAndCollect(
 ): Job {
     return scope.launch {
         launchFlowDelay(requestBlock, startCallback = {
-            showLoading()
+            showLoading(null)
         }, completeCallback = {
             dismissLoading()
         }).collect(LaunchWithLoadingAndCollectListener(listenerBuilder))

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.NotificationUtils
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.util.StoragePermissionHelper
+import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.http.globalLaunchAndCollect
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,11 +54,11 @@ object PostTrackUtil {
         val currentStorageCode = if (StoragePermissionHelper.hasReadMediaPermission()) 1 else 2
         val prefs = AppPrefs
 
-        if (prefs.getLastBackupState2() != currentStorageCode) {
+        if (prefs.lastBackupState != currentStorageCode) {
             // The new code is written before the request is sent, and `doPostAction` ignores
             // failures. A failed send is therefore not repeated on the next call unless the state
             // changes again.
-            prefs.setLastBackupState(currentStorageCode)
+            prefs.lastBackupState = currentStorageCode
             val state = if (currentStorageCode == 1) "on" else "off"
             val data = """{"state":"$state"}"""
             LogUtils.eTag(LOG_TAG, "permissions_storage: $data")
@@ -66,10 +67,10 @@ object PostTrackUtil {
 
         // 消息通知
         val currentNotifyCode = if (NotificationUtils.areNotificationsEnabled()) 1 else 2
-        if (prefs.getLastNotifyState2() != currentNotifyCode) {
+        if (prefs.lastNotifyState != currentNotifyCode) {
             // Stored before sending, like the storage state above, so a dropped request is not
             // resent.
-            prefs.setLastNotifyState(currentNotifyCode)
+            prefs.lastNotifyState = currentNotifyCode
             val state = if (currentNotifyCode == 1) "on" else "off"
             val data = """{"state":"$state"}"""
             LogUtils.eTag(LOG_TAG, "permissions_notification: $data")
@@ -78,10 +79,10 @@ object PostTrackUtil {
 
         // 电池优化
         val currentBatteryCode = if (StoragePermissionHelper.isBatteryOptimizationIgnored()) 1 else 2
-        if (prefs.getLastBatteryState2() != currentBatteryCode) {
+        if (prefs.lastBatteryState != currentBatteryCode) {
             // Stored before sending, like the storage state above, so a dropped request is not
             // resent.
-            prefs.setLastBatteryState(currentBatteryCode)
+            prefs.lastBatteryState = currentBatteryCode
             val state = if (currentBatteryCode == 1) "on" else "off"
             val data = """{"state":"$state"}"""
             LogUtils.eTag(LOG_TAG, "permissions_battery: $data")
@@ -147,7 +148,7 @@ object PostTrackUtil {
     fun backupFail(number: Int, type: String = "cloud", fileType: String, fileSize: Long, progress: String, errMsg: String) {
         // The line breaks and spaces inside this string are legal JSON whitespace, so the payload
         // still parses. `file_size` is the text produced by `formatFileSize`, not the byte count.
-        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${formatFileSize(fileSize)}",
+        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${fileSize.formatFileSize}",
                 "progress": "$progress", "error_message": "$errMsg"
             }""".trimIndent()
         LogUtils.eTag(LOG_TAG, "backup_fail: $data")
@@ -169,13 +170,13 @@ object PostTrackUtil {
     fun backupStart(fileType: String, fileSize: Long) {
         // `file_size` is sent as the formatted string, not as bytes, so the receiver cannot sum or
         // compare it numerically.
-        val data = """{"file_type":"$fileType", "file_size":"${formatFileSize(fileSize)}"}"""
+        val data = """{"file_type":"$fileType", "file_size":"${fileSize.formatFileSize}"}"""
         LogUtils.eTag(LOG_TAG, "backup_start: $data")
         report("backup_start", data)
     }
 
     fun backupSuccess(number: Int, type: String = "cloud", fileType: String, fileSize: Long) {
-        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${formatFileSize(fileSize)}"}"""
+        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${fileSize.formatFileSize}"}"""
         LogUtils.eTag(LOG_TAG, "backup_success: $data")
         report("backup_success", data)
     }
@@ -468,7 +469,7 @@ object PostTrackUtil {
 
     fun uploadFail(number: Int, type: String = "cloud", fileType: String, fileSize: Long, progress: String, errMsg: String) {
         // The same payload shape as `backupFail`, sent as "upload_fail".
-        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${formatFileSize(fileSize)}",
+        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${fileSize.formatFileSize}",
                 "progress": "$progress", "error_message": "$errMsg"
             }""".trimIndent()
         LogUtils.eTag(LOG_TAG, "upload_fail: $data")
@@ -488,7 +489,7 @@ object PostTrackUtil {
     }
 
     fun uploadSuccess(number: Int, type: String = "cloud", fileType: String, fileSize: Long) {
-        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${formatFileSize(fileSize)}"}"""
+        val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${fileSize.formatFileSize}"}"""
         LogUtils.eTag(LOG_TAG, "upload_success: $data")
         report("upload_success", data)
     }
@@ -808,7 +809,7 @@ object PostTrackUtil {
         val map = HashMap<String, String>()
         map["content"] = data
         map["event_name"] = eventName
-        globalLaunchAndCollect({ httpApi.save(map) }) {
+        globalLaunchAndCollect({ OkRepository.postReport(map) }) {
             // Failures and exceptions are swallowed on purpose. A lost tracking event is never
             // retried and never reaches the caller.
             setOnFailure { _, _ ->

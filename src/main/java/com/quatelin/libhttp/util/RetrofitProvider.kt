@@ -3,6 +3,7 @@ package com.quatelin.libhttp.util
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.quatelin.libhttp.http.HttpConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -26,7 +27,7 @@ object RetrofitProvider {
      */
     private fun createApiRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.media-storage.example")
+            .baseUrl(HttpConfig.apiBaseUrl)
             .client(OkHttpUtil.apiClient)
             .addConverterFactory(GsonConverterFactory.create(createGson()))
             .build()

@@ -11,6 +11,7 @@ import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.OfflineInfoListBean
 import com.quatelin.libhttp.bean.WsMessage
+import com.quatelin.libhttp.http.HttpConfig
 import com.quatelin.libhttp.http.globalLaunchAndCollect
 import com.quatelin.libhttp.util.OkHttpUtil
 import java.util.concurrent.CopyOnWriteArraySet
@@ -41,12 +42,12 @@ object WsManager {
      * Copy-on-write lets listeners add or remove themselves during dispatch; adding the same
      * listener twice has no effect.
      */
-    private val listeners = CopyOnWriteArraySet<WsListener>()
+    private val listeners = CopyOnWriteArraySet<DownloadQueue>()
     private var webSocket: WebSocket? = null
     private var status = WsStatus.DISCONNECTED
     private var manualClosed = false //手动断开的才不需要重连
     /**download离线下载进度实时通知*/
-    private const val DOWNLOAD_PROGRESS_URL = "wss://push-service.example/offline/download_progress"
+    private val DOWNLOAD_PROGRESS_URL get() = HttpConfig.wsUrl
 
     private val requestLazy = lazy { buildRequest() }
 
@@ -85,7 +86,7 @@ object WsManager {
         // An empty list sends no request; failures and exceptions are swallowed.
         if (checkList.isEmpty()) return
         globalLaunchAndCollect({
-            OkRepository.fetchOfflineInfo(checkList)
+            OkRepository.postOfflineDownloadInfoList(checkList)
         }, timeoutMillis) {
             setOnSuccess { bean -> dispatchOfflineInfo(bean) }
             setOnFailure { code, msg -> ignoreRefreshError(code, msg) }
@@ -100,11 +101,11 @@ object WsManager {
     /**
      * 状态变化的分发
      */
-    fun addListener(listener: WsListener) {
+    fun addListener(listener: DownloadQueue) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: WsListener) {
+    fun removeListener(listener: DownloadQueue) {
         runCatching { listeners.remove(listener) }
     }
 
@@ -176,7 +177,7 @@ object WsManager {
         offlineInfo?.list?.forEach {
             dispatchMessage(
                 WsMessage(
-                    mediaName = it.mediaName,
+                    downloadName = it.mediaName,
                     downloadFailType = it.downloadFailType,
                     downloadFailTypeText = it.downloadFailTypeText,
                     downloadId = it.downloadId,
@@ -184,7 +185,7 @@ object WsManager {
                     downloadSize = it.downloadSize,
                     downloadStatus = it.downloadStatus,
                     downloadStatusText = it.downloadStatusText,
-                    m3u8 = it.isM3u8,
+                    isM3u8 = it.isM3u8,
                     totalSegment = it.totalSegment,
                     totalSize = it.totalSize,
                     transferStatus = it.transferStatus,
@@ -193,7 +194,7 @@ object WsManager {
                     downloadUrl = it.downloadUrl,
                     fileId = it.fileId,
                     duration = it.duration,
-                    isEnable = true
+                    isManual = true
                 )
             )
         }
@@ -250,7 +251,7 @@ object WsManager {
         // Only one pending retry is kept; a newer failure or network event replaces the older
         // timer.
         reconnectJob?.cancel()
-        reconnectJob = BaseApplication.instance.launch {
+        reconnectJob = BaseApplication.applicationScope.launch {
             //只是延迟了一下connect，所以connect()里面需要状态的拦截
             delay(delayTime.coerceAtMost(MAX_RECONNECT_DELAY_MS))
             //延迟状态期间，可以取消链接或者没网，所以重新拦截connect()

@@ -3,7 +3,7 @@ package com.quatelin.libhttp.ws;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum WsStatus {
     /**

@@ -1,0 +1,4 @@
+package com.quatelin.libbase.login
+
+/** Posted on EventBus after sign-out. */
+class LogOutEvent

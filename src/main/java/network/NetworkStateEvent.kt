@@ -1,0 +1,4 @@
+package network
+
+/** Posted on EventBus when the network comes or goes. */
+data class NetworkStateEvent(val isConnected: Boolean)

@@ -1,0 +1,4 @@
+package ui
+
+/** The view models' base: launchAndCollect runs in its viewModelScope. */
+typealias SuspendViewModel = app.ui.popup.BaseViewModel

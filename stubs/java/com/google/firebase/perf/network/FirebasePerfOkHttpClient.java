@@ -1,0 +1,16 @@
+// Stand-in for Firebase Performance's OkHttp wrapper (com.google.firebase:firebase-perf, not rebuilt
+// here): only the member the app calls. It runs the call without recording any trace.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public final class FirebasePerfOkHttpClient {
+    private FirebasePerfOkHttpClient() {}
+
+    public static Response execute(Call call) throws IOException {
+        return call.execute();
+    }
+}
