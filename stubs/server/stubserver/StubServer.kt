@@ -33,9 +33,10 @@ import javax.crypto.spec.SecretKeySpec
 
 class StubServer private constructor(dataDir: File?) {
     companion object {
-        // Envelope codes: {"code", "msg", "data"}. The app's ApiResponse/executeHttp is missing from
-        // the first commit; these are the codes the app's screens check (LoginActivity 2000/2001,
-        // SaveToCloudPop/ParseActivity 4001/4003, QuateLinSharingActivity 7001-7004).
+        // Envelope codes: {"code", "msg", "data"}, as libhttp's ApiResponse reads it (BaseRepository.executeHttp:
+        // 200 success, 2000/2001 login required, 3001 device disabled, anything else a failure with its msg);
+        // the codes the app's screens check (LoginActivity 2000/2001, SaveToCloudPop/ParseActivity 4001/4003,
+        // QuateLinSharingActivity 7001-7004).
         const val CODE_OK = 200
         const val CODE_BAD_REQUEST = 400
         const val CODE_LOGIN_EXPIRED = 2000
@@ -119,7 +120,8 @@ class StubServer private constructor(dataDir: File?) {
     private fun listen(port: Int) {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                try { route(request) } catch (e: Exception) { e.printStackTrace(); envelope(500, e.toString(), null) }
+                if (dropNext.compareAndSet(true, false)) MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START)
+                else try { route(request) } catch (e: Exception) { e.printStackTrace(); envelope(500, e.toString(), null) }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
         baseUrl = "http://127.0.0.1:${server.port}/"
@@ -129,6 +131,9 @@ class StubServer private constructor(dataDir: File?) {
     fun shutdown() { worker.shutdownNow(); sockets.values.flatten().forEach { it.close(1001, "bye") }; server.shutdown() }
 
     // ---- test hooks ----
+    private val dropNext = java.util.concurrent.atomic.AtomicBoolean(false)
+    /** The next request's connection is dropped before any answer (a network failure). */
+    fun dropNextRequest() { dropNext.set(true) }
     /** The token the Google/Firebase stand-in hands the app for [email]. */
     fun googleToken(email: String) = GOOGLE_TOKEN_PREFIX + email
     fun addUser(email: String): User = synchronized(lock) { userByEmail(email) }
@@ -257,9 +262,9 @@ class StubServer private constructor(dataDir: File?) {
             val st = b.int("status")
             val list = jobs.values.filter { it.userId == u.id && (st == 0 || it.downloadStatus == st) }.sortedByDescending { it.id }
             val mine = jobs.values.filter { it.userId == u.id }
-            page(b, list).let { (pg, items) -> ok(mapOf("page" to pg, "list" to items.map { offlineItem(it) }, "stats" to mapOf(
-                "total" to mine.size, "downloading" to mine.count { it.downloadStatus < 4 }, "success" to mine.count { it.downloadStatus == 5 },
-                "fail" to mine.count { it.downloadStatus == 4 }))) }
+            page(b, list).let { (pg, items) -> ok(mapOf("page" to pg, "list" to items.map { offlineItem(it) }, "stats" to mapOf( // libhttp.bean.Stats
+                "completed_num" to mine.count { it.downloadStatus == 5 }, "failed_num" to mine.count { it.downloadStatus == 4 },
+                "processing_num" to mine.count { it.downloadStatus < 4 }))) }
         }
         "/offline/download_info" -> ok(mapOf("list" to b.ints("download_ids").mapNotNull { jobs[it]?.takeIf { j -> j.userId == u.id } }.map { wsMessage(it) }))
         "/offline/fetch_ids_by_media" -> {
@@ -332,7 +337,7 @@ class StubServer private constructor(dataDir: File?) {
             b.has("login_name") -> b.str("login_name").takeIf { operators[it] != null && operators[it] == b.str("password") }?.let { userByEmail(it) }
             else -> null
         } ?: return fail(CODE_BAD_REQUEST, "login refused")
-        return ok(mapOf("token" to user.token, "credentials" to credentials(user), "user_id" to user.id, "userId" to user.id))
+        return ok(mapOf("token" to user.token, "credentials" to credentials(user), "user_id" to user.id))
     }
 
     private fun credentials(u: User): String {
@@ -553,7 +558,7 @@ class StubServer private constructor(dataDir: File?) {
         else if (s.fileIds.any { it == folderId || it in ancestors(folderId) } && nodes[folderId]?.isFolder == true)
             nodes.values.filter { it.parentId == folderId && !it.deleted }
         else return fail(CODE_FILE_NOT_FOUND, "not in this share")
-        return ok(mapOf("share_file_list" to list.map { cloudItem(it) }, "shareFileList" to list.map { cloudItem(it) }))
+        return ok(mapOf("share_file_list" to list.map { cloudItem(it) }))
     }
 
     private fun saveShare(u: User, b: JsonObject): MockResponse {
@@ -628,7 +633,8 @@ class StubServer private constructor(dataDir: File?) {
         val n = nodes[j.fileId]
         return wsMessage(j) + mapOf("id" to j.id, "is_folder" to 2, "source_page" to j.page,
             "file_info" to n?.let { mapOf("file_id" to it.id, "status" to if (it.deleted) 2 else 1, "delete_type" to if (it.deleted) 1 else 0,
-                "download_url" to url(it), "thumb_url" to thumb(it), "file_name" to it.name) },
+                "download_url" to url(it), "thumb_url" to thumb(it), "file_name" to it.name, "media_type" to it.mediaType,
+                "width" to it.width, "height" to it.height, "duration" to it.duration) },
             "folder_info" to nodes[n?.parentId ?: 0]?.let { mapOf("folder_id" to it.id, "folder_name" to it.name) })
     }
     private fun push(j: Job) { val text = gson.toJson(wsMessage(j)); sockets[j.userId]?.forEach { it.send(text) } }
@@ -671,7 +677,8 @@ class StubServer private constructor(dataDir: File?) {
             up.status = st
             mapOf("upload_id" to up.id, "upload_status" to up.status, "file_id" to up.fileId, "complete_time" to now())
         }
-        return ok(mapOf("list" to list))
+        // libhttp.bean.SetStatusResponse reads the (first) upload's fields at the top level.
+        return ok((list.firstOrNull() ?: emptyMap()) + mapOf("list" to list))
     }
 
     private fun s3(r: RecordedRequest, key0: String): MockResponse {

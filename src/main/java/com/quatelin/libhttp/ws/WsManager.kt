@@ -141,12 +141,12 @@ object WsManager {
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             LogUtils.eTag(TAG, "onClosing: $reason")
-            listeners.forEach { it.onClosed(code, reason) }
+            listeners.forEach { it.onClosing(code, reason) }
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             LogUtils.eTag(TAG, "onClosed: $reason")
-            listeners.forEach { it.onClosing(code, reason) }
+            listeners.forEach { it.onClosed(code, reason) }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {

@@ -1,0 +1,63 @@
+package com.quatelin.libhttp
+
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.ApiErrorResponse
+import com.quatelin.libhttp.bean.ApiFailedResponse
+import com.quatelin.libhttp.bean.ApiLoginResponse
+import com.quatelin.libhttp.bean.ApiResponse
+import com.quatelin.libhttp.http.globalLaunchAndCollect
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.IOException
+
+/** The outcomes executeHttp tells apart, and the ResultBuilder callback each one reaches. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.quatelin.libbase.base.BaseApplication::class)
+class ErrorPathsTest {
+    private val server = StandIn.server
+
+    /** Runs [request] the way the app does (globalLaunchAndCollect) and records the callbacks. */
+    private fun <T> collect(request: suspend () -> ApiResponse<T>): List<String> {
+        val calls = mutableListOf<String>()
+        globalLaunchAndCollect(request) {
+            onSuccess { calls.add("success") }
+            onFailed { code, msg -> calls.add("failure:$code:$msg") }
+            onError { e: Throwable -> calls.add("exception:${e.javaClass.simpleName}") }
+            onCodeError { code -> calls.add("login:$code") }
+            onAuthError { code -> calls.add("disabled:$code") }
+            onComplete { calls.add("finish") }
+        }
+        assertTrue("finished: $calls", StandIn.idleUntil { "finish" in calls })
+        return calls
+    }
+
+    @Test
+    fun loginRequired() {
+        assertTrue(runBlocking { OkRepository.postUserInfo() } is ApiLoginResponse)
+        assertEquals(listOf("login:2000", "finish"), collect { OkRepository.getFolderInfo(0) })
+    }
+
+    @Test
+    fun failureCodeWithItsMessage() {
+        StandIn.signIn()
+        val res = runBlocking { OkRepository.renameFile("x.txt", 999_999) }
+        assertTrue(res is ApiFailedResponse)
+        assertEquals(7004, res.code)
+        assertEquals(listOf("failure:7004:no such folder", "finish"), collect { OkRepository.moveFile(listOf(1), 999_999) })
+    }
+
+    @Test
+    fun networkFailure() {
+        server.dropNextRequest()
+        val res = runBlocking { OkRepository.getAppConfig() }
+        assertTrue(res is ApiErrorResponse && res.throwable is IOException)
+        server.dropNextRequest()
+        assertEquals(listOf("exception:IOException", "finish"), collect { OkRepository.getAppConfig() }.map {
+            if (it.startsWith("exception:")) "exception:IOException" else it })
+    }
+}
