@@ -25,11 +25,12 @@ class ErrorPathsTest {
     private fun <T> collect(request: suspend () -> ApiResponse<T>): List<String> {
         val calls = mutableListOf<String>()
         globalLaunchAndCollect(request) {
-            onSuccess { calls.add("success") }
+            // The forms the app's callers write.
+            onSuccess = { calls.add("success") }
             onFailed { code, msg -> calls.add("failure:$code:$msg") }
-            onError { e: Throwable -> calls.add("exception:${e.javaClass.simpleName}") }
+            onError { e -> calls.add("exception:${e.javaClass.simpleName}") }
             onCodeError { code -> calls.add("login:$code") }
-            onAuthError { code -> calls.add("disabled:$code") }
+            setOnAuthError { code -> calls.add("disabled:$code") }
             onComplete { calls.add("finish") }
         }
         assertTrue("finished: $calls", StandIn.idleUntil { "finish" in calls })
