@@ -14,7 +14,7 @@ data class ShareFile(
     @SerializedName("total_size") val totalSize: Long = 0L,
     @SerializedName("width") val width: Int = 0,
     @SerializedName("height") val height: Int = 0,
-    @SerializedName("duration") val duration: Float = 0f,
+    @SerializedName("duration") val duration: Float? = null,
     @SerializedName("create_time") val createTime: Long = 0L,
     @SerializedName("update_time") val updateTime: Long = 0L,
 ) : Serializable

@@ -9,7 +9,7 @@ data class ShareInfo(
     @SerializedName("share_url") val shareUrl: String? = null,
     @SerializedName("share_code") val shareCode: String? = null,
     @SerializedName("share_type") val shareType: Int = 0,
-    @SerializedName("status") val status: Int = 0,
+    @SerializedName("status") var status: Int = 0,
     @SerializedName("extract_code") val extractCode: String? = null,
     @SerializedName("expire_date") val expireDate: Long = 0L,
     @SerializedName("share_name") val shareName: String? = null,
