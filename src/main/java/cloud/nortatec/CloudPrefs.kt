@@ -2,8 +2,8 @@ package cloud.nortatec
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.prefs.intPref
-import app.prefs.stringPref
+import app.prefs.PrefsDelegates.intPref
+import app.prefs.PrefsDelegates.stringPref
 import com.quatelin.libbase.base.BaseApplication
 
 object CloudPrefs {
@@ -13,7 +13,7 @@ object CloudPrefs {
      * instance.
      */
     val preferences: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        BaseApplication.getAppContext().getSharedPreferences("cloud_prefs", Context.MODE_PRIVATE)
+        BaseApplication.getApplication().getSharedPreferences("cloud_prefs", Context.MODE_PRIVATE)
     }
 
     /**

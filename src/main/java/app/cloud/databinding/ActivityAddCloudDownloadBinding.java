@@ -8,38 +8,38 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.quatelin.cloud.R;
 
 /**
  * Holds the root and five child views of activity_add_cloud_download, found in one pass by bind.
  */
-public final class ActivityAddCloudDownloadBinding implements L9_2 {
-    @LLl_2
+public final class ActivityAddCloudDownloadBinding implements ViewBinding {
+    @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    @LLl_2
+    @NonNull
     public final EditText etUrl;
 
-    @LLl_2
+    @NonNull
     public final ImageView ivBack;
 
-    @LLl_2
+    @NonNull
     public final LinearLayout layoutHeader;
 
-    @LLl_2
+    @NonNull
     public final TextView tvSaveToCloud;
 
-    @LLl_2
+    @NonNull
     public final TextView tvTitle;
 
-    public ActivityAddCloudDownloadBinding(@LLl_2 androidx.constraintlayout.widget.ConstraintLayout rootView,
-            @LLl_2 EditText etUrl, @LLl_2 ImageView ivBack, @LLl_2 LinearLayout layoutHeader,
-            @LLl_2 TextView tvSaveToCloud, @LLl_2 TextView tvTitle) {
+    public ActivityAddCloudDownloadBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
+            @NonNull EditText etUrl, @NonNull ImageView ivBack, @NonNull LinearLayout layoutHeader,
+            @NonNull TextView tvSaveToCloud, @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.etUrl = etUrl;
         this.ivBack = ivBack;
@@ -49,21 +49,21 @@ public final class ActivityAddCloudDownloadBinding implements L9_2 {
     }
 
     @Override
-    @LLl_2
+    @NonNull
     public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @LLl_2
-    public static ActivityAddCloudDownloadBinding inflate(@LLl_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityAddCloudDownloadBinding inflate(@NonNull LayoutInflater inflater) {
         // No parent here, so the root's layout_ attributes have no parent layout params until it
         // is added.
         return inflate(inflater, null, false);
     }
 
-    @LLl_2
-    public static ActivityAddCloudDownloadBinding inflate(@LLl_2 LayoutInflater inflater,
-            @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityAddCloudDownloadBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view as the layout root rather than the parent. The
         // parent still supplies layout params. attachToParent true needs a non-null parent.
         View root = inflater.inflate(R.layout.activity_add_cloud_download, parent, false);
@@ -73,38 +73,38 @@ public final class ActivityAddCloudDownloadBinding implements L9_2 {
         return bind(root);
     }
 
-    @LLl_2
-    public static ActivityAddCloudDownloadBinding bind(@LLl_2 View rootView) {
+    @NonNull
+    public static ActivityAddCloudDownloadBinding bind(@NonNull View rootView) {
         int id;
         // id is set before each lookup, so on break it names the first missing view and later
         // views are never looked up.
         missingId: {
             id = R.id.etUrl;
-            EditText etUrl = u67e5LL_2.lLll(rootView, id);
+            EditText etUrl = ViewBindings.findChildViewById(rootView, id);
             if (etUrl == null) {
                 break missingId;
             }
 
             id = R.id.ivBack;
-            ImageView ivBack = u67e5LL_2.lLll(rootView, id);
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.layoutHeader;
-            LinearLayout layoutHeader = u67e5LL_2.lLll(rootView, id);
+            LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
 
             id = R.id.tvSaveToCloud;
-            TextView tvSaveToCloud = u67e5LL_2.lLll(rootView, id);
+            TextView tvSaveToCloud = ViewBindings.findChildViewById(rootView, id);
             if (tvSaveToCloud == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = u67e5LL_2.lLll(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

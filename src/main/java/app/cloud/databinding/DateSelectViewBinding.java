@@ -8,32 +8,32 @@ import android.widget.TextView;
 import com.quatelin.cloud.R;
 import com.quatelin.cloud.media.fastscroll.DateDragView;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
 
 /**
  * root is typed View, not a layout class, because this layout is inflated straight into the
  * caller's parent, which then serves as root.
  */
-public final class DateSelectViewBinding implements L9_2 {
-  @LLl_2
+public final class DateSelectViewBinding implements ViewBinding {
+  @NonNull
   public final View root;
 
-  @LLl_2
+  @NonNull
   public final DateDragView dateDragView;
 
-  @LLl_2
+  @NonNull
   public final TextView tvDays;
 
-  @LLl_2
+  @NonNull
   public final TextView tvMonths;
 
-  @LLl_2
+  @NonNull
   public final TextView tvYears;
 
-  public DateSelectViewBinding(@LLl_2 View root, @LLl_2 DateDragView dateDragView,
-      @LLl_2 TextView tvDays, @LLl_2 TextView tvMonths, @LLl_2 TextView tvYears) {
+  public DateSelectViewBinding(@NonNull View root, @NonNull DateDragView dateDragView,
+      @NonNull TextView tvDays, @NonNull TextView tvMonths, @NonNull TextView tvYears) {
     this.root = root;
     this.dateDragView = dateDragView;
     this.tvDays = tvDays;
@@ -42,7 +42,7 @@ public final class DateSelectViewBinding implements L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public View getRoot() {
     return root;
   }
@@ -52,9 +52,9 @@ public final class DateSelectViewBinding implements L9_2 {
    * is parent itself, and lookups see every view parent holds. A null parent is rejected up front
    * because there is nowhere to put the views.
    */
-  @LLl_2
-  public static DateSelectViewBinding inflate(@LLl_2 LayoutInflater inflater,
-      @LLl_2 ViewGroup parent) {
+  @NonNull
+  public static DateSelectViewBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
@@ -63,31 +63,31 @@ public final class DateSelectViewBinding implements L9_2 {
     return bind(parent);
   }
 
-  @LLl_2
-  public static DateSelectViewBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static DateSelectViewBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a failure reports which one is missing.
     int id;
     missingId: {
       id = R.id.dateDragView;
-      DateDragView dateDragView = (DateDragView) u67e5LL_2.lLll(rootView, id);
+      DateDragView dateDragView = (DateDragView) ViewBindings.findChildViewById(rootView, id);
       if (dateDragView == null) {
         break missingId;
       }
 
       id = R.id.tvDays;
-      TextView tvDays = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDays == null) {
         break missingId;
       }
 
       id = R.id.tvMonths;
-      TextView tvMonths = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvMonths = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMonths == null) {
         break missingId;
       }
 
       id = R.id.tvYears;
-      TextView tvYears = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvYears = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvYears == null) {
         break missingId;
       }

@@ -12,37 +12,37 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quatelin.cloud.R;
 import com.quatelin.cloud.media.fastscroll.FastScrollRecyclerView;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps fragment_audio. The binding exists only when btnRetry, fastScrollView, llNotNetWork,
  * loadingBar and tvNetFail are all present.
  */
-public final class FragmentAudioBinding implements L9_2 {
-  @LLl_2
+public final class FragmentAudioBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @LLl_2
+  @NonNull
   public final TextView btnRetry;
 
-  @LLl_2
+  @NonNull
   public final FastScrollRecyclerView fastScrollView;
 
-  @LLl_2
+  @NonNull
   public final LinearLayoutCompat llNotNetWork;
 
-  @LLl_2
+  @NonNull
   public final ProgressBar loadingBar;
 
-  @LLl_2
+  @NonNull
   public final TextView tvNetFail;
 
-  public FragmentAudioBinding(@LLl_2 ConstraintLayout root, @LLl_2 TextView btnRetry,
-      @LLl_2 FastScrollRecyclerView fastScrollView, @LLl_2 LinearLayoutCompat llNotNetWork,
-      @LLl_2 ProgressBar loadingBar, @LLl_2 TextView tvNetFail) {
+  public FragmentAudioBinding(@NonNull ConstraintLayout root, @NonNull TextView btnRetry,
+      @NonNull FastScrollRecyclerView fastScrollView, @NonNull LinearLayoutCompat llNotNetWork,
+      @NonNull ProgressBar loadingBar, @NonNull TextView tvNetFail) {
     this.root = root;
     this.btnRetry = btnRetry;
     this.fastScrollView = fastScrollView;
@@ -52,13 +52,13 @@ public final class FragmentAudioBinding implements L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @LLl_2
-  public static FragmentAudioBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentAudioBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -66,9 +66,9 @@ public final class FragmentAudioBinding implements L9_2 {
    * parent only lends layout params to the inflater. It gains the new view only when
    * attachToParent is true, and then it must not be null.
    */
-  @LLl_2
-  public static FragmentAudioBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentAudioBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_audio, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -76,39 +76,39 @@ public final class FragmentAudioBinding implements L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static FragmentAudioBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static FragmentAudioBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a failure reports which one is missing.
     int id;
     // The first null lookup jumps past the return. A later missing view stays unreported until the
     // earlier one is present.
     missingId: {
       id = R.id.btnRetry;
-      TextView btnRetry = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView btnRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.fastScrollView;
-      FastScrollRecyclerView fastScrollView = (FastScrollRecyclerView) u67e5LL_2.lLll(rootView, id);
+      FastScrollRecyclerView fastScrollView = (FastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (fastScrollView == null) {
         break missingId;
       }
 
       id = R.id.llNotNetWork;
-      LinearLayoutCompat llNotNetWork = (LinearLayoutCompat) u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat llNotNetWork = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llNotNetWork == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      ProgressBar loadingBar = (ProgressBar) u67e5LL_2.lLll(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.tvNetFail;
-      TextView tvNetFail = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvNetFail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNetFail == null) {
         break missingId;
       }

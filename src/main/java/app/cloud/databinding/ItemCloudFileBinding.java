@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.quatelin.cloud.R;
 import com.quatelin.libbase.widget.CornerTextView;
@@ -19,36 +19,36 @@ import com.quatelin.libbase.widget.QMUIRadiusImageView;
  * Holds the root and the seven child views of item_cloud_file_layout, looked up once in bind so
  * callers never search by id again.
  */
-public final class ItemCloudFileBinding implements L9_2 {
-    @LLl_2
+public final class ItemCloudFileBinding implements ViewBinding {
+    @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    @LLl_2
+    @NonNull
     public final ImageView ivCheckBox;
 
-    @LLl_2
+    @NonNull
     public final QMUIRadiusImageView ivCover;
 
-    @LLl_2
+    @NonNull
     public final ImageView ivImgType;
 
-    @LLl_2
+    @NonNull
     public final ImageView ivSourLink;
 
-    @LLl_2
+    @NonNull
     public final CornerTextView tvDuration;
 
-    @LLl_2
+    @NonNull
     public final TextView tvFileInfo;
 
-    @LLl_2
+    @NonNull
     public final TextView tvFileName;
 
-    public ItemCloudFileBinding(@LLl_2 androidx.constraintlayout.widget.ConstraintLayout rootView,
-            @LLl_2 ImageView ivCheckBox, @LLl_2 QMUIRadiusImageView ivCover,
-            @LLl_2 ImageView ivImgType, @LLl_2 ImageView ivSourLink,
-            @LLl_2 CornerTextView tvDuration, @LLl_2 TextView tvFileInfo,
-            @LLl_2 TextView tvFileName) {
+    public ItemCloudFileBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
+            @NonNull ImageView ivCheckBox, @NonNull QMUIRadiusImageView ivCover,
+            @NonNull ImageView ivImgType, @NonNull ImageView ivSourLink,
+            @NonNull CornerTextView tvDuration, @NonNull TextView tvFileInfo,
+            @NonNull TextView tvFileName) {
         this.rootView = rootView;
         this.ivCheckBox = ivCheckBox;
         this.ivCover = ivCover;
@@ -60,21 +60,21 @@ public final class ItemCloudFileBinding implements L9_2 {
     }
 
     @Override
-    @LLl_2
+    @NonNull
     public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @LLl_2
-    public static ItemCloudFileBinding inflate(@LLl_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemCloudFileBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root's layout_ attributes get no parent layout params until
         // something adds the view.
         return inflate(inflater, null, false);
     }
 
-    @LLl_2
-    public static ItemCloudFileBinding inflate(@LLl_2 LayoutInflater inflater,
-            @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemCloudFileBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach false makes inflate return the layout root, which bind needs; the
         // parent only lends layout params. A true attachToParent requires a non-null parent.
         View root = inflater.inflate(R.layout.item_cloud_file_layout, parent, false);
@@ -84,50 +84,50 @@ public final class ItemCloudFileBinding implements L9_2 {
         return bind(root);
     }
 
-    @LLl_2
-    public static ItemCloudFileBinding bind(@LLl_2 View rootView) {
+    @NonNull
+    public static ItemCloudFileBinding bind(@NonNull View rootView) {
         int id;
         // Each step assigns id before its lookup, so a break leaves id naming the first view that
         // came back null. Checks run in this order and stop at the first miss.
         missingId: {
             id = R.id.ivCheckBox;
-            ImageView ivCheckBox = u67e5LL_2.lLll(rootView, id);
+            ImageView ivCheckBox = ViewBindings.findChildViewById(rootView, id);
             if (ivCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.ivCover;
-            QMUIRadiusImageView ivCover = u67e5LL_2.lLll(rootView, id);
+            QMUIRadiusImageView ivCover = ViewBindings.findChildViewById(rootView, id);
             if (ivCover == null) {
                 break missingId;
             }
 
             id = R.id.ivImgType;
-            ImageView ivImgType = u67e5LL_2.lLll(rootView, id);
+            ImageView ivImgType = ViewBindings.findChildViewById(rootView, id);
             if (ivImgType == null) {
                 break missingId;
             }
 
             id = R.id.ivSourLink;
-            ImageView ivSourLink = u67e5LL_2.lLll(rootView, id);
+            ImageView ivSourLink = ViewBindings.findChildViewById(rootView, id);
             if (ivSourLink == null) {
                 break missingId;
             }
 
             id = R.id.tvDuration;
-            CornerTextView tvDuration = u67e5LL_2.lLll(rootView, id);
+            CornerTextView tvDuration = ViewBindings.findChildViewById(rootView, id);
             if (tvDuration == null) {
                 break missingId;
             }
 
             id = R.id.tvFileInfo;
-            TextView tvFileInfo = u67e5LL_2.lLll(rootView, id);
+            TextView tvFileInfo = ViewBindings.findChildViewById(rootView, id);
             if (tvFileInfo == null) {
                 break missingId;
             }
 
             id = R.id.tvFileName;
-            TextView tvFileName = u67e5LL_2.lLll(rootView, id);
+            TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
             if (tvFileName == null) {
                 break missingId;
             }

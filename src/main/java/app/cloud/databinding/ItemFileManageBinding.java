@@ -12,40 +12,40 @@ import com.quatelin.cloud.R;
 import com.quatelin.libbase.widget.CornerTextView;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Row binding for item_file_manage. All six child views are required, so bind throws rather than
  * return a binding with gaps.
  */
-public final class ItemFileManageBinding implements L9_2 {
-  @LLl_2
+public final class ItemFileManageBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivCheckBox;
 
-  @LLl_2
+  @NonNull
   public final QMUIRadiusImageView ivFileCover;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivFolderArrow;
 
-  @LLl_2
+  @NonNull
   public final CornerTextView tvDuration;
 
-  @LLl_2
+  @NonNull
   public final TextView tvName;
 
-  @LLl_2
+  @NonNull
   public final TextView tvTime;
 
-  public ItemFileManageBinding(@LLl_2 ConstraintLayout root, @LLl_2 ImageView ivCheckBox,
-      @LLl_2 QMUIRadiusImageView ivFileCover, @LLl_2 ImageView ivFolderArrow,
-      @LLl_2 CornerTextView tvDuration, @LLl_2 TextView tvName, @LLl_2 TextView tvTime) {
+  public ItemFileManageBinding(@NonNull ConstraintLayout root, @NonNull ImageView ivCheckBox,
+      @NonNull QMUIRadiusImageView ivFileCover, @NonNull ImageView ivFolderArrow,
+      @NonNull CornerTextView tvDuration, @NonNull TextView tvName, @NonNull TextView tvTime) {
     this.root = root;
     this.ivCheckBox = ivCheckBox;
     this.ivFileCover = ivFileCover;
@@ -56,7 +56,7 @@ public final class ItemFileManageBinding implements L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
@@ -65,8 +65,8 @@ public final class ItemFileManageBinding implements L9_2 {
    * No parent is given, so layout_* attributes on the XML's top view are ignored. To keep them,
    * call the other overload with the real container.
    */
-  @LLl_2
-  public static ItemFileManageBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemFileManageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -74,9 +74,9 @@ public final class ItemFileManageBinding implements L9_2 {
    * Always inflates unattached and adds the view by hand, so the return value is the inflated
    * item, not parent. Passing true with a null parent ends in NullPointerException at addView.
    */
-  @LLl_2
-  public static ItemFileManageBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemFileManageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_file_manage, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -84,45 +84,45 @@ public final class ItemFileManageBinding implements L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static ItemFileManageBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static ItemFileManageBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a failure reports which one is missing.
     int id;
     // Checks run in field order and stop at the first null. A layout missing several views reports
     // only the earliest of them.
     missingId: {
       id = R.id.ivCheckBox;
-      ImageView ivCheckBox = (ImageView) u67e5LL_2.lLll(rootView, id);
+      ImageView ivCheckBox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCheckBox == null) {
         break missingId;
       }
 
       id = R.id.ivFileCover;
-      QMUIRadiusImageView ivFileCover = (QMUIRadiusImageView) u67e5LL_2.lLll(rootView, id);
+      QMUIRadiusImageView ivFileCover = (QMUIRadiusImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFileCover == null) {
         break missingId;
       }
 
       id = R.id.ivFolderArrow;
-      ImageView ivFolderArrow = (ImageView) u67e5LL_2.lLll(rootView, id);
+      ImageView ivFolderArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFolderArrow == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      CornerTextView tvDuration = (CornerTextView) u67e5LL_2.lLll(rootView, id);
+      CornerTextView tvDuration = (CornerTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

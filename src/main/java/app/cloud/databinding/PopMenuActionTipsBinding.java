@@ -11,44 +11,44 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quatelin.cloud.R;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * rootLayout is the root view a second time, not a separate child. Both fields point to the same
  * ConstraintLayout.
  */
-public final class PopMenuActionTipsBinding implements L9_2 {
-  @LLl_2
+public final class PopMenuActionTipsBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @LLl_2
+  @NonNull
   public final TextView defCancel;
 
-  @LLl_2
+  @NonNull
   public final TextView defSubmit;
 
-  @LLl_2
+  @NonNull
   public final LinearLayout llFiles;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout rootLayout;
 
-  @LLl_2
+  @NonNull
   public final ScrollView nesLlFiles;
 
-  @LLl_2
+  @NonNull
   public final TextView tvContent;
 
-  @LLl_2
+  @NonNull
   public final TextView tvTitle;
 
-  public PopMenuActionTipsBinding(@LLl_2 ConstraintLayout root, @LLl_2 TextView defCancel,
-      @LLl_2 TextView defSubmit, @LLl_2 LinearLayout llFiles,
-      @LLl_2 ConstraintLayout rootLayout, @LLl_2 ScrollView nesLlFiles,
-      @LLl_2 TextView tvContent, @LLl_2 TextView tvTitle) {
+  public PopMenuActionTipsBinding(@NonNull ConstraintLayout root, @NonNull TextView defCancel,
+      @NonNull TextView defSubmit, @NonNull LinearLayout llFiles,
+      @NonNull ConstraintLayout rootLayout, @NonNull ScrollView nesLlFiles,
+      @NonNull TextView tvContent, @NonNull TextView tvTitle) {
     this.root = root;
     this.defCancel = defCancel;
     this.defSubmit = defSubmit;
@@ -60,7 +60,7 @@ public final class PopMenuActionTipsBinding implements L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
@@ -68,8 +68,8 @@ public final class PopMenuActionTipsBinding implements L9_2 {
   /**
    * Without a parent, the top view's layout_* attributes from the XML are not applied.
    */
-  @LLl_2
-  public static PopMenuActionTipsBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static PopMenuActionTipsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -77,9 +77,9 @@ public final class PopMenuActionTipsBinding implements L9_2 {
    * The view is added to parent by hand only when attachToParent is true. That path needs a
    * non-null parent.
    */
-  @LLl_2
-  public static PopMenuActionTipsBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PopMenuActionTipsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.pop_menu_action_tips, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -87,27 +87,27 @@ public final class PopMenuActionTipsBinding implements L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static PopMenuActionTipsBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static PopMenuActionTipsBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a failure reports which one is missing.
     int id;
     missingId: {
       // Resource ids here are snake_case (def_cancel, def_submit) while the fields are camelCase.
       // Renaming the id in the XML means changing this constant too, or R.id will not compile.
       id = R.id.def_cancel;
-      TextView defCancel = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView defCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defCancel == null) {
         break missingId;
       }
 
       id = R.id.def_submit;
-      TextView defSubmit = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView defSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defSubmit == null) {
         break missingId;
       }
 
       id = R.id.llFiles;
-      LinearLayout llFiles = (LinearLayout) u67e5LL_2.lLll(rootView, id);
+      LinearLayout llFiles = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFiles == null) {
         break missingId;
       }
@@ -118,19 +118,19 @@ public final class PopMenuActionTipsBinding implements L9_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.nesLlFiles;
-      ScrollView nesLlFiles = (ScrollView) u67e5LL_2.lLll(rootView, id);
+      ScrollView nesLlFiles = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nesLlFiles == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

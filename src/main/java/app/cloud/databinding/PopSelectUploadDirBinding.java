@@ -18,75 +18,75 @@ import com.quatelin.libbase.widget.CornerTextView;
 import com.quatelin.libbase.widget.FilePathCustomView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import L9L6L66.L9_2;
-import L9L6L66.u67e5LL_2;
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds direct references to every view in pop_select_upload_dir. bind builds one only when all
  * fourteen looked-up ids resolve, so no field is ever null.
  */
-public final class PopSelectUploadDirBinding implements L9_2 {
-  @LLl_2
+public final class PopSelectUploadDirBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @LLl_2
+  @NonNull
   public final TextView btnCloudRetry;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivBack;
 
-  @LLl_2
+  @NonNull
   public final FilePathCustomView layoutFilePath;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout llBottom;
 
-  @LLl_2
+  @NonNull
   public final LinearLayout llEmptyView;
 
-  @LLl_2
+  @NonNull
   public final LinearLayout llLoadingView;
 
-  @LLl_2
+  @NonNull
   public final SmartRefreshLayout llRefresh;
 
-  @LLl_2
+  @NonNull
   public final LinearLayoutCompat llToolbar;
 
-  @LLl_2
+  @NonNull
   public final ProgressBar loadingBar;
 
   /**
    * This is the same object as root. bind casts rootView for it rather than looking it up.
    */
-  @LLl_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  @LLl_2
+  @NonNull
   public final RecyclerView ryFiles;
 
-  @LLl_2
+  @NonNull
   public final CornerTextView tvConfirm;
 
-  @LLl_2
+  @NonNull
   public final TextView tvCreateFolder;
 
-  @LLl_2
+  @NonNull
   public final TextView tvNetFail;
 
-  @LLl_2
+  @NonNull
   public final TextView tvTitle;
 
-  public PopSelectUploadDirBinding(@LLl_2 RelativeLayout root,
-      @LLl_2 TextView btnCloudRetry, @LLl_2 ImageView ivBack,
-      @LLl_2 FilePathCustomView layoutFilePath, @LLl_2 ConstraintLayout llBottom,
-      @LLl_2 LinearLayout llEmptyView, @LLl_2 LinearLayout llLoadingView,
-      @LLl_2 SmartRefreshLayout llRefresh, @LLl_2 LinearLayoutCompat llToolbar,
-      @LLl_2 ProgressBar loadingBar, @LLl_2 RelativeLayout rootLayout,
-      @LLl_2 RecyclerView ryFiles, @LLl_2 CornerTextView tvConfirm,
-      @LLl_2 TextView tvCreateFolder, @LLl_2 TextView tvNetFail, @LLl_2 TextView tvTitle) {
+  public PopSelectUploadDirBinding(@NonNull RelativeLayout root,
+      @NonNull TextView btnCloudRetry, @NonNull ImageView ivBack,
+      @NonNull FilePathCustomView layoutFilePath, @NonNull ConstraintLayout llBottom,
+      @NonNull LinearLayout llEmptyView, @NonNull LinearLayout llLoadingView,
+      @NonNull SmartRefreshLayout llRefresh, @NonNull LinearLayoutCompat llToolbar,
+      @NonNull ProgressBar loadingBar, @NonNull RelativeLayout rootLayout,
+      @NonNull RecyclerView ryFiles, @NonNull CornerTextView tvConfirm,
+      @NonNull TextView tvCreateFolder, @NonNull TextView tvNetFail, @NonNull TextView tvTitle) {
     this.root = root;
     this.btnCloudRetry = btnCloudRetry;
     this.ivBack = ivBack;
@@ -106,7 +106,7 @@ public final class PopSelectUploadDirBinding implements L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
@@ -115,8 +115,8 @@ public final class PopSelectUploadDirBinding implements L9_2 {
    * With no parent, the inflater has nothing to build layout params from, so layout_* attributes
    * on the XML's top view are dropped.
    */
-  @LLl_2
-  public static PopSelectUploadDirBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static PopSelectUploadDirBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -125,9 +125,9 @@ public final class PopSelectUploadDirBinding implements L9_2 {
    * layout params. If attachToParent is true, parent must be non-null, or addView throws
    * NullPointerException.
    */
-  @LLl_2
-  public static PopSelectUploadDirBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PopSelectUploadDirBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.pop_select_upload_dir, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -135,63 +135,63 @@ public final class PopSelectUploadDirBinding implements L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static PopSelectUploadDirBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static PopSelectUploadDirBinding bind(@NonNull View rootView) {
     // id always holds the view being looked up, so a failure reports which one is missing.
     int id;
     // Any lookup that returns null breaks out to the error below, so reaching the return means
     // every view was found. Lookups run in this order, so only the first missing id is reported.
     missingId: {
       id = R.id.btnCloudRetry;
-      TextView btnCloudRetry = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView btnCloudRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCloudRetry == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) u67e5LL_2.lLll(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.layoutFilePath;
-      FilePathCustomView layoutFilePath = (FilePathCustomView) u67e5LL_2.lLll(rootView, id);
+      FilePathCustomView layoutFilePath = (FilePathCustomView) ViewBindings.findChildViewById(rootView, id);
       if (layoutFilePath == null) {
         break missingId;
       }
 
       id = R.id.llBottom;
-      ConstraintLayout llBottom = (ConstraintLayout) u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout llBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.llEmptyView;
-      LinearLayout llEmptyView = (LinearLayout) u67e5LL_2.lLll(rootView, id);
+      LinearLayout llEmptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEmptyView == null) {
         break missingId;
       }
 
       id = R.id.llLoadingView;
-      LinearLayout llLoadingView = (LinearLayout) u67e5LL_2.lLll(rootView, id);
+      LinearLayout llLoadingView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLoadingView == null) {
         break missingId;
       }
 
       id = R.id.llRefresh;
-      SmartRefreshLayout llRefresh = (SmartRefreshLayout) u67e5LL_2.lLll(rootView, id);
+      SmartRefreshLayout llRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRefresh == null) {
         break missingId;
       }
 
       id = R.id.llToolbar;
-      LinearLayoutCompat llToolbar = (LinearLayoutCompat) u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat llToolbar = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      ProgressBar loadingBar = (ProgressBar) u67e5LL_2.lLll(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
@@ -201,31 +201,31 @@ public final class PopSelectUploadDirBinding implements L9_2 {
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = R.id.ryFiles;
-      RecyclerView ryFiles = (RecyclerView) u67e5LL_2.lLll(rootView, id);
+      RecyclerView ryFiles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ryFiles == null) {
         break missingId;
       }
 
       id = R.id.tvConfirm;
-      CornerTextView tvConfirm = (CornerTextView) u67e5LL_2.lLll(rootView, id);
+      CornerTextView tvConfirm = (CornerTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tvCreateFolder;
-      TextView tvCreateFolder = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvCreateFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreateFolder == null) {
         break missingId;
       }
 
       id = R.id.tvNetFail;
-      TextView tvNetFail = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvNetFail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNetFail == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

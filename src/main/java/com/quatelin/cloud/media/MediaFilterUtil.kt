@@ -18,7 +18,7 @@ import cloud.nortatec.CloudPrefs
  */
 object MediaFilterUtil {
     var photoFilter: PhotoFilter =
-        CloudPrefs.getLastPhotoFilter2()?.let { json ->
+        CloudPrefs.lastPhotoFilter?.let { json ->
             try {
                 GsonUtils.fromJson<PhotoFilter>(json, object : TypeToken<PhotoFilter>() {}.type)
             } catch (e: Exception) {
@@ -32,11 +32,11 @@ object MediaFilterUtil {
             } catch (e: Exception) {
                 ""
             }
-            CloudPrefs.setLastPhotoFilter(storedValue)
+            CloudPrefs.lastPhotoFilter = storedValue
         }
 
     var videoFilter: VideoFilter =
-        CloudPrefs.getLastVideoFilter2()?.let { json ->
+        CloudPrefs.lastVideoFilter?.let { json ->
             try {
                 GsonUtils.fromJson<VideoFilter>(json, object : TypeToken<VideoFilter>() {}.type)
             } catch (e: Exception) {
@@ -50,7 +50,7 @@ object MediaFilterUtil {
             } catch (e: Exception) {
                 ""
             }
-            CloudPrefs.setLastVideoFilter(storedValue)
+            CloudPrefs.lastVideoFilter = storedValue
         }
 
     var sortMode = 2
@@ -130,7 +130,7 @@ object MediaFilterUtil {
     fun isOneToTenMinutes(cloudItem: CloudItem): Boolean = cloudItem.duration >= 60 && cloudItem.duration < 600
     fun isTenToThirtyMinutes(cloudItem: CloudItem): Boolean = cloudItem.duration >= 600 && cloudItem.duration < 1800
     fun isThirtyToSixtyMinutes(cloudItem: CloudItem): Boolean = cloudItem.duration >= 1800 && cloudItem.duration < 3600
-    fun isOverOneHour(cloudItem: CloudItem): Boolean = cloudItem.duration > 3600
+    fun isOverOneHour(cloudItem: CloudItem): Boolean = cloudItem.duration >= 3600
 
     /**
      * Runs on the main thread, so the setter's prefs write happens there too.
