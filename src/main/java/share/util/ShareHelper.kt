@@ -1,6 +1,6 @@
 package share.util
 
-import model.ShareItem
+import share.ShareItem
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -62,10 +62,10 @@ class ShareHelper {
             if (shareList.size > 100) {
                 showTitleAlterDialog(
                     context = context,
-                    t = getString2(R.string.exceeded_quantity_limit),
-                    v = getString2(R.string.you_can_share_the_first_100_files),
-                    confirmText = getString2(R.string.continue_single),
-                    onPositives = {
+                    title = getString2(R.string.exceeded_quantity_limit),
+                    content = getString2(R.string.you_can_share_the_first_100_files),
+                    submitText = getString2(R.string.continue_single),
+                    customCallBack = {
                         continueShareLimited(context, shareList, callback, it)
                     })
             } else {

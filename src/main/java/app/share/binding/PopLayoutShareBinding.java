@@ -1,5 +1,8 @@
 package app.share.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,39 +14,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 import com.quatelin.libshare.R;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class PopLayoutShareBinding implements L9L6L66.L9_2 {
+public final class PopLayoutShareBinding implements ViewBinding {
   
-  @LLl_2
+  @NonNull
   public final CornerConstraintLayout rootView;
   
-  @LLl_2
+  @NonNull
   public final ImageView imgPwClose;
   
-  @LLl_2
+  @NonNull
   public final ImageView ivValidityMore;
   
-  @LLl_2
+  @NonNull
   public final CornerConstraintLayout layoutTime;
   
-  @LLl_2
+  @NonNull
   public final CornerConstraintLayout layoutPanel;
   
-  @LLl_2
+  @NonNull
   public final RecyclerView ryShareMenu;
   
-  @LLl_2
+  @NonNull
   public final TextView tvPwShareTitle;
   
-  @LLl_2
+  @NonNull
   public final TextView tvValidityTime;
   
-  public PopLayoutShareBinding(@LLl_2 CornerConstraintLayout rootView, @LLl_2 ImageView imgPwClose,
-      @LLl_2 ImageView ivValidityMore, @LLl_2 CornerConstraintLayout layoutTime,
-      @LLl_2 CornerConstraintLayout layoutPanel, @LLl_2 RecyclerView ryShareMenu,
-      @LLl_2 TextView tvPwShareTitle, @LLl_2 TextView tvValidityTime) {
+  public PopLayoutShareBinding(@NonNull CornerConstraintLayout rootView, @NonNull ImageView imgPwClose,
+      @NonNull ImageView ivValidityMore, @NonNull CornerConstraintLayout layoutTime,
+      @NonNull CornerConstraintLayout layoutPanel, @NonNull RecyclerView ryShareMenu,
+      @NonNull TextView tvPwShareTitle, @NonNull TextView tvValidityTime) {
     this.rootView = rootView;
     this.imgPwClose = imgPwClose;
     this.ivValidityMore = ivValidityMore;
@@ -55,20 +58,20 @@ public final class PopLayoutShareBinding implements L9L6L66.L9_2 {
   }
   
   @Override
-  @LLl_2
+  @NonNull
   public CornerConstraintLayout getRoot() {
     return rootView;
   }
   
-  @LLl_2
-  public static PopLayoutShareBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static PopLayoutShareBinding inflate(@NonNull LayoutInflater inflater) {
     // Without a parent, the root layout params from pop_layout_share are ignored.
     return inflate(inflater, null, false);
   }
   
-  @LLl_2
-  public static PopLayoutShareBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PopLayoutShareBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching keeps the root's layout params. addView below
     // does the attaching, and only on request.
     View root = inflater.inflate(R.layout.pop_layout_share, parent, false);
@@ -79,25 +82,25 @@ public final class PopLayoutShareBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
   
-  @LLl_2
-  public static PopLayoutShareBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static PopLayoutShareBinding bind(@NonNull View rootView) {
     // Looks up each required child in turn; on a miss, id holds the view that was not found.
     int id;
     missingId: {
       // Children are checked in this fixed order. Only the first missing one appears in the
       // exception.
       id = R.id.img_pw_close;
-      ImageView imgPwClose = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView imgPwClose = ViewBindings.findChildViewById(rootView, id);
       if (imgPwClose == null) {
         break missingId;
       }
       id = R.id.ivValidityMore;
-      ImageView ivValidityMore = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivValidityMore = ViewBindings.findChildViewById(rootView, id);
       if (ivValidityMore == null) {
         break missingId;
       }
       id = R.id.layoutTime;
-      CornerConstraintLayout layoutTime = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      CornerConstraintLayout layoutTime = ViewBindings.findChildViewById(rootView, id);
       if (layoutTime == null) {
         break missingId;
       }
@@ -105,17 +108,17 @@ public final class PopLayoutShareBinding implements L9L6L66.L9_2 {
       // always equals rootView.
       CornerConstraintLayout layoutPanel = (CornerConstraintLayout) rootView;
       id = R.id.ryShareMenu;
-      RecyclerView ryShareMenu = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      RecyclerView ryShareMenu = ViewBindings.findChildViewById(rootView, id);
       if (ryShareMenu == null) {
         break missingId;
       }
       id = R.id.tv_pw_share_title;
-      TextView tvPwShareTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvPwShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPwShareTitle == null) {
         break missingId;
       }
       id = R.id.tvValidityTime;
-      TextView tvValidityTime = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvValidityTime = ViewBindings.findChildViewById(rootView, id);
       if (tvValidityTime == null) {
         break missingId;
       }

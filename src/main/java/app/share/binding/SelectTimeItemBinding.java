@@ -1,5 +1,8 @@
 package app.share.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,25 +13,25 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quatelin.libshare.R;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class SelectTimeItemBinding implements L9L6L66.L9_2 {
+public final class SelectTimeItemBinding implements ViewBinding {
   
-  @LLl_2
+  @NonNull
   public final ConstraintLayout rootView;
   
-  @LLl_2
+  @NonNull
   public final ImageView imgSelect;
   
-  @LLl_2
+  @NonNull
   public final TextView tvDesc;
   
-  @LLl_2
+  @NonNull
   public final TextView tvTitle;
   
-  public SelectTimeItemBinding(@LLl_2 ConstraintLayout rootView, @LLl_2 ImageView imgSelect,
-      @LLl_2 TextView tvDesc, @LLl_2 TextView tvTitle) {
+  public SelectTimeItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgSelect,
+      @NonNull TextView tvDesc, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.imgSelect = imgSelect;
     this.tvDesc = tvDesc;
@@ -36,20 +39,20 @@ public final class SelectTimeItemBinding implements L9L6L66.L9_2 {
   }
   
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
   
-  @LLl_2
-  public static SelectTimeItemBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static SelectTimeItemBinding inflate(@NonNull LayoutInflater inflater) {
     // A null parent means the root layout params in the item XML are discarded.
     return inflate(inflater, null, false);
   }
   
-  @LLl_2
-  public static SelectTimeItemBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SelectTimeItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies the root's layout params. Attaching is left to the explicit check that
     // follows.
     View root = inflater.inflate(R.layout.adapter_item_select_time, parent, false);
@@ -60,24 +63,24 @@ public final class SelectTimeItemBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
   
-  @LLl_2
-  public static SelectTimeItemBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static SelectTimeItemBinding bind(@NonNull View rootView) {
     // Looks up each required child in turn; on a miss, id holds the view that was not found.
     int id;
     missingId: {
       // Lookups run in this order, and the first failure stops the search.
       id = R.id.imgSelect;
-      ImageView imgSelect = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView imgSelect = ViewBindings.findChildViewById(rootView, id);
       if (imgSelect == null) {
         break missingId;
       }
       id = R.id.tvDesc;
-      TextView tvDesc = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
       id = R.id.tvTitle;
-      TextView tvTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,8 @@
 package app.share.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,29 +14,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 import com.quatelin.libshare.R;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class SelectValidityPopBinding implements L9L6L66.L9_2 {
+public final class SelectValidityPopBinding implements ViewBinding {
   
-  @LLl_2
+  @NonNull
   public final CornerConstraintLayout rootView;
   
-  @LLl_2
+  @NonNull
   public final ImageView imgPopClose;
   
-  @LLl_2
+  @NonNull
   public final CornerConstraintLayout rootLayout;
   
-  @LLl_2
+  @NonNull
   public final RecyclerView rySelectTime;
   
-  @LLl_2
+  @NonNull
   public final TextView tvSelectTimeTitle;
   
-  public SelectValidityPopBinding(@LLl_2 CornerConstraintLayout rootView, @LLl_2 ImageView imgPopClose,
-      @LLl_2 CornerConstraintLayout rootLayout, @LLl_2 RecyclerView rySelectTime,
-      @LLl_2 TextView tvSelectTimeTitle) {
+  public SelectValidityPopBinding(@NonNull CornerConstraintLayout rootView, @NonNull ImageView imgPopClose,
+      @NonNull CornerConstraintLayout rootLayout, @NonNull RecyclerView rySelectTime,
+      @NonNull TextView tvSelectTimeTitle) {
     this.rootView = rootView;
     this.imgPopClose = imgPopClose;
     this.rootLayout = rootLayout;
@@ -42,20 +45,20 @@ public final class SelectValidityPopBinding implements L9L6L66.L9_2 {
   }
   
   @Override
-  @LLl_2
+  @NonNull
   public CornerConstraintLayout getRoot() {
     return rootView;
   }
   
-  @LLl_2
-  public static SelectValidityPopBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static SelectValidityPopBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the popup root's XML layout params are not applied.
     return inflate(inflater, null, false);
   }
   
-  @LLl_2
-  public static SelectValidityPopBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SelectValidityPopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given so the root's layout params resolve, but attaching happens only through
     // addView below.
     View root = inflater.inflate(R.layout.pop_layout_select_validity_time, parent, false);
@@ -66,14 +69,14 @@ public final class SelectValidityPopBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
   
-  @LLl_2
-  public static SelectValidityPopBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static SelectValidityPopBinding bind(@NonNull View rootView) {
     // Looks up each required child in turn; on a miss, id holds the view that was not found.
     int id;
     missingId: {
       // The order of these lookups decides which missing ID the exception reports.
       id = R.id.imgPopClose;
-      ImageView imgPopClose = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView imgPopClose = ViewBindings.findChildViewById(rootView, id);
       if (imgPopClose == null) {
         break missingId;
       }
@@ -81,12 +84,12 @@ public final class SelectValidityPopBinding implements L9L6L66.L9_2 {
       // same object as rootView.
       CornerConstraintLayout rootLayout = (CornerConstraintLayout) rootView;
       id = R.id.rySelectTime;
-      RecyclerView rySelectTime = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      RecyclerView rySelectTime = ViewBindings.findChildViewById(rootView, id);
       if (rySelectTime == null) {
         break missingId;
       }
       id = R.id.tvSelectTimeTitle;
-      TextView tvSelectTimeTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvSelectTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTimeTitle == null) {
         break missingId;
       }

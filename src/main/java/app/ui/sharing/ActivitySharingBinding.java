@@ -1,5 +1,8 @@
 package app.ui.sharing;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,128 +20,128 @@ import com.quatelin.libbase.widget.FilePathCustomView;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 import com.quatelin.libparseui.R;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * ActivitySharing的ViewBinding类
  *
  */
-public final class ActivitySharingBinding implements L9L6L66.L9_2 {
+public final class ActivitySharingBinding implements ViewBinding {
   /**
    * Root of activity_quatelin_sharing. bind casts the passed view to ConstraintLayout only after
    * all child lookups succeed, so a different top element in the layout fails there with
    * ClassCastException.
    */
-  @LLl_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @LLl_2
+  @NonNull
   public final TextView btnRetry;
 
-  @LLl_2
+  @NonNull
   public final LinearLayoutCompat clExtractCode;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout clShareInfo;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout clSharingContainer;
 
-  @LLl_2
+  @NonNull
   public final EditText editText;
 
-  @LLl_2
+  @NonNull
   public final QMUIRadiusImageView ivAvatar;
 
-  @LLl_2
+  @NonNull
   public final QMUIRadiusImageView ivAvatar2;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivBack;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivShareStatus;
 
-  @LLl_2
+  @NonNull
   public final LinearLayout llEmpty;
 
-  @LLl_2
+  @NonNull
   public final FilePathCustomView llLayoutPath;
 
-  @LLl_2
+  @NonNull
   public final LinearLayoutCompat llNotNetWork;
 
-  @LLl_2
+  @NonNull
   public final LinearLayout llSaveFolder;
 
-  @LLl_2
+  @NonNull
   public final LinearLayoutCompat llToolbar;
 
-  @LLl_2
+  @NonNull
   public final ProgressBar loadingBar;
 
-  @LLl_2
+  @NonNull
   public final LinearLayoutCompat ltStatus;
 
-  @LLl_2
+  @NonNull
   public final RecyclerView recyclerView;
 
   /**
    * Declared and looked up as LinearLayout whatever its name suggests.
    */
-  @LLl_2
+  @NonNull
   public final LinearLayout relativeLayout2;
 
-  @LLl_2
+  @NonNull
   public final TextView tvErrorTip;
 
-  @LLl_2
+  @NonNull
   public final TextView tvExpireDays;
 
-  @LLl_2
+  @NonNull
   public final TextView tvExpireDays2;
 
-  @LLl_2
+  @NonNull
   public final TextView tvExtractFile;
 
-  @LLl_2
+  @NonNull
   public final TextView tvFilePathName;
 
-  @LLl_2
+  @NonNull
   public final TextView tvFileSelected;
 
-  @LLl_2
+  @NonNull
   public final TextView tvName;
 
-  @LLl_2
+  @NonNull
   public final TextView tvName2;
 
-  @LLl_2
+  @NonNull
   public final TextView tvNetFail;
 
-  @LLl_2
+  @NonNull
   public final TextView tvNoRecord;
 
-  @LLl_2
+  @NonNull
   public final TextView tvReport;
 
-  @LLl_2
+  @NonNull
   public final TextView tvSaveToCloud;
 
-  @LLl_2
+  @NonNull
   public final TextView tvSelectAll;
 
-  @LLl_2
+  @NonNull
   public final TextView tvShareStatus;
 
-  @LLl_2
+  @NonNull
   public final TextView tvTip;
 
-  @LLl_2
+  @NonNull
   public final TextView tvTitle;
 
-  @LLl_2
+  @NonNull
   public final TextView tvUploadDes;
 
   /**
@@ -146,22 +149,22 @@ public final class ActivitySharingBinding implements L9L6L66.L9_2 {
    * child before this runs. All fields are final, so the set of views is fixed for the life of the
    * binding.
    */
-  public ActivitySharingBinding(@LLl_2 ConstraintLayout rootView, @LLl_2 TextView btnRetry,
-      @LLl_2 LinearLayoutCompat clExtractCode, @LLl_2 ConstraintLayout clShareInfo,
-      @LLl_2 ConstraintLayout clSharingContainer, @LLl_2 EditText editText,
-      @LLl_2 QMUIRadiusImageView ivAvatar, @LLl_2 QMUIRadiusImageView ivAvatar2,
-      @LLl_2 ImageView ivBack, @LLl_2 ImageView ivShareStatus, @LLl_2 LinearLayout llEmpty,
-      @LLl_2 FilePathCustomView llLayoutPath, @LLl_2 LinearLayoutCompat llNotNetWork,
-      @LLl_2 LinearLayout llSaveFolder, @LLl_2 LinearLayoutCompat llToolbar,
-      @LLl_2 ProgressBar loadingBar, @LLl_2 LinearLayoutCompat ltStatus,
-      @LLl_2 RecyclerView recyclerView, @LLl_2 LinearLayout relativeLayout2,
-      @LLl_2 TextView tvErrorTip, @LLl_2 TextView tvExpireDays, @LLl_2 TextView tvExpireDays2,
-      @LLl_2 TextView tvExtractFile, @LLl_2 TextView tvFilePathName,
-      @LLl_2 TextView tvFileSelected, @LLl_2 TextView tvName, @LLl_2 TextView tvName2,
-      @LLl_2 TextView tvNetFail, @LLl_2 TextView tvNoRecord, @LLl_2 TextView tvReport,
-      @LLl_2 TextView tvSaveToCloud, @LLl_2 TextView tvSelectAll,
-      @LLl_2 TextView tvShareStatus, @LLl_2 TextView tvTip, @LLl_2 TextView tvTitle,
-      @LLl_2 TextView tvUploadDes) {
+  public ActivitySharingBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnRetry,
+      @NonNull LinearLayoutCompat clExtractCode, @NonNull ConstraintLayout clShareInfo,
+      @NonNull ConstraintLayout clSharingContainer, @NonNull EditText editText,
+      @NonNull QMUIRadiusImageView ivAvatar, @NonNull QMUIRadiusImageView ivAvatar2,
+      @NonNull ImageView ivBack, @NonNull ImageView ivShareStatus, @NonNull LinearLayout llEmpty,
+      @NonNull FilePathCustomView llLayoutPath, @NonNull LinearLayoutCompat llNotNetWork,
+      @NonNull LinearLayout llSaveFolder, @NonNull LinearLayoutCompat llToolbar,
+      @NonNull ProgressBar loadingBar, @NonNull LinearLayoutCompat ltStatus,
+      @NonNull RecyclerView recyclerView, @NonNull LinearLayout relativeLayout2,
+      @NonNull TextView tvErrorTip, @NonNull TextView tvExpireDays, @NonNull TextView tvExpireDays2,
+      @NonNull TextView tvExtractFile, @NonNull TextView tvFilePathName,
+      @NonNull TextView tvFileSelected, @NonNull TextView tvName, @NonNull TextView tvName2,
+      @NonNull TextView tvNetFail, @NonNull TextView tvNoRecord, @NonNull TextView tvReport,
+      @NonNull TextView tvSaveToCloud, @NonNull TextView tvSelectAll,
+      @NonNull TextView tvShareStatus, @NonNull TextView tvTip, @NonNull TextView tvTitle,
+      @NonNull TextView tvUploadDes) {
     this.rootView = rootView;
     this.btnRetry = btnRetry;
     this.clExtractCode = clExtractCode;
@@ -204,7 +207,7 @@ public final class ActivitySharingBinding implements L9L6L66.L9_2 {
    * Returns the same view that was handed to bind, not any parent it was attached to.
    */
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -214,8 +217,8 @@ public final class ActivitySharingBinding implements L9L6L66.L9_2 {
    * attributes are not applied. The root ends up with default params when it is added somewhere
    * later.
    */
-  @LLl_2
-  public static ActivitySharingBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivitySharingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -223,9 +226,9 @@ public final class ActivitySharingBinding implements L9L6L66.L9_2 {
    * parent may be null only when attachToParent is false. A null parent with true throws
    * NullPointerException at addView.
    */
-  @LLl_2
-  public static ActivitySharingBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivitySharingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, even when attaching. With true the inflater returns the parent
     // instead of the layout root, and bind would then cast and search the wrong view. A non-null
     // parent still supplies LayoutParams for the root.
@@ -242,8 +245,8 @@ public final class ActivitySharingBinding implements L9L6L66.L9_2 {
    * Accepts an already inflated view. Every child below is required, so a layout variant lacking
    * any one of them cannot be bound.
    */
-  @LLl_2
-  public static ActivitySharingBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static ActivitySharingBinding bind(@NonNull View rootView) {
     // Looks up each required child view; leaves the block at the first one that is missing.
     int id;
     // id is reassigned before each lookup, so after a break it holds the first id whose lookup
@@ -251,211 +254,211 @@ public final class ActivitySharingBinding implements L9L6L66.L9_2 {
     // the message names when several are absent.
     missingId: {
       id = R.id.btnRetry;
-      TextView btnRetry = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.clExtractCode;
-      LinearLayoutCompat clExtractCode = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat clExtractCode = ViewBindings.findChildViewById(rootView, id);
       if (clExtractCode == null) {
         break missingId;
       }
 
       id = R.id.clShareInfo;
-      ConstraintLayout clShareInfo = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout clShareInfo = ViewBindings.findChildViewById(rootView, id);
       if (clShareInfo == null) {
         break missingId;
       }
 
       id = R.id.clSharingContainer;
-      ConstraintLayout clSharingContainer = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout clSharingContainer = ViewBindings.findChildViewById(rootView, id);
       if (clSharingContainer == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      EditText editText = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      QMUIRadiusImageView ivAvatar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      QMUIRadiusImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar2;
-      QMUIRadiusImageView ivAvatar2 = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      QMUIRadiusImageView ivAvatar2 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar2 == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivShareStatus;
-      ImageView ivShareStatus = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivShareStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivShareStatus == null) {
         break missingId;
       }
 
       id = R.id.llEmpty;
-      LinearLayout llEmpty = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayout llEmpty = ViewBindings.findChildViewById(rootView, id);
       if (llEmpty == null) {
         break missingId;
       }
 
       id = R.id.llLayoutPath;
-      FilePathCustomView llLayoutPath = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      FilePathCustomView llLayoutPath = ViewBindings.findChildViewById(rootView, id);
       if (llLayoutPath == null) {
         break missingId;
       }
 
       id = R.id.llNotNetWork;
-      LinearLayoutCompat llNotNetWork = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat llNotNetWork = ViewBindings.findChildViewById(rootView, id);
       if (llNotNetWork == null) {
         break missingId;
       }
 
       id = R.id.llSaveFolder;
-      LinearLayout llSaveFolder = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayout llSaveFolder = ViewBindings.findChildViewById(rootView, id);
       if (llSaveFolder == null) {
         break missingId;
       }
 
       id = R.id.llToolbar;
-      LinearLayoutCompat llToolbar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat llToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      ProgressBar loadingBar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.ltStatus;
-      LinearLayoutCompat ltStatus = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat ltStatus = ViewBindings.findChildViewById(rootView, id);
       if (ltStatus == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout2;
-      LinearLayout relativeLayout2 = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayout relativeLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       id = R.id.tvErrorTip;
-      TextView tvErrorTip = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvErrorTip = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTip == null) {
         break missingId;
       }
 
       id = R.id.tvExpireDays;
-      TextView tvExpireDays = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvExpireDays = ViewBindings.findChildViewById(rootView, id);
       if (tvExpireDays == null) {
         break missingId;
       }
 
       id = R.id.tvExpireDays2;
-      TextView tvExpireDays2 = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvExpireDays2 = ViewBindings.findChildViewById(rootView, id);
       if (tvExpireDays2 == null) {
         break missingId;
       }
 
       id = R.id.tvExtractFile;
-      TextView tvExtractFile = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvExtractFile = ViewBindings.findChildViewById(rootView, id);
       if (tvExtractFile == null) {
         break missingId;
       }
 
       id = R.id.tvFilePathName;
-      TextView tvFilePathName = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvFilePathName = ViewBindings.findChildViewById(rootView, id);
       if (tvFilePathName == null) {
         break missingId;
       }
 
       id = R.id.tvFileSelected;
-      TextView tvFileSelected = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvFileSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSelected == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvName2;
-      TextView tvName2 = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvName2 = ViewBindings.findChildViewById(rootView, id);
       if (tvName2 == null) {
         break missingId;
       }
 
       id = R.id.tvNetFail;
-      TextView tvNetFail = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvNetFail = ViewBindings.findChildViewById(rootView, id);
       if (tvNetFail == null) {
         break missingId;
       }
 
       id = R.id.tvNoRecord;
-      TextView tvNoRecord = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvNoRecord = ViewBindings.findChildViewById(rootView, id);
       if (tvNoRecord == null) {
         break missingId;
       }
 
       id = R.id.tvReport;
-      TextView tvReport = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvReport = ViewBindings.findChildViewById(rootView, id);
       if (tvReport == null) {
         break missingId;
       }
 
       id = R.id.tvSaveToCloud;
-      TextView tvSaveToCloud = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvSaveToCloud = ViewBindings.findChildViewById(rootView, id);
       if (tvSaveToCloud == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvShareStatus;
-      TextView tvShareStatus = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvShareStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvShareStatus == null) {
         break missingId;
       }
 
       id = R.id.tvTip;
-      TextView tvTip = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvUploadDes;
-      TextView tvUploadDes = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvUploadDes = ViewBindings.findChildViewById(rootView, id);
       if (tvUploadDes == null) {
         break missingId;
       }

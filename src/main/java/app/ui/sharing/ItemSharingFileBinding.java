@@ -1,5 +1,8 @@
 package app.ui.sharing;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,47 +16,47 @@ import com.quatelin.libbase.widget.CornerTextView;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 import com.quatelin.libparseui.R;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * ItemSharingFile的ViewBinding类
  *
  */
-public final class ItemSharingFileBinding implements L9L6L66.L9_2 {
+public final class ItemSharingFileBinding implements ViewBinding {
   /**
    * bind casts the root to ConstraintLayout, so item_sharing_file must use that type as its top
    * element. Otherwise bind throws ClassCastException after the child lookups.
    */
-  @LLl_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout clInfo;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivCheckBox;
 
-  @LLl_2
+  @NonNull
   public final QMUIRadiusImageView ivCover;
 
-  @LLl_2
+  @NonNull
   public final LinearLayout llCheckBox;
 
-  @LLl_2
+  @NonNull
   public final CornerTextView tvDuration;
 
-  @LLl_2
+  @NonNull
   public final TextView tvFileInfo;
 
-  @LLl_2
+  @NonNull
   public final TextView tvFileName;
 
-  public ItemSharingFileBinding(@LLl_2 ConstraintLayout rootView,
-      @LLl_2 ConstraintLayout clInfo, @LLl_2 ImageView ivCheckBox,
-      @LLl_2 QMUIRadiusImageView ivCover, @LLl_2 LinearLayout llCheckBox,
-      @LLl_2 CornerTextView tvDuration, @LLl_2 TextView tvFileInfo,
-      @LLl_2 TextView tvFileName) {
+  public ItemSharingFileBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout clInfo, @NonNull ImageView ivCheckBox,
+      @NonNull QMUIRadiusImageView ivCover, @NonNull LinearLayout llCheckBox,
+      @NonNull CornerTextView tvDuration, @NonNull TextView tvFileInfo,
+      @NonNull TextView tvFileName) {
     this.rootView = rootView;
     this.clInfo = clInfo;
     this.ivCheckBox = ivCheckBox;
@@ -65,19 +68,19 @@ public final class ItemSharingFileBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @LLl_2
-  public static ItemSharingFileBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemSharingFileBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @LLl_2
-  public static ItemSharingFileBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemSharingFileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is the item root, not parent. bind depends on
     // that to cast and search the right view.
     View root = inflater.inflate(R.layout.item_sharing_file, parent, false);
@@ -89,51 +92,51 @@ public final class ItemSharingFileBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static ItemSharingFileBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static ItemSharingFileBinding bind(@NonNull View rootView) {
     // Looks up each required child view; leaves the block at the first one that is missing.
     int id;
     // After a break, id holds the first view whose lookup returned null. The message below names
     // that view.
     missingId: {
       id = R.id.clInfo;
-      ConstraintLayout clInfo = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout clInfo = ViewBindings.findChildViewById(rootView, id);
       if (clInfo == null) {
         break missingId;
       }
 
       id = R.id.ivCheckBox;
-      ImageView ivCheckBox = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (ivCheckBox == null) {
         break missingId;
       }
 
       id = R.id.ivCover;
-      QMUIRadiusImageView ivCover = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      QMUIRadiusImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.llCheckBox;
-      LinearLayout llCheckBox = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayout llCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (llCheckBox == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      CornerTextView tvDuration = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      CornerTextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvFileInfo;
-      TextView tvFileInfo = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvFileInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvFileInfo == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }

@@ -29,7 +29,7 @@ class MySharingViewModel : BaseViewModel() {
         val fileIds = if (fileId == -1) null else listOf(fileId)
         val statusList = if (status == -1) null else listOf(status)
         val dataCall = suspend {
-            OkRepository.queryMyShareList(
+            OkRepository.getMyShareList(
                 MySharePage(pageIndex, size),
                 fileIds,
                 statusList
@@ -37,9 +37,9 @@ class MySharingViewModel : BaseViewModel() {
         }
         launchAndCollect(dataCall) {
             // The Boolean is true only for pageIndex 1, whether the call succeeds or fails.
-            onSuccess { shareList.LL(Pair(pageIndex == 1, it)) }
-            onError { errorCode, errorMsg -> shareList.LL(Pair(pageIndex == 1, null)) }
-            onException { hasMore.LL(pageIndex > 1) }
+            onSuccess { shareList.setValue(Pair(pageIndex == 1, it)) }
+            onError { errorCode, errorMsg -> shareList.setValue(Pair(pageIndex == 1, null)) }
+            onException { hasMore.setValue(pageIndex > 1) }
             onFinish { isLoading = false }
         }
     }

@@ -7,7 +7,7 @@ import app.share.binding.SelectValidityPopBinding
 import app.ui.adapter.SelectListAdapter
 import app.ui.popup.BottomSlidePopup
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.quatelin.libbase.common.setOnSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libresource.R
 
 /**
@@ -50,7 +50,7 @@ class SelectValidityTimePopup(
         adapter?.selectedPosition = selectedIndex?:(list.size - 1)
         adapter?.submitList(list)
 
-        binding.imgPopClose.setOnSingleClick(this::onCloseClicked)
+        binding.imgPopClose.setSingleClickListener(block = this::onCloseClicked)
     }
 
     private fun onItemClick(

@@ -24,7 +24,7 @@ import com.quatelin.libhttp.util.UnixTimeUtil
 import com.quatelin.libshare.R
 import com.quatelin.libresource.R as ResR
 import com.quatelin.libshare.enums.ShareMenuEnum
-import model.ShareItem
+import share.ShareItem
 import app.prefs.AppPrefs
 import session.UserSession
 import app.share.binding.PopLayoutShareBinding
@@ -109,7 +109,7 @@ class SharePop(
         // unchanged.
         if (sharePopup == null) {
             sharePopup =
-                SelectValidityTimePopup(context, onSelectedListener = { position ->
+                SelectValidityTimePopup(context, onSelectedCallback = { position ->
                     when (position) {
                         0 -> {
                             validityDays = 1
@@ -189,7 +189,7 @@ class SharePop(
             put("create_id", UserSession.userId.toString())
             put(
                 "create_name",
-                AppPrefs.userInfo?.nickName ?: ""
+                AppPrefs.getUserInfo()?.nickName ?: ""
             )
             put(
                 "create_time",
@@ -229,15 +229,11 @@ class SharePop(
         if (shareList.isEmpty()) return
         (context as? LoadingView)?.let {
             it.launchWithLoadingAndCollect(
-                request = {
+                requestBlock = {
                     val shareIds = getShareIds()
-                    OkRepository.getShareLink(
-                        shareType = shareType,
-                        dateNum = dateNum,
-                        shareIds = shareIds
-                    )
+                    OkRepository.createShare(shareType, dateNum, shareIds)
                 },
-                block = {
+                listenerBuilder = {
                     setOnSuccess { bean -> onSuccess(bean) }
                     setOnFailure { _, message ->
                         onFailure(message ?: "")
@@ -341,7 +337,7 @@ class SharePop(
                 when (menu) {
                     ShareMenuEnum.PUBLIC -> savePublicLink(ShareHelper.buildShareText(it, getShareName2()))
                     ShareMenuEnum.PROTECTED -> savePrivacyLink(
-                        ShareHelper.buildPrivacyShareText(it, getShareName2(), false)
+                        ShareHelper.buildShareText(it, getShareName2(), false)
                     )
                     ShareMenuEnum.MORE -> shareGeneric(ShareHelper.buildShareText(it, getShareName2()), it)
                     else -> Unit
