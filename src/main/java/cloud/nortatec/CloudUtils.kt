@@ -32,17 +32,17 @@ object CloudUtils {
         context ?: return
         val files = mutableListOf<CloudItem>()
         // Only files are kept, so folders never enter the playlist or the image id list.
-        items.forEach { if (it.isFile()) files.add(it) }
+        items.forEach { if (it.isFile) files.add(it) }
         when {
             // Connectivity is checked first, so when offline even unsupported types show the
             // network message.
             !NetworkUtils.isConnected() -> ToastHelper.showShortRes(R.string.network_connection_failed)
-            item.isMP4() || item.isMP3() -> {
+            item.isMP4 || item.isMP3 -> {
                 // Only an explicit -1 triggers the async folder lookup; null skips it and is
                 // treated as -1 in the else branch.
                 if (fileType != null && fileType == -1) {
                     // 类型未知时，先查询父目录以根据其 folderType 确定目录名称
-                    CloudFileManager.fetchFolder(folderId = item.parentId) { folder ->
+                    CloudFileManager.getFileInfo(item.parentId) { folder ->
                         val (position, list) = buildPlaylistForItem(
                             item,
                             files,
@@ -55,17 +55,17 @@ object CloudUtils {
                     CommonRouter.openVideoPlay(context, list, position)
                 }
             }
-            item.isImage() -> {
+            item.isImage -> {
                 val imageFiles = mutableListOf<CloudItem>()
-                files.forEach { if (it.isImage()) imageFiles.add(it) }
+                files.forEach { if (it.isImage) imageFiles.add(it) }
                 val ids = mutableListOf<Int>()
                 imageFiles.forEach { ids.add(it.id) }
                 // Image ids are stored in list order before opening the viewer, so it can page
                 // through all images.
-                AppState.setSelectedIds(ids)
-                CommonRouter.KEY_IS_RESTART_APP(
+                AppState.selectedIds = ids
+                CommonRouter.openMediaPreview(
                     context, item.id,
-                    mediaType = "image", source = 1
+                    mediaType = "image", fromSource = 1
                 )
             }
             else -> ToastHelper.showShortRes(R.string.this_type_of_file_does_not_support_preview_yet)
@@ -105,11 +105,11 @@ object CloudUtils {
      */
     fun getFileCategory(fileName: String): Int {
         return when {
-            isAudio(fileName) -> 3
-            isVideo(fileName) -> 2
-            isImage(fileName) -> 1
-            isDocument(fileName) || isSpreadsheet(fileName) || isPdf(fileName) || isPresentation(fileName) -> 4
-            isArchive(fileName) -> 5
+            fileName.isAudio() -> 3
+            fileName.isVideo() -> 2
+            fileName.isImage() -> 1
+            fileName.isDocument() || fileName.isSpreadsheet() || fileName.isPdf() || fileName.isPresentation() -> 4
+            fileName.isArchive() -> 5
             else -> 99
         }
     }

@@ -5,9 +5,9 @@ import com.quatelin.libbase.common.isAudio
 import com.quatelin.libbase.common.isVideo
 import com.quatelin.libhttp.bean.CloudItem
 
-fun CloudItem.isVideoFile(): Boolean = isAudio(name)
+fun CloudItem.isVideoFile(): Boolean = name.isAudio()
 
-fun CloudItem.isImageFile(): Boolean = isVideo(name)
+fun CloudItem.isImageFile(): Boolean = name.isVideo()
 
 fun com.quatelin.room.bean.CloudItem.isVideoMedia(): Boolean = mediaType == 3
 

@@ -19,7 +19,8 @@ import com.quatelin.libbase.util.WatchedUtil
 import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.libhttp.http.globalLaunchAndCollect
 import com.quatelin.libhttp.ws.WsManager
-import com.quatelin.libhttp.ws.WsListener
+import com.quatelin.libhttp.ws.DownloadQueue
+import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libupload.OKUploadDataManager
 import com.quatelin.libupload.backup.OkBackupDataManager
 import com.quatelin.room.AppDatabase
@@ -27,7 +28,7 @@ import com.quatelin.room.bean.CloudFileSyncRecord
 import com.quatelin.room.bean.CloudItem
 import com.quatelin.room.bean.UploadTask
 
-import event.CloudFileSyncEvent
+import app.floating.event.StateBundle as CloudFileSyncEvent
 import app.prefs.AppPrefs
 import session.UserSession
 import cloud.nortatec.CloudUtils
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-object CloudFileManager : UploadTaskCallback, WsListener {
+object CloudFileManager : UploadTaskCallback, DownloadQueue {
     private const val TAG = "CloudFileManager"
     //同步请求防抖阈值，当待处理变更数量达到该阈值时，将立即请求同步
     private const val MAX_PENDING_CHANGES: Int = 50
@@ -66,8 +67,8 @@ object CloudFileManager : UploadTaskCallback, WsListener {
      */
     init {
         EventBus.getDefault().register(this)
-        OKUploadDataManager.instance().addCallBack(this)
-        OkBackupDataManager.instance().addCallBack(this)
+        OKUploadDataManager.instance().addListener(this)
+        OkBackupDataManager.instance().addListener(this)
         WsManager.addListener(this)
     }
 
@@ -79,9 +80,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
         // later sync resumes from the last page received.
         globalLaunchAndCollect({
             // 加载云盘文件详情
-            CloudRetrofit.cloudApiService.getCloudFileFlow(
-                lastId, lastUpdateTime
-            )
+            OkRepository.syncCloudFile(lastUpdateTime, lastId, BATCH_SIZE)
         }) {
             //处理同步结果
             onSuccess { bean ->
@@ -125,8 +124,8 @@ object CloudFileManager : UploadTaskCallback, WsListener {
         BaseApplication.applicationScope.launch(Dispatchers.IO) {
             // With no stored record, the in-memory cursor from the previous run is reused.
             AppDatabase.cloudFileDao().getSyncRecord(UserSession.userId)?.let { record ->
-                lastId = record.lastId
-                lastUpdateTime = record.lastUpdateTime
+                lastId = record.fileId
+                lastUpdateTime = record.time
             }
             getCloudFileByRemote(retry)
         }
@@ -296,7 +295,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
         val deleteTasks = OKUploadDataManager.instance().uploadTasks().filter { task ->
             chunk.contains(task.fileId)
         }.onEach { item ->
-            item.cloudFileRemove = true
+            item.isCloudFileRemove = true
         }
         if (deleteTasks.isNotEmpty()) {
             OKUploadDataManager.instance().remove(deleteTasks)
@@ -330,7 +329,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
             val parentFolderName = AppDatabase.cloudFileDao().getFileName(parentId)
             value.forEach {
                 //设置图片所属于某个文件夹
-                it.parentName = CloudUtils.getFileCategory(parentFolderName)
+                it.parentName = CloudUtils.getTitleOrDefault(parentFolderName)
                 //添加播放记录
                 it.watchedPercent = WatchedUtil.getWatchedPercent(it.id.toString()) ?: 0
             }
@@ -345,7 +344,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
         if (!TextUtils.isEmpty(item.thumbUrl)) {
             // 加载已有缩略图
             imageView.loadImage(
-                item.thumbUrl, MediaFileUtil.getFileTypeIcon(item.name), CornersBorderTransformation.create()
+                item.thumbUrl, MediaFileUtil.getFileTypeIcon(item.name), CornersBorderTransformation.thinBorder
             )
         } else {
             //处理优化的缩略图未更新前的展示
@@ -353,7 +352,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
             val filePath = uploadFilePaths[item.id]
             if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
                 imageView.loadImage(
-                    filePath, MediaFileUtil.getFileTypeIcon(item.name), CornersBorderTransformation.create()
+                    filePath, MediaFileUtil.getFileTypeIcon(item.name), CornersBorderTransformation.thinBorder
                 )
             } else {
                 // 加载图片或视频帧
@@ -362,7 +361,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
                     else -> null
                 }
                 imageView.loadImageById(
-                    model ?: 0, MediaFileUtil.getFileTypeIcon(item.name), CornersBorderTransformation.create()
+                    model ?: 0, MediaFileUtil.getFileTypeIcon(item.name), CornersBorderTransformation.thinBorder
                 )
             }
         }
@@ -371,7 +370,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
     suspend fun loadAudioData(): List<CloudItem> {
         val mp3s =
             AppDatabase.cloudFileDao()
-                .loadAudioData(UserSession.userId, AppPrefs.searchSortType())
+                .loadAudioData(UserSession.userId, AppPrefs.searchSortType)
         mp3s.forEach {
             //添加播放记录
             it.watchedPercent = WatchedUtil.getWatchedPercent(it.id.toString()) ?: 0
@@ -384,7 +383,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
      */
     fun addTestData() {
         BaseApplication.applicationScope.launch(Dispatchers.IO) {
-            AppDatabase.cloudFileDao().addTestData()
+            addTestDataTask()
         }
     }
 
