@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * 由 KSP 生成，请勿手动修改
  */
 @Keep
-class RouterMap__TheRouter__1007550493  : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__1007550493  : IRouterMapAPT {
     override fun init() {
         addRoute()
     }
@@ -24,9 +24,9 @@ class RouterMap__TheRouter__1007550493  : Ll69u67e5l66_2 {
         const val ROUTERMAP0 = "[{\"path\":\"/browser/WebHistoryRecordActivity\",\"className\":\"com.okcloud.browser.ui.history.WebHistoryRecordActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"/app/BrowserActivity\",\"className\":\"com.okcloud.browser.ui.BrowserActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
         @JvmStatic
         fun addRoute() {
-            查LL(RouteItem("/browser/WebHistoryRecordActivity","com.quatelin.browser.ui.history.WebHistoryRecordActivity","",""))
+            addRouteItem(RouteItem("/browser/WebHistoryRecordActivity","com.quatelin.browser.ui.history.WebHistoryRecordActivity","",""))
             // These empty strings match the empty "action" and "description" in ROUTERMAP0.
-            查LL(RouteItem("/app/BrowserActivity","com.quatelin.browser.ui.BrowserActivity","",""))
+            addRouteItem(RouteItem("/app/BrowserActivity","com.quatelin.browser.ui.BrowserActivity","",""))
         }
     }
 }

@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * 由 KSP 生成，请勿手动修改
  */
 @Keep
-class RouterMap__TheRouter__1537242582  : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__1537242582  : IRouterMapAPT {
     /**
      * init only calls addRoute, so both paths run the same six calls.
      */
@@ -31,12 +31,12 @@ class RouterMap__TheRouter__1537242582  : Ll69u67e5l66_2 {
         @JvmStatic
         fun addRoute() {
             // The two empty strings match the empty "action" and "description" in each JSON entry.
-            查LL(RouteItem("/app/CloudSearchActivity","com.quatelin.cloud.search.CloudSearchActivity","",""))
-            查LL(RouteItem("/app/CloudMediaActivity","com.quatelin.cloud.media.CloudMediaActivity","",""))
-            查LL(RouteItem("/app/FileManageActivity","com.quatelin.cloud.filemanage.FileManageActivity","",""))
-            查LL(RouteItem("/app/CloudTabActivity","com.quatelin.cloud.file.CloudTabActivity","",""))
-            查LL(RouteItem("/app/FilesActivity","com.quatelin.cloud.activity.FilesActivity","",""))
-            查LL(RouteItem("/app/CloudChildActivity","com.quatelin.cloud.CloudChildActivity","",""))
+            addRouteItem(RouteItem("/app/CloudSearchActivity","com.quatelin.cloud.search.CloudSearchActivity","",""))
+            addRouteItem(RouteItem("/app/CloudMediaActivity","com.quatelin.cloud.media.CloudMediaActivity","",""))
+            addRouteItem(RouteItem("/app/FileManageActivity","com.quatelin.cloud.filemanage.FileManageActivity","",""))
+            addRouteItem(RouteItem("/app/CloudTabActivity","com.quatelin.cloud.file.CloudTabActivity","",""))
+            addRouteItem(RouteItem("/app/FilesActivity","com.quatelin.cloud.activity.FilesActivity","",""))
+            addRouteItem(RouteItem("/app/CloudChildActivity","com.quatelin.cloud.CloudChildActivity","",""))
         }
     }
 }

@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * 由 KSP 生成，请勿手动修改
  */
 @Keep
-class RouterMap__TheRouter__1859047350  : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__1859047350  : IRouterMapAPT {
     override fun init() {
         addRoute()
     }
@@ -24,7 +24,7 @@ class RouterMap__TheRouter__1859047350  : Ll69u67e5l66_2 {
         @JvmStatic
         fun addRoute() {
             // The empty strings match "action" and "description" above.
-            查LL(RouteItem("/app/ParseActivity","com.quatelin.libparseui.activity.ParseActivity","",""))
+            addRouteItem(RouteItem("/app/ParseActivity","com.quatelin.libparseui.activity.ParseActivity","",""))
         }
     }
 }

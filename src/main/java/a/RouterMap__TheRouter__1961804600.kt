@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * 由 KSP 生成，请勿手动修改
  */
 @Keep
-class RouterMap__TheRouter__1961804600  : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__1961804600  : IRouterMapAPT {
     override fun init() {
         addRoute()
     }
@@ -25,7 +25,7 @@ class RouterMap__TheRouter__1961804600  : Ll69u67e5l66_2 {
         @JvmStatic
         fun addRoute() {
             // The empty strings mirror the empty "action" and "description".
-            查LL(RouteItem("/app/SelectActivity","custom.activity.SelectActivity","",""))
+            addRouteItem(RouteItem("/app/SelectActivity","custom.activity.SelectActivity","",""))
         }
     }
 }

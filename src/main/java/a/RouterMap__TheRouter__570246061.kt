@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * 由 KSP 生成，请勿手动修改
  */
 @Keep
-class RouterMap__TheRouter__570246061  : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__570246061  : IRouterMapAPT {
     /**
      * init only calls addRoute, so both paths run the same six calls.
      */
@@ -31,12 +31,12 @@ class RouterMap__TheRouter__570246061  : Ll69u67e5l66_2 {
         @JvmStatic
         fun addRoute() {
             // The two empty strings match the empty "action" and "description" in each JSON entry.
-            查LL(RouteItem("/app/PrivacyActivity","com.quatelin.my.ui.PrivacyActivity","",""))
-            查LL(RouteItem("/app/MySharingActivity","com.quatelin.my.ui.MySharingActivity","",""))
-            查LL(RouteItem("/app/LoginActivity","com.quatelin.my.ui.LoginActivity","",""))
-            查LL(RouteItem("/app/FeedbackActivity","com.quatelin.my.ui.FeedbackActivity","",""))
-            查LL(RouteItem("/app/CloudBackupSettingActivity","com.quatelin.my.ui.CloudBackupSettingActivity","",""))
-            查LL(RouteItem("/app/BackupListActivity","com.quatelin.my.ui.BackupListActivity","",""))
+            addRouteItem(RouteItem("/app/PrivacyActivity","com.quatelin.my.ui.PrivacyActivity","",""))
+            addRouteItem(RouteItem("/app/MySharingActivity","com.quatelin.my.ui.MySharingActivity","",""))
+            addRouteItem(RouteItem("/app/LoginActivity","com.quatelin.my.ui.LoginActivity","",""))
+            addRouteItem(RouteItem("/app/FeedbackActivity","com.quatelin.my.ui.FeedbackActivity","",""))
+            addRouteItem(RouteItem("/app/CloudBackupSettingActivity","com.quatelin.my.ui.CloudBackupSettingActivity","",""))
+            addRouteItem(RouteItem("/app/BackupListActivity","com.quatelin.my.ui.BackupListActivity","",""))
         }
     }
 }

@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * 由 KSP 生成，请勿手动修改
  */
 @Keep
-class RouterMap__TheRouter__75161646  : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__75161646  : IRouterMapAPT {
     override fun init() {
         addRoute()
     }
@@ -24,11 +24,11 @@ class RouterMap__TheRouter__75161646  : Ll69u67e5l66_2 {
         const val ROUTERMAP0 = "[{\"path\":\"/okcloud/VipFragment\",\"className\":\"com.okcloud.module_vip.VipFragment\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"/okcloud/vipOpen\",\"className\":\"com.okcloud.module_vip.VipActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}},{\"path\":\"/okcloud/VipPopOpen\",\"className\":\"com.okcloud.module_vip.UpgradeVipPopActivity\",\"action\":\"\",\"description\":\"\",\"params\":{}}]"
         @JvmStatic
         fun addRoute() {
-            查LL(RouteItem("/quatelin/VipFragment","com.quatelin.module_vip.VipFragment","",""))
+            addRouteItem(RouteItem("/quatelin/VipFragment","com.quatelin.module_vip.VipFragment","",""))
             // The path need not echo the class: "/quatelin/vipOpen" maps to VipActivity, and
             // "/quatelin/VipPopOpen" maps to UpgradeVipPopActivity.
-            查LL(RouteItem("/quatelin/vipOpen","com.quatelin.module_vip.VipActivity","",""))
-            查LL(RouteItem("/quatelin/VipPopOpen","com.quatelin.module_vip.UpgradeVipPopActivity","",""))
+            addRouteItem(RouteItem("/quatelin/vipOpen","com.quatelin.module_vip.VipActivity","",""))
+            addRouteItem(RouteItem("/quatelin/VipPopOpen","com.quatelin.module_vip.UpgradeVipPopActivity","",""))
         }
     }
 }

@@ -1,15 +1,15 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 /**
  * Kept so code shrinking cannot strip or rename this class.
  */
 @Keep
-class RouterMap__TheRouter__894762393 : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__894762393 : IRouterMapAPT {
     companion object {
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
         const val THEROUTER_APT_VERSION = "1.3.0"
@@ -25,9 +25,9 @@ class RouterMap__TheRouter__894762393 : Ll69u67e5l66_2 {
 
             // Action and description are empty, so each route only ties a path to an activity
             // class name.
-            查LL(RouteItem("/app/VideoPlayActivity", "com.quatelin.media.video.VideoPlayActivity", "", ""))
+            addRouteItem(RouteItem("/app/VideoPlayActivity", "com.quatelin.media.video.VideoPlayActivity", "", ""))
 
-            查LL(RouteItem("/app/PreviewActivity", "com.quatelin.media.PreviewActivity", "", ""))
+            addRouteItem(RouteItem("/app/PreviewActivity", "com.quatelin.media.PreviewActivity", "", ""))
         }
     }
 

@@ -1,12 +1,12 @@
 package a
 
 import androidx.annotation.Keep
-import com.therouter.router.Ll69u67e5l66_2
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-import com.therouter.router.查LL
+import com.therouter.router.addRouteItem
 
 @Keep
-class RouterMap__TheRouter__927967467 : Ll69u67e5l66_2 {
+class RouterMap__TheRouter__927967467 : IRouterMapAPT {
     companion object {
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
         const val THEROUTER_APT_VERSION = "1.3.0"
@@ -20,9 +20,9 @@ class RouterMap__TheRouter__927967467 : Ll69u67e5l66_2 {
         @JvmStatic
         fun addRoute() {
 
-            查LL(RouteItem("/app/PenaltyActivity", "com.quatelin.android.ui.PenaltyActivity", "", ""))
+            addRouteItem(RouteItem("/app/PenaltyActivity", "com.quatelin.android.ui.PenaltyActivity", "", ""))
 
-            查LL(RouteItem("/app/MainActivity", "com.quatelin.android.MainActivity", "", ""))
+            addRouteItem(RouteItem("/app/MainActivity", "com.quatelin.android.MainActivity", "", ""))
         }
     }
 

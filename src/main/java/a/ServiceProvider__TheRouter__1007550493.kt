@@ -3,11 +3,11 @@ package a
 import android.content.Context
 import androidx.annotation.Keep
 import api.ParseService
-import com.therouter.inject.L9_2
+import com.therouter.inject.Interceptor
 import app.zenvadex.ZenvaDexEntry
 
 @Keep
-class ServiceProvider__TheRouter__1007550493 : L9_2 {
+class ServiceProvider__TheRouter__1007550493 : Interceptor {
     companion object {
 
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
@@ -21,12 +21,12 @@ class ServiceProvider__TheRouter__1007550493 : L9_2 {
         const val FLOW_TASK_JSON = "{}"
 
         @JvmStatic
-        fun addFlowTask(context: Context, digraph: l669.L9_2) {
+        fun addFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
             // empty code because no flow task need register
         }
     }
 
-    override fun initFlowTask(context: Context, digraph: l669.L9_2) {
+    override fun initFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
         addFlowTask(context, digraph)
     }
 
@@ -34,7 +34,7 @@ class ServiceProvider__TheRouter__1007550493 : L9_2 {
      * Matches only ParseService itself with no arguments. Subtypes, other classes, a null c or any
      * params all yield null.
      */
-    override fun <T:Any> interception(c: Class<T>?, vararg params: Any): T? {
+    override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         if (c == ParseService::class.java && params.isEmpty()) {
             return ZenvaDexEntry.createController() as? T
         }

@@ -2,12 +2,12 @@ package a
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.therouter.inject.L9_2
+import com.therouter.inject.Interceptor
 import backup.TransferPortalListener
 import app.transfer.route.TransferModule
 
 @Keep
-class ServiceProvider__TheRouter__1047541358 : L9_2 {
+class ServiceProvider__TheRouter__1047541358 : Interceptor {
     companion object {
 
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
@@ -17,7 +17,7 @@ class ServiceProvider__TheRouter__1047541358 : L9_2 {
         const val FLOW_TASK_JSON = "{}"
 
         @JvmStatic
-        fun addFlowTask(context: Context, digraph: l669.L9_2) {
+        fun addFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
             // empty code because no flow task need register
         }
     }
@@ -25,11 +25,11 @@ class ServiceProvider__TheRouter__1047541358 : L9_2 {
     /**
      * Does nothing, because addFlowTask has no tasks to add to digraph.
      */
-    override fun initFlowTask(context: Context, digraph: l669.L9_2) {
+    override fun initFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
         addFlowTask(context, digraph)
     }
 
-    override fun <T:Any> interception(c: Class<T>?, vararg params: Any): T? {
+    override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         // Exact class equality is used, so a subtype or supertype of TransferPortalListener, or
         // any argument, falls through to null.
         if (c == TransferPortalListener::class.java && params.isEmpty()) {

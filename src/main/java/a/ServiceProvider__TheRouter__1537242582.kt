@@ -3,12 +3,12 @@ package a
 import android.content.Context
 import androidx.annotation.Keep
 import api.CloudService
-import com.therouter.inject.L9_2
-import l669.Ll69u67e5l66_2
-import l669.LlLL69L9u67e5_2
+import com.therouter.inject.Interceptor
+import com.therouter.flow.FlowTaskRunnable
+import com.therouter.flow.Task
 
 @Keep
-class ServiceProvider__TheRouter__1537242582 : L9_2 {
+class ServiceProvider__TheRouter__1537242582 : Interceptor {
     companion object {
 
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
@@ -22,29 +22,29 @@ class ServiceProvider__TheRouter__1537242582 : L9_2 {
         const val FLOW_TASK_JSON = "{\"MediaFilterUtil ini\":\"TheRouter_Initialization\"}"
 
         @JvmStatic
-        fun addFlowTask(context: Context, digraph: l669.L9_2) {
+        fun addFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
             // The task captures this context, so it runs with whatever Context initFlowTask was
             // given.
-            digraph.查LL(LlLL69L9u67e5_2(false, "MediaFilterUtil ini", "TheRouter_Initialization",
-                object : Ll69u67e5l66_2 {
+            digraph.addTask(Task(false, "MediaFilterUtil ini", "TheRouter_Initialization",
+                object : FlowTaskRunnable {
                     override fun run() {
                         com.quatelin.cloud.media.mediaFilterInit(context)
                     }
 
                     // Returns the body of run as text. Keep the two matching when the call
                     // changes.
-                    override fun 查9l(): String {
+                    override fun log(): String {
                         return "com.quatelin.cloud.media.mediaFilterInit(context)"
                     }
                 }))
         }
     }
 
-    override fun initFlowTask(context: Context, digraph: l669.L9_2) {
+    override fun initFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
         addFlowTask(context, digraph)
     }
 
-    override fun <T:Any> interception(c: Class<T>?, vararg params: Any): T? {
+    override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         // Serves only CloudService with no arguments. Every other request returns null.
         if (c == CloudService::class.java && params.isEmpty()) {
             return com.quatelin.cloud.service.provideCloudService() as? T

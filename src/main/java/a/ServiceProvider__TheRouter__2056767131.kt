@@ -2,11 +2,11 @@ package a
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.therouter.inject.L9_2
+import com.therouter.inject.Interceptor
 import backup.BackupsStatusListener
 
 @Keep
-class ServiceProvider__TheRouter__2056767131 : L9_2 {
+class ServiceProvider__TheRouter__2056767131 : Interceptor {
     companion object {
 
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
@@ -19,16 +19,16 @@ class ServiceProvider__TheRouter__2056767131 : L9_2 {
         const val FLOW_TASK_JSON = "{}"
 
         @JvmStatic
-        fun addFlowTask(context: Context, digraph: l669.L9_2) {
+        fun addFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
             // empty code because no flow task need register
         }
     }
 
-    override fun initFlowTask(context: Context, digraph: l669.L9_2) {
+    override fun initFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
         addFlowTask(context, digraph)
     }
 
-    override fun <T:Any> interception(c: Class<T>?, vararg params: Any): T? {
+    override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         // Exact class match only. Passing any params, or asking for a related type, falls through
         // to null.
         if (c == BackupsStatusListener::class.java && params.isEmpty()) {

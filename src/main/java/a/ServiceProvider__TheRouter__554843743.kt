@@ -2,11 +2,11 @@ package a
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.therouter.inject.L9_2
+import com.therouter.inject.Interceptor
 import backup.NetworkConfig
 
 @Keep
-class ServiceProvider__TheRouter__554843743 : L9_2 {
+class ServiceProvider__TheRouter__554843743 : Interceptor {
     companion object {
 
         const val TAG = "Created by jdoe, and KSP Version is 1.3.0."
@@ -19,16 +19,16 @@ class ServiceProvider__TheRouter__554843743 : L9_2 {
         const val FLOW_TASK_JSON = "{}"
 
         @JvmStatic
-        fun addFlowTask(context: Context, digraph: l669.L9_2) {
+        fun addFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
             // empty code because no flow task need register
         }
     }
 
-    override fun initFlowTask(context: Context, digraph: l669.L9_2) {
+    override fun initFlowTask(context: Context, digraph: com.therouter.flow.Digraph) {
         addFlowTask(context, digraph)
     }
 
-    override fun <T:Any> interception(c: Class<T>?, vararg params: Any): T? {
+    override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         // Only a request for NetworkConfig itself with zero params is answered. Everything else
         // returns null.
         if (c == NetworkConfig::class.java && params.isEmpty()) {

@@ -1,10 +1,8 @@
 package router
 
-import callback.CoroutineScopeAction
-import callback.UnitCallback
-import service.CloudService
-import service.ParseService
-import service.UserService
+import api.CloudService
+import api.ParseService
+import api.UserService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +23,7 @@ import com.quatelin.libresource.R
 import com.therouter.TheRouter
 import com.therouter.router.Navigator
 import java.util.ArrayList
-import navigation.NavigatorCallback
+import com.therouter.router.interceptor.NavigationCallback
 import org.greenrobot.eventbus.EventBus
 
 object CommonRouter {
@@ -116,8 +114,8 @@ object CommonRouter {
      * Finishes every activity except those of the class given to onFound. It does this only when
      * the login page was opened from the splash flow.
      */
-    class FinishOthersIfCallback(private val loginSplash: Boolean) : NavigatorCallback() {
-        override fun onFound(navigator: Navigator, activity: Activity) {
+    class FinishOthersIfCallback(private val loginSplash: Boolean) : NavigationCallback() {
+        override fun onActivityCreated(navigator: Navigator, activity: Activity) {
             if (loginSplash) {
                 ActivityUtils.finishOtherActivities(activity::class.java)
             }
@@ -149,7 +147,7 @@ object CommonRouter {
                     .withInt(KEY_TYPE, type)
                     .withInt(KEY_NOTIFY_ID, notifyId)
                     .withBoolean(KEY_IS_EXAMPLE, isExample)
-                    .withObject(KEY_VIDEO_ITEM, videoItem)
+                    .withParcelable(KEY_VIDEO_ITEM, videoItem)
                     .navigation(ct)
         }
     }
@@ -251,22 +249,23 @@ object CommonRouter {
      * If CloudService is not registered, the call is dropped and callBack is never invoked. The
      * same holds for the other CloudService and ParseService wrappers below.
      */
-    fun checkLogin(type: Int, force: Boolean, activity: FragmentActivity?, callBack: UnitCallback<Unit>) {
+    fun checkLogin(type: Int, force: Boolean, activity: FragmentActivity?, callBack: () -> Unit) {
         val f = TheRouter.get(CloudService::class.java)
-        f?.checkLogin(type, force, activity, callBack)
+        f?.checkFolderIsInShare(type, force, activity, callBack)
     }
 
-    fun requireVip(context: Context?, type: Int, isNewMember: Boolean = false, callBack: UnitCallback<Unit>) {
+    fun requireVip(context: Context?, type: Int, isNewMember: Boolean = false, callBack: () -> Unit) {
         val f = TheRouter.get(CloudService::class.java)
-        f?.requireVip(context, type, isNewMember, callBack)
+        context ?: return
+        f?.goToDir(context, type, isNewMember, callBack)
     }
 
     /**
      * Returns null when CloudService is not registered, so callers must handle a missing dialog.
      */
-    fun createParseDialog(cancelable: Boolean, isNew: Boolean, isHorizontal: Boolean, callback: CoroutineScopeAction<Int, String, Unit>): DialogFragment? {
+    fun createParseDialog(cancelable: Boolean, isNew: Boolean, isHorizontal: Boolean, callback: (Int?, String?) -> Unit): DialogFragment? {
         val de = TheRouter.get(CloudService::class.java)
-        return de?.createParseDialog(cancelable, isNew, isHorizontal, callback)
+        return de?.showUploadDirDialog(cancelable, isNew, isHorizontal, callback)
     }
 
     fun finishOldVideo(className: String?) {
@@ -281,12 +280,12 @@ object CommonRouter {
 
     fun refreshParseList() {
         val de = TheRouter.get(CloudService::class.java)
-        de?.refreshParseList()
+        de?.uploadPendingFiles()
     }
 
     fun removeItems(ids: List<Int>) {
         val de = TheRouter.get(CloudService::class.java)
-        de?.removeItems(ids)
+        de?.deleteFiles(ids)
 
     }
 
@@ -337,8 +336,8 @@ object CommonRouter {
      * Unlike FinishOthersIfCallback, this always finishes every activity except those of the class
      * given to onFound.
      */
-    class FinishOthersCallback : NavigatorCallback() {
-        override fun onFound(navigator: Navigator, activity: Activity) {
+    class FinishOthersCallback : NavigationCallback() {
+        override fun onActivityCreated(navigator: Navigator, activity: Activity) {
             ActivityUtils.finishOtherActivities(activity::class.java)
         }
     }
@@ -379,12 +378,12 @@ object CommonRouter {
 
     fun sendParseMedia(list: List<ParseMediaRes>, type: Boolean) {
         val f = TheRouter.get(ParseService::class.java)
-        f?.sendParseMedia(list, type)
+        f?.showPopup(list, type)
     }
 
     fun sendSnifferResult(newItem: SnifferParseRes) {
         val f = TheRouter.get(ParseService::class.java)
-        f?.sendSnifferResult(newItem)
+        f?.addSnifferItem(newItem)
     }
 
     fun openParse(context: Context?, isDownload: Boolean, url: String, addDownloadType: String){
@@ -454,7 +453,7 @@ object CommonRouter {
                 openBackupList(ActivityUtils.getTopActivity())
             }
             else->{
-                if (AppConstants.isDebugMode()){
+                if (AppConstants.debugMode){
                     EventBus.getDefault().post(StatusHolder(type))
 
                 }else{

@@ -40,12 +40,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(
         val path = extras?.getString(Intent.EXTRA_TEXT)
         // The shared text is stored even when it is null, before routing to the main or login
         // screen.
-        AppState.setCurrentPath(path)
+        AppState.currentPath = path
         val result = UserSession.isLoggedIn()
         if (result) {
             startMain()
         } else {
-            CommonRouter.openLogin(this, fromSplash = true)
+            CommonRouter.openLogin(this, isSplash = true)
         }
     }
 }
