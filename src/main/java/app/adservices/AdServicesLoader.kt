@@ -2,14 +2,13 @@ package app.adservices
 
 import android.content.Context
 import android.util.Log
-import functions.ContextFunction
 
 object AdServicesLoader {
     /**
      * Returns null instead of throwing when the adservices classes are missing at runtime. Other
      * errors still propagate.
      */
-    fun <T> invokeSafely(context: Context, tag: String, manager: ContextFunction<in Context, out T>): T? {
+    fun <T> invokeSafely(context: Context, tag: String, manager: (Context) -> T): T? {
         try {
             return manager.invoke(context)
         } catch (e: NoClassDefFoundError) {

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
@@ -75,11 +76,18 @@ class BillingLifecycle private constructor(private val application: Application)
                     .build()
             )
             .enableAutoServiceReconnection().setListener(this).build()
-        // The lambda reads purchaseCallback when the async result arrives, so a callback assigned
-        // after onCreate still receives the first active subscription.
-        queryPurchases {
-            purchaseCallback.invoke(it)
-        }
+        // The client is ready once setup finishes; the startup query waits for it.
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                // The lambda reads purchaseCallback when the async result arrives, so a callback
+                // assigned after onCreate still receives the first active subscription.
+                queryPurchases {
+                    purchaseCallback.invoke(it)
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
     }
 
 

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.libbase.widget.CornerTextView;
 import com.quatelin.module_vip.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the fragment_vip root and its thirteen required child views; every field is
  * non-null once an instance is built.
  */
-public final class FragmentVipBinding implements BindingSupport.ViewBinding {
+public final class FragmentVipBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -131,79 +131,79 @@ public final class FragmentVipBinding implements BindingSupport.ViewBinding {
     // when several are absent.
     missingId: {
       id = R.id.clContent;
-      ConstraintLayout clContent = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = R.id.clNoNet;
-      ConstraintLayout clNoNet = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clNoNet = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clNoNet == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      ProgressBar loadingBar = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.lt_vip;
-      LinearLayoutCompat ltVip = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat ltVip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ltVip == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvAgreement;
-      TextView tvAgreement = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvAgreement = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAgreement == null) {
         break missingId;
       }
 
       id = R.id.tvChooseYourPlan;
-      TextView tvChooseYourPlan = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvChooseYourPlan = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvChooseYourPlan == null) {
         break missingId;
       }
 
       id = R.id.tvNetFail;
-      TextView tvNetFail = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvNetFail = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvNetFail == null) {
         break missingId;
       }
 
       id = R.id.tvPay;
-      TextView tvPay = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvPay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPay == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacy;
-      TextView tvPrivacy = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrivacy = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
       id = R.id.tvRetry;
-      CornerTextView tvRetry = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      CornerTextView tvRetry = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvRetry == null) {
         break missingId;
       }
 
       id = R.id.tvSubscibingTip;
-      TextView tvSubscibingTip = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvSubscibingTip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSubscibingTip == null) {
         break missingId;
       }
 
       id = R.id.tvVipDes;
-      TextView tvVipDes = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvVipDes = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvVipDes == null) {
         break missingId;
       }

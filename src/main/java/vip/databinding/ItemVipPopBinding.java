@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quatelin.module_vip.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the item_vip_pop root and its five required child views; every field is
  * non-null once an instance is built.
  */
-public final class ItemVipPopBinding implements BindingSupport.ViewBinding {
+public final class ItemVipPopBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -80,31 +80,31 @@ public final class ItemVipPopBinding implements BindingSupport.ViewBinding {
     // picks which absent view is reported.
     missingId: {
       id = R.id.ivCheck;
-      ImageView ivCheck = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ImageView ivCheck = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }
 
       id = R.id.tvDay;
-      TextView tvDay = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvDay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDay == null) {
         break missingId;
       }
 
       id = R.id.tvDisCountPrice;
-      TextView tvDisCountPrice = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvDisCountPrice = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDisCountPrice == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrice = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }

@@ -21,10 +21,10 @@ object VipPrefs {
 
     var orderId by PrefsDelegates.stringPref(sharedPrefs, "orderId", "")
 
-    var onceVip by PrefsDelegates.boolPref(sharedPrefs,"onceVip", false)
+    var onceVip by PrefsDelegates.booleanPref(sharedPrefs,"onceVip", false)
 
 
-    var isAdOpen by PrefsDelegates.boolPref(sharedPrefs, "isAdOpen", true)
+    var isAdOpen by PrefsDelegates.booleanPref(sharedPrefs, "isAdOpen", true)
 
 
     var productInfo by PrefsDelegates.stringPref(sharedPrefs, "productInfo", "")

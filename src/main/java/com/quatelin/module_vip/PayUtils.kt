@@ -18,7 +18,7 @@ import com.quatelin.libvip.bean.VipBean
 import com.quatelin.libvip.comment.OpenVipUtils
 import com.quatelin.libvip.comment.VipManager
 import com.quatelin.libvip.comment.VipTimeFormatter
-import dialog.showNoTitleAlterDialog
+import app.dialog2.showNoTitleAlterDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.model.VipResultEvent
@@ -35,7 +35,7 @@ class PayUtils {
 		 * A single shared instance, so the paying flag set in the pay flow is the one the billing
 		 * listener reads.
 		 */
-		private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PayUtils() }
+		val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PayUtils() }
 		fun getInstance(): PayUtils = instance
 	}
 
@@ -45,13 +45,13 @@ class PayUtils {
 		currentVipBean: () -> VipBean?,
 		cb: (Boolean) -> Unit
 	) {
-		VipManager.repository.setListener(object : BillingLifecycle.PurchaseListener {
+		VipManager.repository.updateListener(object : BillingLifecycle.PurchaseListener {
 			override fun onError(responseCode: Int, msg: String) {
 				cb.invoke(false)
 
 				// Posted on the application scope after 500 ms, so the toast does not depend on
 				// the caller's lifecycle.
-				BaseApplication.getApplicationScope().launch {
+				BaseApplication.applicationScope.launch {
 					delay(500)
 					ToastHelper.showShort(getString2(R.string.str_vip_failed))
 				}
@@ -81,15 +81,15 @@ class PayUtils {
 						)
 						// Token and order id are saved before server verification; a null order id
 						// is stored as an empty string.
-						VipPrefs.setSubscribeOtid(purchase.purchaseToken)
-						VipPrefs.setOrderId(purchase.orderId ?: "")
+						VipPrefs.subscribeOtid = purchase.purchaseToken
+						VipPrefs.orderId = purchase.orderId ?: ""
 
-						OpenVipUtils.get().verifyPurchase(
+						OpenVipUtils.instance.notifyPaySuccess(
 							purchase.orderId ?: "", purchase.purchaseToken,
 							purchase.products[0].toString()
 						) { verified ->
 							if (verified) {
-								OpenVipUtils.get().setCurrentPurchase(purchase)
+								OpenVipUtils.instance.currentPurchase = purchase
 								checkVip(
 									purchase.purchaseToken, purchase.orderId ?: "",
 									currentVipBean.invoke(), entry,
@@ -124,7 +124,7 @@ class PayUtils {
 				 isFree: Boolean, callback: (Boolean) -> Unit) {
 		// Only a success result is handled here.
 		globalLaunchAndCollect({
-			OkRepository.getUserInfo()
+			OkRepository.postUserInfo()
 		}) {
 			onSuccess {
 				applyUserInfo(it, token, orderId, currentVipBean, activityFrom, isFree, callback)
@@ -157,11 +157,11 @@ class PayUtils {
 		userInfo?.userIdentity?.let {
 			if (it.identity == 2) {
 				VipPrefs.apply {
-					isOnceVip = true
-					setIsvip(2)
-					setVipTimeStr(VipTimeFormatter.format(it.vipTime))
-					setSubscribeOtid(token)
-					setOrderId(orderId)
+					onceVip = true
+					setVipStatus(2)
+					vipTimeStr = VipTimeFormatter.format(it.vipTime)
+					subscribeOtid = token
+					this.orderId = orderId
 				}
 				//监听vip结果
 				EventBus.getDefault().post(VipResultEvent(true))
@@ -178,8 +178,8 @@ class PayUtils {
 				}
 			} else {
 				VipPrefs.apply {
-					setIsvip(1)
-					setVipTimeStr(null)
+					setVipStatus(1)
+					vipTimeStr = null
 				}
 			}
 			// Called with true whether or not the user came back as VIP (identity 2).
@@ -201,11 +201,11 @@ class PayUtils {
 		runCatching {
 			// A null repository counts as not ready. Any exception thrown here shows the same
 			// failure toast.
-			if (VipManager.repository?.isReady() == true) {
+			if (VipManager.repository?.isReady == true) {
 				// A null bean does nothing and shows no toast.
 				it?.let {
 					iLifecycleView.launchWithLoadingAndCollect({
-						OkRepository.getAllowSubscribe(VipPrefs.getOrderId2() ?: "")
+						OkRepository.checkAllowSubscribe(VipPrefs.orderId ?: "")
 					}) {
 						onSuccess { it2 ->
 							handleCheckResult(activity, it, it2, entry, isFree)
@@ -238,7 +238,7 @@ class PayUtils {
 				// Must be set before pay() starts, or onPurchases would drop the result of this
 				// payment.
 				paying = true
-				OpenVipUtils.get().pay(activity, vipBean) { resultCode, errorCode ->
+				OpenVipUtils.instance.subscribeLogic(activity, vipBean) { resultCode, errorCode ->
 					when (resultCode) {
 						2 -> { // 失败
 							vipBean.vipProduct?.let {

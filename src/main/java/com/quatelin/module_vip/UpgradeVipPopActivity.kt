@@ -10,7 +10,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.common.getString2
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener as setDebouncedClick
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.BaseParseActivity
@@ -48,12 +48,12 @@ class UpgradeVipPopActivity : BaseParseActivity<PopUpgradeVipBinding>(PopUpgrade
                 updateVipInfo()
             }
             tvPay.setDebouncedClick {
-                PostTrackUtil.trackPayClick(
+                PostTrackUtil.vipPay(
                     entry,
-                    VipPrefs.isVip(),
+                    VipPrefs.hasVipAccess(),
                     vipAdapter.getSelectedItem()?.vipProduct?.thirdProductId ?: ""
                 )
-                PayUtils.getInstance().pay(
+                PayUtils.getInstance().checkAndPay(
                     this@UpgradeVipPopActivity,
                     vipAdapter.getSelectedItem(),
                     entry,
@@ -67,7 +67,7 @@ class UpgradeVipPopActivity : BaseParseActivity<PopUpgradeVipBinding>(PopUpgrade
             tvPrivacy.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
 
             tvAgreement.setDebouncedClick {
-                CommonRouter.openWebPage(
+                CommonRouter.openPrivacy(
                     this@UpgradeVipPopActivity,
                     "https://agreement.example/user-agreement",
                     getString(R.string.user_agreement)
@@ -75,7 +75,7 @@ class UpgradeVipPopActivity : BaseParseActivity<PopUpgradeVipBinding>(PopUpgrade
             }
 
             tvPrivacy.setDebouncedClick {
-                CommonRouter.openWebPage(
+                CommonRouter.openPrivacy(
                     this@UpgradeVipPopActivity,
                     "https://policy.example/privacy",
                     getString(R.string.str_login_policy)
@@ -103,7 +103,7 @@ class UpgradeVipPopActivity : BaseParseActivity<PopUpgradeVipBinding>(PopUpgrade
         BusUtils.observe(this) { dto ->
             val list = dto?.list?.toMutableList() ?: ArrayList()
             LogUtils.eTag("vip_log", "initVipData size:" + list.size)
-            OpenVipUtils.getInstance().loadProductDetails(list) {
+            OpenVipUtils.instance.queryProducts(list) {
                 // The adapter update runs in the activity's lifecycle scope, so it is cancelled
                 // once the activity is destroyed.
                 lifecycleScope.launch {
@@ -184,7 +184,7 @@ class UpgradeVipPopActivity : BaseParseActivity<PopUpgradeVipBinding>(PopUpgrade
     // 获取当前价格（审核模式下使用 Google 价格）
     private fun getAppPrice(selectedVip: VipBean): String {
         // In audit mode the Google price is shown as it is, with no "$" prefix.
-        return if (AppConstants.getAppConfig()?.openAudit == true) {
+        return if (AppConstants.appConfig?.openAudit == true) {
             selectedVip.googlePrice.toString()
         } else {
             "$${selectedVip.vipProduct?.let { if (it.discountPrice > 0) it.discountPrice else it.price }}"
@@ -193,7 +193,7 @@ class UpgradeVipPopActivity : BaseParseActivity<PopUpgradeVipBinding>(PopUpgrade
 
     // 获取折扣后价格（审核模式下使用 Google 价格）
     private fun getAfterPrice(selectedVip: VipBean): String {
-        return if (AppConstants.getAppConfig()?.openAudit == true) {
+        return if (AppConstants.appConfig?.openAudit == true) {
             selectedVip.googlePriceAfter.toString()
         } else {
             "$${selectedVip.vipProduct?.price}"

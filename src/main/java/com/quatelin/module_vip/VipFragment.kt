@@ -12,7 +12,7 @@ import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener as setDebouncedClick
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.login.LoginInEvent
@@ -49,18 +49,18 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
     }
 
     fun queryVipData() {
-        // Each async hop checks isViewDestroyed again, because the list callbacks can arrive after
+        // Each async hop checks viewDestroyed again, because the list callbacks can arrive after
         // the view is gone and binding would no longer be usable.
-        if (isViewDestroyed) return
+        if (viewDestroyed) return
 
-        BusUtils.observeGoodList(this@VipFragment) { dto: GoodListDto? ->
-            if (isViewDestroyed) return@observeGoodList
+        BusUtils.observe(this@VipFragment) { dto: GoodListDto? ->
+            if (viewDestroyed) return@observe
 
             val list = dto?.list?.toList() ?: ArrayList()
             LogUtils.eTag("vip_log", "initVipData size:" + list.size)
 
-            OpenVipUtils.instance.loadVipList(list) { list2 ->
-                if (isViewDestroyed) return@loadVipList
+            OpenVipUtils.instance.queryProducts(list) { list2 ->
+                if (viewDestroyed) return@queryProducts
                 // Launching in the view lifecycle scope ties the list update to the current view.
                 viewLifecycleOwner.lifecycleScope.launch {
                     adapter.submitList(list2)
@@ -76,7 +76,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the pay listener registered in onViewCreated, since it captures this fragment.
-        PayUtils.instance.release()
+        PayUtils.instance.releaseVipListener()
         PostTrackUtil.vipExit(entry, CommonRouter.isLoggedIn())
     }
 
@@ -91,7 +91,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             activity?.let { activity ->
                 PayUtils.instance.checkAndPay(
                     activity,
-                    adapter.getPosItem(),
+                    adapter.getSelectedItem(),
                     entry,
                     canTrial,
                     this
@@ -116,24 +116,24 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
 
         PostTrackUtil.vipEnter(entry, CommonRouter.isLoggedIn())
 
-        binding()?.recyclerView?.layoutManager = LinearLayoutManager(
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
             false
         )
-        binding()?.recyclerView?.adapter = adapter
-        binding()?.recyclerView?.let { VipSnapHelper(Gravity.START).attachToRecyclerView(it) }
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.let { VipSnapHelper(Gravity.START).attachToRecyclerView(it) }
 
         adapter.setOnItemClickListener { _, _, position ->
             adapter.selectPosition(position)
-            binding()?.recyclerView?.smoothScrollToPosition(position)
+            binding?.recyclerView?.smoothScrollToPosition(position)
             updatePriceText()
         }
 
-        binding()?.tvAgreement?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
-        binding()?.tvPrivacy?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding?.tvAgreement?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding?.tvPrivacy?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
 
-        binding()?.tvAgreement?.setDebouncedClick {
+        binding?.tvAgreement?.setDebouncedClick {
             CommonRouter.openPrivacy(
                 activity,
                 "https://terms.example/user-agreement",
@@ -141,7 +141,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             )
         }
 
-        binding()?.tvPrivacy?.setDebouncedClick {
+        binding?.tvPrivacy?.setDebouncedClick {
             CommonRouter.openPrivacy(
                 activity,
                 "https://privacy.example/policy",
@@ -149,7 +149,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             )
         }
 
-        binding()?.tvRetry?.setDebouncedClick {
+        binding?.tvRetry?.setDebouncedClick {
             if (!NetworkUtils.isConnected()) {
                 ToastHelper.showShortRes(R.string.network_connection_failed)
             } else {
@@ -158,7 +158,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             }
         }
 
-        binding()?.tvPay?.setDebouncedClick {
+        binding?.tvPay?.setDebouncedClick {
             activity?.let {
                 if (!UserSession.isLogin()) {
                     // The flag is set before checkAndPay so the login event can resume this
@@ -168,49 +168,49 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
 
                 PostTrackUtil.vipPay(
                     entry,
-                    VipPrefs.instance.hasVipAccess(),
-                    adapter.getPosItem()?.vipProduct?.thirdProductId ?: ""
+                    VipPrefs.hasVipAccess(),
+                    adapter.getSelectedItem()?.vipProduct?.thirdProductId ?: ""
                 )
 
-                PayUtils.instance.checkAndPay(it, adapter.getPosItem(), entry, canTrial, this@VipFragment)
+                PayUtils.instance.checkAndPay(it, adapter.getSelectedItem(), entry, canTrial, this@VipFragment)
             }
         }
 
         PayUtils.instance.initVipListener(
             entry = entry,
-            isTrialAvailable = { canTrial },
-            currentProduct = {
+            isFree = { canTrial },
+            currentVipBean = {
                 // 返回当前选中的产品
-                adapter.getPosItem()
+                adapter.getSelectedItem()
             },
-            onTrialChecked = { trialAvailable ->
+            cb = { trialAvailable ->
                 // 试用资格检查完成回调
                 if (trialAvailable) {
                     updateExpireText()
                     // Setting trialDays to -1 makes the next updatePriceText set canTrial false
                     // and show the plain pay label; the check avoids a redundant refresh when it
                     // is already -1.
-                    if (adapter.getPosItem()?.trialDays != -1) {
-                        adapter.getPosItem()?.trialDays = -1
+                    if (adapter.getSelectedItem()?.trialDays != -1) {
+                        adapter.getSelectedItem()?.trialDays = -1
                         updatePriceText()
                     }
                 } else {
-                    binding()?.tvVipDes.setTextSafe(getString2(R.string.vip_inactive))
+                    binding?.tvVipDes.setTextSafe(getString2(R.string.vip_inactive))
                 }
             }
         )
     }
 
     fun updateExpireText() {
-        if (VipPrefs.instance.isvip2 == 2 && !VipPrefs.instance.vipTimeStr2.isNullOrEmpty()) {
-            binding()?.tvVipDes.setTextSafe(
+        if (VipPrefs.getVipStatus() == 2 && !VipPrefs.vipTimeStr.isNullOrEmpty()) {
+            binding?.tvVipDes.setTextSafe(
                 String.format(
                     getString2(R.string.str_vip_time),
-                    VipPrefs.instance.vipTimeStr2
+                    VipPrefs.vipTimeStr
                 )
             )
         } else {
-            binding()?.tvVipDes.setTextSafe(getString2(R.string.vip_inactive))
+            binding?.tvVipDes.setTextSafe(getString2(R.string.vip_inactive))
         }
     }
 
@@ -222,7 +222,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
     }
 
     private fun updatePriceText() {
-        val adapterItem = adapter.getPosItem()
+        val adapterItem = adapter.getSelectedItem()
         // A trialDays of -1 marks the selected product as having no trial; with no selected
         // product the trial label is still shown, falling back to 7 days.
         canTrial = adapterItem == null || adapterItem.trialDays != -1
@@ -231,7 +231,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
         } else {
             getString2(R.string.vip_pay)
         }
-        binding()?.tvPay?.setTextSafe(tip)
+        binding?.tvPay?.setTextSafe(tip)
         adapterItem?.let {
             val cycle = it.vipProduct?.let { vipProduct ->
                 formatCycle(vipProduct.cycleNum, vipProduct.cycleType)
@@ -246,9 +246,9 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             // With openAudit on, both prices come from the store price fields instead of the
             // product prices.
             val automatically =
-                if (AppConstants.getAppConfig()?.openAudit == true) it.googlePrice.toString() else discountPrice
+                if (AppConstants.appConfig?.openAudit == true) it.googlePrice.toString() else discountPrice
             val calculateTheBasicPrice =
-                if (AppConstants.getAppConfig()?.openAudit == true) it.googlePriceAfter.toString() else "$" + it.vipProduct?.price
+                if (AppConstants.appConfig?.openAudit == true) it.googlePriceAfter.toString() else "$" + it.vipProduct?.price
             // With an offer, the tip shows the offer cycle and price first, then the regular
             // price.
             val tip2 = if (it.offerId != null) {
@@ -263,7 +263,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             } else {
                 getString2(R.string.vip_subscribe_tip, cycle, automatically)
             }
-            binding()?.tvSubscibingTip.setTextSafe(tip2)
+            binding?.tvSubscibingTip.setTextSafe(tip2)
         }
     }
 
@@ -290,22 +290,22 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
      */
     private fun showState(which: Int) {
         if (which == 4) {
-            binding()?.clNoNet?.hide()
-            binding()?.clContent?.show()
+            binding?.clNoNet?.hide()
+            binding?.clContent?.show()
         } else {
-            binding()?.clNoNet?.show()
-            binding()?.clContent?.hide()
+            binding?.clNoNet?.show()
+            binding?.clContent?.hide()
             when (which) {
                 1 -> {
-                    binding()?.loadingBar?.show()
-                    binding()?.tvNetFail?.hide()
-                    binding()?.tvRetry?.hide()
+                    binding?.loadingBar?.show()
+                    binding?.tvNetFail?.hide()
+                    binding?.tvRetry?.hide()
                 }
 
                 3 -> {
-                    binding()?.loadingBar?.hide()
-                    binding()?.tvNetFail?.show()
-                    binding()?.tvRetry?.show()
+                    binding?.loadingBar?.hide()
+                    binding?.tvNetFail?.show()
+                    binding?.tvRetry?.show()
                 }
             }
         }
@@ -316,9 +316,9 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
         // The purchase callback is registered before the list query, so a purchase reported during
         // loading is still saved.
         VipManager.setCallback { purchase ->
-            OpenVipUtils.instance.savePurchase(purchase)
-            VipPrefs.instance.purchaseToken = purchase?.purchaseToken
-            VipPrefs.instance.orderId = purchase?.orderId ?: ""
+            OpenVipUtils.instance.currentPurchase = purchase
+            VipPrefs.subscribeOtid = purchase?.purchaseToken
+            VipPrefs.orderId = purchase?.orderId ?: ""
         }
         queryVipData()
 
@@ -328,8 +328,8 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
             return
         }
 
-        launchAndCollect(this@VipFragment, {
-            OkRepository.getUserInfo()
+        launchAndCollect({
+            OkRepository.postUserInfo()
         }) {
             onSuccess { userInfoBean ->
                 LogUtils.eTag("vip_log", "initVipData userinfo:" + userInfoBean?.userIdentity)
@@ -337,8 +337,8 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
                 // depend on it.
                 showState(4)
                 userInfoBean?.userIdentity?.let {
-                    VipPrefs.instance.isvip = it.isvip;
-                    VipPrefs.instance.vipTime = VipTimeFormatter.format(it.vipTime);
+                    VipPrefs.setVipStatus(it.isvip);
+                    VipPrefs.vipTimeStr = VipTimeFormatter.format(it.vipTime);
                     updateExpireText()
                 }
             }

@@ -96,7 +96,7 @@ class VipProductAdapter : BaseQuickAdapter<VipBean, VipProductAdapter.VipViewHol
                 val binding = holder.binding
                 binding.tvName.setTextSafe(product.name)
 
-                val dto = AppConstants.getAppConfig()
+                val dto = AppConstants.appConfig
                 if (dto?.openAudit == true) {//审核走这里
                     binding.tvPrice.setTextSafe(vipBean.googlePrice)
                     binding.tvDay.hide()
@@ -112,12 +112,12 @@ class VipProductAdapter : BaseQuickAdapter<VipBean, VipProductAdapter.VipViewHol
                         // The flag is global, so the count-down animation plays only on the first
                         // bind before it is set; every later bind, in any adapter, shows the final
                         // struck-through state directly.
-                        if (AppState.isCacheEnabled) {
+                        if (AppState.cacheEnabled) {
                             binding.tvDisCountPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
                             binding.tvDisCountPrice.setTextSafe("$${product.discountPrice}")
                             binding.tvPrice.paintFlags = binding.tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         } else {
-                            AppState.isCacheEnabled = true
+                            AppState.cacheEnabled = true
                             binding.tvDisCountPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F)
                             // Starts at the full price in 20dip; after 500 ms it counts down to
                             // the discount price.

@@ -21,7 +21,7 @@ import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
 import com.quatelin.libvip.bean.VipBean
-import databinding.ItemVipBinding
+import vip.databinding.ItemVipPopBinding as ItemVipBinding
 import java.util.Locale
 
 /**
@@ -69,14 +69,14 @@ class VipProductAdapter2 : BaseQuickAdapter<VipBean, VipProductAdapter2.VipViewH
                     binding.tvDay.setTextFromResId(R.string.str_special_offer)
                     binding.tvDisCountPrice.show()
 
-                    if (AppState.isCacheEnabled) {
+                    if (AppState.cacheEnabled) {
                         binding.tvDisCountPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
                         binding.tvDisCountPrice.setTextSafe("$${vipProduct.discountPrice}")
                         binding.tvPrice.paintFlags = binding.tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {
                         // The flag is set before the animation runs, so later binds take the
                         // branch above and show the discounted price without replaying it.
-                        AppState.isCacheEnabled = true
+                        AppState.cacheEnabled = true
                         binding.tvDisCountPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
                         binding.tvDisCountPrice.setTextSafe("$${vipProduct.price}")
                         // The full price shows at 24dp for 500 ms, then shrinks to 20dp while

@@ -120,7 +120,7 @@ class OpenVipUtils {
     ) {
         // Both onFailed and onError report false, so callers cannot tell them apart.
         globalLaunchAndCollect({
-            OkRepository.notifyPaySuccess(orderId, thirdToken, thirdProductId)
+            OkRepository.checkGoogleOrderStatus(orderId, thirdToken, thirdProductId)
         }) {
             onFailed { _, _ -> cb.invoke(false) }
             onError { cb.invoke(false) }
@@ -136,9 +136,8 @@ class OpenVipUtils {
     fun parseTrialDays(period: String): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                // Only the days field is returned: "P7D" gives 7, and "P1W" also gives 7 because
-                // weeks are stored as days.
-                Period.parse(period).days
+                // Weeks are stored as days ("P1W" gives 7); a month counts 30 days, a year 365.
+                Period.parse(period).let { it.years * 365 + it.months * 30 + it.days }
             } catch (e: DateTimeParseException) {
                 LogUtils.eTag("vip_log", "${e.printStackTrace()}")
                 7
@@ -153,7 +152,7 @@ class OpenVipUtils {
      *
      * 内部流程：
      *   1. 从 AppPrefs 取缓存的 userUuid，不为空则直接发起支付流程
-     *   2. 否则调 OkRepository.subscribeVip() 拿用户信息并保存
+     *   2. 否则调 OkRepository.postUserInfo() 拿用户信息并保存
      *   3. 用返回的 userUuid 发起支付流程
      *
      * @param activity  Google Play 支付必须在 Activity 上下文中发起
@@ -177,7 +176,7 @@ class OpenVipUtils {
         }
         // userUuid 为空，走订阅接口
         globalLaunchAndCollect({
-            OkRepository.subscribeVip()
+            OkRepository.postUserInfo()
         }) {
             onSuccess { information ->
                 AppPrefs.saveUserInfo(information)

@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.l9u67e5l_2;
+import kotlinx.coroutines.SupervisorKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public final class ScopeHolder {
     public static final Lazy scopeLazy = LazyKt.lazy(() -> createScope());
 
     public static final CoroutineScope createScope() {
-        return CoroutineScopeKt.CoroutineScope(l9u67e5l_2.查LL(null, 1, null));
+        return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
     }
 
     @NotNull

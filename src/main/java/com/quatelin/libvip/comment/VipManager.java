@@ -8,6 +8,10 @@ import com.quatelin.libvip.bean.VipBean;
 import java.util.List;
 
 import app.billing.BillingLifecycle;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public class VipManager {
 
@@ -31,7 +35,15 @@ public class VipManager {
     public static BillingLifecycle repository;
 
     public static void initRepository(Application context) {
-        repository = BillingLifecycle.COMPANION.getInstance(context);
+        repository = BillingLifecycle.Companion.getOrCreate(context);
+    }
+
+    public static BillingClient billingClient() {
+        return repository.getBillingClient();
+    }
+
+    public static void setCallback(Function1<? super Purchase, Unit> callback) {
+        repository.setPurchaseCallback(callback);
     }
 
 }
