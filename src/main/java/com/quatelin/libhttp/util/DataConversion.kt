@@ -158,7 +158,7 @@ object DataConversion {
         // Non-image tasks are dropped, so the result can be shorter than the input or empty.
         forEach { task ->
             // 仅转换image类型的任务
-            if (task.isImage()) {
+            if (task.isImage) {
                 // locMediaId is built from createTime, so two tasks with the same createTime get
                 // the same id. capturedTime is copied without the division applied to the other
                 // times.

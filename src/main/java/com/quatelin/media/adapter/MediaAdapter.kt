@@ -85,13 +85,13 @@ class MediaAdapter : BaseMultiItemAdapter<MediaBean>() {
             holder.binding.photoView.apply {
                 // A failed item loads mediaUrl with the failure placeholder and no listener, so
                 // neither Glide callback fires for it.
-                if (media.isLoadFail){
+                if (media.loadFail){
                     show()
                     loadDrawable(media.mediaUrl, R.drawable.pic_details_nopic_fail)
                 }else{
                     // Offline items load mediaUrl and others load mediaPath; a null or empty path
                     // hides the view instead of showing a placeholder.
-                    val mediaPath = if (media.isOffline) media.mediaUrl else media.mediaPath
+                    val mediaPath = if (media.offline) media.mediaUrl else media.mediaPath
                     if (TextUtils.isEmpty(mediaPath)) {
                         hide()
                     } else {
