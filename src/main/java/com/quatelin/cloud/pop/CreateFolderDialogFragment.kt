@@ -14,12 +14,12 @@ import android.view.animation.LinearInterpolator
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.CreateFolderBinding
-import dialog2.showTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 import com.blankj.utilcode.util.KeyboardUtils
 import com.quatelin.cloud.viewmodel.FolderDialogViewModel
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.makeInvisible
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CloudItem
@@ -151,7 +151,7 @@ class CreateFolderDialogFragment : DialogFragment() {
         initLoadingAnimator()
         initNameField()
         refreshErrorText()
-        binding.llLoading.setDebounceClick(action = ::onLoadingClick)
+        binding.llLoading.setSingleClickListener(block = ::onLoadingClick)
 
         if (cloudItem != null) {
             binding.textView2.text = getString2(R.string.str_rename_file)
@@ -159,8 +159,8 @@ class CreateFolderDialogFragment : DialogFragment() {
             binding.textView2.text = getString2(R.string.str_create_folders)
         }
 
-        binding.ivClose.setDebounceClick(action = ::onCloseClicked)
-        binding.btnConfirm.setDebounceClick(action = ::onConfirmClicked)
+        binding.ivClose.setSingleClickListener(block = ::onCloseClicked)
+        binding.btnConfirm.setSingleClickListener(block = ::onConfirmClicked)
         // The view may be destroyed within the 200 ms, hence the binding check.
         binding.root.postDelayed({ showInputKeyboardIfBound() }, 200)
     }

@@ -1,0 +1,58 @@
+package com.quatelin.cloud
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.quatelin.cloud.pop.CreateFolderDialogFragment
+import com.quatelin.libbase.R
+import com.quatelin.libhttp.StandIn
+import com.quatelin.room.AppDatabase
+import com.quatelin.room.bean.CloudItem
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import session.UserSession
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.quatelin.libbase.base.BaseApplication::class)
+class FolderDialogTest {
+    private val server = StandIn.server
+
+    private fun cached() = runBlocking { AppDatabase.cloudFileDao().loadAllFiles(UserSession.userId) }.map { it.name }
+
+    /** Shows the dialog as the screens do, types [name] and confirms; returns what it hands back. */
+    private fun confirmIn(activity: FragmentActivity, dialog: CreateFolderDialogFragment, name: String): CloudItem? {
+        var result: CloudItem? = null
+        dialog.resultCallback = { result = it }
+        dialog.show(activity.supportFragmentManager, "CreateFolderDialogFragment")
+        activity.supportFragmentManager.executePendingTransactions()
+        val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.etFolderName).setText(name)
+        view.findViewById<View>(R.id.btnConfirm).performClick()
+        StandIn.idleUntil { result != null }
+        return result
+    }
+
+    @Test
+    fun createThenRenameReachServerAndCache() {
+        val email = StandIn.signIn()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        val folder = confirmIn(activity, CreateFolderDialogFragment().apply { setNameAndParentId("New folder", 0) }, "Trips")!!
+        assertEquals(1, folder.folderCheck)
+        assertTrue("Trips" in server.fileNames(email))
+        assertTrue(StandIn.idleUntil { "Trips" in cached() })
+
+        val renamed = confirmIn(activity, CreateFolderDialogFragment().apply { setCloudItem(folder) }, "Holidays")!!
+        assertEquals("Holidays", renamed.name)
+        assertEquals(listOf("Holidays"), server.fileNames(email).filter { it == "Holidays" || it == "Trips" })
+        assertTrue(StandIn.idleUntil { "Holidays" in cached() })
+        assertFalse("Trips" in cached())
+    }
+}
