@@ -215,7 +215,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
 
         chipData.add(
             Triple(
-                7,
+                6,
                 getString2(R.string.str_other),
                 R.drawable.ic_search_other
             )

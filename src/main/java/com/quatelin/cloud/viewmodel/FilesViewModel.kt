@@ -48,7 +48,7 @@ class FilesViewModel : BaseViewModel() {
 
             // The parent name is looked up once per parentId rather than once per item.
             for ((parentId, items) in groupedByParentId) {
-                val rawFileName = AppDatabase.getDatabase().getFileName(parentId)
+                val rawFileName = AppDatabase.cloudFileDao().getFileName(parentId)
 
                 for (item in items) {
                     item?.parentName = CloudUtils.getTitleOrDefault(rawFileName)
@@ -67,11 +67,11 @@ class FilesViewModel : BaseViewModel() {
         // keyword through unchanged.
         val searchKeyWord = if(keyWord.isNullOrEmpty()) null else keyWord
         return when(type){
-            0 -> AppDatabase.getDatabase().searchFiles(userId = UserSession.getUserId(),keyWord, sortType)
-            1 -> AppDatabase.getDatabase().searchFolders(userId = UserSession.getUserId(),searchKeyWord, sortType)
+            0 -> AppDatabase.cloudFileDao().searchFiles(UserSession.getUserId(),keyWord, sortType)
+            1 -> AppDatabase.cloudFileDao().searchFolders(UserSession.getUserId(),searchKeyWord, sortType)
             2,3,4,5,6,7 -> {
                 val typeIds = getTypeIds(type)
-                if(typeIds.isEmpty()) emptyList() else AppDatabase.getDatabase().searchMediaFiles(typeIds, userId = UserSession.getUserId(), searchKeyWord, sortType,)
+                if(typeIds.isEmpty()) emptyList() else AppDatabase.cloudFileDao().searchMediaFiles(typeIds, UserSession.getUserId(), searchKeyWord, sortType,)
             }
             else -> emptyList()
         }
@@ -87,8 +87,8 @@ class FilesViewModel : BaseViewModel() {
     fun loadFolderDirList(pageNumber: Int, folderId: Int) {
         loading = true
         viewModelScope.launch {
-            val sortType = AppPrefs.fileSortType2
-            val folders = AppDatabase.getDatabase().loadFolders( userId = UserSession.getUserId(), folderId)
+            val sortType = AppPrefs.fileSortType
+            val folders = AppDatabase.cloudFileDao().loadFolders( UserSession.getUserId(), folderId)
             val newCloudBean = NewCloudBean(folders,sortType, folderId)
             // The first element is true only for page 1, marking a fresh list rather than a
             // further page.
@@ -111,11 +111,11 @@ class FilesViewModel : BaseViewModel() {
     private fun loadFolderList(pageNumber: Int, folderId: Int) {
         loading = true
         viewModelScope.launch {
-            val sortType = AppPrefs.fileSortType2
-            val folderContents = AppDatabase.getDatabase().loadFolderContents(
-                userId = UserSession.getUserId(),
-                parentId = folderId,
-                sortOrder = sortType
+            val sortType = AppPrefs.fileSortType
+            val folderContents = AppDatabase.cloudFileDao().loadFolderContents(
+                UserSession.getUserId(),
+                folderId,
+                sortType
             )
             val newCloudBean = NewCloudBean(folderContents, sortType, folderId)
             fillWatchedPercentOfBean(newCloudBean)
@@ -168,7 +168,7 @@ class FilesViewModel : BaseViewModel() {
     }
 
     fun deleteFile(ids: List<Int>, callBack: (success: Boolean) -> Unit) {
-        launchAndCollect({ OkRepository.deleteCloudFiles(ids) }) {
+        launchAndCollect({ OkRepository.deleteCloudFile(ids) }) {
             var success = false
             onSuccess {
                 success = true
@@ -194,7 +194,7 @@ class FilesViewModel : BaseViewModel() {
             val tasks = mutableListOf<CustomDownLoadTask>()
 
             cloudFile.childFolder?.let { first ->
-                val target = DownloadConfig.getDownloadDir()
+                val target = DownloadConfig.downloadDir
                 // Each folder is renamed before its tasks are built, so the tasks use the unique
                 // name. Existing names are listed again for every folder, so directories created
                 // for earlier folders are counted.
@@ -282,7 +282,7 @@ class FilesViewModel : BaseViewModel() {
      * against "/d/Download".
      */
     private fun isInsideDownloadDir(relativePath: String): Boolean {
-        val base = DownloadConfig.getDownloadDir().canonicalFile
+        val base = DownloadConfig.downloadDir.canonicalFile
         val target = DownloadConfig.getFile(relativePath).canonicalFile
         return target == base || target.path.startsWith(base.path + File.separator)
     }
@@ -300,10 +300,10 @@ class FilesViewModel : BaseViewModel() {
         }
         task.putCloudFileId(childFile.fileId ?: 0)
         // Fractional durations are truncated: 12.9 becomes 12.
-        task.setVideoDuration((childFile.duration ?: 0f).toLong())
+        task.videoDuration = (childFile.duration ?: 0f).toLong()
         if (childFile.needTranscode == true) {
             // files that still need transcoding get status 101
-            task.setDownloadStatus(101)
+            task.downloadStatus = 101
         }
         return task
     }
@@ -325,8 +325,9 @@ class FilesViewModel : BaseViewModel() {
     }
 
     /**
-     * Types 2 to 6 map to ids 1 to 5; type 7 matches two ids. Any other type gives an empty list,
-     * which queryItems turns into an empty result.
+     * Types 2 to 5 map to ids 1 to 4; type 6, the last tab ("Other"), takes archives and the files
+     * of no known type. Any other type gives an empty list, which queryItems turns into an empty
+     * result.
      */
     fun getTypeIds(type: Int): List<Int>{
         return when(type){
@@ -334,7 +335,7 @@ class FilesViewModel : BaseViewModel() {
             3 -> listOf(2)
             4 -> listOf(3)
             5 -> listOf(4)
-            6 -> listOf(5)
+            6 -> listOf(5, 6, 99)
             7 -> listOf(6, 99)
             else -> listOf()
         }
