@@ -145,6 +145,8 @@ class StubServer private constructor(dataDir: File?) {
         val n = newNode(addUser(email).id, parentId, name, false, 6, 2, bytes.size.toLong()); store(n, bytes); n.id
     }
     fun addFolder(email: String, name: String, parentId: Int = 0): Int = synchronized(lock) { newNode(addUser(email).id, parentId, name, true, 6, 1, 0).id }
+    /** S3 PUTs answer only after [ms] (0 = at once), so an upload can be caught in progress. */
+    @Volatile var s3DelayMs = 0L
     fun acceptPurchaseToken(token: String) { acceptedPurchaseTokens.add(token) }
     fun disableDevice(udid: String) { disabledDevices.add(udid) }
     fun setOfflineAvailable(email: String, n: Int) { synchronized(lock) { addUser(email).offlineAvailable = n } }
@@ -155,6 +157,11 @@ class StubServer private constructor(dataDir: File?) {
     }
     fun isVip(email: String) = synchronized(lock) { addUser(email).vipUntil > now() }
     fun fileNames(email: String): List<String> = synchronized(lock) { nodes.values.filter { it.userId == addUser(email).id && !it.deleted }.map { it.name } }
+    /** The bytes of [email]'s live file [name] and the name of the folder holding it, or null. */
+    fun fileIn(email: String, name: String): Pair<String, ByteArray>? = synchronized(lock) {
+        nodes.values.lastOrNull { it.userId == addUser(email).id && !it.deleted && !it.isFolder && it.name == name }
+            ?.let { (nodes[it.parentId]?.name ?: "") to blob(it.id).readBytes() }
+    }
 
     // ---- routing ----
     private fun route(r: RecordedRequest): MockResponse {
@@ -690,18 +697,33 @@ class StubServer private constructor(dataDir: File?) {
                 xml("<InitiateMultipartUploadResult><Bucket>$BUCKET</Bucket><Key>$key</Key><UploadId>$id</UploadId></InitiateMultipartUploadResult>") }
             r.method == "PUT" && q.queryParameter("partNumber") != null -> {
                 val parts = multipart[q.queryParameter("uploadId")] ?: return MockResponse().setResponseCode(404)
-                val data = r.body.readByteArray(); parts[q.queryParameter("partNumber")!!.toInt()] = data
+                val data = s3Body(r); parts[q.queryParameter("partNumber")!!.toInt()] = data
                 MockResponse().setHeader("ETag", "\"${md5(data)}\"") }
             r.method == "POST" && q.queryParameter("uploadId") != null -> {
                 val parts = multipart.remove(q.queryParameter("uploadId")) ?: return MockResponse().setResponseCode(404)
                 val data = Buffer().apply { parts.values.forEach { write(it) } }.readByteArray(); s3Objects[key] = data
                 xml("<CompleteMultipartUploadResult><Bucket>$BUCKET</Bucket><Key>$key</Key><ETag>\"${md5(data)}-${parts.size}\"</ETag></CompleteMultipartUploadResult>") }
             r.method == "DELETE" && q.queryParameter("uploadId") != null -> { multipart.remove(q.queryParameter("uploadId")); MockResponse().setResponseCode(204) }
-            r.method == "PUT" -> { val data = r.body.readByteArray(); s3Objects[key] = data; MockResponse().setHeader("ETag", "\"${md5(data)}\"") }
+            r.method == "PUT" -> { val data = s3Body(r); s3Objects[key] = data; MockResponse().setHeader("ETag", "\"${md5(data)}\"")
+                .setHeadersDelay(s3DelayMs, java.util.concurrent.TimeUnit.MILLISECONDS) }
             r.method == "GET" || r.method == "HEAD" -> s3Objects[key]?.let { bytes(r, it, "application/octet-stream").setHeader("ETag", "\"${md5(it)}\"") }
                 ?: MockResponse().setResponseCode(404)
             else -> MockResponse().setResponseCode(405)
         }
+    }
+
+    /** A PUT body; the SDK's signed "aws-chunked" form (size;chunk-signature=... CRLF data CRLF) is unwrapped. */
+    private fun s3Body(r: RecordedRequest): ByteArray {
+        val raw = r.body.readByteArray()
+        if (r.getHeader("x-amz-content-sha256")?.startsWith("STREAMING-") != true) return raw
+        val out = Buffer(); var i = 0
+        while (i < raw.size) {
+            val eol = (i until raw.size - 1).first { raw[it] == '\r'.code.toByte() && raw[it + 1] == '\n'.code.toByte() }
+            val size = String(raw, i, eol - i).substringBefore(';').trim().toInt(16)
+            if (size == 0) break
+            out.write(raw, eol + 2, size); i = eol + 2 + size + 2
+        }
+        return out.readByteArray()
     }
 
     private fun cognito(target: String, r: RecordedRequest): MockResponse {

@@ -2,7 +2,7 @@ package backup;
 
 import com.quatelin.libbase.widget.BackupsStatusView;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Both show and hide receive the status view, which must be non-null.

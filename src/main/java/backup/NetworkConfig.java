@@ -2,8 +2,8 @@ package backup;
 
 import kotlin.Pair;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import okhttp3.OkHttpClient;
 

@@ -2,7 +2,7 @@ package backup;
 
 import com.quatelin.libbase.widget.TransferPortalView;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Show and hide take the portal view, which must be non-null.

@@ -2,7 +2,7 @@ package backup.pref
 
 import listener.BackupListener
 import state.BackupState
-import user.UserSession
+import session.UserSession
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -65,7 +65,7 @@ object BackupPreferences {
         // An unchanged value is not written and listeners are not notified.
         if (value == isMobileDataEnabled()) return
         prefs.edit{ putBoolean("enableUsingMobileData", value) }
-        listeners.forEach { it.onStateChanged(BackupState(enableUsingMobileData = value)) }
+        listeners.forEach { it.onBackupConfigChanged(BackupState(enableUsingMobileData = value)) }
     }
 
     fun isBackupEnabled() = isPhotoBackupEnabled() || isVideoBackupEnabled()
@@ -85,7 +85,7 @@ object BackupPreferences {
             setVideoBackupEnabled(true)
             if (photoAndVideo) PostTrackUtil.backupVideoOpen(type)
         }
-        listeners.forEach { it.onStateChanged(BackupState(enableAutoBackup = true)) }
+        listeners.forEach { it.onBackupConfigChanged(BackupState(enableAutoBackup = true)) }
         batchUpdating = false
     }
 
@@ -98,7 +98,7 @@ object BackupPreferences {
         // The value is saved before notifying, so an exception from a listener is only printed and
         // skips the remaining listeners.
         try {
-            listeners.forEach { it.onStateChanged(BackupState(bucketIds = parseBucketIds(value))) }
+            listeners.forEach { it.onBackupConfigChanged(BackupState(bucketIds = parseBucketIds(value))) }
         }catch (e: Exception){ e.printStackTrace() }
     }
 
@@ -107,7 +107,7 @@ object BackupPreferences {
         if (value == isPhotoBackupEnabled()) return
         prefs.edit{ putBoolean("enablePhotoBackup", value) }
         if (batchUpdating) return
-        listeners.forEach { it.onStateChanged(BackupState(enablePhotoBackup = value)) }
+        listeners.forEach { it.onBackupConfigChanged(BackupState(enablePhotoBackup = value)) }
     }
 
     @Synchronized
@@ -115,7 +115,7 @@ object BackupPreferences {
         if (value == isVideoBackupEnabled()) return
         prefs.edit{ putBoolean("enableVideoBackup", value) }
         if (batchUpdating) return
-        listeners.forEach { it.onStateChanged(BackupState(enableVideoBackup = value)) }
+        listeners.forEach { it.onBackupConfigChanged(BackupState(enableVideoBackup = value)) }
     }
 
     fun removeListener(l: BackupListener?) {

@@ -13,7 +13,7 @@ import com.quatelin.libresource.R
 import com.quatelin.libupload.backup.OkBackupDataManager
 import com.quatelin.libupload.backup.OkBackupRepository
 import com.quatelin.room.bean.UploadTask
-import status.UploadStatusHelper
+import uploadstatus.UploadStatusHelper
 
 /**
  * Maps S3 transfer callbacks for one backup task onto its stored status (1 waiting, 2 running, 3
@@ -75,7 +75,7 @@ class BackupTransferListener(private val task: UploadTask) : TransferListener {
     }
 
     private fun notifyProgress() {
-        if (OkBackupRepository.pauseAll || OkBackupRepository.resuming) {
+        if (OkBackupRepository.isPauseAll || OkBackupRepository.isResuming) {
             LogUtils.eTag(logTag, "notifyProgress 当前在暂停中或恢复中")
             return
         }
@@ -186,7 +186,7 @@ class BackupTransferListener(private val task: UploadTask) : TransferListener {
             "cloud"
         }
 
-        PostTrackUtil.backupFail(task.uploadId, backupMode, task?.fileExt, task.fileSize, task.progress, errMsg ?: "")
+        PostTrackUtil.backupFail(task.uploadId, backupMode, task.fileExt, task.fileSize, task.progress, errMsg ?: "")
     }
 
     private fun notifyPending() {
@@ -198,7 +198,7 @@ class BackupTransferListener(private val task: UploadTask) : TransferListener {
             return
         }
         // During a global pause or resume, S3 states are ignored and the ticker is stopped.
-        if (OkBackupRepository.pauseAll || OkBackupRepository.resuming) {
+        if (OkBackupRepository.isPauseAll || OkBackupRepository.isResuming) {
             LogUtils.eTag(
                 logTag,
                 "当前在暂停中或恢复中，不处理S3状态"
@@ -293,9 +293,9 @@ class BackupTransferListener(private val task: UploadTask) : TransferListener {
                 }
                 isCompleting = true
 
-                OkBackupRepository.updateUploadStatus(
+                OkBackupRepository.setUploadStatus(
                     uploadIds = listOf(task.uploadId),
-                    uploadStatus = 5
+                    status = 5
                 ) { backupCloud, realCount, cloudFileId ->
                     // 根据 backupCloud 回调判定最终状态，并更新最终的 UI 状态（通知等）
                     if (backupCloud) {

@@ -2,15 +2,13 @@ package com.quatelin.libupload
 
 import android.app.Application
 import android.content.Context
-import backupconfig.BackupConfig
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.quatelin.libbase.base.BaseApplication
-import com.quatelin.libbase.common.AccountState
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
-import com.quatelin.libbase.util.ToastUtils
+import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.GetUploadCredentialsParam
 import com.quatelin.libhttp.bean.SetStatusResponse
@@ -24,7 +22,7 @@ import com.quatelin.libupload.utlis.UploadHelper
 import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.room.bean.UploadTask
 import com.quatelin.room.bean.notifyId
-import event.UploadDeleteEvent
+import app.model.PlaybackFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -35,12 +33,14 @@ import org.json.JSONObject
 import app.prefs.AppPrefs
 import router.CommonRouter
 import session.UserSession
+import state.BackupState
+import upload.listener.UploadTaskCallback
 import uploadstatus.UploadStatusHelper
 
 object OKUploadRepository {
     const val TAG = "上传-OKUploadRepository"
 
-    suspend fun init(application: Application, backupConfig: BackupConfig) {
+    suspend fun init(application: Application, backupConfig: BackupState) {
         // 初始化S3管理器
         OkUploadS3Manager.instance.initialize(application)
         // The S3 manager is initialised on the caller's dispatcher before the list and backup
@@ -55,7 +55,7 @@ object OKUploadRepository {
 
     fun startUploadTask(
         context: Context?,
-        uploadParams: List<UploadFileItem>
+        uploadParams: List<UploadParam>
     ) {
         // The work runs on IO in BaseApplication.applicationScope, not in a scope owned by the
         // caller.
@@ -172,14 +172,14 @@ object OKUploadRepository {
                 height = uploadTask.height,
                 duration = uploadTask.duration,
                 folderId = uploadTask.folderId,
-                policyId = AppPrefs.policyId2,
+                policyId = AppPrefs.policyId,
                 captureTime = uploadTask.captureTime,
                 uploadType = UploadUtils.getUploadType(uploadTask)
             )
             return@globalLaunchAndCollect OkRepository.getUploadCredentials(param)
         }) { collectUploadCredentials(uploadTask, this) }
 
-    private fun collectUploadCredentials(task: UploadTask, builder: ResultBuilder<UploadCredentials?>) {
+    private fun collectUploadCredentials(task: UploadTask, builder: ResultBuilder<UploadCredentials>) {
         builder.onSuccess { data -> onUploadCredentialsReceived(task, data) }
         builder.onFailure { retCode, retMsg -> onUploadCredentialsFailed(task, retCode, retMsg) }
     }
@@ -207,8 +207,8 @@ object OKUploadRepository {
                 // The credentials are copied onto the task and persisted before the queue check.
                 // This way both the direct S3 path and the re-added task carry them.
                 task.uploadId = it.uploadId
-                task.bucketName = it.bucketName
-                task.fileKey = it.fileKey
+                task.bucketName = it.bucketName ?: ""
+                task.fileKey = it.fileKey ?: ""
                 OKUploadDataManager.instance.updateTaskInDb(
                     createTime = task.createTime,
                     uploadId = task.uploadId,
@@ -240,7 +240,7 @@ object OKUploadRepository {
             errorMsg = retMsg
         )
         // 打点
-        PostTrackUtil.downloadFail(task.uploadId, task.fromType, task.fileExt, task.fileSize, task.progress, retMsg ?: "")
+        PostTrackUtil.uploadFail(task.uploadId, task.fromType, task.fileExt, task.fileSize, task.progress, retMsg ?: "")
         ThreadUtils.runOnUiThread { notifyTaskFailed(task) }
     }
 
@@ -267,7 +267,7 @@ object OKUploadRepository {
         }
     }
 
-    private fun ResultBuilder<SetStatusResponse?>.handleSetStatusSuccess(
+    private fun ResultBuilder<SetStatusResponse>.handleSetStatusSuccess(
         cb: (Boolean, Int, Long?) -> Unit,
         data: SetStatusResponse?
     ) {
@@ -275,7 +275,7 @@ object OKUploadRepository {
         cb(true, data?.fileId ?: 0, data?.completeTime)
     }
 
-    private fun ResultBuilder<SetStatusResponse?>.handleSetStatusError(
+    private fun ResultBuilder<SetStatusResponse>.handleSetStatusError(
         cb: (Boolean, Int, Long?) -> Unit,
         exception: Throwable
     ) {
@@ -288,7 +288,7 @@ object OKUploadRepository {
         }
         // Unlike resumeUpload, retry cancels the current S3 transfer and sets s3Id to 0 before the
         // task is resumed.
-        uploadTask.retry = true
+        uploadTask.isRetry = true
         OkUploadS3Manager.instance.cancelUpload(uploadTask)
         uploadTask.s3Id = 0
         OKUploadDataManager.instance.run {
@@ -389,7 +389,7 @@ object OKUploadRepository {
             val uploadTrackJson = JSONObject().apply {
                 put("type", "cloud")
                 put("file_type", task.fileExt)
-                put("file_size", formatFileSize(task.fileSize))
+                put("file_size", task.fileSize.formatFileSize)
                 put("status", UploadStatusHelper.statusText(task.uploadStatus))
                 // Finished tasks report "100%"; the others report their stored progress.
                 put(
@@ -407,20 +407,14 @@ object OKUploadRepository {
         dataManager.removeItems(uploadTasks)
         dataManager.deleteFromDb(uploadTasks)
         uploadTasks.forEach { item ->
-            EventBus.getDefault().post(
-                UploadDeleteEvent(
-                    uploadId = item.notifyId,
-                    isFileDelete = true,
-                    isDbDelete = true
-                )
-            )
+            EventBus.getDefault().post(PlaybackFlags(item.notifyId, true, true))
         }
         // 只同步服务端已有的上传记录
         uploadIds.filter { it > 0 }.ifEmpty { null }?.let {
             setUploadStatus(it, 6, isNeedDeleteCloud)
         }
-        PostTrackUtil.clipboardCancel(uploadTrackJsonList)
-        ToastUtils.showShortRes(R.string.delete_successfully)
+        PostTrackUtil.postUploadDelete(uploadTrackJsonList)
+        ToastHelper.showShortRes(R.string.delete_successfully)
         ThreadUtils.runOnUiThread { notifyTasksDeleted(uploadTasks) }
     }
 
@@ -431,7 +425,7 @@ object OKUploadRepository {
 
     // 通知相关
     fun showUploadCompletedToast() {
-        if (!AccountState.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             CommonRouter.showSnack(getString2(R.string.toast_upload_completed), 1)
         }
     }
@@ -471,7 +465,7 @@ object OKUploadRepository {
             errorMsg = task.errorMsg
         )
         // 打点
-        PostTrackUtil.downloadFail(task.uploadId, task.fromType, task.fileExt, task.fileSize, task.progress, task.errorMsg)
+        PostTrackUtil.uploadFail(task.uploadId, task.fromType, task.fileExt, task.fileSize, task.progress, task.errorMsg)
         ThreadUtils.runOnUiThread { notifyTaskFailed(task) }
     }
 

@@ -3,10 +3,12 @@ package com.quatelin.libupload
 import android.app.Application
 import app.prefs.AppPrefs
 import com.amazonaws.ClientConfiguration
+import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.auth.CognitoCachingCredentialsProvider
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
 import com.blankj.utilcode.util.LogUtils
@@ -30,9 +32,16 @@ class OkUploadS3Manager {
          * Lazy singleton. Until initialize succeeds, every operation below returns early and does
          * nothing.
          */
+        @get:JvmName("instanceValue")
         val instance: OkUploadS3Manager by lazy {
             OkUploadS3Manager()
         }
+
+        fun getInstance(): OkUploadS3Manager = instance
+
+        /** Endpoint settings (null = AWS's own): S3 path-style at [s3Endpoint], Cognito at [cognitoEndpoint]. */
+        var s3Endpoint: String? = System.getProperty("quatelin.s3Endpoint")
+        var cognitoEndpoint: String? = System.getProperty("quatelin.cognitoEndpoint")
 
     }
 
@@ -57,13 +66,13 @@ class OkUploadS3Manager {
     fun initialize(context: Application) {
         // With no stored credentials the user is not logged in, and the manager stays
         // uninitialized.
-        val hasCredential = AppPrefs.credentials2.isNullOrBlank().not()
+        val hasCredential = AppPrefs.credentials.isNullOrBlank().not()
         if (hasCredential.not()) {
             LogUtils.eTag(TAG, "上传初始化失败，credentials 是null，未登录")
             return
         }
         val creString = CryptoUtil.decryptString(
-            AppPrefs.credentials2 ?: "", "YOUR_CREDENTIAL_KEY"
+            AppPrefs.credentials ?: "", "YOUR_AES_KEY_16B"
         )
         // A failed decryption returns quietly, without logging.
         if (creString == null)
@@ -80,21 +89,28 @@ class OkUploadS3Manager {
             val region = findRegion(s3Region!!)
             LogUtils.eTag(TAG, "init: idPoolId=$idPoolId, region=$region, enableAccelerate=$enableAccelerate")
 
-            val credentialsProvider = CognitoCachingCredentialsProvider(
+            val credentialsProvider = cognitoEndpoint?.let { endpoint ->
+                val identityClient = AmazonCognitoIdentityClient(AnonymousAWSCredentials(), ClientConfiguration())
+                identityClient.setRegion(Region.getRegion(region))
+                identityClient.setEndpoint(endpoint)
+                CognitoCachingCredentialsProvider(context, null, idPoolId, null, null, identityClient, null)
+            } ?: CognitoCachingCredentialsProvider(
                 context,
                 idPoolId,
                 region
             )
             val clientConfig = ClientConfiguration()
-            clientConfig.L6查l6l6(120000)
-            clientConfig.L6查6L(120000)
+            clientConfig.setConnectionTimeout(120000)
+            clientConfig.setSocketTimeout(120000)
             val client = AmazonS3Client(
                 credentialsProvider, Region.getRegion(region), clientConfig
             )
             // 加速开关
             val clientOptions = S3ClientOptions.builder()
-                .Ll69查l66(enableAccelerate)
+                .setAccelerateModeEnabled(enableAccelerate)
+                .setPathStyleAccess(s3Endpoint != null)
                 .build()
+            s3Endpoint?.let { client.setEndpoint(it) }
             client.setS3ClientOptions(clientOptions)
             // 创建TransferUtility
             transferUtility = TransferUtility.builder()
@@ -119,7 +135,7 @@ class OkUploadS3Manager {
         return if (transferId == 0) {
             false
         } else {
-            transferUtility.L9l9查(transferId) != null
+            transferUtility.getTransferById(transferId) != null
         }
     }
 
@@ -169,7 +185,7 @@ class OkUploadS3Manager {
         // Any exception while starting the transfer is swallowed. No listener is attached and the
         // task record is left unchanged.
         runCatching {
-            val trans = transferUtility.l6Ll(
+            val trans = transferUtility.upload(
                 uploadTask.bucketName,
                 uploadTask.fileKey,
                 file
@@ -192,7 +208,7 @@ class OkUploadS3Manager {
         }
         // Tasks in status 5 are skipped for both pause and resume.
         if (uploadTask.uploadStatus != 5) {
-            transferUtility.查l查L6(uploadTask.s3Id)
+            transferUtility.pause(uploadTask.s3Id)
         }
     }
 
@@ -205,7 +221,7 @@ class OkUploadS3Manager {
         }
         LogUtils.eTag(TAG, "resumeUpload: ${uploadTask.uploadId}, status=${uploadTask.uploadStatus}")
         if (uploadTask.uploadStatus != 5) {
-            transferUtility.L99l(uploadTask.s3Id)
+            transferUtility.resume(uploadTask.s3Id)
         }
     }
 
@@ -218,7 +234,7 @@ class OkUploadS3Manager {
         }
         // An s3Id of 0 means no S3 transfer exists, so delete and cancel skip the call.
         if (uploadTask.s3Id != 0) {
-            transferUtility.查9l99l9(uploadTask.s3Id)
+            transferUtility.deleteTransferRecord(uploadTask.s3Id)
         }
     }
 
@@ -230,7 +246,7 @@ class OkUploadS3Manager {
             return
         }
         if (uploadTask.s3Id != 0) {
-            transferUtility.ll查L(uploadTask.s3Id)
+            transferUtility.cancel(uploadTask.s3Id)
         }
     }
 

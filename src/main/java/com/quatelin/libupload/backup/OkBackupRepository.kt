@@ -18,7 +18,7 @@ import com.quatelin.libupload.OkUploadS3Manager
 import com.quatelin.libupload.utlis.UploadHelper
 import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.room.bean.UploadTask
-import com.quatelin.room.bean.getNotifyId
+import com.quatelin.room.bean.notifyId
 import app.model.PlaybackFlags
 import folder.FileManageFolder
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import model.BackupState
+import state.BackupState
 import model.MediaItem
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import app.prefs.AppPrefs
 import session.UserSession
-import status.UploadStatusHelper
+import uploadstatus.UploadStatusHelper
 import java.util.ArrayList
 
 /**
@@ -192,7 +192,7 @@ object OkBackupRepository {
         cb: (Boolean, Int, Long?) -> Unit = { _, _, _ -> }
     ) {
         globalLaunchAndCollect({
-            OkRepository.setStatus(uploadIds, status, isNeedDeleteFile)
+            OkRepository.setUploadStatus(uploadIds, status, isNeedDeleteFile)
         }) {
             onSuccess {
                 // A null response still counts as success and reports fileId 0 and a null
@@ -221,7 +221,7 @@ object OkBackupRepository {
             val cloudFileInfo = JSONObject()
             cloudFileInfo.put("type", "cloud")
             cloudFileInfo.put("file_type", it.fileExt)
-            cloudFileInfo.put("file_size", it.fileSize.formatFileSize())
+            cloudFileInfo.put("file_size", it.fileSize.formatFileSize)
             cloudFileInfo.put("status", UploadStatusHelper.statusName(it.uploadStatus))
             // A finished task is reported as 100% whatever its stored progress.
             cloudFileInfo.put(
@@ -237,7 +237,7 @@ object OkBackupRepository {
         OkBackupDataManager.instance.removeTasksError(uploadTasks)
 
         uploadTasks.forEach {
-            EventBus.getDefault().post(PlaybackFlags(it.getNotifyId(), true, true))
+            EventBus.getDefault().post(PlaybackFlags(it.notifyId, true, true))
         }
 
         // 只通知服务端已创建的任务
@@ -362,7 +362,7 @@ object OkBackupRepository {
                     width = uploadTask.width,
                     height = uploadTask.height,
                     duration = uploadTask.duration,
-                    policyId = AppPrefs.getPolicyId2(),
+                    policyId = AppPrefs.policyId,
                     fileUuid = uploadTask.fileUuid,
                     saveToPath = uploadTask.saveToPath,
                     captureTime = uploadTask.captureTime,
@@ -404,8 +404,8 @@ object OkBackupRepository {
                             // The server ids are stored on the record before the S3 upload starts,
                             // so a later cancel or status call can find the upload.
                             uploadTask.uploadId = uploadId
-                            uploadTask.bucketName = bucketName
-                            uploadTask.fileKey = fileKey
+                            uploadTask.bucketName = bucketName ?: ""
+                            uploadTask.fileKey = fileKey ?: ""
                             OkBackupDataManager.instance.updateRecord(
                                 uploadTask.createTime,
                                 uploadTask.uploadId,
