@@ -285,15 +285,15 @@ object BackupAlbumUtil {
      * Does nothing, and never calls block, once bucket ids are already stored.
      */
     fun loadDefaultSelection(block: (String) -> Unit = {}) {
-        val folderIds = BackupPreferences.bucketIds
+        val folderIds = BackupPreferences.getBucketIds()
         if (folderIds.isNullOrEmpty()) {
             // State 2 selects every media bucket.
             if (StoragePermissionHelper.getStoragePermissionState() == 2) {
-                val hasSwitchMediaFolderIds = loadAlbums(BaseApplication.appContext).joinToString(",") {
+                val hasSwitchMediaFolderIds = loadAlbums(BaseApplication.instance).joinToString(",") {
                     it.folderId.toString()
                 }
                 LogUtils.eTag("备份","初始化默认选中文件夹：$hasSwitchMediaFolderIds")
-                BackupPreferences.bucketIds = hasSwitchMediaFolderIds
+                BackupPreferences.setBucketIds(hasSwitchMediaFolderIds)
                 block(hasSwitchMediaFolderIds)
             } else {
                 val picturesPath =
@@ -308,7 +308,7 @@ object BackupAlbumUtil {
                 selectedPaths.add(videosPath)
                 selectedPaths.add(dcimPath)
                 val hasSwitchMediaFolders = mutableListOf<SelectBackupAlbumBean>()
-                loadAlbums(BaseApplication.appContext).forEach {
+                loadAlbums(BaseApplication.instance).forEach {
                     // 根据文件路径判断所属的相册
                     if (selectedPaths.isEmpty()) {
                         return@forEach
@@ -328,7 +328,7 @@ object BackupAlbumUtil {
                     it.folderId.toString()
                 }
                 LogUtils.eTag("备份","初始化默认选中文件夹：$hasSwitchMediaFolderIds")
-                BackupPreferences.bucketIds = hasSwitchMediaFolderIds
+                BackupPreferences.setBucketIds(hasSwitchMediaFolderIds)
                 block(hasSwitchMediaFolderIds)
             }
 

@@ -6,13 +6,13 @@ import app.model.UploadFinishedEvent
 import app.model.VipResultEvent
 import app.prefs.AppPrefs
 import backup.pref.BackupPreferences
-import backuplistener.BackupListener
-import backupstate.BackupState
+import listener.BackupListener
+import state.BackupState
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.bean.UserConfigDto
 import com.quatelin.libbase.common.AppConstants
-import com.quatelin.libbase.common.debounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libbase.widget.BackupsStatusView
@@ -58,7 +58,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     init {
         // 监听待备份数量，备份未开启时更新视图
         BaseApplication.applicationScope.launch {
-            OkBackupManager.getCountFlow().collect { (pictureCount, videoCount) ->
+            OkBackupManager.countFlow.collect { (pictureCount, videoCount) ->
                 LogUtils.eTag(TAG, "待备份数量：图片=$pictureCount, 视频=$videoCount")
                 views.forEach {
                     // Views are refreshed with pending counts only while backup is off; with
@@ -97,14 +97,14 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
             2 -> view.showDoing(
                 getTaskCount(),
                 getPendingCount(),
-                OkBackupRepository.getTotalSpeed()
+                OkBackupRepository.uploadSpeed
             )
 
             5 -> {
                 // ✅ 每分钟自动刷新最后同步时间
                 handler.postDelayed(refreshRunnable, REFRESH_DELAY_MS)
                 // ✅ 显示备份完成状态
-                view.showComplete(getTaskCount(), BackupPreferences.getLastSyncTime())
+                view.showComplete(getTaskCount(), BackupPreferences.lastSyncTime)
                 // ✅ 请求获取/更新文件夹信息（并根据用户配置更新状态栏按钮）
                 checkUserConfig { ok ->
                     applyBackupFolder(view, ok)
@@ -162,21 +162,21 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
 
     private fun handleUserConfig(
         collector: ((Boolean) -> Unit)?,
-        builder: ResultBuilder,
+        builder: ResultBuilder<UserConfigDto>,
         config: UserConfigDto?
     ) {
         AppConstants.userConfig = config
         if (!config?.credentials.isNullOrBlank()) {
-            AppPrefs.setCredentials(config?.credentials)
-            val credentials2 = AppPrefs.getCredentials2().orEmpty()
-            CryptoUtil.decryptString(credentials2, "REPLACE_WITH_KEY")?.let { json ->
+            AppPrefs.credentials = config?.credentials.orEmpty()
+            val credentials2 = AppPrefs.credentials.orEmpty()
+            CryptoUtil.decryptString(credentials2, "YOUR_AES_KEY_16B")?.let { json ->
                 // policy_id 解析失败时忽略
                 runCatching {
                     val policyId = JSONObject(json).optString("policy_id",null)
                     // A missing policy_id gives a null string, and toInt then throws. runCatching
                     // swallows that along with malformed JSON, so the stored policy id is left
                     // unchanged.
-                    AppPrefs.setPolicyId(policyId.toInt())
+                    AppPrefs.policyId = policyId.toInt()
                 }
             }
         }
@@ -201,7 +201,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
 
     private fun enableBackup(view: BackupsStatusView) {
         CommonRouter.showSnack(getString2(R.string.str_backup_enable), 3)
-        BackupPreferences.enableBackup(view.fromType)
+        BackupPreferences.enableBackup(view.getFromType())
         // Shows the uploading state right away, before any task callback arrives.
         updateUploadStatus(view, 2)
     }
@@ -310,36 +310,36 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
 
     fun bindView(view: BackupsStatusView) {
         // 点击跳转
-        view.debounceClick { onViewClick(view) }
+        view.setSingleClickListener { onViewClick(view) }
         if (BackupPreferences.isBackupEnabled()) {
             LogUtils.eTag(TAG, "备份开关已开启, 初始化状态")
             // ✅ 初始化时立即应用保存的状态
             updateUploadStatus(view, OkBackupDataManager.instance.getUploadState())
         } else { // 默认什么都没开，那就初始化UI显示
             // Reads the current counts once; later changes arrive through the collector in init.
-            OkBackupManager.getCountFlow().value.let { (pictureCount, videoCount) ->
+            OkBackupManager.countFlow.value.let { (pictureCount, videoCount) ->
                 view.showEnable(pictureCount, videoCount)
             }
         }
 
-        view.setBackupEnableListener {
+        view.backupEnableListener = {
             onBackupSwitchChanged(view, it)
         }
         // ✅ 继续按钮回调
-        view.setContinueListener {
+        view.continueListener = {
             onContinueClick(view)
         }
         // ✅ 暂停按钮回调
-        view.setPauseListener {
+        view.pauseListener = {
             onPauseClick()
         }
-        view.setSetUserDataBackup {
+        view.setUserDataBackup = {
             enableUserDataBackup()
         }
-        view.setOnFailedButtonListener {
+        view.onFailedButtonListener = {
             onSpaceButtonClick(view)
         }
-        view.setOnCompleteButtonListener {
+        view.onCompleteButtonListener = {
             onCompleteClick(view)
         }
 
@@ -348,7 +348,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
             // Post rather than run directly: the runnable executes after bindView returns, so it
             // also covers this view, which is added to views at the end.
             handler.post(refreshRunnable)
-            view.showComplete(getTaskCount(), BackupPreferences.getLastSyncTime())
+            view.showComplete(getTaskCount(), BackupPreferences.lastSyncTime)
         }
 
         views.add(view)
@@ -356,7 +356,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
 
     fun unbindView(view: BackupsStatusView) {
         view.setOnClickListener(null)
-        view.setBackupEnableListener(null)
+        view.backupEnableListener = null
         views.remove(view)
     }
 
@@ -369,7 +369,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
 
     private fun collectUserConfig(
         collector: ((Boolean) -> Unit)?,
-        builder: ResultBuilder
+        builder: ResultBuilder<UserConfigDto>
     ) {
         builder.onSuccess { handleUserConfig(collector, builder, it) }
         // Both a failed response and an exception report false, so callers always get exactly one
@@ -390,14 +390,14 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     override fun onTaskProgress(uploadTask: UploadTask) {
         // Progress is ignored while backup is off or all tasks are paused, so a paused or disabled
         // view is not switched back to uploading.
-        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.getPauseAll()) return
+        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.isPauseAll) return
         views.forEach {
             updateUploadStatus(it, 2)
         }
     }
 
     override fun onTasksChanged(uploadTask: List<UploadTask>) {
-        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.getPauseAll()) return
+        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.isPauseAll) return
         views.forEach {
             updateUploadStatus(it, 2)
         }
@@ -415,7 +415,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     }
 
     override fun onTaskSuccess(uploadTask: UploadTask) {
-        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.getPauseAll()) return
+        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.isPauseAll) return
         OkBackupManager.removeMediaByFileUuid(uploadTask.fileUuid)
         views.forEach {
             // While any task is still uploading, this view keeps the uploading state and skips the
@@ -429,7 +429,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
             // bound view.
             if (state == 5) {
                 // 备份完成时记录最后同步时间
-                BackupPreferences.setLastSyncTime(System.currentTimeMillis())
+                BackupPreferences.lastSyncTime = System.currentTimeMillis()
                 // 并通知上传完成
                 EventBus.getDefault().post(UploadFinishedEvent(uploadTask))
             }
@@ -438,14 +438,14 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     }
 
     override fun onTaskFailed(uploadTask: UploadTask) {
-        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.getPauseAll()) return
+        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.isPauseAll) return
         views.forEach {
             updateUploadStatus(it, OkBackupDataManager.instance.getUploadState())
         }
     }
 
     override fun onTaskPaused(uploadTask: UploadTask) {
-        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.getPauseAll()) return
+        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.isPauseAll) return
         views.forEach {
             updateUploadStatus(it, OkBackupDataManager.instance.getUploadState())
         }
@@ -461,7 +461,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     }
 
     override fun onTaskWaiting(uploadTask: UploadTask) {
-        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.getPauseAll()) return
+        if (!BackupPreferences.isBackupEnabled()|| OkBackupRepository.isPauseAll) return
         views.forEach {
             updateUploadStatus(it, 2)
         }
@@ -476,7 +476,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
 
     private fun refreshView(view: BackupsStatusView,) {
         if(!BackupPreferences.isBackupEnabled()){
-            OkBackupManager.getCountFlow().value.let { (pictureCount, videoCount) ->
+            OkBackupManager.countFlow.value.let { (pictureCount, videoCount) ->
                 view.showEnable(pictureCount, videoCount)
             }
         }
@@ -487,7 +487,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
         views.forEach {
             if(!BackupPreferences.isBackupEnabled()) {
                 // 默认什么都没开，那就初始化UI显示
-                OkBackupManager.getCountFlow().value.let { (pictureCount, videoCount) ->
+                OkBackupManager.countFlow.value.let { (pictureCount, videoCount) ->
                     it.showEnable(pictureCount, videoCount)
                 }
             }else {

@@ -5,7 +5,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
 import android.provider.MediaStore
-import media.MediaItem
+import model.MediaItem
 import backup.pref.BackupPreferences
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.base.BaseApplication
@@ -109,7 +109,7 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
      * @return 变更类型
      */
     fun resolveChangeType(uri: Uri): ChangeType {
-        val resolver = BaseApplication.context.contentResolver
+        val resolver = BaseApplication.instance.contentResolver
 
         // 查询文件是否存在
         val cursor = resolver.query(
@@ -120,7 +120,7 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
                 MediaStore.MediaColumns.BUCKET_ID,
                 MediaStore.MediaColumns.IS_TRASHED
             ),
-            MediaStoreUtils.bucketSelection,
+            MediaStoreUtils.getBucketSelection(),
             null,
             null
         )
@@ -159,7 +159,7 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
      * URI → MediaItem
      */
     fun queryMediaItem(uri: Uri): MediaItem? {
-        val resolver = BaseApplication.context.contentResolver
+        val resolver = BaseApplication.instance.contentResolver
         // 媒体类型：1 为图片，2 为视频
         val mediaType = when {
             isImageUri(uri) -> 1
@@ -177,7 +177,7 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
         resolver.query(
             uri,
             projection,
-            MediaStoreUtils.bucketSelection,
+            MediaStoreUtils.getBucketSelection(),
             null,
             "${MediaStore.MediaColumns.DATE_MODIFIED} DESC"
         )?.use { c->
@@ -222,7 +222,7 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
      * @return 如果目录允许备份则返回 true
      */
     fun isBucketAllowed(bucketId: Long): Boolean {
-        val allowedBuckets = BackupPreferences.bucketIds
+        val allowedBuckets = BackupPreferences.getBucketIds()
         // A blank setting allows every bucket. Otherwise "12, 34" becomes [12, 34], and a
         // non-numeric entry throws NumberFormatException.
         return if (allowedBuckets.isNullOrBlank()) {

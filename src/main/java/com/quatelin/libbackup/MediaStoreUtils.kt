@@ -305,7 +305,7 @@ object MediaStoreUtils {
     fun generateFileUuid(path: String, timestamp: Long): String {
        // The MD5 covers the path, the timestamp and the Android ID joined as text. The same file
        // therefore gets a different uuid on another device, or once it is moved.
-       return (path + timestamp + AppConstants.getCachedAndroidId()).md5Hex()
+       return (path + timestamp + AppConstants.androidId).md5Hex()
     }
 
 

@@ -1,13 +1,12 @@
 package com.quatelin.libbackup
 
-import account.AccountHolder
 import android.content.Context
 import android.provider.MediaStore
 import app.album.BackupAlbumUtil
 import backup.VideoPreviewManager
-import backup.listener.BackupListener
-import backup.model.BackupState
-import backup.model.MediaItem
+import listener.BackupListener
+import state.BackupState
+import model.MediaItem
 import backup.pref.BackupPreferences
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -20,6 +19,7 @@ import com.quatelin.libupload.backup.OkBackupDataManager
 import com.quatelin.libupload.backup.OkBackupRepository
 import com.quatelin.libupload.utlis.UploadUtils
 import session.UserSession
+import uploadstatus.UploadStatusHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -55,32 +55,32 @@ object OkBackupManager {
             LogUtils.eTag(TAG, "onBackupConfigChanged: ${backupConfig}")
 
             // 1. 如果开启了照片备份
-            if (backupConfig.isPhotoBackupEnabled() == true) {
+            if (backupConfig.enablePhotoBackup == true) {
                 // 1.1 如果相册列表为空，需要加载一下
                 val bucketIds = BackupPreferences.getBucketIds()
                 // Album buckets are refreshed only when none are saved, before loading, so the
                 // load has buckets to work from.
                 if (bucketIds.isNullOrEmpty()) {
-                    BackupAlbumUtil.refreshAlbums()
+                    BackupAlbumUtil.loadDefaultSelection()
                 }
                 // 1.2 加载本地图片和视频
                 loadAlum()
             }
             // 2. 视频备份和同步时间都未变更
-            else if (backupConfig.isVideoBackupEnabled() == null && backupConfig.getLastSyncTime() == null) {
+            else if (backupConfig.enableVideoBackup == null && backupConfig.enableAutoBackup == null) {
                 // 2.1 备份状态变更时，处理任务后刷新并重新加载相册
-                if (backupConfig.getBackupState() != null) {
+                if (backupConfig.bucketIds != null) {
                     handleBucketChanged {
                         VideoPreviewManager.refresh()
                         VideoPreviewManager.clear()
                         loadAlum()
                     }
-                } else if (backupConfig.isMobileDataEnabled() != null) {
+                } else if (backupConfig.enableUsingMobileData != null) {
                     // 2.2 仅移动网络开关发生变化时处理
                     if (NetworkUtils.isMobileData()) {
                         // 2.2.1 如果关闭了移动网络备份
-                        if (backupConfig.isMobileDataEnabled() == false) {
-                            OkBackupRepository.pauseAllBackup(UserSession.getUserId())
+                        if (backupConfig.enableUsingMobileData == false) {
+                            OkBackupRepository.pauseAllBackup(UploadStatusHelper.noNetworkStatus())
                         } else {
                             // 2.2.2 如果开启了移动网络备份，重新初始化备份流程
                             reinitBackup {}
@@ -102,7 +102,7 @@ object OkBackupManager {
                     return
                 }
                 // 如果图片和视频备份都关闭，重置备份任务
-                UploadUtils.setUserId(AccountHolder.getUserId())
+                UploadUtils.setUserId(UserSession.getUserId())
                 OkBackupRepository.resetTasks()
                 VideoPreviewManager.refresh()
                 VideoPreviewManager.clear()
@@ -178,7 +178,7 @@ object OkBackupManager {
 
         for (localMedia in okLocalMediaList) {
             // Only types 1 and 2 are kept; any other type is dropped without a log.
-            when (localMedia.type) {
+            when (localMedia.mediaType) {
                 // 处理图片类型
                 1 -> {
                     if (localMedia.fileUuid !in existingImageIds) {
@@ -205,7 +205,7 @@ object OkBackupManager {
 
         // Only the newly added items are passed on, unsorted, and the call runs even when nothing
         // was new.
-        OkBackupRepository.startBackup(newMediaList, BackupPreferences.getBackupState())
+        OkBackupRepository.startBackupTask(newMediaList, BackupPreferences.getBackupState())
     }
 
     /**
@@ -250,7 +250,7 @@ object OkBackupManager {
         // 1. 开始备份流程
         if (backupList.isNotEmpty()) {
             // A copy is passed, so later changes to the lists do not reach this upload run.
-            OkBackupRepository.startBackup(backupList.toList(), backupState.getBackupState())
+            OkBackupRepository.startBackupTask(backupList.toList(), backupState.getBackupState())
         } else {
             // 2.备份完成
             ThreadUtils.runOnUiThread {
@@ -273,20 +273,20 @@ object OkBackupManager {
             // twice.
             if (!isUploading) {
                 // 1.连接网络，开始备份流程
-                OkBackupRepository.resumeBackup(BackupPreferences.getBackupState())
+                OkBackupRepository.resumeAllBackup(BackupPreferences.getBackupState())
             }
         } else {
             val backupState = BackupPreferences
             // 未允许使用移动网络备份
             if (!backupState.isMobileDataEnabled()) {
                 // 2.暂停备份任务
-                OkBackupRepository.pauseAllBackup(UserSession.getUserId())
+                OkBackupRepository.pauseAllBackup(UploadStatusHelper.noNetworkStatus())
             } else {
                 // 判断是否正在上传
                 val isUploading = OkBackupDataManager.instance.isUploading()
                 if (!isUploading) {
                     // 使用移动网络备份，断开WiFi时，继续使用移动网络备份
-                    OkBackupRepository.resumeBackup(backupState.getBackupState())
+                    OkBackupRepository.resumeAllBackup(backupState.getBackupState())
                 }
             }
         }
@@ -305,7 +305,7 @@ object OkBackupManager {
             reinitBackup { callback() }
         } else {
             // 2. 如果有上传中的任务，先同步备份状态再回调
-            BaseApplication.appScope.launch {
+            BaseApplication.applicationScope.launch {
                 OkBackupDataManager.instance.syncState(BackupPreferences.getBackupState(), false)
                 withContext(Dispatchers.Main){
                     // The callback always runs on the main thread, after the state sync has
@@ -320,7 +320,7 @@ object OkBackupManager {
      * The callback runs on the main thread only after reinitialize has finished.
      */
     fun reinitBackup(callback: () -> Unit){
-        BaseApplication.appScope.launch {
+        BaseApplication.applicationScope.launch {
             // 1. 重置备份状态
             OkBackupDataManager.instance.reinitialize(BackupPreferences.getBackupState())
             withContext(Dispatchers.Main) {
@@ -377,7 +377,7 @@ object OkBackupManager {
     private suspend fun fetchBackupStatusAndFilter(mediaList: List<MediaItem>): List<MediaItem> {
         val fileUuidList = mediaList.map { it.fileUuid }
         try {
-            val result = OkRepository.queryBackupStatus(fileUuidList)
+            val result = OkRepository.getBackStatus(fileUuidList)
             if (result is ApiSuccessResponse) {
                 // A success with no list keeps the whole batch, so every item in it stays pending.
                 val status = result.data?.list ?: return mediaList
@@ -432,11 +432,11 @@ object OkBackupManager {
             ThreadUtils.runOnUiThread { BackupStatusHelper.refreshViews() }
             return
         }
-        BaseApplication.appScope.launch(Dispatchers.IO) {
+        BaseApplication.applicationScope.launch(Dispatchers.IO) {
             LogUtils.eTag(TAG, "开始加载相册")
 
             // 1. 获取本地相册数据
-            val localMediaItems = LocalAlbumLoader.queryAlbums(BaseApplication.instance).toMutableList()
+            val localMediaItems = MediaStoreUtils.queryMediaItems(BaseApplication.instance).toMutableList()
             LogUtils.eTag(TAG, "本地相册图片和视频：${localMediaItems.size}个")
 
             // 2. 相册为空时只刷新状态

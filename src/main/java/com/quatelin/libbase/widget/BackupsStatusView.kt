@@ -268,7 +268,7 @@ class BackupsStatusView @JvmOverloads constructor(
     /**
      * 初始化等待tip
      */
-    private fun initTipView() {
+    fun initTipView() {
         // 仅本次使用流量继续备份
         val tvUserDataThisOne = tipView.findViewById<View>(com.quatelin.libbase.R.id.tvUserDataThisOne)
         tvUserDataThisOne.setSingleClickListener {

@@ -543,6 +543,9 @@ object OkBackupRepository {
         }
     }
 
+    /** Backup was switched off: every task is cancelled and dropped. */
+    fun resetTasks() = restoreUploadTasks()
+
     fun restoreUploadTasks() {
         // Every task is cancelled and sent status 6 between beginRestore and finishRestore.
         OkBackupDataManager.instance.beginRestore()

@@ -1,6 +1,7 @@
 package com.quatelin.libupload.utlis
 
 import com.blankj.utilcode.util.NetworkUtils
+import com.quatelin.libbase.common.AppState
 import com.quatelin.room.bean.UploadTask
 import session.UserSession
 import state.BackupState
@@ -8,6 +9,13 @@ import uploadstatus.UploadStatusHelper
 
 /** Gates and list checks of uploads and backup. */
 object UploadUtils {
+    /** The user whose backup settings are in force. */
+    var userId = 0
+        private set
+
+    fun setUserId(id: Int) {
+        userId = id
+    }
 
     /** Uploads go to the signed-in user's cloud. */
     fun canUpload(): Boolean = UserSession.isLoggedIn()
@@ -24,7 +32,12 @@ object UploadUtils {
 
     /** Without leave to use mobile data, backup waits for Wi-Fi. */
     fun isWifiRequired(config: BackupState): Boolean =
-        config.enableUsingMobileData != true && !NetworkUtils.isWifiConnected()
+        config.enableUsingMobileData != true && !AppState.running && !NetworkUtils.isWifiConnected()
+
+    /** On mobile data without leave to use it, "continue" first asks (the status bar's tip). */
+    fun canStartBackup(config: BackupState): Boolean = isWifiRequired(config)
+
+    fun needsWifiCheck(config: BackupState): Boolean = isWifiRequired(config)
 
     fun getUnFinishIsImage(tasks: List<UploadTask>): Boolean =
         tasks.any { !UploadStatusHelper.isFinished(it.uploadStatus) && it.isImage }

@@ -22,7 +22,7 @@ import com.quatelin.libresource.R
 import com.quatelin.room.bean.UploadTask
 import app.transfer.databinding.TransferItemBinding
 import java.util.HashMap
-import status.UploadStatusHelper
+import uploadstatus.UploadStatusHelper
 import app.glide.okhttp.CornersBorderTransformation
 import viewholder.OfflineViewHolder
 

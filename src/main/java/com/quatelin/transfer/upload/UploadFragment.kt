@@ -46,7 +46,7 @@ import upload.listener.UploadTaskCallback
 import app.listpopup.FileDetailPop
 import router.CommonRouter
 import share.util.ShareHelper
-import status.UploadStatusHelper
+import uploadstatus.UploadStatusHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
