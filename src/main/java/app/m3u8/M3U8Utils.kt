@@ -40,7 +40,7 @@ object M3U8Utils {
                           rs: String = "",
                           originURL: String = "",
                           mT: String = "video_audio",
-                          block: CoroutineScopeAction<M3U8?, String?, Unit>): Boolean {
+                          block: CoroutineScopeAction<M3U8, String?, Unit>): Boolean {
         if (reader == null) return false
         var mediaTypeVar = mT
         var audioUrlVar = audioURL

@@ -68,7 +68,7 @@ class M3u8SizeEstimator {
      * 采样单个ts分片，累加大小和时长
      */
     fun sampleSegment(segment: TsSegment, headers: Map<String, String>) {
-        val response = SnifferNet.fetchResponse(segment.url, headers)
+        val response = SnifferNet.fetchResponse(segment.url, headers.toMutableMap())
         // A null or unsuccessful response leaves all three counters unchanged.
         if (response == null) return
         if (response.isSuccessful) {

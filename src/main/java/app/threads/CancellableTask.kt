@@ -13,14 +13,14 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 abstract class CancellableTask<T>(
     private var taskId: Long,
-    private var session: String
+    var session: String
 ) : Runnable {
     interface TimeoutListener {
         fun onTimeout()
     }
 
     private var timeoutTimer: Timer? = null
-    private var tag: String = ""
+    var tag: String = ""
     private var timeoutListener: TimeoutListener? = null
     private var timeoutMillis: Long = 0
     private val state: AtomicInteger = AtomicInteger(STATE_PENDING)
@@ -31,19 +31,11 @@ abstract class CancellableTask<T>(
     @Volatile
     private var repeating: Boolean = false
 
-    fun getTag(): String {
-        return tag
-    }
-
-    fun isCancelled(): Boolean {
+    val isCancelled: Boolean get() {
         // Cancelling, interrupted and timed-out tasks all count as cancelled (state >= 4).
         return state.get() >= STATE_CANCELLING
     }
-    fun getSession(): String {
-        return session
-    }
-
-    fun getKey(): String {
+    val key: String get() {
         return tag + "_" + taskId
     }
 
@@ -73,7 +65,7 @@ abstract class CancellableTask<T>(
         }
     }
 
-    fun getTaskId(): Long {
+    val labelId: Long get() {
         return taskId
     }
 
@@ -87,10 +79,6 @@ abstract class CancellableTask<T>(
     abstract fun onSuccess(result: T)
 
     abstract fun onCancelled()
-
-    fun setSession(session: String) {
-        this.session = session
-    }
 
     @Throws(Throwable::class)
     abstract fun doInBackground(): T
@@ -116,10 +104,6 @@ abstract class CancellableTask<T>(
 
     fun setTaskId(taskId: Long) {
         this.taskId = taskId
-    }
-
-    fun setTag(tag: String) {
-        this.tag = tag
     }
 
     fun getTaskIdValue(): Long {

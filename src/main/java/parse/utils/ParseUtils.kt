@@ -8,8 +8,9 @@ import com.quatelin.libbase.bean.ParseMediaRes
 import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.libbase.util.ResolutionLabels
 import com.quatelin.libbase.util.UrlUtils
-import event.ByteCountEvent
-import event.SnifferResultEvent
+import com.quatelin.libparse.SnifferConfig
+import events.ByteCountEvent
+import events.SnifferResultEvent
 import okhttp3.Headers
 import org.greenrobot.eventbus.EventBus
 import java.io.UnsupportedEncodingException
@@ -41,6 +42,9 @@ object ParseUtils {
         "180P"
     )
 
+    /** Pages of the sites the sniffer knows (SnifferConfig.sniffSites): their media URLs get normalizeQuery. */
+    fun isKnownKeyword(pageUrl: String): Boolean = SnifferConfig.sniffSites.any { pageUrl.contains(it, true) }
+
     fun onVideoSize(widthPixels: Int, heightPixels: Int) {
         // 暂不处理
     }
@@ -66,7 +70,7 @@ object ParseUtils {
         })
     }
 
-    fun getUrlPath(url: String): String? {
+    fun getUrlPath(url: String): String {
         try {
             val pathUrl = URL(url)
             return pathUrl.path
@@ -733,8 +737,8 @@ object ParseUtils {
                     if (param.isNotEmpty()) {
                         val next = param.indexOf("=")
                         try {
-                            val key = URLDecoder.decode(param.substring(0, next), "UTF-8")
-                            val value = URLDecoder.decode(param.substring(next + 1), "UTF-8")
+                            val key = URLDecoder.decode(if (next < 0) param else param.substring(0, next), "UTF-8")
+                            val value = if (next < 0) "" else URLDecoder.decode(param.substring(next + 1), "UTF-8")
                             // Parameters go into a HashMap, so their order is not kept and a
                             // repeated key keeps its last value. "range" is dropped, so
                             // "a?x=1&range=0-99" becomes "a?x=1". Keys and values are written back

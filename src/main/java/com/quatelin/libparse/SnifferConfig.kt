@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.bean.AppConfigDto
-import com.quatelin.libbase.common.FileManageFolder
+import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libhttp.util.CryptoUtil
 import com.quatelin.libhttp.util.OkHttpUtil
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Headers
 import okhttp3.Response
-import parse.utils.M3U8TagPatterns
+import app.m3u8.M3U8TagPatterns
 import java.nio.charset.StandardCharsets
 
 object SnifferConfig {
@@ -108,7 +108,7 @@ object SnifferConfig {
         get() {
             if (field == null) {
                 val whiteSites =
-                    AppPrefs.appConfig?.whiteList?.sniffingSites?.filterNotNull()
+                    AppPrefs.getAppConfig()?.whiteList?.sniffingSites?.filterNotNull()
                         ?.toList()
                 field = whiteSites?.let {
                     ArrayList(it)
@@ -124,7 +124,7 @@ object SnifferConfig {
         get() {
             if (field == null) {
                 val blackSites =
-                    AppPrefs.appConfig?.blackList?.sniffingSites?.filterNotNull()
+                    AppPrefs.getAppConfig()?.blackList?.sniffingSites?.filterNotNull()
                         ?.toList()
                 field = blackSites?.let {
                     ArrayList(it)
@@ -140,7 +140,7 @@ object SnifferConfig {
         get() {
             if (field == null) {
                 val sites =
-                    AppPrefs.appConfig?.blackList?.copyRightSites?.filterNotNull()
+                    AppPrefs.getAppConfig()?.blackList?.copyRightSites?.filterNotNull()
                         ?.toList()
                 field = sites?.let {
                     ArrayList(it)
@@ -167,7 +167,7 @@ object SnifferConfig {
      * True whenever openAudit is not exactly true, including when no config is loaded.
      */
     val isAuditBlocked: Boolean get() {
-        val openAudit = FileManageFolder.appConfig?.openAudit
+        val openAudit = AppConstants.appConfig?.openAudit
 
         return openAudit != true
     }
@@ -219,7 +219,7 @@ object SnifferConfig {
             return
         }
         
-        BaseApplication.appScope.launch(Dispatchers.IO){
+        BaseApplication.applicationScope.launch(Dispatchers.IO){
             // The signed value ends with the current time in milliseconds, so each request carries
             // a different XSign.
             val xSign = "CurrentVersion:${getVersionCode(context)},Source:SampleApp||${System.currentTimeMillis()}"
@@ -237,7 +237,7 @@ object SnifferConfig {
                     // back to the bundled rules.
                     jsRulesLoaded = true
                     val list = GsonUtils.fromJson(string, Array<ParseRule>::class.java)
-                    ShowStateManager.cachedRules = list.toList()
+                    ShowStateManager.saveRules(list.toList())
                     LogUtils.eTag(TAG, "成功加载JS解析规则: $string")
                 } else {
                     // Any unsuccessful response or thrown error falls back to the bundled rules.
@@ -254,10 +254,10 @@ object SnifferConfig {
         try {
             // Bundled rules are used only when no rule text is cached yet. Any error here is
             // swallowed and leaves the existing rules in place.
-            if(ShowStateManager.cachedRulesText.isNullOrEmpty()){
+            if(ShowStateManager.parseRule.isNullOrEmpty()){
                 val list = GsonUtils.fromJson(parseRuleJson, Array<ParseRule>::class.java)
                 jsRulesLoaded = true
-                ShowStateManager.cachedRules = list.toList()
+                ShowStateManager.saveRules(list.toList())
             }
         }catch (e : Throwable){
         }

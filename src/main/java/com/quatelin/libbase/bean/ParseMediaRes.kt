@@ -6,7 +6,7 @@ data class ParseMediaRes(
     var title: String,
     var displayTitle: String? = null,
     var loadCover: Any? = null,
-    val list: List<SnifferParseRes>
+    val list: MutableList<SnifferParseRes>
 ) : Serializable {
 
     /**

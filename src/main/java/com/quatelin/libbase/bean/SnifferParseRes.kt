@@ -14,7 +14,7 @@ data class SnifferParseRes(
     var title: String = "",
     var url: String = "",
     var originUrl: String = "",
-    var headers: MutableMap<String, String> = mutableMapOf(), // 请求头
+    var headers: Map<String, String> = mutableMapOf(), // 请求头
     var resolution: String = "--",
     var tbr: Float = 0f,
     var downLoadType: String = "",
@@ -56,30 +56,30 @@ data class SnifferParseRes(
     /**
      * A blank originalTitle gets a fresh random name, so repeated calls return different names.
      */
-    fun getFileName(): String {
+    val fileName: String get() {
         var fileName = originalTitle
         if (fileName.isBlank()) {
             fileName = UUID.randomUUID().toString().md5Prefix()
         }
-        return "${fileName}.${getShowExtension()}"
+        return "${fileName}.${showExtension}"
     }
 
-    fun getRealExtension(): String = getShowExtension()
+    val realExtension: String get() = showExtension
 
     /**
      * Order matters. An image wins first. Then "audio_only" mediaType gives mp3 even when
      * downLoadType is "m3u8" or "mp4". "mpd" and unknown types fall back to mp4.
      */
-    fun getShowExtension(): String {
+    val showExtension: String get() {
         return when {
-            isImageType() -> if (isGifType()) "gif" else "jpg"
-            isAudioType() || mediaType == "audio_only" -> "mp3"
-            isM3U8Type() -> "m3u8"
+            isImageType -> if (isGifType) "gif" else "jpg"
+            isAudioType || mediaType == "audio_only" -> "mp3"
+            isM3U8Type -> "m3u8"
             else -> "mp4"
         }
     }
 
-    fun isWhiteRefer(): Boolean {
+    val isWhiteRefer: Boolean get() {
         return this.snifferRefer in arrayOf(REFER_JS_WHITE,REFER_JS_WHITE_M3U8,REFER_JS_WHITE_MP4)
     }
 
@@ -90,27 +90,27 @@ data class SnifferParseRes(
         return !initKeyList.isNullOrEmpty() || !initUriList.isNullOrEmpty() || hasByteRange
     }
 
-    fun isVideoOnly(): Boolean {
+    val isVideoOnly: Boolean get() {
         return this.mediaType == "video_only"
     }
 
-    fun isVideoType(): Boolean {
+    val isVideoType: Boolean get() {
         return downLoadType in arrayOf("mpd", "m3u8", "mp4")
     }
 
-    fun isAudioType(): Boolean {
+    val isAudioType: Boolean get() {
         return downLoadType == "audio"
     }
 
-    fun isImageType(): Boolean {
+    val isImageType: Boolean get() {
         return downLoadType in arrayOf("image", "gif")
     }
 
-    fun isGifType(): Boolean {
+    val isGifType: Boolean get() {
         return downLoadType == "gif"
     }
 
-    fun isM3U8Type(): Boolean {
+    val isM3U8Type: Boolean get() {
         return downLoadType == "m3u8"
     }
 
@@ -119,7 +119,7 @@ data class SnifferParseRes(
      * FHD.
      */
     fun isFHDVideo(): Boolean {
-        return (isVideoType() && mediaType != "audio_only") && (ResolutionLabels.labelIndexMap[resolution]
+        return (isVideoType && mediaType != "audio_only") && (ResolutionLabels.labelIndexMap[resolution]
             ?: -1) >= (ResolutionLabels.labelIndexMap["1080P"] ?: 0)
     }
 

@@ -207,4 +207,6 @@ object UrlUtils {
         return host
     }
 
+    fun getHost2(url: String?): String = getHost(url)
+
 }

@@ -11,7 +11,7 @@ import com.quatelin.libparse.native_.SnifferNet
 import com.quatelin.libparse.native_.SnifferParseTask
 import com.quatelin.libparse.native_.task.SnifferThreadUtils
 
-import sniffer.SnifferMethod
+import parse.utils.ParseUtils
 
 /**
  * Bridge exposed to page JavaScript for one request; every task and callback it creates carries
@@ -40,23 +40,23 @@ class JsMediaBridge(
                     whiteVideo.cover = cover
                     LogUtils.eTag(LOG_TAG, "renderWhiteVideoUrl --->" + GsonUtils.toJson(whiteVideo))
 
-                    val headers = SnifferNet.instance.getCachedHeaders(requestId, whiteVideo.href)
+                    val headers = SnifferNet.getCachedHeaders(requestId, whiteVideo.href)
 
-                    SnifferMethod.postFileSize(requestId)
+                    ParseUtils.postFileSize(requestId)
                     // Deferred so the task is built and submitted only when the checks below call
                     // for it.
                     val taskCallback = {
                         val task = SnifferParseTask(
-                            sniffCallbackUrl = href,
-                            requestId = requestId,
-                            source = videoUrl,
+                            snifferUrl = href,
+                            timeout = requestId,
+                            url = videoUrl,
                             headers = headers,
-                            requestMethod = "GET",
-                            videoTitle = title,
-                            loadType = 1,
-                            quality = SnifferMethod.getResolutionLabel(whiteVideo.quality, whiteVideo.width, whiteVideo.height),
-                            videoCover = whiteVideo.cover,
-                            contentLength = whiteVideo.contentLength
+                            method = "GET",
+                            originalTitle = title,
+                            snifferType = 1,
+                            resolution = ParseUtils.getResolutionLabel(whiteVideo.quality, whiteVideo.width, whiteVideo.height),
+                            cover = whiteVideo.cover,
+                            defContentLength = whiteVideo.contentLength
                         )
                         SnifferThreadUtils.submit(task, 7)
                     }
@@ -114,17 +114,17 @@ class JsMediaBridge(
                 LogUtils.eTag("JS嗅探", "--->" + GsonUtils.toJson(videoInfo))
 
                 val sniffUrl = videoInfo.src
-                val requestHeaders = SnifferNet.instance.getCachedHeaders(requestId, href)
+                val requestHeaders = SnifferNet.getCachedHeaders(requestId, href)
 
-                SnifferMethod.postFileSize(requestId)
+                ParseUtils.postFileSize(requestId)
                 val task = SnifferParseTask(
-                    sniffCallbackUrl = href,
-                    requestId = requestId,
-                    source = sniffUrl,
+                    snifferUrl = href,
+                    timeout = requestId,
+                    url = sniffUrl,
                     headers = requestHeaders,
-                    requestMethod = "GET",
-                    videoTitle = videoInfo.pageTitle,
-                    loadType = 1
+                    method = "GET",
+                    originalTitle = videoInfo.pageTitle,
+                    snifferType = 1
                 )
                 SnifferThreadUtils.submit(task, 7)
             }
@@ -137,8 +137,8 @@ class JsMediaBridge(
                 val task = SnifferThreadUtils.findTask(realVideo.url, requestId)
                 // Forwarded only when no task exists for this URL and request, or the existing
                 // task reports state 0.
-                if (task == null || (task is SnifferParseTask && task.getState() == 0)) {
-                    val headers = SnifferNet.instance.getCachedHeaders(requestId, href)
+                if (task == null || (task is SnifferParseTask && task.state == 0)) {
+                    val headers = SnifferNet.getCachedHeaders(requestId, href)
                     parseJsContent.invoke(href, requestId, realVideo, headers)
                 }
             }

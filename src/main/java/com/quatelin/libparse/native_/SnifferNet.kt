@@ -30,7 +30,7 @@ object SnifferNet {
         if (AppConfig.useDefaultClient) {
             OkHttpClient()
         } else {
-            OkHttpUtil.getApiClient()
+            OkHttpUtil.apiClient
         }
     }
 
@@ -118,7 +118,7 @@ object SnifferNet {
      * 将成功的响应体转换为 BufferedReader（支持 gzip），失败返回 null
      */
     @Throws(IOException::class)
-    fun res2BufferedReader(response: Response?): BufferedReader? {
+    fun openReader(response: Response?): BufferedReader? {
         var reader: BufferedReader? = null
         var stream: InputStream? = null
         try {
@@ -169,7 +169,7 @@ object SnifferNet {
     }
 
     @Throws(IOException::class)
-    fun requestWithRange(url: String, headers: MutableMap<String, String>?): Response? {
+    fun requestWithRange(url: String, headers: Map<String, String>?): Response? {
         val builder: Request.Builder = Request.Builder().url(url)
         // The copy keeps Range out of the caller's map.
         val requestHeaders: MutableMap<String, String>? = headers?.toMutableMap()
@@ -212,7 +212,7 @@ object SnifferNet {
      * 使用给定请求头按指定方法（GET/POST）发起请求
      */
     @Throws(IOException::class)
-    fun request(url: String, headers: MutableMap<String, String>?, method: String = "GET"): Response {
+    fun request(url: String, headers: Map<String, String>?, method: String = "GET"): Response {
         val builder = Request.Builder().url(url)
         val okHeaders = toHeaders(headers)
         if (okHeaders != null) builder.headers(okHeaders)
@@ -228,7 +228,7 @@ object SnifferNet {
 
     // 生成 Range GET 响应（失败返回 null）
     @Throws(IOException::class)
-    private fun getRangeResponse(url: String, headers: MutableMap<String, String>?): Response? {
+    private fun getRangeResponse(url: String, headers: Map<String, String>?): Response? {
         val builder: Request.Builder = Request.Builder().url(url)
         val requestHeaders: MutableMap<String, String>? = headers?.toMutableMap()
         requestHeaders?.put("Range", "bytes=0-0")

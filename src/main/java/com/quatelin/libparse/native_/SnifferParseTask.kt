@@ -30,7 +30,7 @@ class SnifferParseTask(
     sessionID: String = "",
     private var defContentLength: String = "",
     private var time: Long = 0L
-) : CancellableTask<SnifferParseRes>(timeout, sessionID) {
+) : CancellableTask<SnifferParseRes?>(timeout, sessionID) {
 
     var state = STATE_IDLE
     @JvmField var useRedirectUrl: Boolean = false
@@ -54,7 +54,7 @@ class SnifferParseTask(
     /**
      * Routed through reportResult so that a cancelled task posts nothing.
      */
-    override fun setTaskRes(res: SnifferParseRes?) {
+    override fun onSuccess(res: SnifferParseRes?) {
         reportResult(res)
     }
 
@@ -212,7 +212,7 @@ class SnifferParseTask(
             tag,
             headers,
             SnifferNet.openReader(response),
-            url = resolvedUrl
+            originURL = resolvedUrl
         ) { m3u8, parentUrl ->
             if (m3u8.tsList.isNotEmpty()) {
                 val res = SnifferParseRes()
@@ -248,7 +248,7 @@ class SnifferParseTask(
                 if (defContentLength.isNotEmpty()) {
                     res.fileSize = NumberParser.parseNumber(defContentLength, "1").toLong()
                 } else {
-                    res.fileSize = M3U8Utils.getContentLength(m3u8, res.headers)
+                    res.fileSize = M3U8Utils.estimateSize(m3u8, res.headers)
                 }
                 res.sizeStr = ParseUtils.formatFileSize(res.fileSize)
                 LogUtils.eTag("嗅探", "SnifferParseTask M3U8解析_子_解析大小:${res.url}  ___${m3u8.resolution}___${res.fileSize}")
@@ -309,7 +309,7 @@ class SnifferParseTask(
         res.fileSize = fileSize
         res.sizeStr = ParseUtils.formatFileSize(res.fileSize)
 
-        val videoInfo = ParseUtils.getVideoInfo(tag, headers)
+        val videoInfo = ParseUtils.getVideoMetadata(tag, headers)
         res.duration = videoInfo.first
         // A file is kept if it is "other", has a positive duration, or has either dimension above
         // 0.

@@ -3,7 +3,7 @@ package com.quatelin.libparse.native_
 import android.util.Log
 import android.webkit.URLUtil
 import android.webkit.WebView
-import appconfig.BuildConfig
+import com.quatelin.libparse.BuildConfig
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -136,7 +136,7 @@ class SniffingController(
                             parentUrl = MasterPlaylistUrl ?: ""
                             url = m3U8.mUrl
                             tsSize = m3U8.tsList.size
-                            cover = M3U8Utils.getCoverByIndex(m3U8.audioUrl, m3U8.mUrl) ?: ""
+                            cover = M3U8Utils.getCoverUrl(m3U8)
                             resolution =
                                 if (m3U8.resolution != "--" && m3U8.resolution != "") {
                                     m3U8.resolution
@@ -145,7 +145,7 @@ class SniffingController(
                                 }
                             if (snifferRefer == -1)
                                 snifferRefer = 3
-                            fileSize = M3U8Utils.getFileSize(m3U8, headers)
+                            fileSize = M3U8Utils.estimateSize(m3U8, headers)
                             sizeStr = ParseUtils.formatFileSize(fileSize)
                             duration = m3U8.duration
                         }
@@ -379,9 +379,9 @@ class SniffingController(
      */
     fun loadIframeContent(url: String?, tagID: Long, href: String, block: (String) -> Unit) {
         if (!url.isNullOrEmpty()) {
-            BaseApplication.appScope.launch(Dispatchers.IO) {
+            BaseApplication.applicationScope.launch(Dispatchers.IO) {
                 try {
-                    val headers = SnifferNet.buildHeaders(tagID, href)
+                    val headers = SnifferNet.getCachedHeaders(tagID, href)
                     val response = SnifferNet.request(url, headers)
                     if (response.isSuccessful) {
                         val bytes = response.body?.string()?.toByteArray()
@@ -505,7 +505,7 @@ class SniffingController(
         labelId: Long,
         href: String,
         url: String,
-        headers: Map<String, String>?,
+        headers: MutableMap<String, String>?,
         method: String?
     ) {
         if (MediaFilterRules.shouldFilter(url, headers)) {
@@ -513,7 +513,7 @@ class SniffingController(
             return
         }
         LogUtils.eTag("notifyMedia", "发起原生嗅探")
-        ParseUtils.setMp4SizeLimit(labelId)
+        ParseUtils.mp4SizeLimit = labelId
         val map = SnifferNet.cacheHeaders(
             labelId,
             href,
@@ -521,12 +521,12 @@ class SniffingController(
             headers
         )
         val parseTask = SnifferParseTask(
-            pageUrl = href,
-            labelId = labelId,
-            videoUrl = url,
+            snifferUrl = href,
+            timeout = labelId,
+            url = url,
             headers = map,
             method = method ?: "GET",
-            parentUrl = ""
+            originalTitle = ""
         )
         SnifferThreadUtils.execute(parseTask, 7)
     }
@@ -756,10 +756,10 @@ class SniffingController(
         if (parseEntity.links.isNotEmpty()) {
             // 内部有白名单来源时，需检查嗅探开关与 session
             if (parseEntity.links.any { domain -> domain.isWhiteRefer }) {
-                if (SnifferConfig.isSniffingEnabled ||
-                    parseEntity.links.first().session != SnifferConfig.whiteSites
+                if (SnifferConfig.sniffingEnabled ||
+                    !SnifferConfig.isWhiteListed(parseEntity.href)
                 ) {
-                    LogUtils.eTag("嗅探", "sniffingHandler, 白名单：${SnifferConfig.isSniffingEnabled}")
+                    LogUtils.eTag("嗅探", "sniffingHandler, 白名单：${SnifferConfig.sniffingEnabled}")
                     return
                 }
             }
