@@ -210,7 +210,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     private fun onFolderToggle(view: BackupsStatusView, loaded: Boolean) {
         if (loaded) {
             if (AppConstants.userConfig?.backupFolderId != 0) {
-                CommonRouter.openCloudFolder(
+                CommonRouter.openFolder(
                     view.context,
                     AppConstants.userConfig?.backupFolderId ?: 0,
                     AppConstants.userConfig?.backupFolderName
@@ -256,7 +256,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
             checkUserConfig { onFolderToggle(view, it) }
             return
         }
-        CommonRouter.openCloudFolder(
+        CommonRouter.openFolder(
             view.context,
             AppConstants.userConfig?.backupFolderId?:0,
             AppConstants.userConfig?.backupFolderName
