@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 
 import java.io.FileNotFoundException;
 
-import annotation.ChecksSdkIntAtLeast;
-import annotation.RequiresExtension;
+import androidx.annotation.ChecksSdkIntAtLeast;
+import androidx.annotation.RequiresExtension;
 
 public final class MediaStoreUtils {
 

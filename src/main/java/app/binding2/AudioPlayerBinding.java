@@ -10,10 +10,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 import com.quatelin.media.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds only_audio_player_layout: the background image and the Lottie animation view under a

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.quatelin.media.R;
 
-import annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds video_bottom_layout_portrait. The root is typed View because inflateInto binds the

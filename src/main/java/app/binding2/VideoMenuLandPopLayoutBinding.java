@@ -10,10 +10,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.quatelin.libbase.widget.CornerLinearLayout;
 import com.quatelin.media.R;
 
-import nullness.NonNull;
-import nullness.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class VideoMenuLandPopLayoutBinding implements ViewBinding {
     @NonNull

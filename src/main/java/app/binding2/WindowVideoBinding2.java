@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import com.quatelin.media.R;
 import com.quatelin.media.video.player.WindowVideoPlayer;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WindowVideoBinding2 implements ViewBinding {
   @NonNull

@@ -10,7 +10,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.quatelin.libbase.common.dpToPx
-import keys.KeyCharset
+import com.bumptech.glide.load.Key as KeyCharset
 import java.security.MessageDigest
 
 class CornersBorderTransformation(
