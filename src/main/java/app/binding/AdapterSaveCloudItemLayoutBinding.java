@@ -14,8 +14,8 @@ import com.quatelin.libbase.widget.QMUIRadiusImageView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds a reference to the {@code R.layout.adapter_save_cloud_item_layout} layout

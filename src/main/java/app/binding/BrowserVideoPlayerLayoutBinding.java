@@ -16,8 +16,8 @@ import com.quatelin.libbase.widget.CornerConstraintLayout;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds a reference to the {@code R.layout.browser_video_player_layout} layout resources.

@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,36 +13,34 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quatelin.browser.R;
 import com.quatelin.browser.wdiget.SniffButtonView;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
 
-public final class FloatVideoBinding implements L9L6L66.L9_2 {
-  @LLl_2
+public final class FloatVideoBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @LLl_2
+  @NonNull
   public final SniffButtonView videoButton;
 
-  public FloatVideoBinding(@LLl_2 ConstraintLayout rootView,
-      @LLl_2 SniffButtonView videoButton) {
+  public FloatVideoBinding(@NonNull ConstraintLayout rootView,
+      @NonNull SniffButtonView videoButton) {
     this.rootView = rootView;
     this.videoButton = videoButton;
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @LLl_2
-  public static FloatVideoBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static FloatVideoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @LLl_2
-  public static FloatVideoBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FloatVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing attach false means a parent only supplies layout params. attachToParent true
     // requires a non-null parent.
     View root = inflater.inflate(R.layout.float_video, parent, false);
@@ -52,10 +54,10 @@ public final class FloatVideoBinding implements L9L6L66.L9_2 {
    * There is only one required child, so no labelled block is needed. A missing ivVideo throws at
    * once and names that id.
    */
-  @LLl_2
-  public static FloatVideoBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static FloatVideoBinding bind(@NonNull View rootView) {
     int id = R.id.ivVideo;
-    SniffButtonView videoButton = L9L6L66.u67e5LL_2.lLll(rootView, id);
+    SniffButtonView videoButton = ViewBindings.findChildViewById(rootView, id);
     if (videoButton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,63 +18,61 @@ import com.quatelin.browser.R;
 import com.quatelin.browser.wdiget.AnimatedProgressBar;
 import com.quatelin.libbase.widget.TransferPortalView;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
 
 /**
  * Binds fragment_browser. All sixteen children are required, so a layout lacking any one of them
  * makes bind throw rather than leave a field null.
  */
-public final class FragmentBrowserBinding implements L9L6L66.L9_2 {
-  @LLl_2
+public final class FragmentBrowserBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @LLl_2
+  @NonNull
   public final View divider;
 
-  @LLl_2
+  @NonNull
   public final FrameLayout contentContainer;
 
-  @LLl_2
+  @NonNull
   public final FrameLayout floatContainer;
 
-  @LLl_2
+  @NonNull
   public final ImageView closeIcon;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout errorView;
 
-  @LLl_2
+  @NonNull
   public final ImageView netFailedIcon;
 
-  @LLl_2
+  @NonNull
   public final ImageView refreshIcon;
 
-  @LLl_2
+  @NonNull
   public final AnimatedProgressBar progressBar;
 
-  @LLl_2
+  @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  @LLl_2
+  @NonNull
   public final ConstraintLayout topBar;
 
-  @LLl_2
+  @NonNull
   public final TransferPortalView transferView;
 
-  @LLl_2
+  @NonNull
   public final TextView tvBrowseUrl;
 
-  @LLl_2
+  @NonNull
   public final TextView tvErrorContent;
 
-  @LLl_2
+  @NonNull
   public final TextView tvErrorTitle;
 
-  @LLl_2
+  @NonNull
   public final TextView tvReload;
 
-  @LLl_2
+  @NonNull
   public final FrameLayout webViewContainer;
 
   /**
@@ -79,15 +81,15 @@ public final class FragmentBrowserBinding implements L9L6L66.L9_2 {
    * webViewContainer (FrameLayout); ivClose, ivNetFailed and ivRefresh (ImageView); and four
    * TextViews. A misplaced argument therefore compiles and silently wires the wrong view.
    */
-  public FragmentBrowserBinding(@LLl_2 ConstraintLayout rootView, @LLl_2 View divider,
-      @LLl_2 ConstraintLayout errorView, @LLl_2 FrameLayout flContainer,
-      @LLl_2 FrameLayout floatContainer, @LLl_2 ImageView ivClose,
-      @LLl_2 ImageView ivNetFailed, @LLl_2 ImageView ivRefresh,
-      @LLl_2 AnimatedProgressBar progressBar,
-      @LLl_2 SwipeRefreshLayout swipeRefreshLayout, @LLl_2 ConstraintLayout topBar,
-      @LLl_2 TransferPortalView transferView, @LLl_2 TextView tvBrowseUrl,
-      @LLl_2 TextView tvErrorContent, @LLl_2 TextView tvErrorTitle, @LLl_2 TextView tvReload,
-      @LLl_2 FrameLayout webViewContainer) {
+  public FragmentBrowserBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
+      @NonNull ConstraintLayout errorView, @NonNull FrameLayout flContainer,
+      @NonNull FrameLayout floatContainer, @NonNull ImageView ivClose,
+      @NonNull ImageView ivNetFailed, @NonNull ImageView ivRefresh,
+      @NonNull AnimatedProgressBar progressBar,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull ConstraintLayout topBar,
+      @NonNull TransferPortalView transferView, @NonNull TextView tvBrowseUrl,
+      @NonNull TextView tvErrorContent, @NonNull TextView tvErrorTitle, @NonNull TextView tvReload,
+      @NonNull FrameLayout webViewContainer) {
     this.rootView = rootView;
     this.divider = divider;
     // contentContainer takes the view with id flContainer and swipeRefresh takes
@@ -111,19 +113,19 @@ public final class FragmentBrowserBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @LLl_2
-  public static FragmentBrowserBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentBrowserBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @LLl_2
-  public static FragmentBrowserBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentBrowserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches, so bind always receives the fragment's own root. attachToParent
     // true needs a non-null parent.
     View root = inflater.inflate(R.layout.fragment_browser, parent, false);
@@ -133,105 +135,105 @@ public final class FragmentBrowserBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static FragmentBrowserBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static FragmentBrowserBinding bind(@NonNull View rootView) {
     // Looks up each child view in turn; the first missing one is reported by its id.
     int id;
     // Lookups stop at the first missing view and later ids are not checked. Restoring one missing
     // view may therefore surface another on the next run.
     missingId: {
       id = R.id.divider;
-      View divider = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.errorView;
-      ConstraintLayout errorView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.flContainer;
-      FrameLayout flContainer = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
       id = R.id.floatContainer;
-      FrameLayout floatContainer = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      FrameLayout floatContainer = ViewBindings.findChildViewById(rootView, id);
       if (floatContainer == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivNetFailed;
-      ImageView ivNetFailed = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivNetFailed = ViewBindings.findChildViewById(rootView, id);
       if (ivNetFailed == null) {
         break missingId;
       }
 
       id = R.id.ivRefresh;
-      ImageView ivRefresh = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivRefresh = ViewBindings.findChildViewById(rootView, id);
       if (ivRefresh == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      AnimatedProgressBar progressBar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      AnimatedProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      ConstraintLayout topBar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.transferView;
-      TransferPortalView transferView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TransferPortalView transferView = ViewBindings.findChildViewById(rootView, id);
       if (transferView == null) {
         break missingId;
       }
 
       id = R.id.tvBrowseUrl;
-      TextView tvBrowseUrl = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvBrowseUrl = ViewBindings.findChildViewById(rootView, id);
       if (tvBrowseUrl == null) {
         break missingId;
       }
 
       id = R.id.tvErrorContent;
-      TextView tvErrorContent = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvErrorContent = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorContent == null) {
         break missingId;
       }
 
       id = R.id.tvErrorTitle;
-      TextView tvErrorTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTitle == null) {
         break missingId;
       }
 
       id = R.id.tvReload;
-      TextView tvReload = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvReload = ViewBindings.findChildViewById(rootView, id);
       if (tvReload == null) {
         break missingId;
       }
 
       id = R.id.webViewContainer;
-      FrameLayout webViewContainer = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      FrameLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,38 +15,38 @@ import com.quatelin.libbase.widget.CornerConstraintLayout;
  * Binding for pop_analyzing, whose root must be a CornerConstraintLayout rather than a plain
  * ConstraintLayout.
  */
-public final class PopAnalyzingBinding implements L9L6L66.L9_2 {
-  @lu67e5u67e59lL6.LLl_2
+public final class PopAnalyzingBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final CornerConstraintLayout root;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final LottieAnimationView lottieAnimationView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView textView;
 
-  public PopAnalyzingBinding(@lu67e5u67e59lL6.LLl_2 CornerConstraintLayout root,
-      @lu67e5u67e59lL6.LLl_2 LottieAnimationView lottieAnimationView,
-      @lu67e5u67e59lL6.LLl_2 TextView textView) {
+  public PopAnalyzingBinding(@androidx.annotation.NonNull CornerConstraintLayout root,
+      @androidx.annotation.NonNull LottieAnimationView lottieAnimationView,
+      @androidx.annotation.NonNull TextView textView) {
     this.root = root;
     this.lottieAnimationView = lottieAnimationView;
     this.textView = textView;
   }
 
   @Override
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public CornerConstraintLayout getRoot() {
     return root;
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static PopAnalyzingBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static PopAnalyzingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static PopAnalyzingBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater,
-      @lu67e5u67e59lL6.lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static PopAnalyzingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root that bind casts.
     View root = inflater.inflate(R.layout.pop_analyzing, parent, false);
     if (attachToParent) {
@@ -53,19 +55,19 @@ public final class PopAnalyzingBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static PopAnalyzingBinding bind(@lu67e5u67e59lL6.LLl_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static PopAnalyzingBinding bind(@androidx.annotation.NonNull View rootView) {
     // id tracks the current lookup so the exception below can name the absent view.
     int id;
     missingId: {
       id = R.id.lottieAnimationView;
-      LottieAnimationView lottieAnimationView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

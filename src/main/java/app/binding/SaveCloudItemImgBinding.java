@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,29 +18,29 @@ import com.quatelin.libbase.widget.QMUIRadiusImageView;
  * Holds the views of adapter_save_cloud_item_img_layout, each looked up once in bind, so callers
  * reach them as fields instead of repeating ID lookups.
  */
-public final class SaveCloudItemImgBinding implements L9L6L66.L9_2 {
-  @lu67e5u67e59lL6.LLl_2
+public final class SaveCloudItemImgBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout root;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final LottieAnimationView fileSizeAnim;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView ivArrow;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final QMUIRadiusImageView ivImgCover;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvFileName;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvFileSize;
 
-  public SaveCloudItemImgBinding(@lu67e5u67e59lL6.LLl_2 ConstraintLayout root,
-      @lu67e5u67e59lL6.LLl_2 LottieAnimationView fileSizeAnim, @lu67e5u67e59lL6.LLl_2 ImageView ivArrow,
-      @lu67e5u67e59lL6.LLl_2 QMUIRadiusImageView ivImgCover, @lu67e5u67e59lL6.LLl_2 TextView tvFileName,
-      @lu67e5u67e59lL6.LLl_2 TextView tvFileSize) {
+  public SaveCloudItemImgBinding(@androidx.annotation.NonNull ConstraintLayout root,
+      @androidx.annotation.NonNull LottieAnimationView fileSizeAnim, @androidx.annotation.NonNull ImageView ivArrow,
+      @androidx.annotation.NonNull QMUIRadiusImageView ivImgCover, @androidx.annotation.NonNull TextView tvFileName,
+      @androidx.annotation.NonNull TextView tvFileSize) {
     this.root = root;
     this.fileSizeAnim = fileSizeAnim;
     this.ivArrow = ivArrow;
@@ -48,19 +50,19 @@ public final class SaveCloudItemImgBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static SaveCloudItemImgBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SaveCloudItemImgBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static SaveCloudItemImgBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater,
-      @lu67e5u67e59lL6.lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SaveCloudItemImgBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the returned view the layout's own root, which
     // bind casts to ConstraintLayout. Passing parent still lets its layout params apply.
     View root = inflater.inflate(R.layout.adapter_save_cloud_item_img_layout, parent, false);
@@ -71,38 +73,38 @@ public final class SaveCloudItemImgBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static SaveCloudItemImgBinding bind(@lu67e5u67e59lL6.LLl_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static SaveCloudItemImgBinding bind(@androidx.annotation.NonNull View rootView) {
     // id always holds the ID looked up last, so after a break it names the view that was not
     // found.
     int id;
     missingId: {
       id = R.id.fileSizeAnim;
-      LottieAnimationView fileSizeAnim = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LottieAnimationView fileSizeAnim = ViewBindings.findChildViewById(rootView, id);
       if (fileSizeAnim == null) {
         break missingId;
       }
 
       id = R.id.ivArrow;
-      ImageView ivArrow = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.ivImgCover;
-      QMUIRadiusImageView ivImgCover = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      QMUIRadiusImageView ivImgCover = ViewBindings.findChildViewById(rootView, id);
       if (ivImgCover == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tvFileSize;
-      TextView tvFileSize = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }

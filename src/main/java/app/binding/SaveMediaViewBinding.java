@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quatelin.browser.R;
 
 import annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds a reference to the {@code R.layout.save_media_view_layout} layout

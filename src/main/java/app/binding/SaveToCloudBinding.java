@@ -14,8 +14,8 @@ import com.quatelin.browser.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of save_to_cloud_pop_layout; bind fills every field or throws.

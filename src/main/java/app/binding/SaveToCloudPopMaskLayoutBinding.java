@@ -12,8 +12,8 @@ import com.quatelin.browser.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds a reference to the {@code R.layout.save_to_cloud_pop_mask_layout} layout

@@ -11,8 +11,8 @@ import com.quatelin.libbase.widget.CornerConstraintLayout;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of pop_sniff_tip; after bind returns, every field is non-null.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,25 +17,25 @@ import com.quatelin.browser.R;
  * Binding for fragment_tab_list. One field, transView, is itself a binding over an included layout
  * rather than a raw view.
  */
-public final class TabListBinding implements L9L6L66.L9_2 {
-  @lu67e5u67e59lL6.LLl_2
+public final class TabListBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout root;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView emptyView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final FrameLayout flAnimView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final RecyclerView tabListView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TabsItemBinding transView;
 
-  public TabListBinding(@lu67e5u67e59lL6.LLl_2 ConstraintLayout root,
-      @lu67e5u67e59lL6.LLl_2 TextView emptyView, @lu67e5u67e59lL6.LLl_2 FrameLayout flAnimView,
-      @lu67e5u67e59lL6.LLl_2 RecyclerView tabListView, @lu67e5u67e59lL6.LLl_2 TabsItemBinding transView) {
+  public TabListBinding(@androidx.annotation.NonNull ConstraintLayout root,
+      @androidx.annotation.NonNull TextView emptyView, @androidx.annotation.NonNull FrameLayout flAnimView,
+      @androidx.annotation.NonNull RecyclerView tabListView, @androidx.annotation.NonNull TabsItemBinding transView) {
     this.root = root;
     this.emptyView = emptyView;
     this.flAnimView = flAnimView;
@@ -42,19 +44,19 @@ public final class TabListBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static TabListBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TabListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static TabListBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater,
-      @lu67e5u67e59lL6.lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TabListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root.
     View root = inflater.inflate(R.layout.fragment_tab_list, parent, false);
     if (attachToParent) {
@@ -63,24 +65,24 @@ public final class TabListBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static TabListBinding bind(@lu67e5u67e59lL6.LLl_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static TabListBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.emptyView;
-      TextView emptyView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.flAnimView;
-      FrameLayout flAnimView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      FrameLayout flAnimView = ViewBindings.findChildViewById(rootView, id);
       if (flAnimView == null) {
         break missingId;
       }
 
       id = R.id.tabListView;
-      RecyclerView tabListView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      RecyclerView tabListView = ViewBindings.findChildViewById(rootView, id);
       if (tabListView == null) {
         break missingId;
       }
@@ -88,7 +90,7 @@ public final class TabListBinding implements L9L6L66.L9_2 {
       id = R.id.transView;
       // Looked up as a plain View, since only its presence is checked here. Its children are
       // resolved by TabsItemBinding.bind.
-      View transView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      View transView = ViewBindings.findChildViewById(rootView, id);
       if (transView == null) {
         break missingId;
       }

@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,36 +15,34 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quatelin.browser.R;
 import com.quatelin.libbase.widget.TopCropImageView;
 
-import lu67e5u67e59lL6.LLl_2;
-import lu67e5u67e59lL6.lu67e56LLLL9u67e5_2;
 
 /**
  * Field names differ from the ids. snapshot comes from ivSnapshot, closeView from ivTabsClose and
  * titleView from tvTitle.
  */
-public final class TabsItemBinding implements L9L6L66.L9_2 {
-  @LLl_2
+public final class TabsItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @LLl_2
+  @NonNull
   public final ImageView closeView;
 
-  @LLl_2
+  @NonNull
   public final ImageView ivWebIcon;
 
-  @LLl_2
+  @NonNull
   public final TopCropImageView snapshot;
 
-  @LLl_2
+  @NonNull
   public final TextView titleView;
 
   /**
    * Parameters follow the id order, not the field order. ivTabsClose and ivWebIcon are both
    * ImageView, so swapping them compiles silently and crosses the close button with the icon.
    */
-  public TabsItemBinding(@LLl_2 ConstraintLayout rootView, @LLl_2 TopCropImageView ivSnapshot,
-      @LLl_2 ImageView ivTabsClose, @LLl_2 ImageView ivWebIcon,
-      @LLl_2 TextView tvTitle) {
+  public TabsItemBinding(@NonNull ConstraintLayout rootView, @NonNull TopCropImageView ivSnapshot,
+      @NonNull ImageView ivTabsClose, @NonNull ImageView ivWebIcon,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.closeView = ivTabsClose;
     this.ivWebIcon = ivWebIcon;
@@ -49,19 +51,19 @@ public final class TabsItemBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @LLl_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @LLl_2
-  public static TabsItemBinding inflate(@LLl_2 LayoutInflater inflater) {
+  @NonNull
+  public static TabsItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @LLl_2
-  public static TabsItemBinding inflate(@LLl_2 LayoutInflater inflater,
-      @lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TabsItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false keeps bind's argument the inflated root. attachToParent may only
     // be true when parent is non-null.
     View root = inflater.inflate(R.layout.adapter_tabs_item_layout, parent, false);
@@ -71,31 +73,31 @@ public final class TabsItemBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @LLl_2
-  public static TabsItemBinding bind(@LLl_2 View rootView) {
+  @NonNull
+  public static TabsItemBinding bind(@NonNull View rootView) {
     // Looks up each child view in turn; the first missing one is reported by its id.
     int id;
     missingId: {
       id = R.id.ivSnapshot;
-      TopCropImageView ivSnapshot = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TopCropImageView ivSnapshot = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapshot == null) {
         break missingId;
       }
 
       id = R.id.ivTabsClose;
-      ImageView ivTabsClose = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivTabsClose = ViewBindings.findChildViewById(rootView, id);
       if (ivTabsClose == null) {
         break missingId;
       }
 
       id = R.id.ivWebIcon;
-      ImageView ivWebIcon = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivWebIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivWebIcon == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

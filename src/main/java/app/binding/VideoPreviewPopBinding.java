@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,32 +16,32 @@ import com.quatelin.browser.wdiget.BrowserVideoPlayer;
 /**
  * Binding for video_preview_pop_layout. container and root refer to the same ConstraintLayout.
  */
-public final class VideoPreviewPopBinding implements L9L6L66.L9_2 {
-  @lu67e5u67e59lL6.LLl_2
+public final class VideoPreviewPopBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout root;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView ivClosePop;
 
   /**
    * Same object as root, not a separate child view.
    */
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout container;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvResolution;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvTitle;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final BrowserVideoPlayer videoPlayer;
 
-  public VideoPreviewPopBinding(@lu67e5u67e59lL6.LLl_2 ConstraintLayout root,
-      @lu67e5u67e59lL6.LLl_2 ImageView ivClosePop, @lu67e5u67e59lL6.LLl_2 ConstraintLayout container,
-      @lu67e5u67e59lL6.LLl_2 TextView tvResolution, @lu67e5u67e59lL6.LLl_2 TextView tvTitle,
-      @lu67e5u67e59lL6.LLl_2 BrowserVideoPlayer videoPlayer) {
+  public VideoPreviewPopBinding(@androidx.annotation.NonNull ConstraintLayout root,
+      @androidx.annotation.NonNull ImageView ivClosePop, @androidx.annotation.NonNull ConstraintLayout container,
+      @androidx.annotation.NonNull TextView tvResolution, @androidx.annotation.NonNull TextView tvTitle,
+      @androidx.annotation.NonNull BrowserVideoPlayer videoPlayer) {
     this.root = root;
     this.ivClosePop = ivClosePop;
     this.container = container;
@@ -49,19 +51,19 @@ public final class VideoPreviewPopBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static VideoPreviewPopBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static VideoPreviewPopBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static VideoPreviewPopBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater,
-      @lu67e5u67e59lL6.lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static VideoPreviewPopBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation keeps the layout root as the view passed to bind.
     View root = inflater.inflate(R.layout.video_preview_pop_layout, parent, false);
     if (attachToParent) {
@@ -70,12 +72,12 @@ public final class VideoPreviewPopBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static VideoPreviewPopBinding bind(@lu67e5u67e59lL6.LLl_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static VideoPreviewPopBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.ivClosePop;
-      ImageView ivClosePop = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivClosePop = ViewBindings.findChildViewById(rootView, id);
       if (ivClosePop == null) {
         break missingId;
       }
@@ -85,19 +87,19 @@ public final class VideoPreviewPopBinding implements L9L6L66.L9_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tvResolution;
-      TextView tvResolution = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvResolution = ViewBindings.findChildViewById(rootView, id);
       if (tvResolution == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.videoPlayer;
-      BrowserVideoPlayer videoPlayer = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      BrowserVideoPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,90 +19,90 @@ import com.quatelin.libbase.widget.CustomSearchView;
  * Holds the views of activity_web_history_record, resolved once in bind. Every field is set only
  * through the constructor, so a binding never has a field missing.
  */
-public final class WebHistoryRecordBinding implements L9L6L66.L9_2 {
-  @lu67e5u67e59lL6.LLl_2
+public final class WebHistoryRecordBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout root;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final LinearLayoutCompat emptyDataLayout;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout hasDataLayout;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView imgClose;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView ivBack;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView ivDelete;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView ivMenuView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ImageView ivSearchMenu;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final CustomSearchView llSearchBar;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView llSearchNoResult;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final LinearLayoutCompat llSelectView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final LinearLayoutCompat llToolbar;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout menuActionView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final RecyclerView recyclerView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout syncActionView;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvCancel;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvDelete;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvNoRecord;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvSelectAll;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvSelectCount;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvSyncSing;
 
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public final TextView tvTitle;
 
   /**
    * bind passes the arguments in exactly this order. Many share a type, so swapping two ImageViews
    * or TextViews still compiles but wires each field to the wrong view.
    */
-  public WebHistoryRecordBinding(@lu67e5u67e59lL6.LLl_2 ConstraintLayout root,
-      @lu67e5u67e59lL6.LLl_2 LinearLayoutCompat emptyDataLayout,
-      @lu67e5u67e59lL6.LLl_2 ConstraintLayout hasDataLayout, @lu67e5u67e59lL6.LLl_2 ImageView imgClose,
-      @lu67e5u67e59lL6.LLl_2 ImageView ivBack, @lu67e5u67e59lL6.LLl_2 ImageView ivDelete,
-      @lu67e5u67e59lL6.LLl_2 ImageView ivMenuView, @lu67e5u67e59lL6.LLl_2 ImageView ivSearchMenu,
-      @lu67e5u67e59lL6.LLl_2 CustomSearchView llSearchBar, @lu67e5u67e59lL6.LLl_2 TextView llSearchNoResult,
-      @lu67e5u67e59lL6.LLl_2 LinearLayoutCompat llSelectView,
-      @lu67e5u67e59lL6.LLl_2 LinearLayoutCompat llToolbar,
-      @lu67e5u67e59lL6.LLl_2 ConstraintLayout menuActionView, @lu67e5u67e59lL6.LLl_2 RecyclerView recyclerView,
-      @lu67e5u67e59lL6.LLl_2 ConstraintLayout syncActionView, @lu67e5u67e59lL6.LLl_2 TextView tvCancel,
-      @lu67e5u67e59lL6.LLl_2 TextView tvDelete, @lu67e5u67e59lL6.LLl_2 TextView tvNoRecord,
-      @lu67e5u67e59lL6.LLl_2 TextView tvSelectAll, @lu67e5u67e59lL6.LLl_2 TextView tvSelectCount,
-      @lu67e5u67e59lL6.LLl_2 TextView tvSyncSing, @lu67e5u67e59lL6.LLl_2 TextView tvTitle) {
+  public WebHistoryRecordBinding(@androidx.annotation.NonNull ConstraintLayout root,
+      @androidx.annotation.NonNull LinearLayoutCompat emptyDataLayout,
+      @androidx.annotation.NonNull ConstraintLayout hasDataLayout, @androidx.annotation.NonNull ImageView imgClose,
+      @androidx.annotation.NonNull ImageView ivBack, @androidx.annotation.NonNull ImageView ivDelete,
+      @androidx.annotation.NonNull ImageView ivMenuView, @androidx.annotation.NonNull ImageView ivSearchMenu,
+      @androidx.annotation.NonNull CustomSearchView llSearchBar, @androidx.annotation.NonNull TextView llSearchNoResult,
+      @androidx.annotation.NonNull LinearLayoutCompat llSelectView,
+      @androidx.annotation.NonNull LinearLayoutCompat llToolbar,
+      @androidx.annotation.NonNull ConstraintLayout menuActionView, @androidx.annotation.NonNull RecyclerView recyclerView,
+      @androidx.annotation.NonNull ConstraintLayout syncActionView, @androidx.annotation.NonNull TextView tvCancel,
+      @androidx.annotation.NonNull TextView tvDelete, @androidx.annotation.NonNull TextView tvNoRecord,
+      @androidx.annotation.NonNull TextView tvSelectAll, @androidx.annotation.NonNull TextView tvSelectCount,
+      @androidx.annotation.NonNull TextView tvSyncSing, @androidx.annotation.NonNull TextView tvTitle) {
     this.root = root;
     this.emptyDataLayout = emptyDataLayout;
     this.hasDataLayout = hasDataLayout;
@@ -126,19 +128,19 @@ public final class WebHistoryRecordBinding implements L9L6L66.L9_2 {
   }
 
   @Override
-  @lu67e5u67e59lL6.LLl_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static WebHistoryRecordBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static WebHistoryRecordBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static WebHistoryRecordBinding inflate(@lu67e5u67e59lL6.LLl_2 LayoutInflater inflater,
-      @lu67e5u67e59lL6.lu67e56LLLL9u67e5_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static WebHistoryRecordBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is false here so the layout root is returned as-is for bind. Attaching is
     // done by hand below so the caller can still choose.
     View root = inflater.inflate(R.layout.activity_web_history_record, parent, false);
@@ -149,8 +151,8 @@ public final class WebHistoryRecordBinding implements L9L6L66.L9_2 {
     return bind(root);
   }
 
-  @lu67e5u67e59lL6.LLl_2
-  public static WebHistoryRecordBinding bind(@lu67e5u67e59lL6.LLl_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static WebHistoryRecordBinding bind(@androidx.annotation.NonNull View rootView) {
     // id is overwritten before each lookup, so after a break it is the ID that came back null.
     int id;
     // Lookups run in field order and stop at the first miss. If both ivBack and tvTitle are
@@ -158,43 +160,43 @@ public final class WebHistoryRecordBinding implements L9L6L66.L9_2 {
     // reported.
     missingId: {
       id = R.id.emptyDataLayout;
-      LinearLayoutCompat emptyDataLayout = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat emptyDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyDataLayout == null) {
         break missingId;
       }
 
       id = R.id.hasDataLayout;
-      ConstraintLayout hasDataLayout = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout hasDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (hasDataLayout == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivDelete;
-      ImageView ivDelete = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.ivMenuView;
-      ImageView ivMenuView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivMenuView = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuView == null) {
         break missingId;
       }
 
       id = R.id.ivSearchMenu;
-      ImageView ivSearchMenu = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ImageView ivSearchMenu = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchMenu == null) {
         break missingId;
       }
@@ -202,7 +204,7 @@ public final class WebHistoryRecordBinding implements L9L6L66.L9_2 {
       id = R.id.llSearchBar;
       // The result is assigned to the declared type, so a view of some other class under this ID
       // fails with ClassCastException rather than a missing-view error.
-      CustomSearchView llSearchBar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      CustomSearchView llSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (llSearchBar == null) {
         break missingId;
       }
@@ -210,79 +212,79 @@ public final class WebHistoryRecordBinding implements L9L6L66.L9_2 {
       id = R.id.llSearchNoResult;
       // Declared as a TextView despite its prefix. The layout must put this ID on a TextView or
       // one of its subclasses.
-      TextView llSearchNoResult = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView llSearchNoResult = ViewBindings.findChildViewById(rootView, id);
       if (llSearchNoResult == null) {
         break missingId;
       }
 
       id = R.id.llSelectView;
-      LinearLayoutCompat llSelectView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat llSelectView = ViewBindings.findChildViewById(rootView, id);
       if (llSelectView == null) {
         break missingId;
       }
 
       id = R.id.llToolbar;
-      LinearLayoutCompat llToolbar = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      LinearLayoutCompat llToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
 
       id = R.id.menuActionView;
-      ConstraintLayout menuActionView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout menuActionView = ViewBindings.findChildViewById(rootView, id);
       if (menuActionView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.syncActionView;
-      ConstraintLayout syncActionView = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      ConstraintLayout syncActionView = ViewBindings.findChildViewById(rootView, id);
       if (syncActionView == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvDelete;
-      TextView tvDelete = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
       id = R.id.tvNoRecord;
-      TextView tvNoRecord = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvNoRecord = ViewBindings.findChildViewById(rootView, id);
       if (tvNoRecord == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvSelectCount;
-      TextView tvSelectCount = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvSelectCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCount == null) {
         break missingId;
       }
 
       id = R.id.tvSyncSing;
-      TextView tvSyncSing = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvSyncSing = ViewBindings.findChildViewById(rootView, id);
       if (tvSyncSing == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = L9L6L66.u67e5LL_2.lLll(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

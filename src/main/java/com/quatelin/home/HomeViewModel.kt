@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
  */
 class HomeViewModel : BaseViewModel() {
 
-    val mostVisited = AppDatabase.dao.observeMostVisited()
+    val mostVisited = AppDatabase.dao.observeAll()
 
     fun getMostVisitedList(cb: (List<MostVisitedBean>) -> Unit) {
         // Runs on viewModelScope's main dispatcher, so cb is called on the main thread; if the
         // ViewModel is cleared before the query returns, the coroutine is cancelled and cb is
         // never called.
         viewModelScope.launch {
-            val list: List<MostVisitedBean> = AppDatabase.dao.queryMostVisited()
+            val list: List<MostVisitedBean> = AppDatabase.dao.getAll()
             cb(list)
         }
     }

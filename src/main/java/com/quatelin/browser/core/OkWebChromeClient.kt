@@ -119,7 +119,7 @@ class OkWebChromeClient(
         okWebView.label.title = if (title.isNullOrEmpty()) okWebView.label.url else title
         val url = view?.url ?: ""
         okWebView.label.url = url
-        if (okWebView.isVisibleOnScreen) {
+        if (okWebView.isVisibleOnScreen()) {
             uiController.onLoadUrl(
                 url,
                 okWebView.label.title,

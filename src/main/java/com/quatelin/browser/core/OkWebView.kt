@@ -54,11 +54,11 @@ class OkWebView(
 ) : NetworkUtils.OnNetworkStatusChangedListener {
   var pageLoaded = false
   var needsRefresh = false
-  var skipHistory = false
+  var isSkipHistory = false
   var isIconLoaded: Boolean = false
   var favicon: Bitmap? = null
-  var pendingHistoryClear = false
-  var navigating: Boolean = false
+  var isPendingHistoryClear = false
+  var isNavigating: Boolean = false
   private var isInitialized: Boolean = false
   var isReady = false
   private var isUrlChanged: Boolean = false
@@ -183,7 +183,7 @@ class OkWebView(
         }
       })
 
-      setMActionSelectListener(object : UrlActionListener {
+      mActionSelectListener = object : UrlActionListener {
         override fun onDownload(url: String?) {
           url?.let { uiController.onUrlChanged(it) }
         }
@@ -195,7 +195,7 @@ class OkWebView(
         override fun onShare(text: String) {
           uiController.onPageFinished(text)
         }
-      })
+      }
 
       configureSettings(this)
 
@@ -298,8 +298,8 @@ class OkWebView(
     if (DownloadQueueManager.containsUrl(url)) {
       showNoTitleAlterDialog(
         it.context,
-        message = it.context.getString(R.string.has_bean_downloaded_tip),
-        negativeButtonText = it.context.getString(R.string.str_media_download)
+        content = it.context.getString(R.string.has_bean_downloaded_tip),
+        submitText = it.context.getString(R.string.str_media_download)
       ) { confirmResult ->
         if (confirmResult == 1) {
           action()
@@ -319,14 +319,14 @@ class OkWebView(
     isIconLoaded = false
     isUrlChanged = true
     pageLoaded = false
-    navigating = false
+    isNavigating = false
     needsRefresh = false
-    // skipHistory is one-shot: it suppresses onDismiss for this load only and is cleared right
+    // isSkipHistory is one-shot: it suppresses onDismiss for this load only and is cleared right
     // after.
-    if (!skipHistory) {
+    if (!isSkipHistory) {
       uiController.onDismiss()
     }
-    skipHistory = false;
+    isSkipHistory = false;
     if (clearHistory) {
       urlHistory.clear();
     }
@@ -361,8 +361,8 @@ class OkWebView(
     settings.setGeolocationEnabled(true)
     // configureSettings runs from init, and changeUserAgent below may clear the cache during
     // construction.
-    pendingHistoryClear = BrowserSettings.getDesktopMode2()
-    this.changeUserAgent(BrowserSettings.getDesktopMode2())
+    isPendingHistoryClear = BrowserSettings.desktopMode
+    this.changeUserAgent(BrowserSettings.desktopMode)
   }
 
   fun canGoBack(): Boolean {
@@ -412,17 +412,17 @@ class OkWebView(
     if (webView != null) {
       val settings = webView!!.settings
       if (settings != null) {
-        if (BrowserSettings.getDoNotTrackEnabled2()) {
+        if (BrowserSettings.doNotTrackEnabled) {
           extraHeaders[DNT_HEADER] = "1"
         } else {
           extraHeaders.remove(DNT_HEADER)
         }
-        if (BrowserSettings.getSaveDataEnabled2()) {
+        if (BrowserSettings.saveDataEnabled) {
           extraHeaders[SAVE_DATA_HEADER] = "on"
         } else {
           extraHeaders.remove(SAVE_DATA_HEADER)
         }
-        if (BrowserSettings.getRemoveIdentifyingHeadersEnabled2()) {
+        if (BrowserSettings.removeIdentifyingHeadersEnabled) {
           // When enabled, these headers are sent with empty values rather than removed. They are
           // removed only when the setting is off.
           extraHeaders[X_REQUESTED_WITH_HEADER] = ""
@@ -436,11 +436,11 @@ class OkWebView(
           settings.safeBrowsingEnabled = true
         }
 
-        settings.defaultTextEncodingName = BrowserSettings.getTextEncoding2()
+        settings.defaultTextEncodingName = BrowserSettings.textEncoding
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         settings.saveFormData = true
-        if (BrowserSettings.getTextReflowEnabled2()) {
+        if (BrowserSettings.textReflowEnabled) {
           // NARROW_COLUMNS is set first so it remains in effect if TEXT_AUTOSIZING throws.
           settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
           try {
@@ -451,18 +451,18 @@ class OkWebView(
         } else {
           settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         }
-        settings.blockNetworkImage = BrowserSettings.getBlockImagesEnabled2()
+        settings.blockNetworkImage = BrowserSettings.blockImagesEnabled
         settings.setSupportMultipleWindows(true)
-        if (BrowserSettings.getDesktopMode2()) {
+        if (BrowserSettings.desktopMode) {
           settings.useWideViewPort = true
           settings.loadWithOverviewMode = false
         } else {
-          settings.useWideViewPort = BrowserSettings.getUseWideViewPortEnabled2()
-          settings.loadWithOverviewMode = BrowserSettings.getOverviewModeEnabled2()
+          settings.useWideViewPort = BrowserSettings.useWideViewPortEnabled
+          settings.loadWithOverviewMode = BrowserSettings.overviewModeEnabled
         }
         // Index 0..7 maps to percent text zoom, for example 3 → 100. Any other value throws out of
         // applySettings, and so out of the constructor.
-        val textScaleInt = when (BrowserSettings.getTextSize2()) {
+        val textScaleInt = when (BrowserSettings.textSize) {
           0 -> 200
           1 -> 150
           2 -> 125
@@ -502,7 +502,7 @@ class OkWebView(
 
   fun needsFavicon(): Boolean {
     val checkFavicon = isInitialized && label.iconUrl.isEmpty() && certificate == null
-    return checkFavicon && !getCurrentUrl().contains(":///")
+    return checkFavicon && !currentUrl.contains(":///")
   }
 
   fun pause() {
@@ -538,8 +538,8 @@ class OkWebView(
           settings.setSupportZoom(true) //支持页面放大缩小
           settings.builtInZoomControls = true //使用内置缩放机制
           settings.displayZoomControls = false //是否显示缩放图标
-          settings.useWideViewPort = BrowserSettings.getUseWideViewPortEnabled2()
-          settings.loadWithOverviewMode = BrowserSettings.getOverviewModeEnabled2()
+          settings.useWideViewPort = BrowserSettings.useWideViewPortEnabled
+          settings.loadWithOverviewMode = BrowserSettings.overviewModeEnabled
           webView?.settings?.userAgentString = baseUserAgent
         }
       }
@@ -550,22 +550,21 @@ class OkWebView(
     return webView?.originalUrl ?: ""
   }
 
-  fun getCurrentUrl(): String {
-    return label.url
-  }
+  val currentUrl: String
+    get() = label.url
 
   val isSpecialTab: Boolean
     get() = tabInitializer is WebViewTransportHandler
 
   fun reload() {
     LogUtils.eTag("tabShow", "reload")
-    if (!skipHistory) {
+    if (!isSkipHistory) {
       uiController.onDismiss()
     }
-    skipHistory = false
+    isSkipHistory = false
     isIconLoaded = false
     pageLoaded = false
-    navigating = false
+    isNavigating = false
     if (webView != null) {
       webView!!.reload()
     }
@@ -748,25 +747,25 @@ class OkWebView(
     fun onProgressChanged(tab: OkWebView?, newProgress: Int) {
     }
 
-    fun onReceivedTitle(tab: OkWebView?, title: String?) {
+    fun onTitleChanged(tab: OkWebView?, url: String) {
     }
 
     fun onPageStarted(tab: OkWebView?, url: String?, favicon: Bitmap?) {
     }
 
-    fun onLoadResource(tab: OkWebView?, request: WebResourceRequest?) {
+    fun onResourceRequest(tab: OkWebView?, request: WebResourceRequest?) {
     }
 
     fun onUrlChanged(tab: OkWebView?, url: String?) {
     }
 
-    fun onPageFinished(tab: OkWebView?, url: String) {
+    fun onPageFinished(tab: OkWebView?, url: String?) {
     }
 
     fun onAttach(tab: OkWebView?) {
     }
 
-    fun onReceivedIcon(tab: OkWebView?, icon: Bitmap?, loadNewPage: String?) {
+    fun onIconReceived(tab: OkWebView?, icon: Bitmap?, loadNewPage: String?) {
     }
 
     fun onShouldOverrideUrl(okWebView: OkWebView, request: WebResourceRequest) {

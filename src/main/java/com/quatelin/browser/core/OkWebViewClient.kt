@@ -69,7 +69,7 @@ class OkWebViewClient(
             val subject = mailTo.subject
             val body = mailTo.body
             val cc = mailTo.cc
-            val intent = IntentHelper.instance.createEmailIntent(email, subject, body, cc)
+            val intent = IntentHelper.createEmailIntent(email, subject, body, cc)
             context.startActivity(intent)
             webView.reload()
             return true
@@ -108,7 +108,7 @@ class OkWebViewClient(
 
             if (file.exists()) {
                 val mimeTypeMap = MimeTypeMap.getSingleton()
-                val extension: String = IntentHelper.instance.getFileExtension(file.toString())
+                val extension: String? = IntentHelper.getFileExtension(file.toString())
                 val mimeType: String? = mimeTypeMap.getMimeTypeFromExtension(extension)
 
                 val newIntent = Intent(Intent.ACTION_VIEW)
@@ -135,11 +135,11 @@ class OkWebViewClient(
     //  处理 url
     fun handleUrlOverride(webView: WebView, url: String): Boolean {
         LogUtils.eTag("tabShow", "shouldOverrideLoading: $url")
-        okWebView.setPageLoaded(false)
+        okWebView.pageLoaded = false
         val headers = okWebView.extraHeaders
         return when {
             handleSpecialUrl(url, webView) -> true
-            IntentHelper.instance.handleIntentUrl(context, webView, url) -> true
+            IntentHelper.handleIntentUrl(context, webView, url) -> true
             else -> {
                 loadWithHeaders(webView, url, headers)
             }
@@ -148,21 +148,21 @@ class OkWebViewClient(
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         super.doUpdateVisitedHistory(view, url, isReload)
-        if (okWebView.getIsReady()) {
-            LogUtils.eTag("tabShow", "doUpdateVisitedHistory clearHistory: isNeedClearHistory:" + okWebView.getIsReady())
+        if (okWebView.isReady) {
+            LogUtils.eTag("tabShow", "doUpdateVisitedHistory clearHistory: isNeedClearHistory:" + okWebView.isReady)
             okWebView.clearHistory()
-            okWebView.setReady(false)
+            okWebView.isReady = false
         }
     }
 
     fun closeCurrentTab() {
         //  是弹出的窗口打开的
-        if (okWebView.getTabInitializer() is WebViewTransportHandler) {
+        if (okWebView.tabInitializer is WebViewTransportHandler) {
             LogUtils.eTag("tabShow", "closeCurrentTab")
             val instance = EventBus.getDefault()
             val tabCloseEvent = TabCloseEvent()
-            tabCloseEvent.action = 1
-            tabCloseEvent.label = okWebView.getLabel()
+            tabCloseEvent.eventType = 1
+            tabCloseEvent.label = okWebView.label
             instance.post(tabCloseEvent)
         }
     }
@@ -170,7 +170,7 @@ class OkWebViewClient(
 
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
-        for (listener in okWebView.getListeners().values) {
+        for (listener in okWebView.listeners.values) {
             listener.onUrlChanged(okWebView, url)
         }
     }
@@ -183,27 +183,27 @@ class OkWebViewClient(
     //页面加载结束
     override fun onPageFinished(view: WebView, url: String) {
 
-        if (okWebView.getNeedsRefresh()) {
+        if (okWebView.needsRefresh) {
             return
         }
-        LogUtils.eTag("tabShow", "onPageFinished: $url, ==> ${okWebView.isPageLoaded()}")
+        LogUtils.eTag("tabShow", "onPageFinished: $url, ==> ${okWebView.pageLoaded}")
         okWebView.pendingUrl = url
         view.getTitle()
-        okWebView.getLabel().url = url
-        if (okWebView.getIsVisibleOnScreen()) {
-            uiController.onLoadUrl(url, okWebView.getLabel().title, false)
+        okWebView.label.url = url
+        if (okWebView.isVisibleOnScreen()) {
+            uiController.onLoadUrl(url, okWebView.label.title, false)
         }
 
-        for (listener in okWebView.getListeners().values) {
+        for (listener in okWebView.listeners.values) {
             listener.onTitleChanged(okWebView, url)
         }
 
         uiController.onLoadingChanged(true)
-        if (!okWebView.getSkipHistory()) {
+        if (!okWebView.isSkipHistory) {
             uiController.onDismiss()
         }
-        if (!okWebView.isPageLoaded()) {
-            okWebView.setPageLoaded(true)
+        if (!okWebView.pageLoaded) {
+            okWebView.pageLoaded = true
             uiController.onTabAdded(okWebView)
         }
         view.scrollBy(0, 1)
@@ -213,16 +213,15 @@ class OkWebViewClient(
     override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
         LogUtils.eTag("tabShow", "onPageStarted: $url")
         okWebView.urlHistory.add(url)
-        okWebView.getLabel().url = url
-        if (okWebView.getIsVisibleOnScreen()) {
-            uiController.onLoadUrl(url, okWebView.getLabel().title, true)
+        okWebView.label.url = url
+        if (okWebView.isVisibleOnScreen()) {
+            uiController.onLoadUrl(url, okWebView.label.title, true)
         }
-        for (listener in okWebView.getListeners().values) {
+        for (listener in okWebView.listeners.values) {
             listener.onPageStarted(okWebView, url, bitmap)
         }
 
-        val settings = BrowserSettings.instance
-        if (settings.desktopMode2) {
+        if (BrowserSettings.desktopMode) {
             view.setInitialScale(20)
         }
     }
@@ -234,10 +233,10 @@ class OkWebViewClient(
     @SuppressLint("NewApi")
     override fun onReceivedError(webview: WebView, errorCode: Int, error: String, failingUrl: String) {
         LogUtils.eTag("tabShow", "onReceivedError: $errorCode, $error, $failingUrl")
-        okWebView.setIconLoaded(true)
+        okWebView.isIconLoaded = true
         if (errorCode != -16)
         {
-            okWebView.setSkipHistory(true)
+            okWebView.isSkipHistory = true
             uiController.onDownloadRequest(failingUrl, error)
         }
 
@@ -253,13 +252,13 @@ class OkWebViewClient(
         super.onReceivedHttpError(view, request, response)
         if (request != null) {
             if (request.isForMainFrame) {
-                okWebView.setIconLoaded( response?.statusCode == 403 ||  response?.statusCode == 404 ||
+                okWebView.isIconLoaded = ( response?.statusCode == 403 ||  response?.statusCode == 404 ||
                         response?.statusCode == 500 ||  response?.statusCode == 502 ||
                         response?.statusCode == 503 ||  response?.statusCode == 504 ||
                         response?.statusCode == 505 ||  response?.statusCode == 506
                 )
 
-                if (okWebView.isIconLoaded()) {
+                if (okWebView.isIconLoaded) {
                     val url: String? = view?.url
                     uiController.onErrorReceived(url?:"",  response?.statusCode?:-1)
                 }
@@ -287,14 +286,14 @@ class OkWebViewClient(
         if (initialScale == -1f) {
             initialScale = f
         }
-        okWebView.setZoomScale(f1 / initialScale)
-        uiController.onProgressChanged(okWebView.getZoomScale())
+        okWebView.zoomScale = f1 / initialScale
+        uiController.onProgressChanged(okWebView.zoomScale)
     }
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest
     ): WebResourceResponse? {
-        okWebView.setHttpHeaders(request.requestHeaders)
-        for (listener in okWebView.getListeners().values) {
+        okWebView.httpHeaders = request.requestHeaders
+        for (listener in okWebView.listeners.values) {
             listener.onResourceRequest(okWebView, request)
         }
         return super.shouldInterceptRequest(view, request)
@@ -306,7 +305,7 @@ class OkWebViewClient(
         request: WebResourceRequest
     ): Boolean {
         // 处理 url 重定向
-        for (listener in okWebView.getListeners().values) {
+        for (listener in okWebView.listeners.values) {
             listener.onShouldOverrideUrl(okWebView, request)
         }
 

@@ -50,7 +50,7 @@ class TabsManager(
         }
     }
 
-    private fun newTabByLabel(label: Label, restore: Boolean = false) {
+    fun newTabByLabel(label: Label, restore: Boolean = false) {
         // createTime is the cache key; a label that is already cached is left as it is.
         if (!tabCache.containsKey(label.createTime)) {
             label.curLabel = !restore
@@ -69,7 +69,7 @@ class TabsManager(
         }
     }
 
-    private fun switchToTab(label: Label) {
+    fun switchToTab(label: Label) {
         if (tabCache.containsKey(label.createTime)) {
             // A cached tab is only brought back and reported with isAction false; otherwise it is
             // rebuilt, from its saved state if one exists.
@@ -116,7 +116,7 @@ class TabsManager(
      */
     private fun createTab(label: Label, listener: WebLoadListener? = null): OkWebView {
         // An explicit listener takes priority over a saved state or the label's URL.
-        val tabInitializer: WebLoadListener? = listener ?: getTabInitializer(label)
+        val tabInitializer: WebLoadListener = listener ?: getTabInitializer(label)
         val tab = OkWebView(context, uiController, tabInitializer, label)
         // This put can evict the least recently used tab once 30 are cached.
         tabCache.put(label.createTime, tab)
@@ -130,21 +130,16 @@ class TabsManager(
      * A saved state for this createTime wins; without one, an empty URL gets a HeaderInjector and
      * any other URL gets a UrlLoader.
      */
-    fun getTabInitializer(label: Label): WebLoadListener? {
-        var tabInitializer: WebLoadListener? =
-            bundleTabInitMap[label.createTime]
-        if (tabInitializer == null) {
-            tabInitializer = if (label.url.isEmpty()) {
-                HeaderInjector()
-            } else {
-                UrlLoader(label.url)
-            }
+    fun getTabInitializer(label: Label): WebLoadListener {
+        return bundleTabInitMap[label.createTime] ?: if (label.url.isEmpty()) {
+            HeaderInjector()
+        } else {
+            UrlLoader(label.url)
         }
-        return tabInitializer
     }
 
     fun clearTabs(addDefaultTab: Boolean = true) {
-        tabViewModel.deleteAllState {
+        tabViewModel.deleteAll {
             for (tab in tabCache.values()) {
                 for (tabLifeListener in tabLifeListeners.values) {
                     tabLifeListener.onTabHidden(tab)
@@ -172,7 +167,7 @@ class TabsManager(
             "Delete tab: " + label.title + ", isResultMessage: " + label.isResultMessage
         )
         // Removal waits until the view model supplies the tab count.
-        tabViewModel.onDeleteTab { tabCount -> deleteTabNow(label, tabCount) }
+        tabViewModel.labelSize { tabCount -> deleteTabNow(label, tabCount) }
     }
 
     fun pauseCurrentTab() {
@@ -302,7 +297,7 @@ class TabsManager(
         currentTab?.resumeTimers()
     }
 
-    private fun addDefaultTab() {
+    fun addDefaultTab() {
         val defaultLabel = Label()
         defaultLabel.createTime = System.currentTimeMillis()
         defaultLabel.curLabel = true
@@ -320,11 +315,11 @@ class TabsManager(
     private fun deleteTabNow(label: Label, tabCount: Int) {
         // The position is read before the label is removed.
         val pos = indexOfLabel(label)
-        tabViewModel.removeLabel(label) {}
+        tabViewModel.deleteLabel(label) {}
         // When this is the only tab, no other tab is selected in its place.
         if (tabCount > 1) {
             if (label.isResultMessage && label.fromLabelCt != 0L) {
-                tabViewModel.findLabelByCreateTime(label.fromLabelCt) { from ->
+                tabViewModel.getLabel(label.fromLabelCt) { from ->
                     if (from != null) {
                         switchToTab(from)
                     }

@@ -3,7 +3,7 @@ package com.quatelin.browser.core
 import android.webkit.URLUtil
 import android.webkit.WebView
 import com.blankj.utilcode.util.LogUtils
-import com.quatelin.browser.utils.UrlUtils
+import com.quatelin.libbase.util.UrlUtils
 
 /**
  * 初始化加载网址

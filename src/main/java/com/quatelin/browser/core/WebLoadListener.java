@@ -14,5 +14,5 @@ public interface WebLoadListener {
     /**
      * Receives the loading WebView with its request headers; neither may be null.
      */
-    void onLoad(@NotNull WebView webView, @NotNull Map<String, String> headers);
+    void onResourceLoad(@NotNull WebView webView, @NotNull Map<String, String> headers);
 }

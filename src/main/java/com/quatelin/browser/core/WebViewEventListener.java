@@ -20,112 +20,96 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface WebViewEventListener {
 
-    // 页面开始加载事件
-    void onPageStarted();
+    // 隐藏错误页
+    void onDismiss();
 
     // 页面加载进度变化事件
-    void onProgressChanged(float progress);
+    void onScrollChanged(@NotNull WebView view, int progress);
 
     // 多窗口创建事件
-    void onCreateWindow(@NotNull Message resultMsg, long id, @NotNull String url);
+    void onCreateWindow(@NotNull Message resultMsg, long fromLabelId, @NotNull String fromLabelUrl);
 
-    // 页面加载完成事件
-    void onPageFinished();
+    // 页面加载完成事件（选中文字分享）
+    void onPageFinished(@Nullable String url);
 
-    // 进入全屏模式事件
-    void onEnterFullscreen();
+    // 网页已有新的标题、图标或网址：保存标签
+    void onTabClosed(@NotNull OkWebView tab);
 
-    void onReceivedTitle(@Nullable OkWebView webView);
-
-    void onScrollChanged(@NotNull WebView view, int scrollY);
+    // 标题到达
+    void onTabRemoved(@Nullable OkWebView tab);
 
     // 主框架URL变化事件 网页加载完成后URL
-    void onUrlChanged(@Nullable String url);
+    void onLoadUrl(@Nullable String url, @NotNull String title, boolean isNavigating);
 
     // 页面加载完成事件
-    void onPageLoaded(@NotNull OkWebView webView);
+    void onTabAdded(@Nullable OkWebView tab);
 
-    // URL重定向检测
-    void onRedirect(@Nullable String url, @NotNull String title, boolean isRedirect);
+    // 下载监听：网页加载失败
+    void onDownloadRequest(@NotNull String url, @NotNull String err);
 
-    // 下载监听
-    void onDownload(@NotNull String url, @NotNull String mimeType);
+    // HTTP 错误
+    void onErrorReceived(@NotNull String failingUrl, int errorCode);
 
     // SSL错误处理
     void onReceivedSslError(@NotNull WebView view, @NotNull SslErrorHandler handler, @Nullable SslError error);
 
-    // 视图尺寸变化事件
-    void onSizeChanged(int height, int left);
+    /**
+     * Does nothing by default, so listeners relying on this default ignore scroll offsets.
+     */
+    default void onSizeChanged(int scrollX, int scrollY) {
+    }
 
     // 文件选择回调（Android 4.1+）
-    void openFileChooser(@NotNull ValueCallback<Uri> uploadMsg);
+    void onOpenFileChooser(@NotNull ValueCallback<Uri> uploadMsg);
 
     // 文件选择回调（Android 5.0+）
     void onShowFileChooser(@NotNull ValueCallback<Uri[]> filePathCallback, @NotNull WebChromeClient.FileChooserParams fileChooserParams);
 
     // 关闭窗口事件
-    void onCloseWindow(@NotNull Label label);
+    void onCloseWindow(@NotNull OkWebView tab);
 
-    // 多窗口显示事件
-    void onOpenWindow(@Nullable OkWebView webView, @NotNull OkWebView newWebView, boolean isOpenWindow);
+    // 窗口请求关闭
+    void onTabSelected(@NotNull OkWebView tab);
 
-    // 页面加载事件
-    void onPageLoading();
+    // 标签显示
+    void onTabMoved(@Nullable OkWebView tab, @NotNull OkWebView newTab, boolean isNewTab);
 
-    // 嗅探
-    void onSniff(@Nullable String url);
+    // 网页加载状态
+    void onLoadingChanged(boolean isLoading);
 
-    // 网络错误事件
-    void onReceivedError(@NotNull String url, int errorCode);
+    // 标签更新
+    void onLabelSelected(@NotNull Label label);
 
-    // 切换页面
-    void onSwitchPage(@Nullable OkWebView webView);
+    // 选中文字搜索
+    void onSearch(@Nullable String search);
 
-    // 关闭所有标签页事件
-    void onCloseAllTabs();
+    // 选中文字分享
+    void onUrlChanged(@NotNull String message);
 
-    //网页切换
-    void onWebViewSwitched(@NotNull OkWebView webView);
+    void onReceivedError();
+
+    // 缩放变化
+    void onProgressChanged(float progress);
+
+    void onGoBack();
+
+    void onGoForward();
+
+    void onStopLoading();
+
+    void onReload();
+
+    boolean onBackPressed();
 
     // 退出全屏模式事件
-    void onExitFullscreen();
+    void onClearHistory();
 
     /**
-     * When called through the default helper below, requestedOrientation is -1.
+     * When called without requestedOrientation, requestedOrientation is -1.
      */
     void onShowCustomView(@NotNull View view, @NotNull WebChromeClient.CustomViewCallback callback, int requestedOrientation);
 
-    void onHideCustomView();
-
-    void onStateChanged(boolean state);
-
-    void onLoadUrl(@NotNull String url);
-
-    /**
-     * Static helpers that supply default behaviour, taking the listener explicitly as their first
-     * argument.
-     */
-    final class WebViewEventListenerDefaults {
-        /**
-         * Does nothing, so listeners relying on this default ignore size changes.
-         */
-        public static void onSizeChanged(@NotNull WebViewEventListener self, int i, int i2) {
-        }
-
-        // 默认参数调用：未传入 requestedOrientation 时使用 -1
-        public static void onShowCustomViewDefault(WebViewEventListener webViewEventListener, View view, WebChromeClient.CustomViewCallback customViewCallback, int i, int i2, Object obj) {
-            // A non-null marker means a super call with default arguments, which this target
-            // cannot perform, so it throws.
-            if (obj != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onShowCustomView");
-            }
-            // Mask bit 4 flags the third parameter, requestedOrientation, as not passed. With mask
-            // 4, any given i becomes -1.
-            if ((i2 & 4) != 0) {
-                i = -1;
-            }
-            // Forwards to the listener's own implementation after defaults are applied.
-            webViewEventListener.onShowCustomView(view, customViewCallback, i);
-        }
+    default void onShowCustomView(@NotNull View view, @NotNull WebChromeClient.CustomViewCallback callback) {
+        onShowCustomView(view, callback, -1);
     }
 }

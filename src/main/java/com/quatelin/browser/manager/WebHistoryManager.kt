@@ -16,18 +16,19 @@ import com.quatelin.libhttp.http.ResultBuilder
 import com.quatelin.libhttp.http.globalLaunchAndCollect
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.WebHistoryRecordBean
-import event.MediaListAdapter
+import event.SyncRemoteHistorySuccessEvent
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.prefs.AppPrefs
-import user.UserSession
+import session.UserSession
 
 object WebHistoryManager {
     const val TAG = "WebHistoryManager"
@@ -63,16 +64,16 @@ object WebHistoryManager {
             // Sends the first remote id returned by the DAO, or 0 when this user has none.
             val fromRecordId: Int = if (localRemoteIds.isNotEmpty()) localRemoteIds[0] else 0
 
-            val page = MySharePage(page = 1, pageSize = 100)
+            val page = MySharePage(currentPage = 1, pageSize = 100)
             globalLaunchAndCollect(
-                apiCall = {
-                    OkRepository.fetchRecords(
-                        pageInfo = page,
+                requestBlock = {
+                    OkRepository.getWebHistoryRecord(
+                        page = page,
                         lastRecordId = fromRecordId,
-                        remoteIds = localRemoteIds
+                        recordIds = localRemoteIds
                     )
                 },
-                builderAction = {
+                listenerBuilder = {
                     handleSyncResult(isNeedPostHistoryEvent)
                 }
             )
@@ -83,7 +84,7 @@ object WebHistoryManager {
         isNeedPostHistoryEvent: Boolean,
         response: WebRecordRemoteResponseBean?
     ) {
-        BaseApplication.instance.launch(Dispatchers.IO) {
+        mergeJob = BaseApplication.instance.launch(Dispatchers.IO) {
 
             val localRecordList: MutableList<WebHistoryRecordBean> = ArrayList()
 
@@ -117,12 +118,19 @@ object WebHistoryManager {
             }
 
             if (isNeedPostHistoryEvent) {
-                EventBus.getDefault().post(MediaListAdapter())
+                EventBus.getDefault().post(SyncRemoteHistorySuccessEvent())
             }
 
             //然后就把本地未同步的数据上传到服务器
             uploadLocalHistory(UserSession.getUserId())
         }
+    }
+
+    /** The merge of the last pulled history, which new visits wait for so that they meet its records. */
+    private var mergeJob: Job? = null
+
+    suspend fun awaitReady() {
+        mergeJob?.join()
     }
 
     private fun onSyncFailed(code: Int?, msg: String?) {
@@ -133,7 +141,7 @@ object WebHistoryManager {
         LogUtils.dTag(TAG, "拉取历史记录失败,onError")
     }
 
-    private fun ResultBuilder<WebRecordRemoteResponseBean?>.handleSyncResult(isNeedPostHistoryEvent: Boolean) {
+    private fun ResultBuilder<WebRecordRemoteResponseBean>.handleSyncResult(isNeedPostHistoryEvent: Boolean) {
         setOnSuccess { data ->
             onSyncSuccess(isNeedPostHistoryEvent, data)
         }
@@ -271,8 +279,8 @@ object WebHistoryManager {
             }
 
             globalLaunchAndCollect(
-                apiCall = { OkRepository.uploadRecords(jsonArray) },
-                builderAction = {
+                requestBlock = { OkRepository.syncWebHistoryRecord(jsonArray) },
+                listenerBuilder = {
                     //上传成功之后只要更新与先对应的uuid的数据就好了
                     uploadChunkResult(i, isNeedUpdateLocal, userId)
                 }
@@ -280,7 +288,7 @@ object WebHistoryManager {
         }
     }
 
-    private fun ResultBuilder<WebRecordResponseBean?>.uploadChunkResult(
+    private fun ResultBuilder<WebRecordResponseBean>.uploadChunkResult(
         i: Int,
         isNeedUpdateLocal: Boolean,
         userId: Int

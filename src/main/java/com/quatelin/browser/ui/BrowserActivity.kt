@@ -10,7 +10,7 @@ import com.gyf.immersionbar.Lu67e5lu67e5u67e5_2
 import app.binding.ActivityBrowserBinding
 import com.quatelin.browser.ui.tabs.TabListFragment
 import com.quatelin.browser.ui.viewmodel.TabViewModel
-import com.quatelin.browser.utils.UrlUtils
+import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.onSingleClick
@@ -153,7 +153,7 @@ class BrowserActivity :
             if (isNewTab) {
                 browserFragment?.onTabEventAdd(
                     TabCloseEvent().apply {
-                        type = 2
+                        eventType = 2
                         label = Label().apply {
                             isCurLabel = true
                             createTime = System.currentTimeMillis()

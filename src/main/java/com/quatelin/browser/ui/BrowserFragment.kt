@@ -44,7 +44,7 @@ import com.quatelin.browser.core.WebViewTransportHandler
 import com.quatelin.browser.ui.tabs.TabListFragment
 import com.quatelin.browser.ui.viewmodel.TabViewModel
 import com.quatelin.browser.utils.ShareUtils
-import com.quatelin.browser.utils.UrlUtils
+import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.browser.visited.MostVisitedController
 import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.common.dpToPx

@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.FragmentBrowserBinding
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.browser.core.TabsManager
-import com.quatelin.browser.utils.UrlUtils
+import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.show

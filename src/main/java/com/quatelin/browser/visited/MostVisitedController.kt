@@ -84,7 +84,7 @@ class MostVisitedController(val isBrowserShow: () -> Boolean, val type: () -> St
             // Runs in the application scope, so the write outlives the page and ends after this
             // returns.
             BaseApplication.getScope().launch {
-                AppDatabase.getDao().updateIconUrl(url, host)
+                AppDatabase.dao.addCount(url, host)
             }
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
-open class BaseApplication : Application() {
+open class BaseApplication : Application(), CoroutineScope {
 
     /**
      * Counts started activities, not resumed ones. Only the transitions 0→1 and 1→0 change state.
@@ -34,7 +34,13 @@ open class BaseApplication : Application() {
         @JvmName("instance") fun getInstance(): BaseApplication = instance
         fun getApplication(): BaseApplication = instance
         fun applicationScope(): CoroutineScope = applicationScope
+        fun getAppContext(): Context = instance
+        fun getContext(): Context = instance
+        fun getScope(): CoroutineScope = applicationScope
+        val appScope: CoroutineScope get() = applicationScope
     }
+
+    override val coroutineContext get() = applicationScope.coroutineContext
 
     override fun onCreate() {
         super.onCreate()

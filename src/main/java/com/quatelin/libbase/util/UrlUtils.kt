@@ -1,6 +1,8 @@
 package com.quatelin.libbase.util
 
 import android.net.Uri
+import android.util.Patterns
+import android.webkit.URLUtil
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
 import java.io.UnsupportedEncodingException
@@ -205,6 +207,32 @@ object UrlUtils {
             }
         }
         return host
+    }
+
+    fun getHost2(url: String?): String = getHost(url)
+
+    fun extractHost(url: String?): String = getHost(url)
+
+    /**
+     * What the user typed, as a page to load: a URL with a scheme stays as it is, a bare address
+     * gets https://, anything else becomes a Google search. Null or blank gives "".
+     */
+    fun normalizeUrl(input: String?): String {
+        val text = input?.trim() ?: return ""
+        if (text.isEmpty()) return ""
+        if (URLUtil.isValidUrl(text) || text.startsWith("about:") || text.startsWith("javascript:")) return text
+        if (!text.contains(' ') && Patterns.WEB_URL.matcher(text).matches()) return "https://$text"
+        return getGoogleSearchUrl(text)
+    }
+
+    fun formatUrl(url: String): String = normalizeUrl(url)
+
+    /**
+     * With search, text that is no address becomes a search; without, an address only gets its
+     * scheme.
+     */
+    fun fixUrl(url: String, search: Boolean): String {
+        return if (search || URLUtil.isValidUrl(url)) normalizeUrl(url) else "https://$url"
     }
 
 }

@@ -18,8 +18,8 @@ import com.quatelin.libbase.util.UrlUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import target.CustomTarget
-import transition.DLNewAdapter
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.io.FileOutputStream
 
@@ -44,7 +44,7 @@ object FaviconModel {
      * not exist yet. An unparseable url returns "".
      */
     fun cacheFaviconForUrl(url: String, favicon: Bitmap): String {
-        val validUri = FaviconUtils.toValidUri(Uri.parse(url))
+        val validUri = Uri.parse(url).toValidUri()
         if (validUri != null) {
             BaseApplication.getScope().launch(Dispatchers.IO) {
                 putMemCache(validUri.hostText, favicon)
@@ -105,7 +105,7 @@ object FaviconModel {
             }
         }
 
-        val validUri = FaviconUtils.toValidUri(Uri.parse(url))
+        val validUri = Uri.parse(url).toValidUri()
         if (validUri == null) {
             setIconToImageViewTask(null, url)
             return
@@ -148,9 +148,12 @@ object FaviconModel {
                                 )
                             }
 
+                            override fun onLoadCleared(placeholder: Drawable?) {
+                            }
+
                             override fun onResourceReady(
                                 resource: Bitmap,
-                                transition: DLNewAdapter<in Bitmap>?
+                                transition: Transition<in Bitmap>?
                             ) {
                                 val it = BitmapUtils.transform(resource)
                                 setIconToImageViewTask(it, url)

@@ -5,5 +5,5 @@ package com.quatelin.libcommon.favicon
  */
 data class ValidUri(
     val scheme: String,
-    val host: String
+    val hostText: String
 )

@@ -20,7 +20,7 @@ import com.quatelin.room.bean.WebHistoryRecordBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import user.UserSession
+import session.UserSession
 import java.io.File
 import java.util.UUID
 
@@ -43,8 +43,8 @@ class TabViewModel : BaseViewModel() {
      */
     suspend fun updateLabelSnapshot(label: Label, oldSnapshot: String) {
         val updateCount = AppDatabase.labelDao.updateSnapshot(
-            createTime = label.createTime,
-            snapshot = label.snapshot
+            label.createTime,
+            label.snapshot
         )
         LogUtils.wTag("devtrace", "updateLabelSnapshot count: $updateCount")
         // The old file is deleted only after the row points at the new path, so a stored label
@@ -90,13 +90,13 @@ class TabViewModel : BaseViewModel() {
                     // The remote id is reset to -1 on every update of an existing record.
                     remoteId = -1
                 }
-                AppDatabase.recordDao.updateRecord(it)
+                AppDatabase.webHistoryDao.updateRecord(it)
             } ?: run {
-                AppDatabase.recordDao.insertRecord(record)
+                AppDatabase.webHistoryDao.insertRecord(record)
             }
 
             // 检查待同步数量并触发同步
-            val unSendCount = AppDatabase.recordDao.getUnsyncedCount()
+            val unSendCount = AppDatabase.webHistoryDao.getUnsyncedCount()
             // A sync starts once 30 or more records are unsynced, not on every visit.
             if (unSendCount >= 30) {
                 WebHistoryManager.syncHistory()

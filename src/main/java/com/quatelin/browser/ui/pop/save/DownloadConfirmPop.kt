@@ -6,7 +6,7 @@ import app.binding.DownloadConfirmBinding
 import app.ui.popup.BottomSlidePopup
 import com.quatelin.browser.R
 import com.quatelin.libbase.common.setTextSafe
-import com.quatelin.libbase.common.throttleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.util.FileNameEllipsizer
 import com.quatelin.libbase.util.FileSizeFormatter
 
@@ -178,12 +178,12 @@ class DownloadConfirmPop(context: Context) : BottomSlidePopup(context) {
                 applyFileName(pop, url, contentDisposition, tabTitle)
             }
 
-            this.size.setTextSafe(FileSizeFormatter.format(size))
+            tvSize.setTextSafe(FileSizeFormatter.formatSize(size.toFloat()))
 
             // Listeners are replaced on every call, so the latest cb wins; cb runs before the
             // popup is dismissed.
-            tvDownload.throttleClick { onConfirmClick(cb, pop, it) }
-            tvCancel.throttleClick { onCancelClick(pop, it) }
+            tvDownload.setSingleClickListener { onConfirmClick(cb, pop, it) }
+            tvCancel.setSingleClickListener { onCancelClick(pop, it) }
         }
 
         showPopupWindow()
