@@ -16,7 +16,7 @@ T = 'target'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 GIVEN_R = sorted(glob.glob('src/main/java/com/quatelin/*/R.java'))
 # App packages that the code imports R from and that have no given R file: aapt writes them.
-APP_EXTRA_PACKAGES = ['com.quatelin.transfer']
+APP_EXTRA_PACKAGES = ['com.quatelin.transfer', 'com.cz.module_search']
 
 
 def aar_package(d):

@@ -20,3 +20,21 @@ fun <T : Any> BaseQuickAdapter<T, *>.setOnDebounceItemClick(
         }
     }
 }
+
+/**
+ * Child-view click for a BRVAH4 adapter, with the same dropping of clicks within interval ms.
+ */
+fun <T : Any> BaseQuickAdapter<T, *>.addOnDebouncedChildClick(
+    id: Int,
+    interval: Long = 500L,
+    listener: (adapter: BaseQuickAdapter<T, *>, view: View, position: Int) -> Unit
+) {
+    var lastClick = 0L
+    addOnItemChildClickListener(id) { adapter, view, position ->
+        val now = System.currentTimeMillis()
+        if (now - lastClick >= interval) {
+            lastClick = now
+            listener(adapter, view, position)
+        }
+    }
+}

@@ -12,8 +12,8 @@ import com.quatelin.browser.R;
 import com.quatelin.browser.wdiget.SaveGridMediaView;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

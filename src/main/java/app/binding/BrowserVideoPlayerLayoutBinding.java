@@ -14,8 +14,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quatelin.browser.R;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

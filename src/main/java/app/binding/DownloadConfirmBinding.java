@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quatelin.browser.R;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -72,25 +72,25 @@ public final class DownloadConfirmBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvDownload;
-      TextView tvDownload = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvDownload = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDownload == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tvSize;
-      TextView tvSize = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSize == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.quatelin.browser.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -91,13 +91,13 @@ public final class LongClickMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.copy_image_link;
-      TextView copyImageLink = (TextView) ViewBindings.bind(rootView, id);
+      TextView copyImageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (copyImageLink == null) {
         break missingId;
       }
 
       id = R.id.copy_link;
-      TextView copyLink = (TextView) ViewBindings.bind(rootView, id);
+      TextView copyLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (copyLink == null) {
         break missingId;
       }
@@ -105,13 +105,13 @@ public final class LongClickMenuBinding implements ViewBinding {
       // The divider is kept as a plain View with no cast, so any view type with this id is
       // accepted.
       id = R.id.divider;
-      View divider = ViewBindings.bind(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.download_image;
-      TextView downloadImage = (TextView) ViewBindings.bind(rootView, id);
+      TextView downloadImage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadImage == null) {
         break missingId;
       }
@@ -119,25 +119,25 @@ public final class LongClickMenuBinding implements ViewBinding {
       // Ids here are snake_case and do not match the field names: ll_image fills imageLayout,
       // ll_link fills linkLayout.
       id = R.id.ll_image;
-      LinearLayout imageLayout = (LinearLayout) ViewBindings.bind(rootView, id);
+      LinearLayout imageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_link;
-      LinearLayout linkLayout = (LinearLayout) ViewBindings.bind(rootView, id);
+      LinearLayout linkLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linkLayout == null) {
         break missingId;
       }
 
       id = R.id.share_image;
-      TextView shareImage = (TextView) ViewBindings.bind(rootView, id);
+      TextView shareImage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
       id = R.id.share_link;
-      TextView shareLink = (TextView) ViewBindings.bind(rootView, id);
+      TextView shareLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareLink == null) {
         break missingId;
       }

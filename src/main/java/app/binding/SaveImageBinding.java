@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.quatelin.browser.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -75,25 +75,25 @@ public final class SaveImageBinding implements ViewBinding {
       // Field names differ from ids here: ivBack fills backButton, layoutHeader fills
       // headerLayout, tvImageName fills imageName.
       id = R.id.ivBack;
-      ImageView backButton = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.layoutHeader;
-      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.bind(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      PhotoView photoView = (PhotoView) ViewBindings.bind(rootView, id);
+      PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.tvImageName;
-      TextView imageName = (TextView) ViewBindings.bind(rootView, id);
+      TextView imageName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imageName == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.browser.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -98,25 +98,25 @@ public final class SaveToCloudBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnDownload;
-      TextView btnDownload = (TextView) ViewBindings.bind(rootView, id);
+      TextView btnDownload = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
       id = R.id.btnSaveCloud;
-      TextView btnSaveCloud = (TextView) ViewBindings.bind(rootView, id);
+      TextView btnSaveCloud = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveCloud == null) {
         break missingId;
       }
 
       id = R.id.clBottomButton;
-      ConstraintLayout clBottomButton = (ConstraintLayout) ViewBindings.bind(rootView, id);
+      ConstraintLayout clBottomButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottomButton == null) {
         break missingId;
       }
 
       id = R.id.ivClosePop;
-      ImageView ivClosePop = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView ivClosePop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClosePop == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class SaveToCloudBinding implements ViewBinding {
       // The id multiListView resolves to the RecyclerView stored as multiListView1, not to the
       // multiListView field.
       id = R.id.multiListView;
-      RecyclerView multiListView1 = (RecyclerView) ViewBindings.bind(rootView, id);
+      RecyclerView multiListView1 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (multiListView1 == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      TextView tvDesc = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvSelectCount;
-      TextView tvSelectCount = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvSelectCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCount == null) {
         break missingId;
       }
 
       id = R.id.tvTotalCount;
-      TextView tvTotalCount = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvTotalCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalCount == null) {
         break missingId;
       }

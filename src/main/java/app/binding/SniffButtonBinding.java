@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quatelin.browser.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -81,31 +81,31 @@ public final class SniffButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clSniff;
-      ConstraintLayout clSniff = (ConstraintLayout) ViewBindings.bind(rootView, id);
+      ConstraintLayout clSniff = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSniff == null) {
         break missingId;
       }
 
       id = R.id.ivSniffButton;
-      ImageView ivSniffButton = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView ivSniffButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSniffButton == null) {
         break missingId;
       }
 
       id = R.id.lottieSniff;
-      LottieAnimationView lottieSniff = (LottieAnimationView) ViewBindings.bind(rootView, id);
+      LottieAnimationView lottieSniff = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieSniff == null) {
         break missingId;
       }
 
       id = R.id.tvSniffBg;
-      TextView tvSniffBg = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvSniffBg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSniffBg == null) {
         break missingId;
       }
 
       id = R.id.tvSniffCount;
-      TextView tvSniffCount = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvSniffCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSniffCount == null) {
         break missingId;
       }

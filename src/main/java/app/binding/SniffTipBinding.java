@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.quatelin.browser.R;
 import com.quatelin.libbase.widget.CornerConstraintLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -92,49 +92,49 @@ public final class SniffTipBinding implements ViewBinding {
       // Views are checked in this fixed order, and the first one missing ends the lookup, so only
       // that one is reported.
       id = R.id.ivArrow;
-      ImageView ivArrow = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivSniff1;
-      ImageView ivSniff1 = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView ivSniff1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSniff1 == null) {
         break missingId;
       }
 
       id = R.id.ivSniff2;
-      ImageView ivSniff2 = (ImageView) ViewBindings.bind(rootView, id);
+      ImageView ivSniff2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSniff2 == null) {
         break missingId;
       }
 
       id = R.id.tvFeedback;
-      TextView tvFeedback = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = R.id.tvGotIt;
-      TextView tvGotIt = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvGotIt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGotIt == null) {
         break missingId;
       }
 
       id = R.id.tvTip;
-      TextView tvTip = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.bind(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.cz.module_search.R
 import search.binding.LayoutSearchHistoryBinding
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setThrottledClickListener
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import data.FileManageFolder
 import kotlinx.coroutines.Dispatchers
@@ -28,17 +28,17 @@ internal class SearchHistoryController(
     private var editMode = false
 
     init {
-        binding.tvCleanAll.setThrottledClickListener {
+        binding.tvCleanAll.setSingleClickListener {
             FileManageFolder.clearSearchHistory(type = type)
             // Reloads from storage; with nothing left the section becomes GONE.
             initSearchHistory()
         }
 
-        binding.ivCleanAll.setThrottledClickListener {
+        binding.ivCleanAll.setSingleClickListener {
             enterEditMode()
         }
 
-        binding.tvDone.setThrottledClickListener {
+        binding.tvDone.setSingleClickListener {
             exitEditMode()
         }
     }
@@ -51,10 +51,10 @@ internal class SearchHistoryController(
         val searchHistories = FileManageFolder.getSearchHistory(type)
         lifecycleScope.launch(Dispatchers.Main) {
             if (searchHistories.isNotEmpty() && cb.invoke()) {
-                binding.rlSearchHistory.visibility = View.VISIBLE
+                binding.rootLayout.visibility = View.VISIBLE
                 showHistoryTags(searchHistories)
             } else {
-                binding.rlSearchHistory.visibility = View.GONE
+                binding.rootLayout.visibility = View.GONE
             }
         }
     }
@@ -74,7 +74,7 @@ internal class SearchHistoryController(
         // Each tag is capped at about half the usable width minus 70dp, e.g. (1080 - 32 - 32) / 2
         // = 508 px, minus 210 px at density 3, gives 298 px.
         val onlyShowTwoRowMaxWidth =
-            (ScreenUtils.getAppScreenWidth() - (leftDp + rightDp)) / 2 - dpToPx(70f)
+            (ScreenUtils.getAppScreenWidth() - (leftDp + rightDp)) / 2 - 70f.dpToPx()
 
         list.forEach { item ->
             val childView = View.inflate(context, R.layout.item_search, null).also {chi->
@@ -83,13 +83,13 @@ internal class SearchHistoryController(
                     text = item
                     setOnClickListener(QueryClickListener(item))
                 }
-                chi.findViewById<ImageView>(R.id.ivDelete).setThrottledClickListener {
+                chi.findViewById<ImageView>(R.id.ivDelete).setSingleClickListener {
                     FileManageFolder.removeSearchHistory(type = type, text = item)
                     binding.flTab.removeView(chi)
                     // Removing the last tag hides the whole section instead of leaving an empty
                     // header.
                     if (binding.flTab.childCount == 0) {
-                        binding.rlSearchHistory.hide()
+                        binding.rootLayout.hide()
                     }
                 }
             }

@@ -219,12 +219,12 @@ class BrowserActivity :
         // The badge target sits 26dp in from the container's right edge and half of a 54dp bar
         // down, so 27dp from the top. With no start point the parabola animates to that target
         // from its own starting position.
-        val targetX: Float = (binding.flContainer.width - dpToPx(26f)).toFloat()
-        val targetY: Float = dpToPx(54f) / 2f
+        val targetX: Float = (binding.flContainer.width - 26f.dpToPx()).toFloat()
+        val targetY: Float = 54f.dpToPx() / 2f
         event.point?.let {
             // Start y is moved down by 44dp. For example, a point at y=100px on a 2x screen starts
             // at 188px.
-            binding.parabolaView.animateFrom(it.x.toFloat(), it.y.toFloat() + dpToPx(44f), targetX, targetY)
+            binding.parabolaView.animateFrom(it.x.toFloat(), it.y.toFloat() + 44f.dpToPx(), targetX, targetY)
         } ?: binding.parabolaView.animateTo(targetX, targetY)
     }
 

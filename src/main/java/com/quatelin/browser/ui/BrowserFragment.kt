@@ -312,7 +312,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
     override fun onDownloadRequest(url: String, err: String) {
         // Late reports that arrive after the view is gone are dropped before tracking or touching
         // the binding.
-        if (isDetached || isViewDestroyed()) return
+        if (isDetached || viewDestroyed) return
         PostTrackUtil.visitFail(
             source = sourceType,
             url = url,
@@ -457,7 +457,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
     }
 
     override fun onTabAdded(tab: OkWebView?) {
-        if (isDetached || isViewDestroyed()) return
+        if (isDetached || viewDestroyed) return
 
         onPageChanged(tab)
 
@@ -817,7 +817,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
             // Example: at 3 px per dp, 148 dp is 444 px. With a 1080×1920 parent, the bitmap is
             // 444 wide and (444 × 1.18) = 523 tall, and the canvas scale is 444/1080 ≈ 0.41.
             // RGB_565 has no alpha and uses 2 bytes per pixel.
-            val width = dpToPx(148f).coerceAtMost(parent.width)
+            val width = 148f.dpToPx().coerceAtMost(parent.width)
             val scale = width.toFloat() / parent.width
             val bitmap = Bitmap.createBitmap(
                 width,

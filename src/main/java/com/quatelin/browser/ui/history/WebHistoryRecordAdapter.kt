@@ -44,7 +44,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
     }
 
 
-    override fun submitList(list: MutableList<WebHistoryRecordBean>?) {
+    override fun submitList(list: List<WebHistoryRecordBean>?) {
         retainSelection(list)
         // Positions are written before the diff runs. A changed position yields a refreshPosition
         // payload, which rebinds the date header.
@@ -55,7 +55,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
 
 
     override fun submitList(
-        list: MutableList<WebHistoryRecordBean>?,
+        list: List<WebHistoryRecordBean>?,
         runnable: Runnable?
     ) {
         retainSelection(list)
@@ -70,7 +70,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
     /**
      * Stores each bean's index, e.g. a three-entry list gets positions 0, 1, 2.
      */
-    fun updatePositions(list: MutableList<WebHistoryRecordBean>?) {
+    fun updatePositions(list: List<WebHistoryRecordBean>?) {
         if (list.isNullOrEmpty()) {
             return
         }
@@ -80,7 +80,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
     }
 
     // Keeps only the selected entries that are still present in the new list.
-    private fun retainSelection(list: MutableList<WebHistoryRecordBean>?) {
+    private fun retainSelection(list: List<WebHistoryRecordBean>?) {
         // Outside selection mode the map is not rebuilt.
         if (!selectionMode || list.isNullOrEmpty()) {
             return
@@ -191,25 +191,25 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
         bindTime(holder, data.position, data)
         bindTitle(data.showTitle, holder.binding.tvTitle)
         bindUrl(data.url, holder.binding.tvUrl)
-        loadFavicon(data.webSiteImg, data.url, holder.binding.ivIcon)
+        loadFavicon(data.webSiteImg, data.url, holder.binding.hisIcon)
         bindCheckBox(holder, data)
         // The divider is hidden under the last row only.
         if (position == itemCount - 1) {
-            hide(holder.binding.tvLine)
+            holder.binding.tvLine.hide()
         } else {
-            show(holder.binding.tvLine)
+            holder.binding.tvLine.show()
         }
     }
 
     fun bindCheckBox(holder: WebHistoryRecordViewHolder, data: WebHistoryRecordBean) {
         if (selectionMode) {
-            show(holder.binding.ivCheckBox)
+            holder.binding.checkBox.show()
         } else {
-            hide(holder.binding.ivCheckBox)
+            holder.binding.checkBox.hide()
         }
         // An entry left in selectedItems never shows as checked outside selection mode.
         val isSelected = selectedItems.containsKey(data.id) && selectionMode
-        holder.binding.ivCheckBox.isSelected = isSelected
+        holder.binding.checkBox.isSelected = isSelected
     }
 
     override fun bindPayloads(
@@ -233,7 +233,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
                         bindCheckBox(holder, item)
                     }
                     if (b.refreshWebImg == true) {
-                        loadFavicon(item.webSiteImg, item.url, holder.binding.ivIcon)
+                        loadFavicon(item.webSiteImg, item.url, holder.binding.hisIcon)
                     }
                     if (b.refreshTitle == true) {
                         bindTitle(item.title, holder.binding.tvTitle)
@@ -277,16 +277,16 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
         val currentTime = data.millionTime
         if (position == 0) {
             holder.binding.tvTime.text = DateUtils.formatRelativeDate(currentTime)
-            show(holder.binding.tvTime)
+            holder.binding.tvTime.show()
         } else {
             // The header depends on the previous row, so a row must be rebound whenever its
             // neighbour changes; the position field in the diff brings that about.
             val previousTime = items[position - 1].millionTime
             if (DateUtils.isSameDay(currentTime, previousTime)) {
-                hide(holder.binding.tvTime)
+                holder.binding.tvTime.hide()
             } else {
                 holder.binding.tvTime.text = DateUtils.formatRelativeDate(currentTime)
-                show(holder.binding.tvTime)
+                holder.binding.tvTime.show()
             }
         }
     }

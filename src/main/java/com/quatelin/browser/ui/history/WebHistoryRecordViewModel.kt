@@ -26,9 +26,9 @@ class WebHistoryRecordViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Logged-in users query with their user id; guests use the page query without one.
             val data = if(!UserSession.isLogin()){
-                AppDatabase.webHistoryRecordDao().getPage(pageSize, offset)
+                AppDatabase.webHistoryDao.getPage(pageSize, offset)
             }else{
-                AppDatabase.webHistoryRecordDao().getPageForUser(UserSession.getUserId(),pageSize, offset)
+                AppDatabase.webHistoryDao.getPageForUser(UserSession.getUserId(),pageSize, offset)
             }
             isLoading = false
             // viewModelScope runs on the main thread, so value can be set directly.
@@ -44,7 +44,7 @@ class WebHistoryRecordViewModel : BaseViewModel() {
     // 搜索接口
     fun searchHistory(key: String) {
         viewModelScope.launch {
-            val result = AppDatabase.webHistoryRecordDao().searchRecords("$key")
+            val result = AppDatabase.webHistoryDao.searchRecords("$key")
             LogUtils.dTag("test_log", "searchData:${result.size}")
             withContext(Dispatchers.Main) {
                 history.value = Pair(true, result)

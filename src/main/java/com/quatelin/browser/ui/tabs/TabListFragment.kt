@@ -1,7 +1,7 @@
 package com.quatelin.browser.ui.tabs
 
 import adapterext.addOnDebouncedChildClick
-import adapterext.setOnDebouncedItemClick
+import adapterext.setOnDebounceItemClick
 import android.animation.Animator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
@@ -24,7 +24,7 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.quatelin.browser.R
-import com.quatelin.browser.databinding.FragmentTabListBinding
+import app.binding.TabListBinding
 import com.quatelin.browser.ui.viewmodel.TabViewModel
 import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.common.dpToPx
@@ -34,7 +34,7 @@ import com.quatelin.libbase.common.show
 import com.quatelin.room.bean.Label
 import spacing.SpaceAdapter
 
-class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBinding::inflate) {
+class TabListFragment : BaseFragment<TabListBinding>(TabListBinding::inflate) {
 
     private val viewModel: TabViewModel by activityViewModels()
     private val adapter = TabsAdapter()
@@ -60,10 +60,10 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
             binding?.tabListView?.layoutManager = QuickGridLayoutManager(ctx, GRID_SPAN_COUNT)
             val helper = QuickAdapterHelper.Builder(adapter).build()
             binding?.tabListView?.adapter = helper.adapter
-            helper.L9(SpaceAdapter(dpToPx(9f)))
+            helper.addBeforeAdapter(SpaceAdapter(9f.dpToPx()))
         }
         // Clicks on the same item within 500 ms count as one.
-        adapter.setOnDebouncedItemClick(500) { _, _, position -> onTabClick(position) }
+        adapter.setOnDebounceItemClick(500) { _, _, position -> onTabClick(position) }
         adapter.addOnDebouncedChildClick(R.id.ivTabsClose) { _, _, position -> onCloseClick(position) }
         binding?.tabListView?.setOnTouchListener { _, event -> onTouchTab(event) }
     }
@@ -107,17 +107,17 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
     }
 
     private fun selectTabDeferred(position: Int) {
-        viewModel.deleteFlag.LL(true)
-        viewModel.selectedLabel.LL(adapter.getItem(position))
+        viewModel.deleteFlag.value = true
+        viewModel.selectedLabel.value = adapter.getItem(position)
     }
 
     private fun onCloseClick(position: Int) {
-        viewModel.labelEvent.LL(adapter.getItem(position))
+        viewModel.labelEvent.value = adapter.getItem(position)
     }
 
     private fun onTouchTab(event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            viewModel.deleteFlag.LL(true)
+            viewModel.deleteFlag.value = true
         }
         // Returning false lets the RecyclerView still scroll and handle item clicks.
         return false
@@ -126,7 +126,7 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
     fun updateEmptyState(isEmpty: Boolean) {
         binding?.tabListView?.visibility = if (isEmpty) View.INVISIBLE else View.VISIBLE
         binding?.emptyView?.visibility = if (isEmpty) View.VISIBLE else View.INVISIBLE
-        viewModel.deleteAllState.LL(!isEmpty)
+        viewModel.deleteAllState.value = !isEmpty
     }
 
     fun startTabAnimation(label: Label, bitmap: Bitmap?, holder: TabsAdapter.TabViewHolder?) {
@@ -215,7 +215,7 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
             override fun onAnimationEnd(p0: Animator) {
                 // Animator.cancel also calls onAnimationEnd, so this guard stops views from being
                 // touched once the view is destroyed.
-                if (!isViewDestroyed()) {
+                if (!viewDestroyed) {
                     binding?.flAnimView?.makeInvisible()
                     itemView.show()
                     binding?.transView?.snapshot?.setImageBitmap(null)
@@ -231,7 +231,7 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
         val scaleYHolder = PropertyValuesHolder.ofFloat(ANIM_SCALE_Y, initialScaleY, 1f)
         val leftHolder = PropertyValuesHolder.ofFloat(ANIM_LEFT, startX, toX.toFloat())
         val topHolder = PropertyValuesHolder.ofFloat(ANIM_TOP, startY, toY.toFloat())
-        val strokeWidth = dpToPx(2f)
+        val strokeWidth = 2f.dpToPx()
         animator?.setValues(
             scaleXHolder,
             scaleYHolder,
@@ -244,8 +244,8 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
             ),
             PropertyValuesHolder.ofFloat(
                 ANIM_RADIUS,
-                dpToPx(12f) / initialScale,
-                dpToPx(12f).toFloat()
+                12f.dpToPx() / initialScale,
+                12f.dpToPx().toFloat()
             )
         )
         animator?.addUpdateListener { animation: ValueAnimator ->
@@ -347,7 +347,7 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
     }
 
     fun getCurrentTabRect(): RectF? {
-        if (isViewDestroyed()) return null
+        if (viewDestroyed) return null
         val holder = binding?.tabListView?.findViewHolderForLayoutPosition(
             currentPosition
         ) as? TabsAdapter.TabViewHolder ?: return null
@@ -356,7 +356,7 @@ class TabListFragment : BaseFragment<FragmentTabListBinding>(FragmentTabListBind
         tabSnapshot.getLocationOnScreen(location)
         val x = location[0].toFloat()
         val y =
-            (location[1] - statusBarHeight - dpToPx(44f)).toFloat()
+            (location[1] - statusBarHeight - 44f.dpToPx()).toFloat()
 
         return RectF(
             x,

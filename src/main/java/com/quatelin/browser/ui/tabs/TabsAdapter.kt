@@ -11,10 +11,10 @@ import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libcommon.favicon.FaviconModel
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.Label
-import u67e5L6Lll9ll.L9_2
+import com.chad.library.adapter4.BaseDifferAdapter
 
 class TabsAdapter(
-    ): L9_2<Label, TabsAdapter.TabViewHolder>(
+    ): BaseDifferAdapter<Label, TabsAdapter.TabViewHolder>(
     TabsDiffCallback()
 ) {
 
@@ -31,14 +31,14 @@ class TabsAdapter(
     ) : RecyclerView.ViewHolder(binding.root)
 
     fun loadFavicon(imageview:ImageView,url:String) {
-        FaviconModel.load(imageview,url, R.drawable.ic_favicon_default)
+        FaviconModel.faviconForUrl(imageview, url, R.drawable.ic_favicon_default)
     }
 
     fun loadSnapshot(imageview:ImageView,snapshot:String) {
         imageview.loadImage(snapshot)
     }
 
-    override fun L查l666查(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -49,11 +49,11 @@ class TabsAdapter(
     /**
      * A null item leaves the holder showing whatever it held before.
      */
-    override fun l9查(holder: TabViewHolder, position: Int, item: Label?) {
+    override fun onBindViewHolder(holder: TabViewHolder, position: Int, item: Label?) {
         // Normal binding without payloads
         item?.apply {
             loadFavicon(holder.binding.ivWebIcon,url)
-            loadSnapshot(holder.binding.ivSnapshot,snapshot)
+            loadSnapshot(holder.binding.snapshot,snapshot)
             holder.binding.titleView.setTextSafe(title)
             holder.itemView.isSelected = curLabel
         }
@@ -62,7 +62,7 @@ class TabsAdapter(
     /**
      * Different Payload Data Requires Different Parsing
      * */
-    override fun L6(
+    override fun onBindViewHolder(
         holder: TabViewHolder,
         position: Int,
         item: Label?,
@@ -71,7 +71,7 @@ class TabsAdapter(
         // An empty payload list asks for a full bind, so it goes down the superclass path, as does
         // a null item.
         if (payloads.isEmpty() || item == null) {
-            super.L6(holder, position, item, payloads)
+            super.onBindViewHolder(holder, position, item, payloads)
             return
         }
 
@@ -83,7 +83,7 @@ class TabsAdapter(
                     // Only images whose source changed are reloaded, so unchanged snapshots and
                     // icons are left as they are.
                     if(changeSnapshot){
-                        loadSnapshot(holder.binding.ivSnapshot,snapshot)
+                        loadSnapshot(holder.binding.snapshot,snapshot)
                     }
                     if(changeIcon){
                         loadFavicon(holder.binding.ivWebIcon,url)

@@ -1,0 +1,66 @@
+package adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+
+/**
+ * A BRVAH4 list adapter whose list changes go through DiffUtil: submitList replaces the list
+ * (the runnable runs once it is shown), addItem and removeItem submit a changed copy. Rows are
+ * bound in bindItem, payload updates in bindPayloads (a full bindItem by default).
+ */
+abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
+    diffCallback: DiffUtil.ItemCallback<T>
+) : BaseQuickAdapter<T, VH>() {
+
+    private val differ = AsyncListDiffer(
+        AdapterListUpdateCallback(this),
+        AsyncDifferConfig.Builder(diffCallback).build()
+    )
+
+    override var items: List<T>
+        get() = differ.currentList
+        set(value) {
+            differ.submitList(value)
+        }
+
+    override fun submitList(list: List<T>?) {
+        differ.submitList(list)
+    }
+
+    open fun submitList(list: List<T>?, runnable: Runnable?) {
+        differ.submitList(list, runnable)
+    }
+
+    open fun addItem(position: Int, item: T) {
+        val list = items.toMutableList()
+        list.add(position.coerceIn(0, list.size), item)
+        submitList(list)
+    }
+
+    open fun removeItem(item: T) {
+        val list = items.toMutableList()
+        if (list.remove(item)) submitList(list)
+    }
+
+    abstract override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH
+
+    abstract fun bindItem(holder: VH, position: Int, data: T?)
+
+    open fun bindPayloads(holder: VH, position: Int, item: T?, payloads: List<Any>) {
+        bindItem(holder, position, item)
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int, item: T?) {
+        bindItem(holder, position, item)
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int, item: T?, payloads: List<Any>) {
+        bindPayloads(holder, position, item, payloads)
+    }
+}
