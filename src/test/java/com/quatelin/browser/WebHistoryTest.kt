@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ class WebHistoryTest {
         withContext(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() }
         UserSession.clear()
     }
+
+    @After
+    fun signOut() = UserSession.clear()
 
     private fun records(): List<WebHistoryRecordBean> = runBlocking { AppDatabase.webHistoryDao.getPage(100, 0) }
 
