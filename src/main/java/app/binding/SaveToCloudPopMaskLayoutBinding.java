@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.quatelin.browser.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds a reference to the {@code R.layout.save_to_cloud_pop_mask_layout} layout
