@@ -68,7 +68,7 @@ object CloudFileManager : UploadTaskCallback, DownloadQueue {
     init {
         EventBus.getDefault().register(this)
         OKUploadDataManager.instance().addListener(this)
-        OkBackupDataManager.instance().addListener(this)
+        OkBackupDataManager.getInstance().addListener(this)
         WsManager.addListener(this)
     }
 
