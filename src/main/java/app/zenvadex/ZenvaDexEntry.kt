@@ -9,7 +9,7 @@ import com.quatelin.libresource.R
 import com.therouter.inject.ServiceProvider
 import router.CommonRouter
 import razerdp.basepopup.BasePopupWindow
-import service.ParseService
+import api.ParseService
 
 /**
  * Registered with TheRouter so callers obtain this controller through the ParseService type.

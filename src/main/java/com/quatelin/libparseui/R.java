@@ -49,6 +49,7 @@ public final class R {
         public static int recyclerView = 2131362800;
         public static int relativeLayout2 = 2131362803;
         public static int tvDownload = 2131363084;
+        public static int tvAnalyzing = 2131361933;
         public static int tvDuration = 2131363086;
         public static int tvErrorTip = 2131363093;
         public static int tvExpireDays = 2131363098;

@@ -8,4 +8,4 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Thin wrapper; must be called from a coroutine or another suspend function.
  */
 suspend fun postUseInfo(): ApiResponse<UserInfoBean> =
-    OkRepository.getUserInfo()
+    OkRepository.postUserInfo()
