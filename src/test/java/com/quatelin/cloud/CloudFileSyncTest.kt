@@ -6,7 +6,6 @@ import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.WsMessage
-import com.quatelin.room.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import session.UserSession
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +21,7 @@ import java.time.Duration
 class CloudFileSyncTest {
     private val server = StandIn.server
 
-    private fun cached() = runBlocking { AppDatabase.cloudFileDao().loadAllFiles(UserSession.userId) }.map { it.name }
+    private fun cached() = CloudCache.rows().map { it.name }
 
     @Test
     fun signInFillsTheCacheAndASavedPushAppliesServerDeletes() {

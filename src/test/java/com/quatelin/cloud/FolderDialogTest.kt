@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import com.quatelin.cloud.pop.CreateFolderDialogFragment
 import com.quatelin.libbase.R
 import com.quatelin.libhttp.StandIn
-import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CloudItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,14 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import session.UserSession
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.quatelin.libbase.base.BaseApplication::class)
 class FolderDialogTest {
     private val server = StandIn.server
 
-    private fun cached() = runBlocking { AppDatabase.cloudFileDao().loadAllFiles(UserSession.userId) }.map { it.name }
+    private fun cached() = CloudCache.rows().map { it.name }
 
     /** Shows the dialog as the screens do, types [name] and confirms; returns what it hands back. */
     private fun confirmIn(activity: FragmentActivity, dialog: CreateFolderDialogFragment, name: String): CloudItem? {

@@ -1,7 +1,10 @@
 package com.quatelin.cloud.manager
 
 import com.quatelin.room.bean.CloudItem
+import com.quatelin.libbase.util.WatchedUtil
+import com.quatelin.room.AppDatabase
 import com.quatelin.room.dao.CloudFileDao
+import session.UserSession
 
 /**
  * The cache is kept per user: CloudFileManager hands the user id with the rows, and each row is
@@ -16,3 +19,9 @@ suspend fun CloudFileDao.updateItem(item: CloudItem, userId: Int) {
     item.userId = userId
     updateItem(item)
 }
+
+/** The videos tab's rows (media_type 2), each with its watched share, as loadAudioData does. */
+suspend fun CloudFileManager.getVideoItems(): List<CloudItem> =
+    AppDatabase.cloudFileDao().loadVideoData(UserSession.userId).onEach {
+        it.watchedPercent = WatchedUtil.getWatchedPercent(it.id.toString()) ?: 0
+    }

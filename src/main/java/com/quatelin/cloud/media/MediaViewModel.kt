@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ScreenUtils
 import com.quatelin.cloud.bean.PhotosWrapBean
 import com.quatelin.cloud.manager.CloudFileManager
+import com.quatelin.cloud.manager.getVideoItems
 import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.util.WatchedUtil
@@ -66,10 +67,10 @@ class MediaViewModel : BaseViewModel() {
     val allSelectedLiveData = MutableLiveData<Boolean>()
 
     /** 分组标题item高度 相册使用 */
-    private val itemHeight = dpToPx(44f)
+    private val itemHeight = 44f.dpToPx()
 
     /** 网格之间的间隔 */
-    private val gridGap = dpToPx(1f)
+    private val gridGap = 1f.dpToPx()
 
     /** 网格列数 相册使用 */
     var columnCount = 3
@@ -89,11 +90,11 @@ class MediaViewModel : BaseViewModel() {
     }
 
     fun showLoading() {
-        loadingLiveData.LL(true)
+        loadingLiveData.value = true
     }
 
     fun hideLoading() {
-        loadingLiveData.LL(false)
+        loadingLiveData.value = false
     }
 
     /**
@@ -106,7 +107,7 @@ class MediaViewModel : BaseViewModel() {
         callBack: (Boolean) -> Unit
     ) {
         launchAndCollect({
-            OkRepository.moveFiles(ids, folderId)
+            OkRepository.moveFile(ids, folderId)
         }) {
             // The callback gets true only if the success branch ran before finish.
             var updated = false
@@ -125,7 +126,7 @@ class MediaViewModel : BaseViewModel() {
         // 查找fileId对应的CloudItem
         // 构建下载任务
         // 开始下载
-        viewModelScope.launch(Dispatchers.查LL()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val customDownLoadTasks = findItemsByIds(ids).map {
                 buildDownloadTask(it.id, it.name, it.totalSize, it.duration)
             }
@@ -150,7 +151,7 @@ class MediaViewModel : BaseViewModel() {
     /** 删除多个fileId文件 */
     fun deleteFile(ids: List<Int>, callBack: (Boolean) -> Unit) {
         launchAndCollect({
-            OkRepository.deleteFiles(ids)
+            OkRepository.deleteCloudFile(ids)
         }) {
             var deleted = false
             setOnSuccess {
@@ -196,10 +197,10 @@ class MediaViewModel : BaseViewModel() {
         // All three loaders share this one cache. Without refresh, a later call returns whatever
         // list an earlier loader stored.
         if (cloudItems == null || refresh) cloudItems =
-            CloudFileManager.getAlbumItems().toMutableList()
+            CloudFileManager.loadVideoData().toMutableList()
         // Empty is judged on the unfiltered cache, so a filter that hides every item still reports
         // non-empty.
-        emptyLiveData.L9l9查(cloudItems.isNullOrEmpty())
+        emptyLiveData.postValue(cloudItems.isNullOrEmpty())
         return buildPhotoList(cloudItems)
     }
 
@@ -209,7 +210,7 @@ class MediaViewModel : BaseViewModel() {
     suspend fun loadVideoData(refresh: Boolean = false): List<CloudItem> {
         if (cloudItems == null || refresh) cloudItems =
             CloudFileManager.getVideoItems().toMutableList()
-        emptyLiveData.L9l9查(cloudItems.isNullOrEmpty())
+        emptyLiveData.postValue(cloudItems.isNullOrEmpty())
         return cloudItems?.filter {
             // 来源筛选
             matchesSourceType(it)
@@ -241,8 +242,8 @@ class MediaViewModel : BaseViewModel() {
      */
     suspend fun loadAudioData(refresh: Boolean = false): List<CloudItem> {
         if (cloudItems == null || refresh) cloudItems =
-            CloudFileManager.getAudioItems().toMutableList()
-        emptyLiveData.L9l9查(cloudItems.isNullOrEmpty())
+            CloudFileManager.loadAudioData().toMutableList()
+        emptyLiveData.postValue(cloudItems.isNullOrEmpty())
         return cloudItems ?: emptyList()
     }
 
@@ -272,7 +273,7 @@ class MediaViewModel : BaseViewModel() {
                 sdf.format(Date(it.sortTimeOf() * 1000))
             }.forEach {
                 val listItem = PhotosWrapBean()
-                listItem.title = true
+                listItem.isTitle = true
                 listItem.dateTitle = it.key
                 // firstOrNull is why sortTimeOf accepts a nullable receiver: a null item gives 0.
                 listItem.createTime = it.value.firstOrNull().sortTimeOf()
@@ -290,7 +291,7 @@ class MediaViewModel : BaseViewModel() {
                 val fileIds = mutableListOf<Int>()
                 it.value.forEachIndexed { index, fileInfo ->
                     val childEntity = PhotosWrapBean()
-                    childEntity.title = false
+                    childEntity.isTitle = false
                     childEntity.fileId = fileInfo.id
                     childEntity.realPosition = index
                     childEntity.dateTitle = it.key
