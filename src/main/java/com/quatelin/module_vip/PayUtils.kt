@@ -35,8 +35,8 @@ class PayUtils {
 		 * A single shared instance, so the paying flag set in the pay flow is the one the billing
 		 * listener reads.
 		 */
-		val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PayUtils() }
-		fun getInstance(): PayUtils = instance
+		private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PayUtils() }
+		@JvmName("shared") fun getInstance(): PayUtils = instance
 	}
 
 	fun initVipListener(

@@ -16,12 +16,12 @@ class VipActivity : BaseParseActivity<ActivityVipBinding>(ActivityVipBinding::in
 
     override fun initStatusBar() {
         val bar = ImmersionBar.with(this, false)
-        bar.查96L66查(false)
-        bar.L6(true)
+        bar.statusBarDarkFont(false)
+        bar.fitsSystemWindows(true)
         bar.hideBar(BarHide.FLAG_SHOW_BAR)
-        bar.lL查Ll(com.quatelin.libresource.R.color.color_131418)
-        bar.L9lL(com.quatelin.libresource.R.color.color_131418)
-        bar.LlL9lL6(false)
+        bar.navigationBarColor(com.quatelin.libresource.R.color.color_131418)
+        bar.statusBarColor(com.quatelin.libresource.R.color.color_131418)
+        bar.navigationBarDarkIcon(false)
         // The bar settings above only take effect once init() runs, so it must stay last.
         bar.init()
     }

@@ -76,7 +76,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the pay listener registered in onViewCreated, since it captures this fragment.
-        PayUtils.instance.releaseVipListener()
+        PayUtils.getInstance().releaseVipListener()
         PostTrackUtil.vipExit(entry, CommonRouter.isLoggedIn())
     }
 
@@ -89,7 +89,7 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
 
             pendingLoginRestore = false
             activity?.let { activity ->
-                PayUtils.instance.checkAndPay(
+                PayUtils.getInstance().checkAndPay(
                     activity,
                     adapter.getSelectedItem(),
                     entry,
@@ -172,11 +172,11 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
                     adapter.getSelectedItem()?.vipProduct?.thirdProductId ?: ""
                 )
 
-                PayUtils.instance.checkAndPay(it, adapter.getSelectedItem(), entry, canTrial, this@VipFragment)
+                PayUtils.getInstance().checkAndPay(it, adapter.getSelectedItem(), entry, canTrial, this@VipFragment)
             }
         }
 
-        PayUtils.instance.initVipListener(
+        PayUtils.getInstance().initVipListener(
             entry = entry,
             isFree = { canTrial },
             currentVipBean = {

@@ -1,28 +1,120 @@
 package com.quatelin.module_vip
 
-import androidx.activity.ComponentActivity
-import androidx.test.core.app.ApplicationProvider
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.model.VipResultEvent
+import app.vip.prefs.VipPrefs
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails.PricingPhase
+import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libvip.BusUtils
+import com.quatelin.libvip.comment.OpenVipUtils
 import com.quatelin.libvip.comment.VipManager
+import com.therouter.TheRouter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import router.CommonRouter
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class VipPurchaseTest {
+    private val results = mutableListOf<VipResultEvent>()
 
-    @Test
-    fun billingIsReadyOnceTheMainScreenIsCreated() {
-        // As OKApp and MainActivity join it: the repository is made for the app, and the main
-        // screen's lifecycle creates its client.
-        VipManager.setContext(ApplicationProvider.getApplicationContext())
-        val main = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
+    @Subscribe
+    fun onVipResult(event: VipResultEvent) {
+        results += event
+    }
+
+    @Before
+    fun startApp() {
+        AppStart.providers()
+        // A new process: no plans held, no purchase known, VIP state unknown.
+        BusUtils.reset(null)
+        OpenVipUtils.instance.currentPurchase = null
+        VipPrefs.setVipStatus(0)
+        // Billing as OKApp and MainActivity join it: the repository for the app, its client made
+        // when the main screen is created.
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        VipManager.setContext(main.application)
         main.lifecycle.addObserver(VipManager.repository)
         assertTrue(StandIn.idleUntil { VipManager.repository.isReady })
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun stop() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** The VIP page's plans, as its route hands them over. */
+    private fun openVipPage(): FragmentActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = TheRouter.build(CommonRouter.VIP_FRAGMENT_PATH).withString("entry", "my_banner").createFragment<VipFragment>()!!
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertTrue(StandIn.idleUntil { plans(host).itemCount == 3 && text(host, R.id.tvSubscibingTip).isNotEmpty() })
+        return host
+    }
+
+    private fun plans(page: FragmentActivity) = page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+    private fun text(page: FragmentActivity, id: Int) = page.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun plansPageShowsTheServersPlans() {
+        StandIn.signIn()
+        val page = openVipPage()
+        assertEquals(listOf("Weekly", "Monthly", "Yearly"), (plans(page) as VipProductAdapter2).items.map { it.vipProduct?.name })
+        assertEquals("Subscribe", text(page, R.id.tvPay))
+        assertEquals("Renews automatically every 7 days at $1.99", text(page, R.id.tvSubscibingTip))
+        assertEquals("Premium inactive", text(page, R.id.tvVipDes))
+    }
+
+    @Test
+    fun aMonthlyFreeTrialIsLabelledInDays() {
+        BillingClient.testOffer("vip_1week", "trial", PricingPhase("Free", 0, "P1M"), PricingPhase("$1.99", 1_990_000, "P1W"))
+        try {
+            val page = openVipPage()
+            assertEquals("30-day free trial", text(page, R.id.tvPay))
+        } finally {
+            BillingClient.testOffer("vip_1week", null)
+        }
+    }
+
+    @Test
+    fun aPurchaseLeftUnpaidLeavesTheUserFree() {
+        val email = StandIn.signIn()
+        val page = openVipPage()
+        page.findViewById<TextView>(R.id.tvPay).performClick()
+        assertTrue(StandIn.idleUntil { StandIn.server.events.any { it.get("event_name")?.asString == "vip_cancel" } })
+        assertFalse(StandIn.server.isVip(email))
+        assertEquals(1, VipPrefs.getVipStatus())
+        assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun aPaidPurchaseTheServerConfirmsMakesTheUserVip() {
+        val email = StandIn.signIn()
+        val token = "token-" + UUID.randomUUID()
+        BillingClient.queueTestPurchase("GPA.1", token)
+        StandIn.server.acceptPurchaseToken(token)
+        val page = openVipPage()
+        page.findViewById<TextView>(R.id.tvPay).performClick()
+        assertTrue(StandIn.idleUntil { results.isNotEmpty() })
+        assertTrue(StandIn.server.isVip(email))
+        assertEquals(2, VipPrefs.getVipStatus())
+        assertTrue(text(page, R.id.tvVipDes).startsWith("Premium until "))
     }
 }
