@@ -15,6 +15,7 @@ import com.quatelin.libbase.util.MediaFileUtil
 import com.quatelin.libhttp.bean.ShareFile
 import com.quatelin.libresource.R
 import app.ui.sharing.ItemSharingFileBinding
+import app.adapter2.SharePayload
 import app.glide.okhttp.CornersBorderTransformation
 
 /**
@@ -43,7 +44,7 @@ class SharingFileAdapter(
         // whose isSelected() is false change nothing.
         if (payloads.isNotEmpty()) {
             payloads.forEach { payload ->
-                if (payload is SelectionPayload && payload.isSelected()) {
+                if (payload is SharePayload && payload.checkChange) {
                     holder.binding.ivCheckBox.isSelected = file?.takeIf { it in selectedFiles } != null
                 }
             }
@@ -115,12 +116,12 @@ class SharingFileAdapter(
     fun selectItem(position: Int, item: ShareFile) {
         selectedFiles.add(item)
         // The selection callback is not fired here; the caller reports the new count.
-        notifyItemChanged(position, SelectionPayload(true))
+        notifyItemChanged(position, SharePayload(true))
     }
 
     fun deselectItem(position: Int, item: ShareFile) {
         selectedFiles.remove(item)
-        notifyItemChanged(position, SelectionPayload(true))
+        notifyItemChanged(position, SharePayload(true))
     }
 
     fun selectAll() {
@@ -128,7 +129,7 @@ class SharingFileAdapter(
         selectedFiles.clear()
         items.forEachIndexed { index, item ->
             selectedFiles.add(item)
-            notifyItemChanged(index, SelectionPayload(true))
+            notifyItemChanged(index, SharePayload(true))
         }
         onSelectChanged(selectedFiles.size)
     }
@@ -137,7 +138,7 @@ class SharingFileAdapter(
         syncSelectionOnSubmit = syncSelection
         selectedFiles.clear()
         items.forEachIndexed { index, _ ->
-            notifyItemChanged(index, SelectionPayload(true))
+            notifyItemChanged(index, SharePayload(true))
         }
         onSelectChanged(selectedFiles.size)
     }

@@ -39,7 +39,7 @@ open class BaseParseActivity<B : ViewBinding>(
     fun showAddLinkDialog() {
         shareDialog?.dismiss()
         linkDialog?.dismiss()
-        linkDialog = AddDownloadDialog(this, true, source = "add_link")
+        linkDialog = AddDownloadDialog(this, true, type = "add_link")
         PostTrackUtil.addDownloadEntry("add_link")
         linkDialog?.show()
     }
@@ -50,7 +50,7 @@ open class BaseParseActivity<B : ViewBinding>(
         // one for postType.
         if (linkDialog == null || linkDialog?.isLinkMode() == true) {
             linkDialog?.dismiss()
-            linkDialog = AddDownloadDialog(this, source = postType)
+            linkDialog = AddDownloadDialog(this, type = postType)
         }
         linkDialog?.showWithType(str, postType)
     }
@@ -60,7 +60,7 @@ open class BaseParseActivity<B : ViewBinding>(
         if (shareDialog == null) {
             shareDialog = ShareDialog2(this, shareInfo)
         }
-        shareDialog?.setShareInfo(shareInfo)
+        shareDialog?.shareInfo = shareInfo
         // Show only when hidden; the new info is applied by setShareInfo either way.
         if (shareDialog?.isShowing != true) {
             shareDialog?.show()
@@ -87,7 +87,7 @@ open class BaseParseActivity<B : ViewBinding>(
         if (!isTopActivity) return
         if (!event.isForeground) {
             LogUtils.eTag(logTag, "设置 isParseShare false")
-            AppPrefs.setParseShare(false)
+            AppPrefs.isParseShare = false
         } else {
             LogUtils.eTag(logTag, "收到前台事件:" + ActivityUtils.getTopActivity())
             // 延迟执行剪贴板内容获取
@@ -104,7 +104,7 @@ open class BaseParseActivity<B : ViewBinding>(
     }
 
     private fun checkClipboard() {
-        if (!AppPrefs.isParseShare2()) {
+        if (!AppPrefs.isParseShare) {
             val label = ClipboardUtils.getLabel()
             // Clips labelled with this app's package name are skipped.
             if (label != packageName) {
@@ -118,7 +118,7 @@ open class BaseParseActivity<B : ViewBinding>(
         } else {
             LogUtils.eTag(
                 logTag,
-                "isGotoHowToDownload=" + AppState.isAutoSave() + ", isParseShare=" + AppPrefs.isParseShare2()
+                "isGotoHowToDownload=" + AppState.autoSave + ", isParseShare=" + AppPrefs.isParseShare
             )
         }
     }

@@ -31,7 +31,7 @@ import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isMedia
 import com.quatelin.libbase.common.ellipsizeText
 import com.quatelin.libbase.common.loadImage
-import com.quatelin.libbase.common.setOnClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.api.OkRepository
@@ -113,7 +113,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
      * 初始化视图和事件监听
      */
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivBack.setOnClick {
+        binding.ivBack.setSingleClickListener {
             // Back first moves up one folder and finishes only at the root.
             if (shouldFinishOnBack()) finish()
         }
@@ -130,8 +130,8 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         binding.ivAvatar2.loadImage(shareInfo.userInfo?.avatar, R.drawable.ic_default_avatar)
         binding.tvExpireDays.text = shareInfo.expireDate
         binding.tvExpireDays2.text = shareInfo.expireDate
-        binding.llSaveFolder.setOnClick { onSelectDirClick() }
-        binding.tvExtractFile.setOnClick {
+        binding.llSaveFolder.setSingleClickListener { onSelectDirClick() }
+        binding.tvExtractFile.setSingleClickListener {
             if (NetworkUtils.isConnected()) {
                 if (binding.editText.text.toString().isNotEmpty()) {
                     binding.tvErrorTip.makeInvisible()
@@ -149,10 +149,10 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
                 ToastHelper.showShort(getString2(R.string.network_connection_failed))
             }
         }
-        binding.tvReport.setOnClick { onReportClick() }
-        binding.tvSelectAll.setOnClick { onSelectAllClick() }
+        binding.tvReport.setSingleClickListener { onReportClick() }
+        binding.tvSelectAll.setSingleClickListener { onSelectAllClick() }
         updateSaveButtons()
-        binding.tvSaveToCloud.setOnClick { saveSelected() }
+        binding.tvSaveToCloud.setSingleClickListener { saveSelected() }
         binding?.llLayoutPath?.apply {
             // Breadcrumb ids that are not in pathMap are ignored.
             itemClick = { _, id -> onPathItemClick(id) }
@@ -162,7 +162,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
             itemAnimator = null
             adapter = fileAdapter
         }
-        binding.btnRetry.setOnClick { onRetryClick() }
+        binding.btnRetry.setSingleClickListener { onRetryClick() }
         // currentLevel is 0 before and after this call, so the fetch started above already targets
         // the root.
         pushPathLevel(currentLevel, getString2(R.string.quatelin_sharing))

@@ -2,7 +2,7 @@ package com.quatelin.libparseui.activity
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.quatelin.libparseui.databinding.ActivityQuatelinSharingBinding
+import app.ui.sharing.ActivitySharingBinding as ActivityQuatelinSharingBinding
 
 /**
  * Function object passed as the binding inflater; forwards all three arguments unchanged to the

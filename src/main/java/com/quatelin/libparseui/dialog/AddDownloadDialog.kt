@@ -22,7 +22,7 @@ import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.onSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.util.ToastHelper
@@ -58,17 +58,17 @@ class AddDownloadDialog(val activity: Activity,val linkMode: Boolean=false,val u
             }
         }
 
-        binding.ivClose.onSingleClick {
+        binding.ivClose.setSingleClickListener {
             dismiss()
         }
 
-        binding.tvDownload.onSingleClick {
+        binding.tvDownload.setSingleClickListener {
             // The event is tracked before the network and URL checks, so it also counts taps that
             // go no further.
             PostTrackUtil.addDownloadDownload(postType)
             if (!NetworkUtils.isConnected()){
                 ToastHelper.showShort(R.string.network_connection_failed.getString2())
-                return@onSingleClick
+                return@setSingleClickListener
             }
             getValidUrl()?.let {
                 CommonRouter.openParse(context,true, it, postType)
@@ -78,11 +78,11 @@ class AddDownloadDialog(val activity: Activity,val linkMode: Boolean=false,val u
             }
         }
 
-        binding.tvSaveCloud.onSingleClick {
+        binding.tvSaveCloud.setSingleClickListener {
             PostTrackUtil.addDownloadSave(postType)
             if (!NetworkUtils.isConnected()){
                 ToastHelper.showShort(R.string.network_connection_failed.getString2())
-                return@onSingleClick
+                return@setSingleClickListener
             }
             getValidUrl()?.let {
                 CommonRouter.openParse(context,false, it, postType)
@@ -90,7 +90,7 @@ class AddDownloadDialog(val activity: Activity,val linkMode: Boolean=false,val u
             }
         }
 
-        binding.tvPaste.onSingleClick {
+        binding.tvPaste.setSingleClickListener {
             val clipString = ClipboardUtils.getText().toString()
             if (clipString.isNotEmpty()){
                 val str = if (!URLUtil.isHttpsUrl(clipString) && !URLUtil.isHttpUrl(clipString)) {

@@ -9,7 +9,7 @@ import app.dialog2.CenteredDialog
 import app.ui.popup.LoadingView
 import app.ui.sharing.DialogSaveSuccessfulBinding
 import com.quatelin.libbase.common.getString2
-import com.quatelin.libbase.common.setSafeClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.CloudBean
 import com.quatelin.libhttp.http.ResultBuilder
@@ -43,7 +43,7 @@ class SaveSuccessfulPop(private val mContext: Context, private val folderId: Int
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.ivClose.setSafeClick { dismiss() }
+        binding.ivClose.setSingleClickListener { dismiss() }
 
         val saveToStr = getString2(R.string.save_to)
         val str2 = "[$folderName]"
@@ -58,7 +58,7 @@ class SaveSuccessfulPop(private val mContext: Context, private val folderId: Int
 
         binding.tvSaveTo.text = spannableStr
 
-        binding.ivViewNow.setSafeClick {
+        binding.ivViewNow.setSingleClickListener {
             // A folderId of -1 skips the by-id route. The cloud file list is loaded and the entry
             // with folderType 3 is opened instead.
             if (folderId == -1) {

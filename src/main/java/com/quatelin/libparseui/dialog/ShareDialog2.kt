@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.dialog2.CenteredDialog
 import app.ui.sharing.ShareDialogBinding
 import com.quatelin.libbase.common.dpToPx
-import com.quatelin.libbase.common.setSafeClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libhttp.bean.ShareInfo
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.QuateLinSharingActivity
@@ -33,8 +33,8 @@ class ShareDialog2(
         lp?.width = dpToPx(335f)
         window?.attributes = lp
 
-        binding.ivClose.setSafeClick { dismiss() }
-        binding.tvViewNow.setSafeClick {
+        binding.ivClose.setSingleClickListener { dismiss() }
+        binding.tvViewNow.setSingleClickListener {
             QuateLinSharingActivity.start(context, shareInfo)
             context.overridePendingTransition(0, 0)
             // A null userInfo or id is sent as the text "null".

@@ -12,7 +12,7 @@ import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.common.show
-import com.quatelin.libbase.common.singleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.bean.MyShareList
 import com.quatelin.libhttp.bean.ShareData
@@ -107,7 +107,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
 
     override fun initView(savedInstanceState: Bundle?) {
         // 返回
-        binding.ivBack.singleClick {
+        binding.ivBack.setSingleClickListener {
             finish()
         }
         // 刷新
@@ -115,13 +115,13 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         binding.swipeRefreshLayout.setOnRefreshListener { refreshList() }
         // 菜单
         binding.ivMenuView.isEnabled = false
-        binding.ivMenuView.singleClick {
+        binding.ivMenuView.setSingleClickListener {
             enterSelectionMode(null)
         }
         // 取消
-        binding.tvCancel.singleClick { exitSelectionMode() }
+        binding.tvCancel.setSingleClickListener { exitSelectionMode() }
         // 全选
-        binding.tvSelectAll.singleClick {
+        binding.tvSelectAll.setSingleClickListener {
             if (!adapter.isAllSelected()) {
                 adapter.selectAll()
             } else {
@@ -138,11 +138,11 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
             itemAnimator = null
         }
         // 取消分享
-        binding.tvCancelSharing.singleClick { onCancelSharingClick() }
+        binding.tvCancelSharing.setSingleClickListener { onCancelSharingClick() }
         // 复制链接
-        binding.tvCopyLink.singleClick { onCopyLinkClick() }
+        binding.tvCopyLink.setSingleClickListener { onCopyLinkClick() }
         // 重试
-        binding.btnRetry.singleClick {
+        binding.btnRetry.setSingleClickListener {
             refreshList(true)
         }
         adapter.setOnItemClickListener { a, _, p ->

@@ -14,7 +14,7 @@ import com.quatelin.libbase.common.isAudio
 import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isVideo
 import com.quatelin.libbase.common.loadImage
-import com.quatelin.libbase.common.setOnSafeClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.api.OkRepository
@@ -65,11 +65,11 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivBack.setOnSafeClick {
+        binding.ivBack.setSingleClickListener {
             finish()
         }
 
-        binding.clValidity.setOnSafeClick {
+        binding.clValidity.setSingleClickListener {
             // The validity can only be changed while status is 1. Expired (3) and invalid (4)
             // shares also hide the arrow.
             if (shareData?.status == 1) {
@@ -77,14 +77,14 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
             }
         }
 
-        binding.clExtractCode.setOnSafeClick {
+        binding.clExtractCode.setSingleClickListener {
             shareData?.extractCode?.let {
                 ClipboardUtils.copyText(it)
                 ToastHelper.showShortRes(R.string.copy_success)
             }
         }
 
-        binding.tvCancelSharing.setOnSafeClick {
+        binding.tvCancelSharing.setSingleClickListener {
             showTitleAlterDialog(this@MySharingDetailActivity, getResString(R.string.cancel_sharing), getResString(R.string.cancel_sharing_tip), confirmText = getResString(R.string.continue_single)) { index ->
                 if (index == 1) {
                     cancelSharing()
@@ -92,7 +92,7 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
             }
         }
 
-        binding.tvCopyLink.setOnSafeClick {
+        binding.tvCopyLink.setSingleClickListener {
             shareData?.shareUrl?.let { url ->
                 val fileName = binding.tvFileName.text.toString()
                 // A shareType of 1 is treated as a folder for the copied text. The same value also
