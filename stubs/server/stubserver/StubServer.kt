@@ -512,13 +512,16 @@ class StubServer private constructor(dataDir: File?) {
         if (s.status == 1 && s.expireTime in 1..now()) s.status = 3
         if (s.status == 1 && s.fileIds.none { nodes[it]?.deleted == false }) s.status = 4
     }
+    /** The validity text the share lists show: the last day, or "Permanent". */
+    private fun expireDate(s: Share) =
+        if (s.expireTime == 0L) "Permanent" else java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(s.expireTime * 1000))
     private fun shareUrl(s: Share) = baseUrl + "s/" + s.code
     private fun shareData(s: Share): Map<String, Any?> {
         val first = nodes[s.fileIds.first()]
         return mapOf("id" to s.id, "status" to s.status, "share_url" to shareUrl(s), "share_code" to s.code, "extract_code" to s.extractCode,
             "share_type" to s.type, "share_name" to (first?.name ?: ""), "origin_file_num" to s.fileIds.size,
             "cover_url" to (first?.let { thumb(it) } ?: ""), "create_time" to s.createTime, "expiry_time" to s.expireTime,
-            "expire_date" to s.expireTime, "is_folder" to if (s.fileIds.size == 1 && first?.isFolder == true) 1 else 2)
+            "expire_date" to expireDate(s), "is_folder" to if (s.fileIds.size == 1 && first?.isFolder == true) 1 else 2)
     }
 
     private fun createShare(u: User, b: JsonObject): MockResponse {

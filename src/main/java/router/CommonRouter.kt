@@ -1,5 +1,6 @@
 package router
 
+import app.vip.prefs.VipPrefs
 import api.CloudService
 import api.ParseService
 import api.UserService
@@ -417,6 +418,9 @@ object CommonRouter {
      * Opens with a bottom slide-in. An out animation of 0 means the previous page has no exit
      * animation.
      */
+    /** VIP means the status /user/info last stored is 2. */
+    fun isVip(): Boolean = VipPrefs.getVipStatus() == 2
+
     fun openVipPop(context: Context?, entry: String) {
         context ?: return
         TheRouter.build(VIP_POP_PATH)

@@ -58,7 +58,7 @@ class SharingFileAdapter(
             val binding = holder.binding
 
             binding.tvFileName.text = fileItem.name
-            if (fileItem.isFolder() == 1) {
+            if (fileItem.isFolder == 1) {
                 binding.ivCover.loadDrawable(
                     url = fileItem.thumbUrl,
                     defaultRes = R.mipmap.bg_folder,
@@ -81,7 +81,7 @@ class SharingFileAdapter(
             // becomes 01:02:05.
             binding.tvDuration.text = fileItem.duration?.toLong()?.takeIf { it > 0 }?.let { formatDuration(it) } ?: "-- : -- : --"
 
-            binding.tvDuration.isVisible = fileItem.name.isMedia
+            binding.tvDuration.isVisible = fileItem.name.isMedia()
 
         }
     }
@@ -105,10 +105,10 @@ class SharingFileAdapter(
         // epoch 0.
         val timeText = TimeUtils.millis2String((fileItem?.updateTime ?: 0L) * 1000L, "yyyy/MM/dd HH:mm")
 
-        if (fileItem?.isFolder() == 1) {
+        if (fileItem?.isFolder == 1) {
             binding.tvFileInfo.text = timeText
         } else {
-            val sizeText = "${formatFileSize(fileItem?.totalSize)}"
+            val sizeText = "${fileItem?.totalSize.formatFileSize}"
             binding.tvFileInfo.text = "${timeText} · ${sizeText}"
         }
     }
@@ -167,7 +167,7 @@ class SharingFileAdapter(
         return selectedFiles.isEmpty()
     }
 
-    override fun submitList(list: MutableList<ShareFile>?, runnable: Runnable?){
+    override fun submitList(list: List<ShareFile>?, runnable: Runnable?){
         // By default every submitted non-null list replaces the selection and becomes fully
         // selected. A null list keeps it. clearSelection(false) skips this for one submit only.
         if (syncSelectionOnSubmit) {

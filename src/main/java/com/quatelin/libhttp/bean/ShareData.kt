@@ -16,6 +16,6 @@ data class ShareData(
     @SerializedName("cover_url") val coverUrl: String? = null,
     @SerializedName("create_time") val createTime: Long = 0L,
     @SerializedName("expiry_time") val expiryTime: Long = 0L,
-    @SerializedName("expire_date") val expireDate: Long = 0L,
+    @SerializedName("expire_date") val expireDate: String? = null,
     @SerializedName("is_folder") val isFolder: Int = 0,
 ) : Serializable

@@ -11,7 +11,7 @@ data class ShareInfo(
     @SerializedName("share_type") val shareType: Int = 0,
     @SerializedName("status") var status: Int = 0,
     @SerializedName("extract_code") val extractCode: String? = null,
-    @SerializedName("expire_date") val expireDate: Long = 0L,
+    @SerializedName("expire_date") val expireDate: String? = null,
     @SerializedName("share_name") val shareName: String? = null,
     @SerializedName("origin_file_num") val originFileNum: Int = 0,
     @SerializedName("cover_url") val coverUrl: String? = null,

@@ -29,7 +29,7 @@ import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isMedia
-import com.quatelin.libbase.common.ellipsizeText
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.loadImage
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.login.LoginInEvent
@@ -40,7 +40,7 @@ import com.quatelin.libhttp.bean.ShareFile
 import com.quatelin.libhttp.bean.ShareInfo
 import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libhttp.http.launchWithLoadingAndCollect
-import com.quatelin.libhttp.util.DataConversion
+import com.quatelin.libhttp.util.DataConversion.shareFileToMediaBeans
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.dialog.FolderDialog
 import com.quatelin.libparseui.dialog.SaveSuccessfulPop
@@ -155,7 +155,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         binding.tvSaveToCloud.setSingleClickListener { saveSelected() }
         binding?.llLayoutPath?.apply {
             // Breadcrumb ids that are not in pathMap are ignored.
-            itemClick = { _, id -> onPathItemClick(id) }
+            itemClick = { _, id -> onPathItemClick(id as Int) }
         }
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@QuateLinSharingActivity, LinearLayoutManager.VERTICAL, false)
@@ -228,8 +228,8 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         if (!UserSession.isLoggedIn()) {
             return
         }
-        launchAndCollect({ OkRepository.getUserInfo() }) {
-            setOnSuccess { bean: UserInfoBean -> AppPrefs.userInfo = bean }
+        launchAndCollect({ OkRepository.postUserInfo() }) {
+            setOnSuccess { bean -> AppPrefs.saveUserInfo(bean) }
             setOnFailure { _, _ -> }
             setOnException { }
             // This runs after success or failure. availableStorage is re-read before block, so a
@@ -246,8 +246,8 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         // The fragment is created once. If it already has a Dialog, that same dialog is shown
         // again instead of adding the fragment a second time.
         if (selectDirDialog?.dialog == null) {
-            selectDirDialog = CommonRouter.createParseDialog(true, false, true) { pathId: Int, name: String ->
-                onFilePathChanged(pathId, name)
+            selectDirDialog = CommonRouter.createParseDialog(true, false, true) { pathId: Int?, name: String? ->
+                onFilePathChanged(pathId ?: -1, name ?: "")
             }
             selectDirDialog?.show(supportFragmentManager, "SelectUploadDirDialogFragment")
         } else {
@@ -258,7 +258,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
     private fun onFilePathChanged(pathId: Int, name: String) {
         currentPathIndex = pathId
         pathName = name
-        (binding.tvFilePathName).ellipsizeText(pathName, "")
+        (binding.tvFilePathName).setEllipsizedByLines(pathName, "")
     }
 
     private fun onPathItemClick(id: Int) {
@@ -276,8 +276,8 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
 
     /** 全选/取消全选 */
     private fun onSelectAllClick() {
-        if (fileAdapter.isAllSelected) {
-            fileAdapter.deselectAll()
+        if (fileAdapter.isAllSelected()) {
+            fileAdapter.clearSelection()
         } else {
             fileAdapter.selectAll()
         }
@@ -350,7 +350,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
             // Public shares send shareCode in the extract-code position. For them the extractCode
             // field stays empty.
             fetchShareDetail(
-                shareInfo.shareCode,
+                shareInfo.shareCode ?: "",
                 showDefaultView,
             ) { success ->
                 if (firstLoad && success) {
@@ -471,18 +471,18 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
 
     /** 刷新路径View */
     fun updateFilePathView() {
-        binding?.llLayoutPath?.data = currentFolder?.pathList
+        binding?.llLayoutPath?.setData(currentFolder?.pathList)
     }
 
     /** 保存分享文件到个人云盘 */
     fun saveSelected(fromHead: Boolean = false) {
         // A fromHead save skips the selection check because it saves selectedFile and not the list
         // selection.
-        if (!fromHead && fileAdapter.selectedFiles.isEmpty()) {
+        if (!fromHead && fileAdapter.getSelectedFiles().isEmpty()) {
             ToastHelper.showShortRes(R.string.please_select_files)
         } else {
             if (!UserSession.isLoggedIn()) {
-                CommonRouter.requireLogin(this)
+                CommonRouter.openLogin(this)
                 // pendingSave remembers which kind of save to resume once onLoginIn or onOpenVip
                 // arrives.
                 waitingForLogin = true
@@ -491,7 +491,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
                 if (fromHead) {
                     selectedFile?.also { checkSpaceAndSave(listOf(it), true) }
                 } else {
-                    checkSpaceAndSave(fileAdapter.selectedFiles)
+                    checkSpaceAndSave(fileAdapter.getSelectedFiles())
                 }
             }
         }
@@ -504,7 +504,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         ToastHelper.showShortRes(R.string.save_please_wait)
         launchWithLoadingAndCollect({
             // currentPathIndex is -1 until a directory is picked in the dialog.
-            OkRepository.saveToCloud(shareInfo.id, extractCode, currentPathIndex, shareIds)
+            OkRepository.saveShareFile(shareInfo.id, extractCode, currentPathIndex, shareIds)
         }) {
             setOnFailure { code, msg ->
                 onSaveResult(fromHead, shareIds, code, msg)
@@ -537,7 +537,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         if (fromHead) {
             ToastHelper.showShortRes(R.string.save_successful)
         } else {
-            ToastHelper.cancel()
+            ToastHelper.cancelToast()
             // The dialog gets the target directory. If none was picked, that is -1 with the
             // default name.
             val dialog = SaveSuccessfulPop(this, currentPathIndex, pathName)
@@ -590,7 +590,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
             ToastHelper.showShortRes(R.string.network_connection_failed)
             return
         }
-        PostTrackUtil.snifferSuccessClick(shareInfo.shareUrl ?: "")
+        PostTrackUtil.snifferSuccessClick()
         val fileSizes = shareFiles.map { it.totalSize ?: 0L }
         if (hasEnoughSpace(fileSizes, fromHead)) {
             saveShareFilesNow(shareFiles, fromHead)
@@ -724,11 +724,11 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         if (shareFile.isFolder == 1) {
             enterFolder(shareFile.id, shareFile.name ?: "")
         } else {
-            if (isMedia(shareFile.name)) {
+            if (shareFile.name.isMedia()) {
                 val videoItem = VideoItemBean().apply {
-                    name = shareFile.name
+                    videoName = shareFile.name
                     cover = shareFile.thumbUrl
-                    url = shareFile.downloadUrl
+                    videoUrl = shareFile.downloadUrl
                     fileSize = shareFile.totalSize ?: 0L
                     duration = shareFile.duration?.toLong() ?: 0L
                     shareUrl = shareInfo.shareUrl
@@ -747,9 +747,9 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
                 // The extension is the text after the last dot, for example "clip.mp4" gives
                 // "mp4". A name with no dot gives "".
                 trackFileAction(shareFile.name?.substringAfterLast('.', "") ?: "", shareFile.id.toString())
-            } else if (isImage(shareFile.name)) {
+            } else if (shareFile.name.isImage()) {
                 trackFileAction(shareFile.name?.substringAfterLast('.', "") ?: "", shareFile.id.toString())
-                val mediaBeans = DataConversion.toMediaBeans(shareFile, shareInfo.shareUrl ?: "", shareFile.id)
+                val mediaBeans = shareFile.shareFileToMediaBeans(shareInfo.shareUrl ?: "", shareFile.id)
                 // If serialization fails, jsonStr stays "" and the preview still opens.
                 var jsonStr = ""
                 try {
@@ -789,20 +789,20 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
     fun refreshSelectionText() {
         // With nothing selected, the text shows the total count. Otherwise it shows the selected
         // count.
-        binding.tvFileSelected.text = if (fileAdapter.isSelectionEmpty) {
+        binding.tvFileSelected.text = if (fileAdapter.isSelectionEmpty()) {
             if (fileAdapter.itemCount == 1) {
                 getString2(R.string.total_1_file)
             } else {
                 getString2(R.string.total_files, fileAdapter.itemCount)
             }
         } else {
-            if (fileAdapter.selectedCount == 1) {
+            if (fileAdapter.getSelectedCount() == 1) {
                 getString2(R.string.one_file_selected)
             } else {
-                getString2(R.string.files_selected, fileAdapter.selectedCount)
+                getString2(R.string.files_selected, fileAdapter.getSelectedCount())
             }
         }
-        if (fileAdapter.isAllSelected) {
+        if (fileAdapter.isAllSelected()) {
             binding.tvSelectAll.text = getString2(R.string.deselect_all)
         } else {
             binding.tvSelectAll.text = getString2(R.string.select_all)
@@ -833,7 +833,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
 
     /** 剩余空间 */
     private fun refreshCloudStorage() {
-        val userInfo: UserInfoBean? = AppPrefs.userInfo
+        val userInfo: UserInfoBean? = AppPrefs.getUserInfo()
         if (userInfo != null) {
             availableStorage = userInfo.userStorage?.availableStorage ?: 0L
         }
@@ -844,7 +844,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
      */
     fun reportShare(str: String) {
         launchWithLoadingAndCollect({
-            OkRepository.reportShare(shareInfo.shareCode, str)
+            OkRepository.reportShare(shareInfo.shareCode ?: "", str)
         }) {
             setOnSuccess { onSubmitSuccess(it) }
         }
@@ -915,7 +915,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
         // The default name is filled in only while the label is empty, so a directory the user
         // picked is not overwritten after each fetch.
         if (binding.tvFilePathName.text.isEmpty()) {
-            binding.tvFilePathName.ellipsizeText(pathName, "")
+            binding.tvFilePathName.setEllipsizedByLines(pathName, "")
         }
     }
 

@@ -65,7 +65,7 @@ class SaveSuccessfulPop(private val mContext: Context, private val folderId: Int
                 viewShareFile()
             } else {
                 // The dialog is dismissed only from the callback, not before the folder opens.
-                CommonRouter.openFolderById(mContext, folderId) {
+                CommonRouter.requireVip(mContext, folderId) {
                     dismiss()
                 }
             }
@@ -78,8 +78,8 @@ class SaveSuccessfulPop(private val mContext: Context, private val folderId: Int
         ownerActivity?.let {
             it as? LoadingView
         }?.run {
-            launchWithLoadingAndCollect(this, {
-                OkRepository.loadCloudFile(type = 1, pager = 40)
+            launchWithLoadingAndCollect({
+                OkRepository.cloudList(1, 40)
             }, {
                 loadShareFolder(this)
             })

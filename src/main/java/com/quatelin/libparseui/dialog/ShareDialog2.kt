@@ -30,7 +30,7 @@ class ShareDialog2(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val lp = window?.attributes
-        lp?.width = dpToPx(335f)
+        lp?.width = 335f.dpToPx()
         window?.attributes = lp
 
         binding.ivClose.setSingleClickListener { dismiss() }
