@@ -37,6 +37,17 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         differ.submitList(list, runnable)
     }
 
+    /** True while a page of the list is being fetched; the screens clear it when a fetch ends. */
+    private var loading = false
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
+    fun setLoaded(loaded: Boolean) {
+        loading = !loaded
+    }
+
     open fun addItem(position: Int, item: T) {
         val list = items.toMutableList()
         list.add(position.coerceIn(0, list.size), item)

@@ -17,7 +17,7 @@ import com.quatelin.libbase.common.show
 import com.quatelin.libhttp.bean.ShareData
 import com.quatelin.libresource.R
 import app.util.locale.TimeFormatter
-import base.BaseCloudListAdapter
+import adapter.BaseCloudListAdapter
 
 // 带有选择功能的适配器，支持单选和多选模式
 class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
@@ -205,7 +205,7 @@ class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
         val binding: MySharingItemBinding = MySharingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     ) : RecyclerView.ViewHolder(binding.root)
 
-    override fun bindItemWithPayloads(
+    override fun bindPayloads(
         holder: ViewHolder,
         position: Int,
         item: ShareData?,
@@ -225,7 +225,7 @@ class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
                 }
             }
         } else {
-            super.bindItemWithPayloads(holder, position, item, payloads)
+            super.bindPayloads(holder, position, item, payloads)
         }
     }
 

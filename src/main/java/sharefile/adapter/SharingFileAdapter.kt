@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseCloudListAdapter
+import adapter.BaseCloudListAdapter
 import com.blankj.utilcode.util.TimeUtils
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.isMedia
@@ -38,7 +38,7 @@ class SharingFileAdapter(
         return FileViewHolder(parent)
     }
 
-    override fun bindItem(holder: FileViewHolder, position: Int, file: ShareFile?, payloads: List<Any>) {
+    override fun bindPayloads(holder: FileViewHolder, position: Int, file: ShareFile?, payloads: List<Any>) {
 
         // Payload binds only refresh the checkbox and skip reloading the cover image; payloads
         // whose isSelected() is false change nothing.
@@ -49,11 +49,11 @@ class SharingFileAdapter(
                 }
             }
         } else {
-            super.bindItem(holder, position, file, payloads)
+            super.bindPayloads(holder, position, file, payloads)
         }
     }
 
-    override fun onBindItem(holder: FileViewHolder, position: Int, file: ShareFile?) {
+    override fun bindItem(holder: FileViewHolder, position: Int, file: ShareFile?) {
         file?.let { fileItem ->
             val binding = holder.binding
 

@@ -523,7 +523,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
             }
         }
         // Both flags are set as soon as the request is launched, not only on success.
-        ShowStateManager.setShowing(true)
+        ShowStateManager.hasAddToCloud = true
         AppPrefs.hasSaveCloud = true
     }
 
