@@ -10,7 +10,7 @@ import adapter.BaseCloudListAdapter
 import com.blankj.utilcode.util.TimeUtils
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.isMedia
-import com.quatelin.libbase.common.loadDrawable
+import com.quatelin.libbase.common.loadImage
 import com.quatelin.libbase.util.MediaFileUtil
 import com.quatelin.libhttp.bean.ShareFile
 import com.quatelin.libresource.R
@@ -59,16 +59,16 @@ class SharingFileAdapter(
 
             binding.tvFileName.text = fileItem.name
             if (fileItem.isFolder == 1) {
-                binding.ivCover.loadDrawable(
+                binding.ivCover.loadImage(
                     url = fileItem.thumbUrl,
-                    defaultRes = R.mipmap.bg_folder,
-                    transformation = CornersBorderTransformation.create()
+                    placeholder = R.mipmap.bg_folder,
+                    useBitCenter = CornersBorderTransformation.create()
                 )
             } else {
-                binding.ivCover.loadDrawable(
+                binding.ivCover.loadImage(
                     url = fileItem.thumbUrl,
-                    defaultRes = MediaFileUtil.getFileTypeIcon(fileItem.name),
-                    transformation = CornersBorderTransformation.create()
+                    placeholder = MediaFileUtil.getFileTypeIcon(fileItem.name),
+                    useBitCenter = CornersBorderTransformation.create()
                 )
             }
 

@@ -32,6 +32,9 @@ class CornersBorderTransformation(
             cornerRadius = 8f.dpToPx(),
             borderColor = Color.parseColor("#FFDEDEE0")
         )
+
+        /** The border the file lists draw around covers. */
+        fun create(): CornersBorderTransformation = thinBorder
     }
 
     /**
