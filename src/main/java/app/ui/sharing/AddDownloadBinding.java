@@ -1,30 +1,26 @@
 package app.ui.sharing;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.quatelin.libparseui.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.quatelin.libparseui.R;
 
 /**
- * Views of dialog_add_download, the add-link dialog (AddDownloadDialog). No file held it.
+ * View binding of dialog_add_download (AddDownloadDialog): the link field, the paste link and the
+ * Download / Save to cloud buttons.
  */
 public final class AddDownloadBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
-
-  @NonNull
-  public final EditText editText;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView ivClose;
@@ -33,31 +29,34 @@ public final class AddDownloadBinding implements ViewBinding {
   public final ImageView ivIcon;
 
   @NonNull
-  public final TextView tvDownload;
+  public final TextView tvTitle;
+
+  @NonNull
+  public final EditText editText;
 
   @NonNull
   public final TextView tvPaste;
 
   @NonNull
-  public final TextView tvSaveCloud;
+  public final TextView tvDownload;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvSaveCloud;
 
-  public AddDownloadBinding(@NonNull ConstraintLayout rootView, @NonNull EditText editText, @NonNull ImageView ivClose, @NonNull ImageView ivIcon, @NonNull TextView tvDownload, @NonNull TextView tvPaste, @NonNull TextView tvSaveCloud, @NonNull TextView tvTitle) {
+  private AddDownloadBinding(@NonNull LinearLayout rootView, @NonNull View root) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.ivClose = ivClose;
-    this.ivIcon = ivIcon;
-    this.tvDownload = tvDownload;
-    this.tvPaste = tvPaste;
-    this.tvSaveCloud = tvSaveCloud;
-    this.tvTitle = tvTitle;
+    this.ivClose = root.findViewById(R.id.ivClose);
+    this.ivIcon = root.findViewById(com.quatelin.browser.R.id.ivIcon);
+    this.tvTitle = root.findViewById(R.id.tvTitle);
+    this.editText = root.findViewById(R.id.editText);
+    this.tvPaste = root.findViewById(R.id.tvPaste);
+    this.tvDownload = root.findViewById(R.id.tvDownload);
+    this.tvSaveCloud = root.findViewById(R.id.tvSaveCloud);
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -78,53 +77,6 @@ public final class AddDownloadBinding implements ViewBinding {
 
   @NonNull
   public static AddDownloadBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.editText;
-      EditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
-        break missingId;
-      }
-
-      id = R.id.ivClose;
-      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
-      if (ivClose == null) {
-        break missingId;
-      }
-
-      id = com.quatelin.home.R.id.ivIcon;
-      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivIcon == null) {
-        break missingId;
-      }
-
-      id = R.id.tvDownload;
-      TextView tvDownload = ViewBindings.findChildViewById(rootView, id);
-      if (tvDownload == null) {
-        break missingId;
-      }
-
-      id = R.id.tvPaste;
-      TextView tvPaste = ViewBindings.findChildViewById(rootView, id);
-      if (tvPaste == null) {
-        break missingId;
-      }
-
-      id = R.id.tvSaveCloud;
-      TextView tvSaveCloud = ViewBindings.findChildViewById(rootView, id);
-      if (tvSaveCloud == null) {
-        break missingId;
-      }
-
-      id = R.id.tvTitle;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
-        break missingId;
-      }
-
-      return new AddDownloadBinding((ConstraintLayout) rootView, editText, ivClose, ivIcon, tvDownload, tvPaste, tvSaveCloud, tvTitle);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new AddDownloadBinding((LinearLayout) rootView, rootView);
   }
 }
