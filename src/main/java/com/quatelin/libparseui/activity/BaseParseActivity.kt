@@ -60,7 +60,7 @@ open class BaseParseActivity<B : ViewBinding>(
         if (shareDialog == null) {
             shareDialog = ShareDialog2(this, shareInfo)
         }
-        shareDialog?.setShareInfo(shareInfo)
+        shareDialog?.shareInfo = shareInfo
         // Show only when hidden; the new info is applied by setShareInfo either way.
         if (shareDialog?.isShowing != true) {
             shareDialog?.show()
