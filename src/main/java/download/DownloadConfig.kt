@@ -25,9 +25,9 @@ object DownloadConfig {
     const val SUCCESS_M3U8 = "0__change_success.m3u8"
     const val FAIL_M3U8 = "0__change_fail.m3u8"
 
-    // 应用名非空时使用默认名称
+    // 应用名为空时使用默认名称
     val appName by lazy {
-        AppUtils.getAppName()?.takeIf { TextUtils.isEmpty(it) } ?: "Media Box"
+        AppUtils.getAppName()?.takeIf { !TextUtils.isEmpty(it) } ?: "Media Box"
     }
 
     /** 下载后，文件都要放在该文件句内。*/
@@ -45,11 +45,11 @@ object DownloadConfig {
             return downloadDir
         }
         // Only the safeFileName result is used as the path segment.
-        return File(downloadDir, DownloadUtils.safeFileName(fileName))
+        return File(downloadDir, DownloadUtils.sanitizeFileName(fileName))
     }
 
     /** 获取下载的m3u8文件夹*/
-    fun getVideoDir(fileName: String): File {
+    fun getVideoDir(fileName: String = ""): File {
         // Kept under the app's private files directory, unlike downloadDir in public Downloads.
         val m3u8VideoDir = File(Utils.getApp().filesDir, "m3u8_video_download")
         return File(m3u8VideoDir.absolutePath, DownloadUtils.videoDirName(fileName)).apply {

@@ -7,6 +7,7 @@ import com.quatelin.libhttp.util.OkHttpUtil
 import okhttp3.Dispatcher
 import java.util.concurrent.TimeUnit
 
+object DownloadInitializer {
 fun init(context: Context) {
     // Any failure is swallowed, so init never throws; on failure no singleton is set by this call.
     try {
@@ -14,13 +15,13 @@ fun init(context: Context) {
         // Built from the shared API client, so its other settings carry over to download
         // connections.
         val builder2 = OkHttpUtil.apiClient.newBuilder()
-            .查l(30, TimeUnit.SECONDS)
-            .L9l查ll查(20, TimeUnit.SECONDS)
-            .查6(20, TimeUnit.SECONDS)
-            .LlLL69L9查(null)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
+            .cache(null)
         val dispatcher = Dispatcher().apply {
-            l查Lll(24)
-            L查6LL69L(18)
+            maxRequests = 24
+            maxRequestsPerHost = 18
         }
         val builder3 = builder2.dispatcher(dispatcher)
         val factory = DownloadOkHttp3Connection.Factory()
@@ -30,4 +31,5 @@ fun init(context: Context) {
     } catch (e: Exception) {
         // 初始化失败时忽略
     }
+}
 }

@@ -229,6 +229,21 @@ class DownloadUtils {
             return validName
         }
 
+        /** The folder name of an m3u8 task: its playlist name without the extension. */
+        fun videoDirName(fileName: String): String = sanitizeFileNameStrict(fileName.substringBeforeLast("."))
+
+        /** The playlist of an m3u8 task is on disk, so its segments can be fetched. */
+        fun isTaskDownloadable(task: CustomDownLoadTask): Boolean = isM3u8FileReadable(task)
+
+        fun isFinished(task: CustomDownLoadTask): Boolean = isTaskDownloadable(task)
+
+        fun defaultHeaders(url: String, index: Int): MutableMap<String, MutableList<String>> =
+            mutableMapOf("Accept" to mutableListOf("*/*"))
+
+        fun segmentHeaders(url: String, index: Int) = defaultHeaders(url, index)
+
+        fun keyHeaders(url: String, index: Int) = defaultHeaders(url, index)
+
         /**
          * 检查 m3u8 文件头是否有效
          */

@@ -172,7 +172,7 @@ class CustomDownLoadTask : Serializable {
         putUserId(UserSession.currentUserId())
     }
 
-    fun getCloudFileId(): Int {
+    val cloudFileId: Int get() {
         return try {
             // An empty or malformed extendField throws here and yields 0, as does a missing key.
             val objInExtendField = JSONObject(extendField)
@@ -183,16 +183,16 @@ class CustomDownLoadTask : Serializable {
         }
     }
 
-    @Ignore
-    fun getFileId(): Int {
-        return getCloudFileId()
+    @get:Ignore
+    val fileId: Int get() {
+        return cloudFileId
     }
 
     fun putReferer(value: String) {
         addExtendField("Referer", value)
     }
 
-    fun getReferer(): String {
+    val referer: String get() {
         return try {
             val objInExtendField = JSONObject(extendField)
 
@@ -206,7 +206,7 @@ class CustomDownLoadTask : Serializable {
         addExtendField("isTest", isTest)
     }
 
-    fun getIsTest(): Boolean {
+    val isTest: Boolean get() {
         return try {
             val objInExtendField = JSONObject(extendField)
 
@@ -220,7 +220,7 @@ class CustomDownLoadTask : Serializable {
         addExtendField("fromType", value)
     }
 
-    fun getFromType(): String {
+    val fromType: String get() {
         return try {
             val objInExtendField = JSONObject(extendField)
 
@@ -234,7 +234,7 @@ class CustomDownLoadTask : Serializable {
         addExtendField("lastFromType", value)
     }
 
-    fun getLastFromType(): String {
+    val lastFromType: String get() {
         return try {
             val objInExtendField = JSONObject(extendField)
 
@@ -258,7 +258,7 @@ class CustomDownLoadTask : Serializable {
             false
         }
         // The stored flag only counts for m3u8 tasks; other file types always report false.
-        return after && isM3U8()
+        return after && isM3U8
     }
 
     @Ignore
@@ -278,7 +278,7 @@ class CustomDownLoadTask : Serializable {
             false
         }
         // As with encryption, a bad-link mark is ignored unless the task is m3u8.
-        return after && isM3U8()
+        return after && isM3U8
     }
 
     fun putFolderPath(value: String) {
@@ -362,7 +362,7 @@ class CustomDownLoadTask : Serializable {
         addExtendField("userId", userId)
     }
 
-    fun getUserId(): Int {
+    val userId: Int get() {
         return try {
             val objInExtendField = JSONObject(extendField)
             objInExtendField.optInt("userId")
@@ -371,20 +371,20 @@ class CustomDownLoadTask : Serializable {
         }
     }
 
-    fun isM3U8() = fileType == "m3u8"
+    val isM3U8: Boolean get() = fileType == "m3u8"
     /**
      * Decided only by the file name, unlike image and video, which also check fileType.
      */
     fun isAudio() = fileName.isAudio()
     fun isImage() = fileType == "image" || fileName.isImage()
-    fun isVideo() = fileType == "video" || fileName.isVideo() || isM3U8()
+    fun isVideo() = fileType == "video" || fileName.isVideo() || isM3U8
     fun isVideoOrAudio() = isVideo() || isAudio()
 
     fun setM3U8Urls(m3u8TsUrls: List<String>?) {
         this.m3u8TsUrls = m3u8TsUrls
     }
 
-    fun getPostFileType(): String {
+    val postFileType: String get() {
         // "movie.mp4" gives "mp4"; a name with no dot, or one ending in a dot, falls back to
         // fileType.
         val lastFileType = fileName.substringAfterLast(".", "")

@@ -7,7 +7,7 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CustomDownLoadTask
 import com.quatelin.room.bean.TsDownLoadTask
-import downloadstatus.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 import download.utils.DownloadUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ class DownloadM3U8FileDealManager(downLoadTask: CustomDownLoadTask, mTsQueueCont
      * 将远程的url改为本地相对路径 （为了保证视频本地可播放）
      */
     fun changeLocalM3U8File() {
-        if (!DownloadUtils.isLocalM3u8Exists(downloadTask)) {
+        if (!DownloadUtils.isM3u8FileReadable(downloadTask)) {
             LogUtils.dTag(TAG, "本地 M3U8 文件不存在，无法进行替换")
             // Without a local playlist the task ends with status 0 and no file is written.
             downloadTask.downloadStatus = 0
@@ -65,7 +65,7 @@ class DownloadM3U8FileDealManager(downLoadTask: CustomDownLoadTask, mTsQueueCont
         applicationScope.launch(Dispatchers.IO) {
             delay(100)
             val segments: List<TsDownLoadTask> =
-                AppDatabase.tsDownloadTaskDao().getSegmentsByParentId(downloadTask.id)
+                AppDatabase.getTsDownloadTaskDao().getSegmentsByParentId(downloadTask.id)
 
             // 分类存储分片路径
             cacheTsTasks(segments)
@@ -84,7 +84,7 @@ class DownloadM3U8FileDealManager(downLoadTask: CustomDownLoadTask, mTsQueueCont
     // 将ts分片分类缓存
     private fun cacheTsTasks(segments: List<TsDownLoadTask>) {
         segments.forEach { task ->
-            val path = task.localPath.takeIf { DownloadStatusHelper.isDownloadComplete(task.downloadStatus) } ?: ""
+            val path = task.localPath.takeIf { DownloadStatusHelper.isSuccess(task.downloadStatus) } ?: ""
             when {
                 task.isSegmentUri -> segmentPaths[task.tsIndex] = path
                 task.isKeyUri -> keyPaths[task.tsIndex] = path
@@ -107,13 +107,13 @@ class DownloadM3U8FileDealManager(downLoadTask: CustomDownLoadTask, mTsQueueCont
         originalM3U8FileLocalPath.readLines().forEach { line ->
             // 当行以"#EXT-X-MAP"开头时，处理地图行
             if (line.startsWith("#EXT-X-MAP")) {
-                val uri = DownloadUtils.matchValue(line, M3u8Constants.URI_PATTERN) // 提取URI值
+                val uri = DownloadUtils.matchFirstGroup(line, M3u8Constants.REGEX_URI) // 提取URI值
                 appendMapLine(line, uri) // 添加地图行到输出
                 if (!uri.isNullOrEmpty()) mapCount++ // 更新地图行计数
                 return@forEach
 
             } else if (line.startsWith("#EXT-X-KEY")) { // 当行以"#EXT-X-KEY"开头时，处理密钥行
-                val uri = DownloadUtils.matchValue(line, M3u8Constants.URI_PATTERN) // 提取URI值
+                val uri = DownloadUtils.matchFirstGroup(line, M3u8Constants.REGEX_URI) // 提取URI值
                 appendKeyLine(line, uri) // 添加密钥行到输出
                 if (!uri.isNullOrEmpty()) keyCount++ // 更新密钥行计数
                 return@forEach
@@ -313,7 +313,7 @@ class DownloadM3U8FileDealManager(downLoadTask: CustomDownLoadTask, mTsQueueCont
         }
         // Segment rows are deleted only after the parent task has been finished on the main
         // thread.
-        AppDatabase.tsDownloadTaskDao().deleteSegmentsByParentId(downloadTask.id)
+        AppDatabase.getTsDownloadTaskDao().deleteSegmentsByParentId(downloadTask.id)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.quatelin.download.core.m3u8
 
-import download.status.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 import android.text.TextUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -93,8 +93,8 @@ object DownloadM3U8Manager {
             }
         }
         // 2. 设置未完成的任务和活跃任务
-        queueControl.setDownloadList(downloadAllTasks)
-        queueControl.setActiveTasks(sortedActiveList)
+        queueControl.resetDownloadList(downloadAllTasks)
+        queueControl.resetActiveTasks(sortedActiveList)
         // 3. 设置到管理器中
         tsQueueControls[task.id] = queueControl
     }
@@ -114,7 +114,7 @@ object DownloadM3U8Manager {
         } else {
             if (FileUtils.isFileExists(downLoadTask.tsFilePath)) {
                 // The record is read on IO, but the task is changed and enqueued on Main.
-                BaseApplication.appScope.launch(Dispatchers.IO) {
+                BaseApplication.applicationScope.launch(Dispatchers.IO) {
                     val data = DownloadDataManager.loadTsRecord(downLoadTask)
                     withContext(Dispatchers.Main) {
                         if (data.isNullOrEmpty()) {
@@ -142,11 +142,11 @@ object DownloadM3U8Manager {
     ) {
         task.fileName = task.fileName
         task.filePrimaryName = task.filePrimaryName
-        task.fileTaskName = DownloadUtils.buildTaskName(task.url)
+        task.fileTaskName = DownloadUtils.buildM3u8FileName(task.url)
         // The byte offset restarts from zero because the segment rows are rebuilt.
         task.currentOffset = 0L
         if (FileUtils.isFileExists(task.tsFilePath)) {
-            BaseApplication.appScope.launch(Dispatchers.IO) {
+            BaseApplication.applicationScope.launch(Dispatchers.IO) {
                 val data = DownloadDataManager.loadTsRecord(task)
                 withContext(Dispatchers.Main) {
                     if (data.isNullOrEmpty()) {
@@ -161,9 +161,9 @@ object DownloadM3U8Manager {
                             // on IO.
                             tsQueueControls.remove(task.id)
                             if (isNeedRestartTask) {
-                                DownloadManager.deleteTask(task)
+                                DownloadManager.deleteDownloadTask(listOf(task))
                             }
-                            BaseApplication.appScope.launch(Dispatchers.IO) {
+                            BaseApplication.applicationScope.launch(Dispatchers.IO) {
                                 AppDatabase.getTsDownloadTaskDao().deleteSegmentsByParentId(task.id)
                             }
                         }
@@ -291,7 +291,7 @@ object DownloadM3U8Manager {
         // Otherwise the controller deletes its segments, and nothing happens if no controller is
         // registered.
         if (downLoadTask.downloadStatus == 1) {
-            BaseApplication.appScope.launch(Dispatchers.IO) {
+            BaseApplication.applicationScope.launch(Dispatchers.IO) {
                 AppDatabase.getTsDownloadTaskDao()
                     .deleteSegmentsByParentId(downLoadTask.id)
                 FileUtils.delete(File(downLoadTask.localPath).parent)
@@ -338,7 +338,7 @@ object DownloadM3U8Manager {
         } else {
             val tsQueueControl = tsQueueControls[downLoadTask.id]
             if (tsQueueControl != null) {
-                tsQueueControl.resumeQueuedTasks()
+                tsQueueControl.resumeDownloads()
             } else {
                 restartM3U8Task(downLoadTask, true)
             }

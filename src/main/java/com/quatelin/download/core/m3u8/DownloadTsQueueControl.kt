@@ -13,20 +13,22 @@ import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.download.core.manager.MediaUtil
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.common.AppConstants
-import com.quatelin.libbase.common.resString
+import com.quatelin.libbase.common.getString2
 import com.quatelin.libresource.R
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CustomDownLoadTask
 import com.quatelin.room.bean.TsDownLoadTask
-import downloadstatus.DownloadStatusUtils
+import status.DownloadStatusUtil as DownloadStatusUtils
 import download.utils.DownloadUtils
-import format.byte2FitMemorySize
+import com.blankj.utilcode.util.ConvertUtils
+import com.liulishuo.okdownload.kotlin.enqueue4WithSpeed
+import download.contentType
+import download.isM3U8
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.bindListeners
-import toast.ToastHelper
+import com.quatelin.libbase.util.ToastHelper
 
 /**
  * @description 下载队列管理 普通限制为最多同时下载3个切片
@@ -86,12 +88,12 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
 
     private fun verifyDiskSpace(okTask: DownloadTask, task: TsDownLoadTask) {
         // 剩余空间不足500MB时停止下载
-        if (!DownloadUtils.hasEnoughStorage(524288000L)) {
+        if (!DownloadUtils.hasEnoughSpace(524288000L)) {
             // This only sets the flag and stops the task. The resulting CANCELED end applies the
             // disk error after a 1 second delay.
             taskM3U8.apply {
                 isErrorByDisk = true
-                DownloadManager.stopOkDownload(okTask.id)
+                DownloadManager.stopSynchronousTask(okTask.id)
             }
         }
     }
@@ -100,7 +102,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
         // 剩余空间不足500MB时停止下载
         if (!DownloadUtils.hasEnoughSpace(524288000L)) {
             task.downloadStatus = 7
-            DownloadManager.stopOkDownload(okTask.id)
+            DownloadManager.stopSynchronousTask(okTask.id)
         }
     }
 
@@ -110,7 +112,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
     private fun onSegmentError(task: TsDownLoadTask, okTask: DownloadTask, realCause: Exception?) {
         task.downloadStatus = 0
         taskM3U8.downloadStatus = 0
-        taskM3U8.putIsBadLink(DownloadUtils.isBadLink(realCause))
+        taskM3U8.putIsBadLink(DownloadUtils.isNonRetryableException(realCause))
         onTsTaskFinished(task, okTask, false)
         finishParentTask()
         DownloadManager.reportTaskError(listOf(taskM3U8), "segment下载失败,msg:$realCause")
@@ -118,7 +120,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
     private fun onKeyError(task: TsDownLoadTask, okTask: DownloadTask, realCause: Exception?) {
         task.downloadStatus = 0
         taskM3U8.downloadStatus = 0
-        taskM3U8.putIsBadLink(DownloadUtils.isBadLink(realCause))
+        taskM3U8.putIsBadLink(DownloadUtils.isNonRetryableException(realCause))
         onTsTaskFinished(task, okTask, false)
         finishParentTask()
         DownloadManager.reportTaskError(listOf(taskM3U8), "key下载失败,msg:$realCause")
@@ -139,7 +141,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
         // and the parent finished only once.
         if (!shouldContinue && taskM3U8.downloadStatus != 0) {
             taskM3U8.downloadStatus = 0
-            taskM3U8.putIsBadLink(DownloadUtils.isBadLink(realCause))
+            taskM3U8.putIsBadLink(DownloadUtils.isNonRetryableException(realCause))
             DownloadManager.reportTaskError(listOf(taskM3U8), "超过了最大失败数导致任务失败:$realCause")
             finishParentTask()
         }
@@ -182,15 +184,15 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
     /**
      * 保存并通知父任务状态，下载成功时上报并提示
      */
-    private fun finishParentTask() {
+    fun finishParentTask() {
         DownloadDataManager.updateDownInfoToDb(taskM3U8)
-        DownloadListenerManager.notifyTaskChanged(taskM3U8)
+        DownloadListenerManager.notifyTaskAdded(taskM3U8)
         DownloadManager.updateTask(taskM3U8)
         if (taskM3U8.downloadStatus == 1) {
             DownloadManager.judgeLocalSuccess(taskM3U8)
             DownloadManager.reportTaskInfo(taskM3U8)
-            if (!AppConstants.isDebugMode()) {
-                ToastHelper.show(resString(R.string.str_toast_download_success), 0)
+            if (!AppConstants.debugMode) {
+                ToastHelper.postToast(getString2(R.string.str_toast_download_success), 0, 0)
             }
         }
     }
@@ -241,17 +243,17 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
             val speedPerSecond = if (newBytes > 0) {
                 (newBytes / timePassed.toFloat() * 1000f).toLong()
             } else 0L
-            taskM3U8.coverSpeed = "${byte2FitMemorySize(speedPerSecond, true)}/s"
+            taskM3U8.coverSpeed = "${ConvertUtils.byte2FitMemorySize(speedPerSecond)}/s"
             taskM3U8.currentOffset = currentOffset
             DownloadDataManager.updateDownInfoToDb(taskM3U8)
-            DownloadListenerManager.notifyTaskChanged(taskM3U8)
+            DownloadListenerManager.notifyTaskAdded(taskM3U8)
             lastOffset = currentOffset
             lastSpeedTime = System.currentTimeMillis()
         }
 
     }
 
-    private fun resumeDownloads() {
+    fun resumeDownloads() {
         if (DownloadStatusUtils.isRunning(taskM3U8.downloadStatus)) return
         var nextTask = findPendingTask()
         // Fills free slots up to 3 with tasks that retryTask left at status 3 because the limit
@@ -272,7 +274,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
             if (isFailCountAcceptable()) {
                 taskM3U8.downloadStatus = 11
                 DownloadDataManager.updateDownInfoToDb(taskM3U8)
-                DownloadListenerManager.notifyTaskChanged(taskM3U8)
+                DownloadListenerManager.notifyTaskAdded(taskM3U8)
                 dealM3u8File()
             } else {
                 taskM3U8.downloadStatus = 0
@@ -357,7 +359,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
                     mUrlFile.parent ?: ""
                 )
                 addToQueue(task, false)
-                AppDatabase.tsDownloadTaskDao().insertSegment(task)
+                AppDatabase.getTsDownloadTaskDao().insertSegment(task)
             }
             LogUtils.dTag("my_ts_log", "逐步增加下载队列,当前队列大小:${downloadList.size}")
             isTaskNext = false
@@ -379,8 +381,8 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
         task.downloadStatus = 9
         val mUrlFile = File(task.saveDir)
         val builder = DownloadTask.Builder(task.url, mUrlFile)
-            .L查6(3000)
-            .L查l查查(false)
+            .setMinIntervalMillisCallbackProcess(3000)
+            .setPassIfAlreadyCompleted(false)
 
         // 设置请求头
         when {
@@ -391,10 +393,10 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
         DownloadManager.applyHeaders(taskM3U8, builder)
         // 创建下载任务
         val okTask = builder.build()
-        okTask?.lL查6966 = true
+        okTask?.isM3U8 = true
         // 绑定所有监听器
-        okTask?.bindListeners(
-            onStart = { downloadTask ->
+        okTask?.enqueue4WithSpeed(
+            onTaskStart = { downloadTask ->
                 LogUtils.dTag(
                     TAG,
                     """
@@ -409,8 +411,8 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
                 )
                 verifyDiskSpace(downloadTask, task)
             },
-            onConnected = { _, _, _ -> },
-            onProgress = { downloadTask, increaseBytes, speed ->
+            onConnectStart = { _, _, _ -> },
+            onProgressWithSpeed = { downloadTask, increaseBytes, speed ->
                 LogUtils.dTag(
                     "progress_test",
                     """
@@ -420,13 +422,13 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
                     文件已下载: ${downloadTask.info?.totalOffset}
                     文件名: ${downloadTask.info?.filename}
                     文件地址: ${downloadTask.info?.file?.absolutePath}
-                    文件类型:${downloadTask.L6查l6l6()}
-                    下载速度:${speed.speed}
+                    文件类型:${downloadTask.contentType}
+                    下载速度:${speed.speed()}
                     download获取的文件名: ${downloadTask.filename}
                     """.trimIndent()
                 )
             },
-            onInfoReady = { downloadTask, info, fromBreakpoint, _ ->
+            onInfoReadyWithSpeed = { downloadTask, info, fromBreakpoint, _ ->
                 DownloadTsDataManager.updateTsInfo(task, downloadTask, downloadTask.id)
                 LogUtils.dTag(
                     TAG,
@@ -437,7 +439,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
                     文件已下载: ${downloadTask.info?.totalOffset}
                     文件名: ${downloadTask.info?.filename}
                     文件地址: ${downloadTask.info?.file?.absolutePath}
-                    文件类型:${downloadTask.L6查l6l6()}
+                    文件类型:${downloadTask.contentType}
                     download获取的文件名: ${downloadTask.filename}
                     """.trimIndent()
                 )
@@ -445,7 +447,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
                     lastSpeedTime = System.currentTimeMillis()
                 }
             },
-            onEnd = { downloadTask, cause, realCause, taskSpeed ->
+            onTaskEndWithSpeed = { downloadTask, cause, realCause, taskSpeed ->
                 task.okDownloadId = -1
                 when (cause) {
                     EndCause.COMPLETED -> {
@@ -495,7 +497,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
                                 else -> onTsTaskFailed(task, downloadTask, realCause)
                             }
                         }
-                        if (DownloadUtils.shouldRetry(realCause)) {
+                        if (DownloadUtils.isNetworkException(realCause)) {
                             // A retryable cause with no network stops the parent with status 6
                             // instead of counting against the failure budget.
                             if (!NetworkUtils.isConnected()) {
@@ -580,7 +582,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
             if (it.downloadStatus == 9 &&
                 okDownloadId != -1
             ) {
-                DownloadManager.stopOkDownload(okDownloadId)
+                DownloadManager.stopSynchronousTask(okDownloadId)
             }
             it.downloadStatus = 2
             DownloadTsDataManager.update(it)
@@ -594,8 +596,8 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
             if (it.downloadStatus == 9 &&
                 okDownloadId != -1
             ) {
-                DownloadManager.stopOkDownload(okDownloadId)
-                OkDownload.with().lLll().remove(okDownloadId)
+                DownloadManager.stopSynchronousTask(okDownloadId)
+                OkDownload.with().breakpointStore().remove(okDownloadId)
             }
             // Status 12 is set on every task before the database rows are deleted on the IO
             // thread.

@@ -3,7 +3,7 @@ package com.quatelin.download.core.manager
 import com.liulishuo.okdownload.OkDownload
 import com.quatelin.download.core.m3u8.DownloadM3U8Manager
 import com.quatelin.room.bean.CustomDownLoadTask
-import downloadstatus.DownloadStatusUtil
+import status.DownloadStatusUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ internal suspend fun deleteTaskList(
 ) {
     // Tasks leave both queues first, so none restarts during deletion.
     DownloadQueueManager.removeTasks(list)
-    DownloadQueueManager.removeDownloadingTasks(list)
+    DownloadQueueManager.removeFromQueue(list)
 
     for (customDownLoadTask in list) {
         if (customDownLoadTask.isErrorByDisk) customDownLoadTask.isErrorByDisk = false
@@ -22,7 +22,7 @@ internal suspend fun deleteTaskList(
         customDownLoadTask.lastDownloadStatus = customDownLoadTask.downloadStatus
         // Only status 9 with a real OkDownload id needs stopping and its breakpoint cleared.
         if (customDownLoadTask.downloadStatus == 9 && customDownLoadTask.okDownloadId != -1) {
-            DownloadManager.stopOkDownload(customDownLoadTask.okDownloadId)
+            DownloadManager.stopSynchronousTask(customDownLoadTask.okDownloadId)
             OkDownload.with().breakpointStore().remove(customDownLoadTask.okDownloadId)
         } else if (DownloadStatusUtil.isDownloaded(customDownLoadTask.downloadStatus)) {
             TransCodeUtil.removeTransCode(customDownLoadTask.fileId)
@@ -41,7 +41,7 @@ internal suspend fun deleteTaskList(
     }
     DownloadDataManager.saveTaskList(list)
     // Runs after saving, once these tasks are marked 12 and deleted.
-    DownloadManager.startWaitingTasksOf()
-    if (isDeleteFile) DownloadManager.deleteFilesOf(list)
-    DownloadManager.reportTasksOf(list)
+    DownloadManager.startWaitingTasks()
+    if (isDeleteFile) DownloadManager.deleteFiles(list)
+    DownloadManager.reportTaskStatus(list)
 }

@@ -7,13 +7,13 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.liulishuo.okdownload.L9_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.kotlin.enqueue4WithSpeed
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.exception.PreAllocateException
 import com.quatelin.download.core.m3u8.DownloadM3U8Manager
 import com.quatelin.libbase.base.BaseApplication
-import com.quatelin.libbase.common.AppForeground
 import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
@@ -23,7 +23,6 @@ import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
 import download.DownloadConfig
-import com.quatelin.download.core.manager.TaskChangeEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,9 +31,12 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import runnable.TestTaskRunnable
 import status.DownloadStatusUtil
-import taskext.enqueueWithSpeed
-import toast.ToastHelper
-import user.UserSession
+import download.cloudFileId
+import download.contentType
+import download.isM3U8
+import download.keepContentType
+import com.quatelin.libbase.util.ToastHelper
+import session.UserSession
 import download.utils.DownloadUtils
 
 @Suppress("UNUSED_PARAMETER", "unused")
@@ -42,13 +44,13 @@ object DownloadManager {
 
     const val TAG = "DownloadManager"
 
-    fun startDownloadTask(list: List<CustomDownLoadTask>, onStarted: (() -> Unit)? = null) {
+    fun startDownloadTasks(list: List<CustomDownLoadTask>, onStarted: (() -> Unit)? = null) {
         val notifyStart = { reportStartTasks(list) }
         // The running count is read when the coroutine runs, not when this method is called.
         val startDownloadMethod: suspend () -> Unit = {
             DownloadDataManager.saveTasks(list)
             notifyStart()
-            startTasksFor(list, DownloadQueueManager.getRunningCount())
+            startTasksFor(list, DownloadQueueManager.countActiveTasks())
             onStarted?.invoke()
         }
 
@@ -69,7 +71,7 @@ object DownloadManager {
         }
     }
 
-    suspend fun init() {
+    suspend fun initTasks() {
         // 所有任务
         val allTask = mutableListOf<CustomDownLoadTask>()
         allTask.addAll(DownloadDataManager.loadAllDataByPages())
@@ -98,7 +100,7 @@ object DownloadManager {
         filteredTask.forEach {
             // Keeps the last unfinished task outside a folder; after the list is restored, one
             // TaskChangeEvent is posted for it.
-            if (!DownloadStatusUtil.isSuccess(it.downloadStatus) && !it.isInFolderTask) {
+            if (!DownloadStatusUtil.isSuccess(it.downloadStatus) && !it.isInFolderTask()) {
                 needNotify = it
             }
 
@@ -131,7 +133,7 @@ object DownloadManager {
 
         DownloadQueueManager.addTasks(filteredTask)
 
-        AppState.setPremium(true)
+        AppState.premium = true
 
         if (needTaks.isNotEmpty()) {
             // 需要下载的任务
@@ -183,7 +185,7 @@ object DownloadManager {
      * 暂停所有任务
      */
     fun pauseAllTasks(isEnterBgAutoPause: Boolean = true) {
-        pauseDownloadTaskList(DownloadQueueManager.getQueue(), isEnterBgAutoPause, true)
+        pauseDownloadTaskList(DownloadQueueManager.getQueueTaskList(), isEnterBgAutoPause, true)
     }
 
     /**
@@ -235,7 +237,7 @@ object DownloadManager {
         deleteFiles: Boolean = true
     ) {
         // A null or empty id matches nothing.
-        val task = DownloadQueueManager.getAllTasks().find { it.id == taskId && !TextUtils.isEmpty(taskId) }
+        val task = DownloadQueueManager.getAllTaskList().find { it.id == taskId && !TextUtils.isEmpty(taskId) }
         task?.let {
             deleteDownloadTask(listOf(it), deleteFiles)
         }
@@ -291,11 +293,11 @@ object DownloadManager {
     /**
      * 删除指定文件
      */
-    private fun deleteFiles(tasks: List<CustomDownLoadTask>) {
+    internal fun deleteFiles(tasks: List<CustomDownLoadTask>) {
         // Any exception silently skips the remaining deletions; the database records are already
         // gone by then.
         runCatching {
-            val rootDir = DownloadConfig.getDownloadDir()
+            val rootDir = DownloadConfig.downloadDir
             val collectedParentDirs = mutableSetOf<String>()
             // 第一步：删除所有指定文件
             tasks.sortedByDescending { it.hierarchy }.forEach { task ->
@@ -326,7 +328,7 @@ object DownloadManager {
     /**
      * 启动队列中的任务（填空位）
      */
-    private fun startWaitingTasks() {
+    internal fun startWaitingTasks() {
         // Without a network nothing starts; waiting tasks stay queued until the next call.
         if (!NetworkUtils.isConnected()) {
             return
@@ -352,7 +354,7 @@ object DownloadManager {
      * 恢复所有任务
      */
     fun resumeAllTasks(isEnterBgAutoPause: Boolean = false) {
-        resumeTasks(DownloadQueueManager.getAllTasks(), isEnterBgAutoPause)
+        resumeTasks(DownloadQueueManager.getAllTaskList(), isEnterBgAutoPause)
     }
 
     /**
@@ -473,7 +475,7 @@ object DownloadManager {
      */
     fun copyRawVideoToCache(task: CustomDownLoadTask) {
         BaseApplication.applicationScope.launch(Dispatchers.IO) {
-            MediaUtil.copyRawVideoToCache(task)
+            task.copyRawVideoToCache()
         }
     }
 
@@ -541,21 +543,21 @@ object DownloadManager {
         customDownLoadTask.downloadStatus = 9
 
         val builder = if (customDownLoadTask.fileType == "m3u8") {
-            L9_2.lLll_2(
+            DownloadTask.Builder(
                 customDownLoadTask.url,
                 DownloadConfig.getVideoDir(customDownLoadTask.fileTaskName)
-            ).L查6(1000)
+            ).setMinIntervalMillisCallbackProcess(1000)
         } else {
-            L9_2.lLll_2(customDownLoadTask.url, DownloadConfig.getFile(customDownLoadTask.folderPaths)).L查6(1000)
+            DownloadTask.Builder(customDownLoadTask.url, DownloadConfig.getFile(customDownLoadTask.folderPaths)).setMinIntervalMillisCallbackProcess(1000)
         }
 
-        builder.L查l查查(false)
-        builder.查9l99l9(customDownLoadTask.fileTaskName)
+        builder.setPassIfAlreadyCompleted(false)
+        builder.setFilename(customDownLoadTask.fileTaskName)
 
         applyHeaders(customDownLoadTask, builder)
 
         runCatching {
-            builder.L9()
+            builder.build()
         }.onFailure { e ->
             customDownLoadTask.downloadStatus = 0
             reportTaskError(listOf(customDownLoadTask), "下载文件创建失败: $e")
@@ -563,30 +565,31 @@ object DownloadManager {
             updateTask(customDownLoadTask)
             LogUtils.eTag("DownloadManager", "startOkDownloadTask: 下载文件创建失败 ${customDownLoadTask.localPath}")
         }.onSuccess {
-            it.lL查6966 = customDownLoadTask.isM3U8
+            it.isM3U8 = customDownLoadTask.isM3U8
 
             if (customDownLoadTask.url.isEmpty()) {
                 // url 为空时传入云盘文件 id
-                it.lL669L9l = cloudFileId
+                it.cloudFileId = cloudFileId
             }
 
-            it.enqueueWithSpeed(
+            it.enqueue4WithSpeed(
                 onTaskStart = { task ->
                     onTaskStart(customDownLoadTask, task)
                 },
                 onConnectStart = { _, _, _ ->
                     onConnectStart()
                 },
-                onConnectEnd = { task, _, responseCode, _ ->
+                onConnectEnd = { task, _, responseCode, headers ->
+                    task.keepContentType(headers)
                     onConnectEnd(customDownLoadTask, task, responseCode)
                 },
-                onInfoReady = { task, _, _, _ ->
+                onInfoReadyWithSpeed = { task, _, _, _ ->
                     onInfoReady(customDownLoadTask, task)
                 },
-                onProgress = { task, _, speed ->
+                onProgressWithSpeed = { task, _, speed ->
                     onDownloadProgress(customDownLoadTask, task, speed.speed())
                 },
-                onTaskEnd = { task, cause, realCause, _ ->
+                onTaskEndWithSpeed = { task, cause, realCause, _ ->
                     onTaskEnd(customDownLoadTask, task, cause, realCause)
                 }
             )
@@ -620,20 +623,20 @@ object DownloadManager {
     }
 
     /** 统一注入下载请求头（Cookie、Referer、UA） */
-    fun applyHeaders(customDownLoadTask: CustomDownLoadTask, builder: L9_2.lLll_2) {
+    fun applyHeaders(customDownLoadTask: CustomDownLoadTask, builder: DownloadTask.Builder) {
         // 1. 通用请求头（Cookie、Referer 等）
         requestHeaders(customDownLoadTask)?.takeIf { it.isNotEmpty() }?.forEach { (key, value) ->
-            builder.lLll(key, value)
+            builder.addHeader(key, value)
         }
 
         // 2. User-Agent
-        builder.lLll("User-Agent", DownloadUtils.userAgent)
+        builder.addHeader("User-Agent", DownloadUtils.getUserAgent())
     }
 
     /**
      * 标记任务状态为失败
      */
-    private fun ignoreZz(downloadTask: L9_2, task: CustomDownLoadTask) {
+    private fun ignoreZz(downloadTask: DownloadTask, task: CustomDownLoadTask) {
         if (task.isErrorByDisk) {
             reportTaskError(listOf(task), "磁盘空间不足")
             task.downloadStatus = 7
@@ -646,8 +649,8 @@ object DownloadManager {
     /**
      * 任务开始调用
      */
-    private fun onTaskStart(task: CustomDownLoadTask, info: L9_2) {
-        DownloadDataManager.updateDownloadInfoByTask(task, info, taskId = info.LlLL69L9查(), isNotify = false)
+    private fun onTaskStart(task: CustomDownLoadTask, info: DownloadTask) {
+        DownloadDataManager.updateDownloadInfoByTask(task, info, taskId = info.id, isNotify = false)
 
         // The disk check may stop the download right away; here its result is only logged.
         val checkDiskSpace = checkDiskSpace(info, task)
@@ -656,18 +659,18 @@ object DownloadManager {
             "DownloadManager",
             """
                     onTaskStart:
-                    url: ${info.查l()}
-                    taskId: ${info.LlLL69L9查()}
-                    task文件大小: ${info.l96l9查()?.totalLength}
+                    url: ${info.url}
+                    taskId: ${info.id}
+                    task文件大小: ${info.info?.totalLength}
                     磁盘空间是否充足: $checkDiskSpace
-                    文件已下载: ${info.l96l9查()?.totalOffset}
-                    文件名: ${info.l96l9查()?.filename}
-                    文件地址: ${info.l96l9查()?.file?.absolutePath}
+                    文件已下载: ${info.info?.totalOffset}
+                    文件名: ${info.info?.filename}
+                    文件地址: ${info.info?.file?.absolutePath}
                     """.trimIndent()
         )
     }
 
-    fun checkDiskSpace(task: L9_2, customDownLoadTask: CustomDownLoadTask): Boolean {
+    fun checkDiskSpace(task: DownloadTask, customDownLoadTask: CustomDownLoadTask): Boolean {
         // 当前文件总大小+剩余缓存空间
         val needSize = customDownLoadTask.totalLength +
                 524288000L
@@ -675,7 +678,7 @@ object DownloadManager {
         val hasEnoughSpace = DownloadUtils.hasEnoughSpace(needSize)
         if (!hasEnoughSpace) {
             customDownLoadTask.isErrorByDisk = true
-            stopSynchronousTask(task.LlLL69L9查())
+            stopSynchronousTask(task.id)
         }
 
         return hasEnoughSpace
@@ -686,10 +689,10 @@ object DownloadManager {
      */
     private fun onDownloadProgress(
         task: CustomDownLoadTask,
-        info: L9_2,
+        info: DownloadTask,
         coverSpeed: String
     ) {
-        val taskId = info.LlLL69L9查()
+        val taskId = info.id
 
         DownloadDataManager.updateDownloadInfoByTask(task,info,coverSpeed,taskId,false)
 
@@ -700,7 +703,7 @@ object DownloadManager {
 
     /** 剩余空间不足时标记任务并停止下载
      */
-    fun markInsufficientSpace(task: L9_2, customDownLoadTask: CustomDownLoadTask) {
+    fun markInsufficientSpace(task: DownloadTask, customDownLoadTask: CustomDownLoadTask) {
         val hasEnoughSpace =
             DownloadUtils.checkSpaceAvailable(
                 customDownLoadTask.totalLength - customDownLoadTask.currentOffset + 524288000L
@@ -708,7 +711,7 @@ object DownloadManager {
 
         if (!hasEnoughSpace) {
             customDownLoadTask.downloadStatus = 7
-            stopSynchronousTask(task.LlLL69L9查())
+            stopSynchronousTask(task.id)
         }
     }
 
@@ -724,7 +727,7 @@ object DownloadManager {
      */
     private fun onConnectEnd(
         customDownLoadTask: CustomDownLoadTask,
-        task: L9_2,
+        task: DownloadTask,
         responseCode: Int
     ) {
         // Space is checked again once connected. The result is ignored here; a shortage stops the
@@ -736,26 +739,26 @@ object DownloadManager {
     /**
      * 下载信息已就绪。
      */
-    private fun onInfoReady(customDownLoadTask: CustomDownLoadTask, task: L9_2) {
+    private fun onInfoReady(customDownLoadTask: CustomDownLoadTask, task: DownloadTask) {
         DownloadDataManager.updateDownloadInfoByTask(
             customDownLoadTask,
             task,
-            taskId = task.LlLL69L9查(),
-            fileName = task.L9查L99L(),
-            fileType = task.L6查l6l6()
+            taskId = task.id,
+            fileName = task.filename,
+            fileType = task.contentType
         )
 
         LogUtils.dTag(
             "DownloadManager",
             """
                     onInfoReadyWithSpeed:
-                    taskId: ${task.LlLL69L9查()}
-                    task文件大小: ${task.l96l9查()?.totalLength}
-                    文件已下载: ${task.l96l9查()?.totalOffset}
-                    文件名: ${task.l96l9查()?.filename}
-                    文件地址: ${task.l96l9查()?.file?.absolutePath}
-                    文件类型:${task.L6查l6l6()}
-                    download获取的文件名: ${task.L9查L99L()}
+                    taskId: ${task.id}
+                    task文件大小: ${task.info?.totalLength}
+                    文件已下载: ${task.info?.totalOffset}
+                    文件名: ${task.info?.filename}
+                    文件地址: ${task.info?.file?.absolutePath}
+                    文件类型:${task.contentType}
+                    download获取的文件名: ${task.filename}
                     """.trimIndent()
         )
     }
@@ -765,7 +768,7 @@ object DownloadManager {
      */
     private fun onTaskEnd(
         customDownLoadTask: CustomDownLoadTask,
-        task: L9_2,
+        task: DownloadTask,
         cause: EndCause,
         realCause: Exception?
     ) {
@@ -804,10 +807,10 @@ object DownloadManager {
 
                     // The toast is skipped in the background and for test tasks. A task inside a
                     // folder shows it only once its folder is complete.
-                    if (!AppForeground.isInBackground() && !customDownLoadTask.isTest
-                        && (!customDownLoadTask.isInFolderTask || FolderTaskManager.isFolderCompleted(customDownLoadTask))
+                    if (BaseApplication.instance.foreground && !customDownLoadTask.isTest
+                        && (!customDownLoadTask.isInFolderTask() || FolderTaskManager.isFolderCompleted(customDownLoadTask))
                     ) {
-                        ToastHelper.show(getString2(R.string.str_toast_download_success), 0)
+                        ToastHelper.postToast(getString2(R.string.str_toast_download_success), 0, 0)
                     }
                 }
             }
@@ -882,7 +885,7 @@ object DownloadManager {
         if ((fromType == "sniffer" || lastFromType == "sniffer") && UserSession.isLoggedIn()) {
             // Failures of the tracking call are ignored.
             globalLaunchAndCollect({
-                PostTrackUtil.judgeLocalSuccess()
+                judgeLocalSuccess()
             }) {
                 onFailed { _, _ -> }
                 onError { }
@@ -913,7 +916,7 @@ object DownloadManager {
      * 停止下载
      */
     fun stopSynchronousTask(taskId: Int) {
-        OkDownload.查查Llll69().查9l99l9().L9(taskId)
+        OkDownload.with().downloadDispatcher().cancel(taskId)
     }
 
     /**
@@ -925,7 +928,7 @@ object DownloadManager {
         // URLs are cut to 500 characters, and domain_name is empty when sourceLink has no host.
         jsonObj.put("resource_url", task.url.take(500))
         jsonObj.put("file_type", task.postFileType)
-        jsonObj.put("file_size", task.totalLength.formatFileSize())
+        jsonObj.put("file_size", task.totalLength.formatFileSize)
         jsonObj.put("url", task.sourceLink.take(500))
 
         // 提取 domain_name（link 的 host）
@@ -937,7 +940,7 @@ object DownloadManager {
     /**
      * 上传批量删除任务信息
      */
-    private fun reportTaskStatus(tasks: List<CustomDownLoadTask>) {
+    internal fun reportTaskStatus(tasks: List<CustomDownLoadTask>) {
         val taskInfoList = tasks.map { task ->
             JSONObject().apply {
                 put("type", task.fromType) // 来源
@@ -945,7 +948,7 @@ object DownloadManager {
                 // resource_url.
                 put("resource_url", if (DownloadStatusUtil.isTranscoding(task.lastDownloadStatus)) "" else task.url.take(500))
                 put("file_type", task.postFileType)
-                put("file_size", task.totalLength.formatFileSize())
+                put("file_size", task.totalLength.formatFileSize)
                 put("url", task.sourceLink.take(500))
 
                 // 提取 domain_name（link 的 host）
@@ -1002,7 +1005,7 @@ object DownloadManager {
                 put("type", task.fromType) // 来源
                 put("resource_url", if (DownloadStatusUtil.isTranscoding(task.downloadStatus)) "" else task.url.take(500))
                 put("file_type", task.postFileType)
-                put("file_size", task.totalLength.formatFileSize())
+                put("file_size", task.totalLength.formatFileSize)
                 put("url", task.sourceLink.take(500))
 
                 // 提取 domain_name（link 的 host）
@@ -1014,7 +1017,7 @@ object DownloadManager {
             }
         }
         if (taskInfoList.isNotEmpty()) {
-            PostTrackUtil.postDownloadError(taskInfoList)
+            PostTrackUtil.downloadFail(taskInfoList)
         }
     }
 

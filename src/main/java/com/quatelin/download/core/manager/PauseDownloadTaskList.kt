@@ -3,7 +3,7 @@ package com.quatelin.download.core.manager
 import com.quatelin.download.core.m3u8.DownloadM3U8Manager
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CustomDownLoadTask
-import downloadstatus.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,7 +33,7 @@ suspend fun pauseDownloadTaskList(
         pauseDownloadTask.lastDownloadStatus = pauseDownloadTask.downloadStatus
         // Must run before the status is reassigned, because this check reads the current status.
         if (pauseDownloadTask.downloadStatus == 9 && pauseDownloadTask.okDownloadId != -1) {
-            DownloadManager.stopOkDownload(pauseDownloadTask.okDownloadId)
+            DownloadManager.stopSynchronousTask(pauseDownloadTask.okDownloadId)
         }
         if (pauseDownloadTask.downloadStatus == 102 || pauseDownloadTask.downloadStatus == 101) {
             // Statuses 101 and 102 become 103 with network or 105 without. All others become 2 or
@@ -45,30 +45,21 @@ suspend fun pauseDownloadTaskList(
                 if (hasNetwork) 2 else 6
         }
         if (pauseDownloadTask.isM3U8) {
-            DownloadM3U8Manager.pauseTask(pauseDownloadTask)
+            DownloadM3U8Manager.pauseM3U8Task(pauseDownloadTask)
         }
         pauseDownloadTask.updateTime = System.currentTimeMillis()
         pauseDownloadTask.coverSpeed = ""
 
     }
     // The whole batch is written in one call before the list is updated on the main thread.
-    AppDatabase.downLoadTaskDao().updateTaskList(pauseList)
+    AppDatabase.downLoadTaskDao().updateTasks(pauseList)
     withContext(Dispatchers.Main) {
-        pauseList.forEach {
-            downloadListObserver()?.updateSortType(it, it.downloadStatus)
-        }
-        downloadListObserver()?.addPauseTasks(false, pauseList)
-        val removeList = DownLoadListRefreshPauseTaskHelper.removeList
-        if (removeList.isNotEmpty()) {
-            downloadListObserver()?.notifyRemove(removeList)
-            // Reset after notifying so the same removals are not sent again.
-            DownLoadListRefreshPauseTaskHelper.removeList = mutableListOf()
-        }
+        DownloadListenerManager.notifyTasksAdded(pauseList)
     }
     if (isAll) {
-        DownloadQueue.readyDownloadQueue.clear()
+        DownloadQueueManager.removeFromQueue(DownloadQueueManager.getQueueTaskList())
     } else {
         // Without isAll only the paused tasks leave the ready queue.
-        DownloadQueue.readyDownloadQueue.removeIf { pauseList.contains(it) }
+        DownloadQueueManager.removeFromQueue(pauseList)
     }
 }
