@@ -50,6 +50,9 @@ object DownloadStatusUtil {
     /** The task is in its download steps, so its segments keep going. */
     fun isNeedResume(status: Int) = status == 4 || status == 9 || status == 10
 
+    /** The badge plays its "done" animation when a download completes. */
+    fun getTransferState(status: Int) = isSuccess(status)
+
     fun isDownloaded(status: Int) = isSuccess(status)
 
     /** Shown on the "transferring" filter: anything not done and not removed. */

@@ -8,19 +8,19 @@ import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.widget.TransferPortalView
 import com.quatelin.libhttp.bean.WsMessage
-import com.quatelin.libhttp.ws.WsListener
+import com.quatelin.libhttp.ws.DownloadQueue as WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.libupload.OKUploadDataManager
 import com.quatelin.libupload.backup.OkBackupDataManager
 import com.quatelin.room.bean.CustomDownLoadTask
 import com.quatelin.room.bean.UploadTask
 import com.quatelin.transfer.download.FolderDLTask
-import downloadstate.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 import okhttp3.Response
 import router.CommonRouter
 import transferstate.TransferStatusChecker
 import upload.listener.UploadTaskCallback
-import uploadstate.UploadStatusHelper
+import uploadstatus.UploadStatusHelper
 
 /**
  * taskStates keys are the download id for source 0, the upload createTime for source 1 and the
@@ -361,7 +361,7 @@ object TransferHelper : DownloadListenerManager.DownloadListener, UploadTaskCall
     fun loadDownloadTasks() {
         mutableListOf<CustomDownLoadTask>().apply {
             // The queue is copied before filtering, so only the active tasks are stored.
-            DownloadQueueManager.getAllTasks().toMutableList().filterTo(this) {
+            DownloadQueueManager.getAllTaskList().toMutableList().filterTo(this) {
                 DownloadStatusHelper.isActive(it.downloadStatus)
             }
         }.takeIf {
@@ -379,7 +379,7 @@ object TransferHelper : DownloadListenerManager.DownloadListener, UploadTaskCall
         // waiting for the next change.
         view.updateTaskCount(
             count = count,
-            force = false
+            playCompleteAnimation = false
         )
         view.setTransferring(anyActive)
         portalViews.add(view)
@@ -402,7 +402,7 @@ object TransferHelper : DownloadListenerManager.DownloadListener, UploadTaskCall
         // The stored page index is used only for views tagged "Sniffer". Every other view opens
         // page 0.
         val pageIndex = AppState.pageIndex.takeIf { view.tag == "Sniffer" } ?: 0
-        CommonRouter.launch(view.context, pageIndex)
+        CommonRouter.openTransfer(view.context, pageIndex)
     }
 
     fun reload() {

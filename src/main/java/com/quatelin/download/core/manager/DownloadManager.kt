@@ -218,7 +218,7 @@ object DownloadManager {
             reportTaskStatus(tasks)
 
             // 通知任务已删除
-            DownloadListenerManager.notifyTasksRemoved(tasks)
+            DownloadListenerManager.notifyTasksChanged(tasks)
             // 从数据库中删除记录
             DownloadDataManager.deleteAll(tasks)
             // 删除时从队列中移除
