@@ -6,15 +6,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseCloudListAdapter
+import adapter.BaseCloudListAdapter
 import com.blankj.utilcode.util.TimeUtils
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.isMedia
-import com.quatelin.libbase.common.loadDrawable
+import com.quatelin.libbase.common.loadImage
 import com.quatelin.libbase.util.MediaFileUtil
 import com.quatelin.libhttp.bean.ShareFile
 import com.quatelin.libresource.R
 import app.ui.sharing.ItemSharingFileBinding
+import app.adapter2.SharePayload
 import app.glide.okhttp.CornersBorderTransformation
 
 /**
@@ -37,37 +38,37 @@ class SharingFileAdapter(
         return FileViewHolder(parent)
     }
 
-    override fun bindItem(holder: FileViewHolder, position: Int, file: ShareFile?, payloads: List<Any>) {
+    override fun bindPayloads(holder: FileViewHolder, position: Int, file: ShareFile?, payloads: List<Any>) {
 
         // Payload binds only refresh the checkbox and skip reloading the cover image; payloads
         // whose isSelected() is false change nothing.
         if (payloads.isNotEmpty()) {
             payloads.forEach { payload ->
-                if (payload is SelectionPayload && payload.isSelected()) {
+                if (payload is SharePayload && payload.checkChange) {
                     holder.binding.ivCheckBox.isSelected = file?.takeIf { it in selectedFiles } != null
                 }
             }
         } else {
-            super.bindItem(holder, position, file, payloads)
+            super.bindPayloads(holder, position, file, payloads)
         }
     }
 
-    override fun onBindItem(holder: FileViewHolder, position: Int, file: ShareFile?) {
+    override fun bindItem(holder: FileViewHolder, position: Int, file: ShareFile?) {
         file?.let { fileItem ->
             val binding = holder.binding
 
             binding.tvFileName.text = fileItem.name
-            if (fileItem.isFolder() == 1) {
-                binding.ivCover.loadDrawable(
+            if (fileItem.isFolder == 1) {
+                binding.ivCover.loadImage(
                     url = fileItem.thumbUrl,
-                    defaultRes = R.mipmap.bg_folder,
-                    transformation = CornersBorderTransformation.create()
+                    placeholder = R.mipmap.bg_folder,
+                    useBitCenter = CornersBorderTransformation.create()
                 )
             } else {
-                binding.ivCover.loadDrawable(
+                binding.ivCover.loadImage(
                     url = fileItem.thumbUrl,
-                    defaultRes = MediaFileUtil.getFileTypeIcon(fileItem.name),
-                    transformation = CornersBorderTransformation.create()
+                    placeholder = MediaFileUtil.getFileTypeIcon(fileItem.name),
+                    useBitCenter = CornersBorderTransformation.create()
                 )
             }
 
@@ -80,7 +81,7 @@ class SharingFileAdapter(
             // becomes 01:02:05.
             binding.tvDuration.text = fileItem.duration?.toLong()?.takeIf { it > 0 }?.let { formatDuration(it) } ?: "-- : -- : --"
 
-            binding.tvDuration.isVisible = fileItem.name.isMedia
+            binding.tvDuration.isVisible = fileItem.name.isMedia()
 
         }
     }
@@ -104,10 +105,10 @@ class SharingFileAdapter(
         // epoch 0.
         val timeText = TimeUtils.millis2String((fileItem?.updateTime ?: 0L) * 1000L, "yyyy/MM/dd HH:mm")
 
-        if (fileItem?.isFolder() == 1) {
+        if (fileItem?.isFolder == 1) {
             binding.tvFileInfo.text = timeText
         } else {
-            val sizeText = "${formatFileSize(fileItem?.totalSize)}"
+            val sizeText = "${fileItem?.totalSize.formatFileSize}"
             binding.tvFileInfo.text = "${timeText} · ${sizeText}"
         }
     }
@@ -115,12 +116,12 @@ class SharingFileAdapter(
     fun selectItem(position: Int, item: ShareFile) {
         selectedFiles.add(item)
         // The selection callback is not fired here; the caller reports the new count.
-        notifyItemChanged(position, SelectionPayload(true))
+        notifyItemChanged(position, SharePayload(true))
     }
 
     fun deselectItem(position: Int, item: ShareFile) {
         selectedFiles.remove(item)
-        notifyItemChanged(position, SelectionPayload(true))
+        notifyItemChanged(position, SharePayload(true))
     }
 
     fun selectAll() {
@@ -128,7 +129,7 @@ class SharingFileAdapter(
         selectedFiles.clear()
         items.forEachIndexed { index, item ->
             selectedFiles.add(item)
-            notifyItemChanged(index, SelectionPayload(true))
+            notifyItemChanged(index, SharePayload(true))
         }
         onSelectChanged(selectedFiles.size)
     }
@@ -137,7 +138,7 @@ class SharingFileAdapter(
         syncSelectionOnSubmit = syncSelection
         selectedFiles.clear()
         items.forEachIndexed { index, _ ->
-            notifyItemChanged(index, SelectionPayload(true))
+            notifyItemChanged(index, SharePayload(true))
         }
         onSelectChanged(selectedFiles.size)
     }
@@ -166,7 +167,7 @@ class SharingFileAdapter(
         return selectedFiles.isEmpty()
     }
 
-    override fun submitList(list: MutableList<ShareFile>?, runnable: Runnable?){
+    override fun submitList(list: List<ShareFile>?, runnable: Runnable?){
         // By default every submitted non-null list replaces the selection and becomes fully
         // selected. A null list keeps it. clearSelection(false) skips this for one submit only.
         if (syncSelectionOnSubmit) {
