@@ -13,7 +13,7 @@ import com.quatelin.libparse.native_.SniffingController
 
 import parse.utils.MediaFilterRules
 import parse.utils.ParseUtils
-import sniff.config.SniffingConfig
+import parse.ShowStateManager
 
 class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListener {
 
@@ -31,10 +31,10 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
         // This runs before the checks below, which read getSnifferUrl() from this controller.
         sniffingController?.resetAndParse(okWebView?.currentUrl.orEmpty(), okWebView?.title.orEmpty())
 
-        if(SnifferConfig. isAuditBlocked() && !SnifferConfig.isCopyrightListed(getSnifferUrl())){
+        if(SnifferConfig.isAuditBlocked && !SnifferConfig.isCopyrightListed(getSnifferUrl())){
             // Parse rules load lazily the first time they are needed, before any script is
             // injected.
-            if(!SnifferConfig.isJsRulesLoaded()){
+            if(!SnifferConfig.jsRulesLoaded){
                 SnifferConfig.loadParseRules()
             }
 
@@ -49,7 +49,7 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
     //特殊网站的js
     private fun injectSiteScript(okWebView: OkWebView?) {
         val sniffUrl = getSnifferUrl()
-        val script = SniffingConfig. getSiteScript(UrlUtils.getDomainName(sniffUrl))
+        val script = ShowStateManager.getCookie(UrlUtils.getDomainName(sniffUrl))
         if (script.isNullOrEmpty()) {
             return
         }
@@ -71,8 +71,8 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
     //白名单
     private fun injectWhitelistScript(okWebView: OkWebView?) {
         val url = okWebView?.currentUrl ?: ""
-        val key = UrlUtils.getWhitelistKey(url)
-        val script = SniffingConfig. getSiteScript(key)
+        val key = UrlUtils.getRootDomain(url)
+        val script = ShowStateManager.getCookie(key)
         if (script != null) {
             val scriptAddListener = StringBuilder().apply {
                 append("\n")
@@ -99,7 +99,7 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
 
         LogUtils.eTag(TAG, "通用js注入")
 
-        val script = SnifferConfig.getAndroidScript()
+        val script = SnifferConfig.androidScript
         okWebView?.webView?.evaluateJavascript(script, null)
     }
 
@@ -128,11 +128,11 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
 
     override fun onTitleChanged(okWebView: OkWebView?, url: String) {
         // getCookie can return null, so an empty string is sent instead.
-        sniffingController?.setCookie2(CookieManager.getInstance().getCookie(url) ?: "")
+        sniffingController?.setCookie(CookieManager.getInstance().getCookie(url) ?: "")
 
         // Substring match: any URL containing this text has its cookie saved.
         if (url.contains("facebook.com")) {
-            SniffingConfig.saveFacebookCookie(CookieManager.getInstance().getCookie(url))
+            ShowStateManager.facebookCookies = CookieManager.getInstance().getCookie(url)
         }
     }
 
@@ -202,13 +202,13 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
      * 是否存在网站专用js
      */
     fun hasSiteScript(url: String?): Boolean {
-        return SniffingConfig. getSiteScript(UrlUtils.getDomainName(url)) != null
+        return ShowStateManager.getCookie(UrlUtils.getDomainName(url)) != null
     }
 
     /**
      * 绑定按钮控制器
      */
-    fun attachButtonController(snifferButtonController: SnifferView) {
+    fun attachController(snifferButtonController: SnifferView) {
         this.snifferButtonController = snifferButtonController
 
         if (SnifferConfig.shouldSniff(okWebView.currentUrl)) {
@@ -226,7 +226,7 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
 
     fun getSnifferUrl(): String {
         // Empty when there is no controller or no href.
-        return sniffingController?.href.orEmpty()
+        return sniffingController?.getHref().orEmpty()
     }
 
     internal companion object {
@@ -241,7 +241,7 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
     init {
         // 初始化嗅探控制器
         sniffingController = SniffingController(
-            null,
+            "web",
             { snifferButtonController?.dismissPanel() }, // dismissPopView
             { downloadEntity -> snifferButtonController?.showDownloadEntity(downloadEntity) }, // onDownloadShow
             { parseResult -> snifferButtonController?.showParseResult(parseResult) }, // onParseFinished

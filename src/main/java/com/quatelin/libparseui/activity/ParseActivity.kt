@@ -9,8 +9,8 @@ import android.util.Log
 
 import androidx.lifecycle.lifecycleScope
 
-import dialog.showUrlDialog
-import netstatus.NetStatusChangedEvent
+import app.dialog2.showNoTitleAlterDialog
+import network.NetworkStateEvent
 import app.model.VipResultEvent
 import app.prefs.AppPrefs
 import app.m3u8.M3U8Utils
@@ -29,7 +29,7 @@ import com.quatelin.libbase.base.BaseActivity
 import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setOnDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.api.OkRepository
@@ -96,17 +96,16 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
 
     override fun initStatusBar() {
         ImmersionBar.with(this, false)
-            .查96L66查(true)
-            .L9lL(android.R.color.transparent)
-            .L6(true)
+            .statusBarDarkFont(true)
+            .statusBarColor(android.R.color.transparent)
+            .fitsSystemWindows(true)
             .hideBar(BarHide.FLAG_SHOW_BAR) // 显示状态栏和导航栏
-            .lL查Ll(R.color.color_white)
-            .LlL9lL6(true)
-            .LLl查()
+            .navigationBarColor(R.color.color_white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     companion object {
         // 最大超时时间：15秒
@@ -120,7 +119,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
         startTime = System.currentTimeMillis()
         handler.postDelayed(timeoutRunnable, TIMEOUT_MS)
 
-        binding.ivClose.setOnDebounceClick {
+        binding.ivClose.setSingleClickListener {
             finish()
         }
         startCountdown()
@@ -177,25 +176,25 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
         parseHelper?.release()
         binding.root.hide()
 
-        val dialog = showUrlDialog(
+        val dialog = showNoTitleAlterDialog(
             this@ParseActivity,
             getString(R.string.not_a_resource_link_tip),
-            positiveText = getString(R.string.go)
+            submitText = getString(R.string.go)
         ) { which ->
             if (which == 1) {
                 // Set before finish() so the dismiss listener does not also track a cancel.
                 addDownloadChosen = true
                 // 这里是确定按钮点击事件
-                CommonRouter.openAddDownload(
+                CommonRouter.openBrowser(
                     this,
                     url = url,
-                    addDownloadType = "add_download"
+                    visitType = "add_download"
                 )
                 PostTrackUtil.addDownloadBrowser(
                     addDownloadType,
                     url = url,
                     "go",
-                    type = type
+                    cause = type
                 )
             }
             finish()
@@ -207,7 +206,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
                     addDownloadType,
                     url = url,
                     "cancel",
-                    type = type
+                    cause = type
                 ) // 用户取消的情况
             }
 
@@ -223,7 +222,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
     private fun handleUrl() {
         launchAndCollect({
             val baseUrl = url
-            OkRepository.parseUrl(url = baseUrl, type = "")
+            OkRepository.parseResource(baseUrl, "")
         }) {
             onSuccess {
                 LogUtils.eTag(TAG, "parseResource onSuccess: $it")
@@ -313,7 +312,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
         if (parseDownloadEntity.links.isNotEmpty()) {
             ParseUtils.groupLinks(parseDownloadEntity.links).apply {
                 ParseUtils.renameDuplicateTitles(this)
-            }.lL6l9().l查Ll().also {
+            }.toList().also {
                 // Cleared so onResume does not close the page after the result is sent.
                 loginRequired = false
                 CommonRouter.sendParseMedia(it, isDownload)
@@ -353,13 +352,13 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
                 val cT = SnifferNet.getContentType(resp)
 
                 if (ParseUtils.isM3u8Url(url, cT)) {
-                    val resp1 = SnifferNet.fetchResponse(url, null)
+                    val resp1 = SnifferNet.request(url, null)
                     val isSuccess = M3U8Utils.parseM3U8Playlist(
-                        task = null,
-                        initialUrl = url,
+                        parent = null,
+                        videoUrl = url,
                         headers = mutableMapOf(),
                         reader = SnifferNet.openReader(resp1),
-                        pUrl = url,
+                        originURL = url,
                     ) { m3U8, pUrl ->
                         if (m3U8.tsList.isNotEmpty()) {
                             val res = SnifferParseRes()
@@ -372,7 +371,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
                             res.tsSize = m3U8.tsList.size
                             res.originUrl = m3U8.originUrl
                             res.parentUrl = pUrl ?: ""
-                            res.cover = M3U8Utils.getCover(m3U8)
+                            res.cover = M3U8Utils.getCoverUrl(m3U8)
                             res.mediaType = m3U8.mediaType
                             res.initUriList = m3U8.initUriList
                             res.initKeyList = m3U8.initKeyList
@@ -385,13 +384,13 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
                             // the URL is used instead.
                             res.resolution =
                                 if (m3U8.resolution != "--" && m3U8.resolution != "") m3U8.resolution
-                                else ParseUtils.getResolutionFromUrl(res.url)
+                                else ParseUtils.resolutionFromUrl(res.url)
                             LogUtils.eTag(
                                 "\u55c5\u63a2",
                                 "SnifferParseTask M3U8\u89e3\u6790_\u5b50_\u975e\u89e3\u6790\u5927\u5c0f :" + res.url + "  ___" +
                                         m3U8.resolution + "___" + res.fileSize
                             )
-                            res.fileSize = M3U8Utils.getFileSize(m3U8, res.headers)
+                            res.fileSize = M3U8Utils.estimateSize(m3U8, res.headers)
                             res.sizeStr = ParseUtils.formatFileSize(res.fileSize)
                             LogUtils.eTag(
                                 "\u55c5\u63a2",
@@ -448,7 +447,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
         }
 
         launchAndCollect({
-            OkRepository.addCloudFiles(it.resourceId!!, it.fileIndexes)
+            OkRepository.confirmDownload(it.resourceId!!, it.fileIndexes)
         }) {
             onSuccess { result ->
                 LogUtils.dTag(TAG, "confirmDownload onSuccess: $result")
@@ -457,7 +456,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
                     getString2(R.string.addded_to_cloud_save_list),
                     2
                 )
-                AppPrefs.setHasSaveCloud(true)
+                AppPrefs.hasSaveCloud = true
                 finishAfterMinDelay(false)
             }
 
@@ -547,9 +546,9 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun netStatusChangedEvent(event: NetStatusChangedEvent) {
+    fun netStatusChangedEvent(event: NetworkStateEvent) {
         // Losing the connection at any stage closes the page, using the error delay.
-        if (!event.isConnected()) {
+        if (!event.isConnected) {
             ToastHelper.showShort(getString2(R.string.network_connection_failed))
             finishAfterMinDelay(true)
         }
