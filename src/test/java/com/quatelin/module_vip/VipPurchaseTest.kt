@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import router.CommonRouter
 import java.util.UUID
 
@@ -42,10 +43,11 @@ class VipPurchaseTest {
     @Before
     fun startApp() {
         AppStart.providers()
-        // A new process: no plans held, no purchase known, VIP state unknown.
+        // A new install: no plans held, no purchase or order known, VIP state unknown.
         BusUtils.reset(null)
         OpenVipUtils.instance.currentPurchase = null
         VipPrefs.setVipStatus(0)
+        VipPrefs.orderId = ""
         // Billing as OKApp and MainActivity join it: the repository for the app, its client made
         // when the main screen is created.
         val main = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
@@ -116,5 +118,22 @@ class VipPurchaseTest {
         assertTrue(StandIn.server.isVip(email))
         assertEquals(2, VipPrefs.getVipStatus())
         assertTrue(text(page, R.id.tvVipDes).startsWith("Premium until "))
+    }
+
+    @Test
+    fun aSubscriptionAnotherAccountHoldsIsRefusedBeforePlayOpens() {
+        val owner = StandIn.signIn()
+        val token = "token-" + UUID.randomUUID()
+        BillingClient.queueTestPurchase("GPA.owner", token)
+        StandIn.server.acceptPurchaseToken(token)
+        openVipPage().findViewById<TextView>(R.id.tvPay).performClick()
+        assertTrue(StandIn.idleUntil { results.isNotEmpty() })
+
+        val other = StandIn.signIn()
+        openVipPage().findViewById<TextView>(R.id.tvPay).performClick()
+        assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(com.quatelin.libbase.R.id.def_content).text
+        assertEquals("This subscription was bought by another account: $owner", tip.toString())
+        assertFalse(StandIn.server.isVip(other))
     }
 }
