@@ -98,7 +98,7 @@ class PayUtils {
 									cb.invoke(isSuccess)
 								}
 							} else {
-								cb.invoke(true)
+								cb.invoke(false)
 							}
 						}
 

@@ -1,5 +1,6 @@
 package com.quatelin.module_vip
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,6 @@ import com.quatelin.libhttp.StandIn
 import com.quatelin.libvip.BusUtils
 import com.quatelin.libvip.comment.OpenVipUtils
 import com.quatelin.libvip.comment.VipManager
-import com.therouter.TheRouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -50,7 +50,7 @@ class VipPurchaseTest {
         VipPrefs.orderId = ""
         // Billing as OKApp and MainActivity join it: the repository for the app, its client made
         // when the main screen is created.
-        val main = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        main = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
         VipManager.setContext(main.application)
         main.lifecycle.addObserver(VipManager.repository)
         assertTrue(StandIn.idleUntil { VipManager.repository.isReady })
@@ -62,14 +62,18 @@ class VipPurchaseTest {
         EventBus.getDefault().unregister(this)
     }
 
-    /** The VIP page's plans, as its route hands them over. */
-    private fun openVipPage(): FragmentActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = TheRouter.build(CommonRouter.VIP_FRAGMENT_PATH).withString("entry", "my_banner").createFragment<VipFragment>()!!
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        assertTrue(StandIn.idleUntil { plans(host).itemCount == 3 && text(host, R.id.tvSubscibingTip).isNotEmpty() })
-        return host
+    private lateinit var main: FragmentActivity
+
+    /** Opens a VIP screen through its route, as the app's screens do, and waits for its plans. */
+    private fun open(route: (FragmentActivity) -> Unit, screen: Class<out FragmentActivity>): FragmentActivity {
+        route(main)
+        val page = Robolectric.buildActivity(screen, AppStart.next(main)).setup().get()
+        assertTrue(StandIn.idleUntil { plans(page).itemCount == 3 && text(page, R.id.tvSubscibingTip).isNotEmpty() })
+        return page
     }
+
+    private fun openVipPage() = open({ CommonRouter.openVip(it, "my_banner") }, VipActivity::class.java)
+    private fun openVipPop(entry: String) = open({ CommonRouter.openVipPop(it, entry) }, UpgradeVipPopActivity::class.java)
 
     private fun plans(page: FragmentActivity) = page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
     private fun text(page: FragmentActivity, id: Int) = page.findViewById<TextView>(id).text.toString()
@@ -135,5 +139,31 @@ class VipPurchaseTest {
         val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(com.quatelin.libbase.R.id.def_content).text
         assertEquals("This subscription was bought by another account: $owner", tip.toString())
         assertFalse(StandIn.server.isVip(other))
+    }
+
+    @Test
+    fun upsellPopNamesTheLimitOfItsEntry() {
+        val space = openVipPop("backup_space")
+        assertEquals("Insufficient cloud storage space", text(space, R.id.tvTitle))
+        assertEquals("Upgrade to Premium for more space", text(space, R.id.tvSubTitle))
+        val saves = openVipPop("sniffer_count")
+        assertEquals("Not enough free saves left", text(saves, R.id.tvTitle))
+        assertEquals("Upgrade to Premium for more saves", text(saves, R.id.tvSubTitle))
+        val resolution = openVipPop("sniffer_resolution")
+        assertEquals("Upgrade to Premium to save higher resolutions", text(resolution, R.id.tvTitle))
+        assertEquals(View.GONE, resolution.findViewById<View>(R.id.tvSubTitle).visibility)
+    }
+
+    @Test
+    fun anOrderTheServerRefusesLeavesTheUserFreeAndThePopOpen() {
+        val email = StandIn.signIn()
+        BillingClient.queueTestPurchase("GPA.refused", "token-" + UUID.randomUUID())
+        val pop = openVipPop("backup_space")
+        pop.findViewById<TextView>(R.id.tvPay).performClick()
+        assertTrue(StandIn.idleUntil { VipPrefs.orderId == "GPA.refused" })
+        assertFalse(StandIn.idleUntil(3_000) { pop.isFinishing })
+        assertFalse(StandIn.server.isVip(email))
+        assertEquals(0, VipPrefs.getVipStatus())
+        assertTrue(results.isEmpty())
     }
 }
