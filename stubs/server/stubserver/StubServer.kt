@@ -575,7 +575,8 @@ class StubServer private constructor(dataDir: File?) {
         val s = shares[b.int("share_id")]
         shareState(s)?.let { return it }
         if (s!!.type == 2 && s.userId != u.id && b.str("extract_code") != s.extractCode) return fail(CODE_EXTRACT_CODE_WRONG, "wrong extract code")
-        val target = b.int("folder_id")
+        // -1: no folder picked, the files go to the "Shared" system folder (folder_type 3)
+        val target = b.int("folder_id").let { if (it == -1) u.sysFolders[3]!! else it }
         if (target != 0 && folder(u, target) == null) return fail(CODE_FILE_NOT_FOUND, "no such folder")
         val srcs = b.ints("file_ids").ifEmpty { s.fileIds }.mapNotNull { nodes[it] }
             .filter { n -> !n.deleted && s.fileIds.any { it == n.id || it in ancestors(n.id) } }
