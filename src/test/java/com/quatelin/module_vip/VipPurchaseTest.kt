@@ -10,6 +10,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails.PricingPhase
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libvip.BusUtils
 import com.quatelin.libvip.comment.OpenVipUtils
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import router.CommonRouter
+import session.UserSession
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,5 +167,22 @@ class VipPurchaseTest {
         assertFalse(StandIn.server.isVip(email))
         assertEquals(0, VipPrefs.getVipStatus())
         assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun aPurchaseTappedSignedOutGoesOnOnceSignedIn() {
+        UserSession.clear()
+        val token = "token-" + UUID.randomUUID()
+        BillingClient.queueTestPurchase("GPA.later", token)
+        StandIn.server.acceptPurchaseToken(token)
+        val page = openVipPage()
+        page.findViewById<TextView>(R.id.tvPay).performClick()
+        StandIn.idleUntil(1_000) { false }
+        assertTrue(results.isEmpty())
+        // The sign-in screen saves the session and announces it.
+        val email = StandIn.signIn()
+        EventBus.getDefault().post(LoginInEvent())
+        assertTrue(StandIn.idleUntil { results.isNotEmpty() })
+        assertTrue(StandIn.server.isVip(email))
     }
 }
