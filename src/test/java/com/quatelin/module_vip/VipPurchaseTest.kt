@@ -1,5 +1,6 @@
 package com.quatelin.module_vip
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -25,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -184,5 +186,32 @@ class VipPurchaseTest {
         EventBus.getDefault().post(LoginInEvent())
         assertTrue(StandIn.idleUntil { results.isNotEmpty() })
         assertTrue(StandIn.server.isVip(email))
+    }
+
+    @Test
+    fun termsAndPrivacyOpenTheirPages() {
+        val page = openVipPage()
+        page.findViewById<TextView>(R.id.tvAgreement).performClick()
+        val terms = AppStart.next(page)!!
+        assertEquals("com.quatelin.my.ui.PrivacyActivity", terms.component?.className)
+        assertEquals("https://terms.example/user-agreement", terms.getStringExtra("url"))
+        page.findViewById<TextView>(R.id.tvPrivacy).performClick()
+        assertEquals("https://privacy.example/policy", AppStart.next(page)!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun anOfflinePageOffersARetryThatLoadsThePlans() {
+        StandIn.signIn()
+        val network = main.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        CommonRouter.openVip(main, "my_banner")
+        val page = Robolectric.buildActivity(VipActivity::class.java, AppStart.next(main)).setup().get()
+        StandIn.idleUntil(1_000) { false }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvRetry).visibility)
+        assertEquals(0, plans(page).itemCount)
+        shadowOf(network).setActiveNetworkInfo(online)
+        page.findViewById<View>(R.id.tvRetry).performClick()
+        assertTrue(StandIn.idleUntil { plans(page).itemCount == 3 && page.findViewById<View>(R.id.clNoNet).visibility == View.GONE })
     }
 }
