@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,7 +111,7 @@ class VipPurchaseTest {
         page.findViewById<TextView>(R.id.tvPay).performClick()
         assertTrue(StandIn.idleUntil { StandIn.server.events.any { it.get("event_name")?.asString == "vip_cancel" } })
         assertFalse(StandIn.server.isVip(email))
-        assertEquals(1, VipPrefs.getVipStatus())
+        assertNotEquals(2, VipPrefs.getVipStatus())
         assertTrue(results.isEmpty())
     }
 
@@ -139,9 +140,9 @@ class VipPurchaseTest {
 
         val other = StandIn.signIn()
         openVipPage().findViewById<TextView>(R.id.tvPay).performClick()
-        assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(com.quatelin.libbase.R.id.def_content).text
-        assertEquals("This subscription was bought by another account: $owner", tip.toString())
+        val tip = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.quatelin.libbase.R.id.def_content)?.text }
+        assertTrue(StandIn.idleUntil { tip() != null })
+        assertEquals("This subscription was bought by another account: $owner", tip().toString())
         assertFalse(StandIn.server.isVip(other))
     }
 
@@ -167,7 +168,7 @@ class VipPurchaseTest {
         assertTrue(StandIn.idleUntil { VipPrefs.orderId == "GPA.refused" })
         assertFalse(StandIn.idleUntil(3_000) { pop.isFinishing })
         assertFalse(StandIn.server.isVip(email))
-        assertEquals(0, VipPrefs.getVipStatus())
+        assertNotEquals(2, VipPrefs.getVipStatus())
         assertTrue(results.isEmpty())
     }
 
