@@ -7,6 +7,6 @@ import com.quatelin.room.bean.getNotifyId
  * notifyId defaults from the task but is mutable, and data-class equality includes it.
  */
 data class WrappedDownLoad(
-    val instance: CustomDownLoadTask,
-    override var notifyId: Int = getNotifyId(instance),
+    val task: CustomDownLoadTask,
+    override var notifyId: Int = task.getNotifyId(),
 ) : Notifiable

@@ -7,6 +7,6 @@ import com.quatelin.libhttp.bean.getNotifyId
  * notifyId defaults from the message but is mutable, and data-class equality includes it.
  */
 data class WrappedWsMessage(
-    val instance: WsMessage,
-    override var notifyId: Int = getNotifyId(instance),
+    val message: WsMessage,
+    override var notifyId: Int = message.getNotifyId(),
 ) : Notifiable

@@ -4,9 +4,9 @@ import notify.bean.Notifiable
 import notify.bean.WrappedDownLoad
 import notify.bean.WrappedUpload
 import notify.bean.WrappedWsMessage
-import notifiable.wrapDownLoadTasks
-import notifiable.wrapUploadTasks
-import notifiable.wrapWsMessages
+import notify.bean.wrapDownLoadTasks
+import notify.bean.wrapUploadTasks
+import notify.bean.wrapWsMessages
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NotificationUtils
 import com.quatelin.download.core.manager.DownloadQueueManager
@@ -22,8 +22,8 @@ import com.quatelin.room.bean.CustomDownLoadTask
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import uploadstatus.UploadStatusHelper
-import downloadstatus.DownloadStatusHelper
-import transferstatus.TransferStatusChecker
+import status.DownloadStatusUtil as DownloadStatusHelper
+import transferstate.TransferStatusChecker
 
 object NotifyUtils {
     const val TAG = "通知"

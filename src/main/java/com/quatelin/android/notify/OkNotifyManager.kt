@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import notify.bean.Notifiable
 import notify.bean.WrappedUpload
 import notify.bean.WrappedWsMessage
-import transferstatus.TransferStatusChecker
+import transferstate.TransferStatusChecker
 
 /**
  * Only one instance is built, through the synchronized lazy `instance`, so channels are created
