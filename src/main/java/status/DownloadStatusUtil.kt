@@ -55,6 +55,6 @@ object DownloadStatusUtil {
 
     fun isDownloaded(status: Int) = isSuccess(status)
 
-    /** Shown on the "transferring" filter: anything not done and not removed. */
-    fun isTransferring(status: Int) = !isSuccess(status) && status != 5 && status != 12
+    /** Shown on the "transferring" filter: neither done, failed nor removed. */
+    fun isTransferring(status: Int) = !isSuccess(status) && !isFailed(status) && status != 5 && status != 12
 }

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.quatelin.transfer.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the sub-transfer activity layout, created by {inflate} or {bind}.

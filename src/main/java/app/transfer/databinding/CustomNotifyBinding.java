@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.quatelin.transfer.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the custom notification layout, created by {inflate} or {bind}.

@@ -13,10 +13,10 @@ import com.quatelin.libbase.widget.DownListView;
 import com.quatelin.transfer.R;
 import com.quatelin.transfer.widget.TransferStatusView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the upload fragment layout, created by {inflate} or {bind}.

@@ -1,6 +1,6 @@
 package com.quatelin.transfer
 
-import androidx.lifecycle.Lu67e5l666u67e5_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.popup.BaseViewModel
 import com.quatelin.download.core.manager.DownloadQueueManager
 import com.quatelin.libbase.bean.VideoItemBean
@@ -14,16 +14,16 @@ import com.quatelin.transfer.download.DownloadWrapBean
 import com.quatelin.transfer.download.FolderDLTask
 import java.io.File
 import uploadstatus.UploadStatusHelper
-import downloadstatus.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 
 class TransferViewModel : BaseViewModel() {
-    val loading = Lu67e5l666u67e5_2<Boolean>()
-    private val downloadSelection = Lu67e5l666u67e5_2<Pair<Int, Boolean>>()
-    private val uploadSelection = Lu67e5l666u67e5_2<Pair<Int, Boolean>>()
-    private val progressCounts = Lu67e5l666u67e5_2<Pair<Int, Int>>()
-    private val folderExpanded = Lu67e5l666u67e5_2<Boolean>()
-    private val transferSelection = Lu67e5l666u67e5_2<Pair<Int, Boolean>>()
-    private val sizeCounts = Lu67e5l666u67e5_2<Pair<Int, Int>>()
+    val loading = MutableLiveData<Boolean>()
+    val downloadSelection = MutableLiveData<Pair<Int, Boolean>>()
+    val uploadSelection = MutableLiveData<Pair<Int, Boolean>>()
+    val progressCounts = MutableLiveData<Pair<Int, Int>>()
+    val folderExpanded = MutableLiveData<Boolean>()
+    val transferSelection = MutableLiveData<Pair<Int, Boolean>>()
+    val sizeCounts = MutableLiveData<Pair<Int, Int>>()
     var flags = arrayOf(false, false, false)
 
     /**
@@ -387,7 +387,7 @@ class TransferViewModel : BaseViewModel() {
     fun getUploadVideoList(createTime: Long, isAudio : Boolean = false): Pair<Int, ArrayList<VideoItemBean>> {
         val orgUploadTasks = OKUploadDataManager.getInstance().getAllTasks()
         // Only completed uploads whose cloud file exists are playable here.
-        val uploadVideoTasks = orgUploadTasks.filter { UploadStatusHelper.isCompleted(it.uploadStatus) && it.isCloudFileExits() && (if(isAudio) isAudioUpload(it) else isVideoUpload(it)) }
+        val uploadVideoTasks = orgUploadTasks.filter { UploadStatusHelper.isCompleted(it.uploadStatus) && it.isCloudFileExits && (if(isAudio) isAudioUpload(it) else isVideoUpload(it)) }
         var position = 0
         val videoList = ArrayList<VideoItemBean>()
         for ((index, value) in uploadVideoTasks.withIndex()) {
@@ -417,7 +417,7 @@ class TransferViewModel : BaseViewModel() {
      */
     fun getTaskStats(hierarchy : Int): Stats {
         // toList takes a single copy, so both counting passes see the same set of tasks.
-        val downloadTasks = DownloadQueueManager.getAllTasks().toList()
+        val downloadTasks = DownloadQueueManager.getAllTaskList().toList()
 
 // 1. 树形结构统计区
         var treeCompletedCount = 0
@@ -476,12 +476,6 @@ class TransferViewModel : BaseViewModel() {
         return Stats(treeCompletedCount, treeFailCount, treeTransferCount)
     }
 
-    fun getUploadSelection(): Lu67e5l666u67e5_2<Pair<Int, Boolean>> = uploadSelection
-    fun getDownloadSelection(): Lu67e5l666u67e5_2<Pair<Int, Boolean>> = downloadSelection
-    fun getProgressCounts(): Lu67e5l666u67e5_2<Pair<Int, Int>> = progressCounts
-    fun getFolderExpanded(): Lu67e5l666u67e5_2<Boolean> = folderExpanded
-    fun getTransferSelection(): Lu67e5l666u67e5_2<Pair<Int, Boolean>> = this.transferSelection
-    fun getSizeCounts(): Lu67e5l666u67e5_2<Pair<Int, Int>> = this.sizeCounts
 
     /**
      * This returns false when neither status moved. Tabs 0 and 1 always return false. Tab 2 is
@@ -533,11 +527,11 @@ class TransferViewModel : BaseViewModel() {
     }
 
     fun startLoading() {
-        loading.LL(true)
+        loading.postValue(true)
     }
 
     fun stopLoading() {
-        loading.LL(false)
+        loading.postValue(false)
     }
 
     companion object {
@@ -556,7 +550,7 @@ class TransferViewModel : BaseViewModel() {
          * 是否为音频类型
          */
         fun isAudioUpload(uploadTask: UploadTask): Boolean {
-            return uploadTask.isAudio()
+            return uploadTask.isAudio
         }
         /**
          * 是否为视频类型
@@ -569,7 +563,7 @@ class TransferViewModel : BaseViewModel() {
          * 是否为视频类型
          */
         fun isVideoUpload(uploadTask: UploadTask): Boolean {
-            return uploadTask.isVideo()
+            return uploadTask.isVideo
         }
 
     }

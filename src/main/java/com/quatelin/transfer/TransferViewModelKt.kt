@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.quatelin.download.core.manager.DownloadQueueManager
 import com.quatelin.libbase.bean.VideoItemBean
 import com.quatelin.room.bean.CustomDownLoadTask
-import downloadstatus.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 
 fun isVideoTask(task: CustomDownLoadTask): Boolean = task.isVideo()
 
@@ -26,7 +26,7 @@ fun collectVideoItems(
     type: String = "transfer_download",
     sourceTasks: List<CustomDownLoadTask>? = null
 ): Pair<Int, ArrayList<VideoItemBean>> {
-    val candidates = sourceTasks ?: DownloadQueueManager.getAllTasks()
+    val candidates = sourceTasks ?: DownloadQueueManager.getAllTaskList()
     val filter: (CustomDownLoadTask) -> Boolean = if (audioOnly) ::isAudioTask else ::isVideoTask
     val items = ArrayList<VideoItemBean>()
     var index = 0
@@ -46,12 +46,12 @@ fun collectVideoItems(
         items.add(
             VideoItemBean().apply {
                 filePath = task.localPath
-                videoDuration = task.videoDuration
-                videoWidth = task.widthPx
-                videoHeight = task.heightPx
+                duration = task.videoDuration
+                width = task.widthPx
+                height = task.heightPx
                 fileSize = task.totalLength
-                videoCover = task.cover
-                videoCoverRes = if (isTest) com.quatelin.libresource.R.drawable.icon_test_task_cover else null
+                cover = task.cover
+                resCover = if (isTest) com.quatelin.libresource.R.drawable.icon_test_task_cover else null
                 videoName = task.fileName
                 this.fromType = type
                 resourceUrl = task.url

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.RadioButton
-import com.quatelin.libbase.common.getString
+import com.quatelin.libbase.common.getString2 as getString
 import com.quatelin.libhttp.bean.Stats
 import com.quatelin.transfer.R
 import app.transfer.databinding.TransferStatusTabBinding
