@@ -46,6 +46,7 @@ class DownloadListRulesTest {
 
     @Test
     fun statusTabsShowCountsAndReportTheChosenTab() {
+        DownloadQueueManager.removeTasks(DownloadQueueManager.getAllTaskList().toList())
         DownloadQueueManager.addTasks(tasks)
         // Root files count one each, the folder once per kind it holds.
         assertEquals(Stats(2, 1, 1), TransferViewModel().getTaskStats(1))
