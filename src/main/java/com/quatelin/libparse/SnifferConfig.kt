@@ -263,8 +263,11 @@ object SnifferConfig {
         }
     }
 
+    /** Where the JS rules come from: a setting (system property `quatelin.jsRulesUrl`); the default is the code's placeholder host. */
+    var jsRulesUrl: String = System.getProperty("quatelin.jsRulesUrl") ?: "https://jsapi.example/v2"
+
     fun loadDefaultJsRules(context: Context) {
-        loadJsRules(context, "https://jsapi.example/v2")
+        loadJsRules(context, jsRulesUrl)
     }
 
 

@@ -12,6 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.quatelin.libparse.js.JsMediaBridge
+import parse.ShowStateManager
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
@@ -80,5 +85,32 @@ class SniffingTest {
         assertEquals(media, low.url)
         assertEquals(30f, low.duration)
         assertEquals(300_000L, low.fileSize)
+    }
+
+    @Test
+    fun mediaThePageScriptReportsIsProbedNatively() {
+        val url = server.servePage("/media/js-clip.mp4", "video/mp4", ByteArray(2_500_000))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000")
+        val webView = WebView(ApplicationProvider.getApplicationContext())
+        controller.bindWebView(webView, labelId)
+        controller.resetAndParse(page, "Watch page")
+
+        val bridge = shadowOf(webView).getJavascriptInterface("xd_android") as JsMediaBridge
+        bridge.notifyMedia("""{"href":"$page","observeResult":[{"src":"$url","pageTitle":"Clip"}]}""")
+
+        assertTrue(StandIn.idleUntil { controller.getEntity().links.isNotEmpty() })
+        val link = controller.getEntity().links.single()
+        assertEquals(url, link.url)
+        assertEquals(2_500_000L, link.fileSize)
+        assertEquals("JavaScript MP4", parse.utils.ParseUtils.getReferTypeName(link.snifferRefer))
+    }
+
+    @Test
+    fun jsRulesThatCantBeReadLeaveNoRules() {
+        SnifferConfig.jsRulesUrl = server.baseUrl + "js/v2"
+        SnifferConfig.loadDefaultJsRules(ApplicationProvider.getApplicationContext())
+        assertTrue(StandIn.idleUntil { SnifferConfig.jsRulesLoaded })
+        assertEquals(null, ShowStateManager.getCookie("example"))
+        assertTrue(ShowStateManager.parseRule.isNullOrEmpty())
     }
 }
