@@ -147,6 +147,7 @@ class StubServer private constructor(dataDir: File?) {
     fun addFolder(email: String, name: String, parentId: Int = 0): Int = synchronized(lock) { newNode(addUser(email).id, parentId, name, true, 6, 1, 0).id }
     fun acceptPurchaseToken(token: String) { acceptedPurchaseTokens.add(token) }
     fun disableDevice(udid: String) { disabledDevices.add(udid) }
+    fun enableDevice(udid: String) { disabledDevices.remove(udid) }
     fun setOfflineAvailable(email: String, n: Int) { synchronized(lock) { addUser(email).offlineAvailable = n } }
     fun setMaxStorage(email: String, bytes: Long) { synchronized(lock) { addUser(email).maxStorage = bytes } }
     /** Serves [bytes] at [path] (e.g. "/page/a.html"); returns its absolute URL. Supports Range. */

@@ -23,10 +23,10 @@ class SingleChoiceAdapter : BaseQuickAdapter<String, SingleChoiceAdapter.SingleC
     }
 
     override fun onBindViewHolder(holder: SingleChoiceHolder, position: Int, item: String?) {
-        holder.binding.languageText.text = item
+        holder.binding.tvLanguage.text = item
         // Exactly one row is checked, the one matching selectedPosition; if it is out of range,
         // none is.
-        holder.binding.languageCheckBox.isChecked = selectedPosition == position
+        holder.binding.chkLanguage.isChecked = selectedPosition == position
     }
 
     inner class SingleChoiceHolder(

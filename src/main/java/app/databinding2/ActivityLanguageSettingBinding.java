@@ -12,8 +12,8 @@ import com.quatelin.my.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_language_setting. It is built only through bind, so every
@@ -47,7 +47,7 @@ public final class ActivityLanguageSettingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLanguageSettingBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ActivityLanguageSettingBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
         // Attach is left false so inflate returns the layout root itself. Adding it by hand
         // afterwards keeps that root available for bind.

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import annotation.Nullable;
  * Holds the views of the activity_privacy layout. After a successful bind, every field refers to a
  * view, none of them null.
  */
-public final class ActivityPrivacyBinding implements BindingSupport.ViewBinding {
+public final class ActivityPrivacyBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -96,49 +98,49 @@ public final class ActivityPrivacyBinding implements BindingSupport.ViewBinding 
     // the block turns it into the message.
     missingId: {
       id = R.id.btn_reload;
-      TextView btnReload = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView btnReload = ViewBindings.findChildViewById(rootView, id);
       if (btnReload == null) {
         break missingId;
       }
 
       id = R.id.cl_no_net;
-      ConstraintLayout clNoNet = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clNoNet = ViewBindings.findChildViewById(rootView, id);
       if (clNoNet == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.layout_title;
-      ConstraintLayout layoutTitle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tv_no_net;
-      TextView tvNoNet = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvNoNet = ViewBindings.findChildViewById(rootView, id);
       if (tvNoNet == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.webViewParent;
-      FrameLayout webViewParent = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout webViewParent = ViewBindings.findChildViewById(rootView, id);
       if (webViewParent == null) {
         break missingId;
       }

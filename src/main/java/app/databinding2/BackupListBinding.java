@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import annotation.Nullable;
  * Holds the views of activity_backup_list. The list, the empty-state views and the header are all
  * required, so bind fails if the layout drops any of them.
  */
-public final class BackupListBinding implements BindingSupport.ViewBinding {
+public final class BackupListBinding implements ViewBinding {
     @NonNull
     public final LinearLayoutCompat root;
 
@@ -95,49 +97,49 @@ public final class BackupListBinding implements BindingSupport.ViewBinding {
         // view's id for the message below.
         missingId: {
             id = R.id.ivBack;
-            ImageView ivBack = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.ivBackupSetting;
-            ImageView ivBackupSetting = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBackupSetting = ViewBindings.findChildViewById(rootView, id);
             if (ivBackupSetting == null) {
                 break missingId;
             }
 
             id = R.id.layoutHeader;
-            LinearLayoutCompat layoutHeader = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat layoutHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
 
             id = R.id.ltEmpty;
-            LinearLayoutCompat ltEmpty = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat ltEmpty = ViewBindings.findChildViewById(rootView, id);
             if (ltEmpty == null) {
                 break missingId;
             }
 
             id = R.id.rvBackupList;
-            RecyclerView rvBackupList = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvBackupList = ViewBindings.findChildViewById(rootView, id);
             if (rvBackupList == null) {
                 break missingId;
             }
 
             id = R.id.tvEmpty;
-            TextView tvEmpty = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
             if (tvEmpty == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvView;
-            CornerTextView tvView = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            CornerTextView tvView = ViewBindings.findChildViewById(rootView, id);
             if (tvView == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import annotation.Nullable;
  * Holds the views of activity_feedback. Seven child views are required, and the root is the
  * ConstraintLayout passed to bind.
  */
-public final class FeedbackBinding implements BindingSupport.ViewBinding {
+public final class FeedbackBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -91,43 +93,43 @@ public final class FeedbackBinding implements BindingSupport.ViewBinding {
         // id still set.
         missingId: {
             id = R.id.btnSubmit;
-            TextView btnSubmit = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
             if (btnSubmit == null) {
                 break missingId;
             }
 
             id = R.id.editContent;
-            EditText editContent = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            EditText editContent = ViewBindings.findChildViewById(rootView, id);
             if (editContent == null) {
                 break missingId;
             }
 
             id = R.id.ivBack;
-            ImageView ivBack = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.layoutHeader;
-            LinearLayout layoutHeader = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
 
             id = R.id.tvEnterCount;
-            TextView tvEnterCount = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvEnterCount = ViewBindings.findChildViewById(rootView, id);
             if (tvEnterCount == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTotalCount;
-            TextView tvTotalCount = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvTotalCount = ViewBindings.findChildViewById(rootView, id);
             if (tvTotalCount == null) {
                 break missingId;
             }

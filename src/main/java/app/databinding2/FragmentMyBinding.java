@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ import annotation.Nullable;
  * Holds the twenty-seven views of fragment_my: the root plus twenty-six children. Two of the
  * children use widget classes from com.quatelin.libbase.widget rather than platform ones.
  */
-public final class FragmentMyBinding implements BindingSupport.ViewBinding {
+public final class FragmentMyBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -193,157 +195,157 @@ public final class FragmentMyBinding implements BindingSupport.ViewBinding {
       id = R.id.clVip;
       // The lookup only returns non-null when a view with this id exists under rootView. A null
       // result stops all later lookups.
-      CornerConstraintLayout clVip = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      CornerConstraintLayout clVip = ViewBindings.findChildViewById(rootView, id);
       if (clVip == null) {
         break missingId;
       }
 
       id = R.id.ivUserAvatar;
-      QMUIRadiusImageView ivUserAvatar = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      QMUIRadiusImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivUserAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivUserVipLogo;
-      ImageView ivUserVipLogo = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ImageView ivUserVipLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivUserVipLogo == null) {
         break missingId;
       }
 
       id = R.id.ivVipLogo;
-      ImageView ivVipLogo = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ImageView ivVipLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivVipLogo == null) {
         break missingId;
       }
 
       id = R.id.llProgress;
-      LinearLayout llProgress = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
       id = R.id.llToolbar;
-      LinearLayout llToolbar = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
 
       id = R.id.ltMoreBenefits;
-      TextView ltMoreBenefits = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView ltMoreBenefits = ViewBindings.findChildViewById(rootView, id);
       if (ltMoreBenefits == null) {
         break missingId;
       }
 
       id = R.id.ltPermanentFiles;
-      TextView ltPermanentFiles = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView ltPermanentFiles = ViewBindings.findChildViewById(rootView, id);
       if (ltPermanentFiles == null) {
         break missingId;
       }
 
       id = R.id.ltPremiumMember;
-      LinearLayoutCompat ltPremiumMember = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat ltPremiumMember = ViewBindings.findChildViewById(rootView, id);
       if (ltPremiumMember == null) {
         break missingId;
       }
 
       id = R.id.ltUnlimitedSave;
-      TextView ltUnlimitedSave = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView ltUnlimitedSave = ViewBindings.findChildViewById(rootView, id);
       if (ltUnlimitedSave == null) {
         break missingId;
       }
 
       id = R.id.ltVip2T;
-      TextView ltVip2T = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView ltVip2T = ViewBindings.findChildViewById(rootView, id);
       if (ltVip2T == null) {
         break missingId;
       }
 
       id = R.id.pbStorageSpace;
-      ProgressBar pbStorageSpace = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar pbStorageSpace = ViewBindings.findChildViewById(rootView, id);
       if (pbStorageSpace == null) {
         break missingId;
       }
 
       id = R.id.rlStorageSpace;
-      ConstraintLayout rlStorageSpace = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout rlStorageSpace = ViewBindings.findChildViewById(rootView, id);
       if (rlStorageSpace == null) {
         break missingId;
       }
 
       id = R.id.tvAbout;
-      TextView tvAbout = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvAbout = ViewBindings.findChildViewById(rootView, id);
       if (tvAbout == null) {
         break missingId;
       }
 
       id = R.id.tvAutomaticBackup;
-      TextView tvAutomaticBackup = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvAutomaticBackup = ViewBindings.findChildViewById(rootView, id);
       if (tvAutomaticBackup == null) {
         break missingId;
       }
 
       id = R.id.tvExpand;
-      TextView tvExpand = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvExpand = ViewBindings.findChildViewById(rootView, id);
       if (tvExpand == null) {
         break missingId;
       }
 
       id = R.id.tvExpirationDate;
-      TextView tvExpirationDate = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvExpirationDate = ViewBindings.findChildViewById(rootView, id);
       if (tvExpirationDate == null) {
         break missingId;
       }
 
       id = R.id.tvFeedback;
-      TextView tvFeedback = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = R.id.tvGetFree;
-      TextView tvGetFree = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvGetFree = ViewBindings.findChildViewById(rootView, id);
       if (tvGetFree == null) {
         break missingId;
       }
 
       id = R.id.tvMySharing;
-      TextView tvMySharing = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvMySharing = ViewBindings.findChildViewById(rootView, id);
       if (tvMySharing == null) {
         break missingId;
       }
 
       id = R.id.tvProgress;
-      TextView tvProgress = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = R.id.tvSettings;
-      TextView tvSettings = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvSettings = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings == null) {
         break missingId;
       }
 
       id = R.id.tvStore;
-      TextView tvStore = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvStore = ViewBindings.findChildViewById(rootView, id);
       if (tvStore == null) {
         break missingId;
       }
 
       id = R.id.tvUpgrade;
-      TextView tvUpgrade = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (tvUpgrade == null) {
         break missingId;
       }
 
       id = R.id.tvUpgradeToPremium;
-      TextView tvUpgradeToPremium = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvUpgradeToPremium = ViewBindings.findChildViewById(rootView, id);
       if (tvUpgradeToPremium == null) {
         break missingId;
       }
 
       id = R.id.tvUserName;
-      TextView tvUserName = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }

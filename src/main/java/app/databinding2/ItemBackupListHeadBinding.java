@@ -11,8 +11,8 @@ import com.quatelin.my.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of R.layout.item_backup_list_head. The root must be a ConstraintLayout.

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ import annotation.Nullable;
  * Holds the views of activity_login. Ten child lookups are required, and the root appears twice:
  * as root and as rootLayout.
  */
-public final class LoginBinding implements BindingSupport.ViewBinding {
+public final class LoginBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -109,19 +111,19 @@ public final class LoginBinding implements BindingSupport.ViewBinding {
         // found.
         missingId: {
             id = R.id.btnLoginGoogle;
-            CornerTextView btnLoginGoogle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            CornerTextView btnLoginGoogle = ViewBindings.findChildViewById(rootView, id);
             if (btnLoginGoogle == null) {
                 break missingId;
             }
 
             id = R.id.circleIndicator;
-            CircleIndicator circleIndicator = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            CircleIndicator circleIndicator = ViewBindings.findChildViewById(rootView, id);
             if (circleIndicator == null) {
                 break missingId;
             }
 
             id = R.id.llPolicy;
-            LinearLayoutCompat llPolicy = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat llPolicy = ViewBindings.findChildViewById(rootView, id);
             if (llPolicy == null) {
                 break missingId;
             }
@@ -131,37 +133,37 @@ public final class LoginBinding implements BindingSupport.ViewBinding {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.tvAccountLogin;
-            TextView tvAccountLogin = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvAccountLogin = ViewBindings.findChildViewById(rootView, id);
             if (tvAccountLogin == null) {
                 break missingId;
             }
 
             id = R.id.tvExpired;
-            TextView tvExpired = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvExpired = ViewBindings.findChildViewById(rootView, id);
             if (tvExpired == null) {
                 break missingId;
             }
 
             id = R.id.tvPolicy;
-            TextView tvPolicy = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvPolicy = ViewBindings.findChildViewById(rootView, id);
             if (tvPolicy == null) {
                 break missingId;
             }
 
             id = R.id.tvRuleOne;
-            TextView tvRuleOne = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvRuleOne = ViewBindings.findChildViewById(rootView, id);
             if (tvRuleOne == null) {
                 break missingId;
             }
 
             id = R.id.tvService;
-            TextView tvService = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvService = ViewBindings.findChildViewById(rootView, id);
             if (tvService == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            Banner viewPager = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            Banner viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

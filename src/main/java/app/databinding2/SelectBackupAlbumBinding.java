@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import annotation.Nullable;
  * Holds the views of the activity_selsect_backup_album layout. Every field is set once in the
  * constructor and is non-null when the binding is built through bind.
  */
-public final class SelectBackupAlbumBinding implements BindingSupport.ViewBinding {
+public final class SelectBackupAlbumBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -101,49 +103,49 @@ public final class SelectBackupAlbumBinding implements BindingSupport.ViewBindin
         // several are missing.
         missingId: {
             id = R.id.btnConfirm;
-            CornerTextView btnConfirm = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            CornerTextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btnConfirm == null) {
                 break missingId;
             }
 
             id = R.id.ivBack;
-            ImageView ivBack = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.layoutHeader;
-            LinearLayoutCompat layoutHeader = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            LinearLayoutCompat layoutHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
 
             id = R.id.llMediaPermission;
-            LinearLayout llMediaPermission = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llMediaPermission = ViewBindings.findChildViewById(rootView, id);
             if (llMediaPermission == null) {
                 break missingId;
             }
 
             id = R.id.rvAlbum;
-            RecyclerView rvAlbum = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvAlbum = ViewBindings.findChildViewById(rootView, id);
             if (rvAlbum == null) {
                 break missingId;
             }
 
             id = R.id.tvDownloadsTitle;
-            TextView tvDownloadsTitle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvDownloadsTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDownloadsTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSelectAll;
-            QMUIFontFitTextView tvSelectAll = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            QMUIFontFitTextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (tvSelectAll == null) {
                 break missingId;
             }
 
             id = R.id.tvSettings;
-            CornerTextView tvSettings = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            CornerTextView tvSettings = ViewBindings.findChildViewById(rootView, id);
             if (tvSettings == null) {
                 break missingId;
             }

@@ -25,14 +25,14 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>(
         // A click only moves the selection; the language changes when the confirm button is
         // pressed.
         viewModel.setOnItemClickListener { _, _, pos ->
-            viewModel.setSelectedPosition(pos)
+            viewModel.selectedPosition = pos
             // A full refresh redraws the row that was checked before as well as the new one.
             viewModel.notifyDataSetChanged()
         }
         // Preselect the language the app is currently displayed in
-        viewModel.setSelectedPosition(
+        viewModel.selectedPosition =
             LanguageManager.languages.indexOf(getString(R.string.current_language))
-        )
+
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = viewModel
@@ -44,7 +44,7 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding>(
      * so they line up.
      */
     fun applyLanguage() {
-        val selected = viewModel.getSelectedPosition()
+        val selected = viewModel.selectedPosition
         val language = LanguageManager.languages[selected]
         LanguageManager.setLanguage(this, language)
     }

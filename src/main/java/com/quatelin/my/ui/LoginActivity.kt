@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
         runCatching {
             // This only dismisses a dialog that exists and is showing. runCatching swallows errors
             // from dismissing while the window is going away.
-            if (progressDialog != null && progressDialog?.isShowing == true) {
+            if (progressDialog != null && progressDialog?.isShowing() == true) {
                 progressDialog?.dismiss()
             }
         }
@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
         }
 
         // A 1,000 ms interval drops repeated taps before they reach startGoogleSignIn.
-        binding.btnLoginGoogle.setSingleClickListener(interval = 1000L) {
+        binding.btnLoginGoogle.setSingleClickListener(mClickInterval = 1000L) {
             startGoogleSignIn()
         }
 
@@ -180,19 +180,19 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
     private fun setupBanner() {
         val bannerData = listOf(
             LoginBannerBean(
-                imageRes = R.mipmap.bg_login_banner_1,
-                titleRes = R.string.str_login_banner_title_1,
-                subtitleRes = R.string.str_login_banner_subtitle_1
+                imgResId = R.mipmap.bg_login_banner_1,
+                title = R.string.str_login_banner_title_1,
+                subTitle = R.string.str_login_banner_subtitle_1
             ),
             LoginBannerBean(
-                imageRes = R.mipmap.bg_login_banner_2,
-                titleRes = R.string.str_login_banner_title_2,
-                subtitleRes = R.string.str_login_banner_subtitle_2
+                imgResId = R.mipmap.bg_login_banner_2,
+                title = R.string.str_login_banner_title_2,
+                subTitle = R.string.str_login_banner_subtitle_2
             ),
             LoginBannerBean(
-                imageRes = R.mipmap.bg_login_banner_3,
-                titleRes = R.string.str_login_banner_title_3,
-                subtitleRes = R.string.str_login_banner_subtitle_3
+                imgResId = R.mipmap.bg_login_banner_3,
+                title = R.string.str_login_banner_title_3,
+                subTitle = R.string.str_login_banner_subtitle_3
             )
         )
 
@@ -359,7 +359,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
     override fun onDestroy() {
         super.onDestroy()
 
-        AppState.setHasPermission(false)
+        AppState.hasPermission = false
 
         // 注销所有 ActivityResultLauncher
         intentSenderLauncher.unregister()
@@ -404,8 +404,8 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
         val appPrefs = AppPrefs
         // setRequestNotify(false) is written before the prompt, so the permission is requested at
         // most once even if it is denied.
-        if (appPrefs.isRequestNotify2()) {
-            appPrefs.setRequestNotify(false)
+        if (appPrefs.isRequestNotify) {
+            appPrefs.isRequestNotify = false
             if (!NotificationUtils.areNotificationsEnabled()) {
                 requestNotificationPermission()
             }
@@ -415,7 +415,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
     private fun checkIfBanded() {
         launchAndCollect({
             val deviceInfo = DeviceInfoUtil.getDeviceInfo(this@LoginActivity)
-            OkRepository.checkBanStatus(deviceInfo)
+            OkRepository.registerDevice(deviceInfo)
         }) {
             onCodeError { }
             onException { /* ignore */ }
@@ -423,7 +423,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
     }
 
     private fun firebaseAuthWithGoogle(idToken: String) {
-        showLoading()
+        showLoading(null)
 
         // Catch order matters here: TimeoutCancellationException is a subclass of
         // CancellationException, so it must be caught first to report a failure. A plain
@@ -485,7 +485,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
 
     private fun loginRemote(fireBaseToken: String) {
         remoteLoginJob = launchAndCollect({
-            OkRepository.loginByToken(fireBaseToken)
+            OkRepository.postLogin(fireBaseToken)
         }) {
             onSuccess { handleLoginBean(this@LoginActivity, it) }
             onException { onServerLoginError(this@LoginActivity, it) }
@@ -567,7 +567,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
         progressDialog?.hideImage()
 
         launchAndCollect({
-            OkRepository.fetchUserInfo()
+            OkRepository.postUserInfo()
         }) {
             // canPost starts true, and only a successful non-null response can set it false. After
             // a server error or exception, the backup guide is still the next step.

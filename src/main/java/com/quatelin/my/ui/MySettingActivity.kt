@@ -9,14 +9,14 @@ import android.provider.Settings
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
-import activityresult.DirectoryPicker
+import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding2.ActivitySettingBinding
-import dialog.showNoTitleAlterDialog
+import app.dialog2.showNoTitleAlterDialog
 import app.prefs.AppPrefs
 import session.UserSession
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libbase.util.ToastHelper
@@ -36,37 +36,36 @@ class MySettingActivity : BaseParseActivity<ActivitySettingBinding>(
 
     // Refreshes the battery views when returning from the system settings screen
     private var settingsLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(DirectoryPicker.MainThreadRunner()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             updateBatteryViews()
         }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        binding.ivBack.setDebouncedClick { finish() }
+        binding.ivBack.setSingleClickListener { finish() }
 
-        binding.tvAccountInfo.setDebouncedClick {
+        binding.tvAccountInfo.setSingleClickListener {
             if (UserSession.isLoggedIn()) {
                 AccountInfoActivity.start(this)
             }
         }
 
-        binding.tvLogOut.setDebouncedClick {
+        binding.tvLogOut.setSingleClickListener {
             if (!NetworkUtils.isConnected()) {
                 ToastHelper.showShortRes(R.string.network_connection_failed)
-                return@setDebouncedClick
+                return@setSingleClickListener
             }
             showNoTitleAlterDialog(
                 this,
                 getString(R.string.str_log_out_title),
-                confirmText = getString(R.string.str_log_out),
-                isConfirmBold = true,
-                confirmTextColor = R.color.color_red
+                submitText = getString(R.string.str_log_out),
+                submitColor = R.color.color_red
             ) {
                 // Logout runs only when the dialog reports 1; any other value leaves the session
                 // as it is.
                 if (it == 1) {
-                    launchWithLoadingAndCollect({ OkRepository.logout() }) {
+                    launchWithLoadingAndCollect({ OkRepository.postLogOut() }) {
                         onSuccess {
                             ToastHelper.showShortRes(R.string.str_log_out_success)
 
@@ -75,18 +74,18 @@ class MySettingActivity : BaseParseActivity<ActivitySettingBinding>(
 
                             // The task is cleared so this settings screen is not left stacked
                             // above the new main screen.
-                            CommonRouter.openMain(ctx = this@MySettingActivity, clearTask = true)
+                            CommonRouter.restartApp(this@MySettingActivity)
                         }
                     }
                 }
             }
         }
 
-        binding.tvLanguage.setDebouncedClick {
+        binding.tvLanguage.setSingleClickListener {
             LanguageSettingActivity.start(this)
         }
 
-        binding.viewDIBClick.setDebouncedClick {
+        binding.viewDIBClick.setSingleClickListener {
             requestIgnoreBatteryOptimization()
         }
 

@@ -3,7 +3,7 @@ package com.quatelin.my.ui
 import android.os.Bundle
 import app.databinding2.ActivityOperationUseBinding
 import com.quatelin.libbase.base.BaseActivity
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.bean.LoginBean
 import com.quatelin.libhttp.http.ResultBuilder
@@ -13,8 +13,8 @@ import session.UserSession
 
 class OperationUseActivity : BaseActivity<ActivityOperationUseBinding>(ActivityOperationUseBinding::inflate) {
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivBack.setDebounceClick { onBackPressed() }
-        binding.btnLogin.setDebounceClick { attemptLogin() }
+        binding.ivBack.setSingleClickListener { onBackPressed() }
+        binding.btnLogin.setSingleClickListener { attemptLogin() }
     }
 
     fun attemptLogin() {
@@ -30,9 +30,8 @@ class OperationUseActivity : BaseActivity<ActivityOperationUseBinding>(ActivityO
 
     fun doLogin(account: String, password: String) {
         launchWithLoadingAndCollect(
-            this@OperationUseActivity,
             {
-                com.quatelin.libhttp.api.OkRepository.login(account, password)
+                com.quatelin.libhttp.api.OkRepository.loginForOperation(account, password)
             }) {
             // Here `this` is the ResultBuilder receiver of the collect block, passed on only to
             // satisfy handleLoginResult's signature.

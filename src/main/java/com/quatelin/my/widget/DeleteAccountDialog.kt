@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.databinding2.PupDeleteAccountBinding
 import app.ui.popup.BottomSlidePopup
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.my.R
 import com.quatelin.my.ui.DeleteAccountActivity
 
@@ -23,13 +23,13 @@ class DeleteAccountDialog(private val context: Context) : BottomSlidePopup(conte
         // Views exist only from here on, so binding stays null until this runs.
         binding=PupDeleteAccountBinding.bind(contentView)
         setOutSideDismiss(true)
-        binding?.contentLayout?.setDebounceClick {
+        binding?.clRoot?.setSingleClickListener {
             dismiss()
         }
 
         // Debounced so a quick double tap starts the activity once; the popup closes after the
         // launch.
-        binding?.deleteAccountLayout?.setDebounceClick {
+        binding?.llDeleteAccount?.setSingleClickListener {
             DeleteAccountActivity.start(context)
             dismiss()
         }
