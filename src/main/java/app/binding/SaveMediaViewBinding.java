@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quatelin.browser.R;
 
-import annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds a reference to the {@code R.layout.save_media_view_layout} layout

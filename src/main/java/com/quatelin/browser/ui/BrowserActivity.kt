@@ -10,7 +10,7 @@ import com.gyf.immersionbar.Lu67e5lu67e5u67e5_2
 import app.binding.ActivityBrowserBinding
 import com.quatelin.browser.ui.tabs.TabListFragment
 import com.quatelin.browser.ui.viewmodel.TabViewModel
-import com.quatelin.browser.utils.UrlUtils
+import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.onSingleClick
@@ -153,7 +153,7 @@ class BrowserActivity :
             if (isNewTab) {
                 browserFragment?.onTabEventAdd(
                     TabCloseEvent().apply {
-                        type = 2
+                        eventType = 2
                         label = Label().apply {
                             isCurLabel = true
                             createTime = System.currentTimeMillis()
@@ -219,12 +219,12 @@ class BrowserActivity :
         // The badge target sits 26dp in from the container's right edge and half of a 54dp bar
         // down, so 27dp from the top. With no start point the parabola animates to that target
         // from its own starting position.
-        val targetX: Float = (binding.flContainer.width - dpToPx(26f)).toFloat()
-        val targetY: Float = dpToPx(54f) / 2f
+        val targetX: Float = (binding.flContainer.width - 26f.dpToPx()).toFloat()
+        val targetY: Float = 54f.dpToPx() / 2f
         event.point?.let {
             // Start y is moved down by 44dp. For example, a point at y=100px on a 2x screen starts
             // at 188px.
-            binding.parabolaView.animateFrom(it.x.toFloat(), it.y.toFloat() + dpToPx(44f), targetX, targetY)
+            binding.parabolaView.animateFrom(it.x.toFloat(), it.y.toFloat() + 44f.dpToPx(), targetX, targetY)
         } ?: binding.parabolaView.animateTo(targetX, targetY)
     }
 
