@@ -14,8 +14,8 @@ import com.quatelin.my.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of activity_setting; every field is non-null once bind succeeds.

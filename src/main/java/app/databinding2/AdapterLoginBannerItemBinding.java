@@ -12,8 +12,8 @@ import com.quatelin.my.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of adapter_login_banner_item_layout, whose root is a LinearLayoutCompat rather than a

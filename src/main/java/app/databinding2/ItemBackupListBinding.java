@@ -14,8 +14,8 @@ import com.quatelin.my.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of item_backup_list; seekBar and the two library widgets are typed, so changing a view's

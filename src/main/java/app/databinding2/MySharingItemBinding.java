@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 import com.quatelin.my.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the item_my_sharing row layout. All six child views and the LinearLayout root

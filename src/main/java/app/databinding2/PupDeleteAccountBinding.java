@@ -12,8 +12,8 @@ import com.quatelin.my.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of pup_deleteaccount; clRoot and rootView are the same object.

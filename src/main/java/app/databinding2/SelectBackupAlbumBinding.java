@@ -16,8 +16,8 @@ import com.quatelin.libbase.widget.CornerTextView;
 import com.quatelin.libbase.widget.qmui.QMUIFontFitTextView;
 import com.quatelin.my.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the activity_selsect_backup_album layout. Every field is set once in the
