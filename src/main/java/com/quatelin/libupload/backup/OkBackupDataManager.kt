@@ -110,9 +110,9 @@ class OkBackupDataManager private constructor() {
         store(task, activeQueue)
     }
 
-    /** A hashed task ready for its credentials. */
+    /** An active task, now hashed, is ready for its credentials; a task held in another queue stays there. */
     fun addWaitingQueue(task: UploadTask) {
-        activeQueue.removeAll { it.createTime == task.createTime }
+        if (!activeQueue.removeAll { it.createTime == task.createTime }) return
         if (hashedQueue.none { it.createTime == task.createTime }) hashedQueue.add(task)
     }
 
@@ -156,7 +156,8 @@ class OkBackupDataManager private constructor() {
     fun findTaskById(uploadId: Int): UploadTask? = getTaskById(uploadId)
     fun getPendingCount(): Int = getAllTasksForStop().size
     fun hasPendingTasks(): Boolean = getPendingCount() > 0
-    fun isUploading(): Boolean = getAllActiveTasks().isNotEmpty()
+    /** Tasks handed on for upload (not the ones waiting in a queue). */
+    fun isUploading(): Boolean = getUploadingTasks().isNotEmpty() || started.any { UploadStatusHelper.isActive(it.uploadStatus) }
     fun isStoppedByUser(): Boolean = stoppedByUser
     /** The number of tasks whose bytes are being sent. */
     fun getCurrentRetryCount(): Int = getUploadingTasks().size
