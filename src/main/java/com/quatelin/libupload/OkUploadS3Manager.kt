@@ -11,6 +11,7 @@ import com.amazonaws.regions.Regions
 import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
+import com.amazonaws.services.s3.model.ObjectMetadata
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.quatelin.libhttp.util.CryptoUtil
@@ -185,17 +186,21 @@ class OkUploadS3Manager {
         // Any exception while starting the transfer is swallowed. No listener is attached and the
         // task record is left unchanged.
         runCatching {
-            val trans = transferUtility.upload(
-                uploadTask.bucketName,
-                uploadTask.fileKey,
-                file
-            )
             val listener = if (uploadTask.isBackUp) {
                 BackupTransferListener(uploadTask)
             } else {
                 NormalUploadListener(uploadTask)
             }
-            trans.setTransferListener(listener)
+            // The listener goes in with the transfer, so its first states (waiting, in progress)
+            // are not emitted before anyone listens.
+            transferUtility.upload(
+                uploadTask.bucketName,
+                uploadTask.fileKey,
+                file,
+                ObjectMetadata(),
+                null,
+                listener
+            )
         }
     }
 
