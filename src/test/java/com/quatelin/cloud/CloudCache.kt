@@ -10,8 +10,11 @@ import session.UserSession
 
 /** A signed-in user whose server files (name to size; a "/" ending makes a folder) the app has synced into its cache. */
 object CloudCache {
+    /** The user [of] signed in. */
+    lateinit var email: String
+
     fun of(vararg names: Pair<String, Int>): List<CloudItem> {
-        val email = StandIn.signIn()
+        email = StandIn.signIn()
         names.forEach { (name, size) ->
             if (name.endsWith("/")) StandIn.server.addFolder(email, name.removeSuffix("/")) else StandIn.server.addFile(email, name, ByteArray(size))
         }

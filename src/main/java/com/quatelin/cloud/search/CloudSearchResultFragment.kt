@@ -441,7 +441,7 @@ class CloudSearchResultFragment :
                 showResultList()
                 updateSelectedIds(ids)
                 // Local copies are removed only after the server reports success.
-                CloudFileManager.deleteLocalFiles(ids)
+                CloudFileManager.deleteLocalCloudFile(ids)
             }
             // The loading view is closed whether the delete succeeded or not.
             dismissLoading()
