@@ -13,7 +13,7 @@ object ShowStateManager {
      * saveRules keys share this file with the keys below; a domain equal to one of them overwrites
      * it.
      */
-    private val sp = BaseApplication.instance.getSharedPreferences("parse_preferences", Context.MODE_PRIVATE)
+    private val sp = BaseApplication.getContext().getSharedPreferences("parse_preferences", Context.MODE_PRIVATE)
 
     var parseRule by sp.stringPref("parseRule", "")
     var hasAddToCloud by sp.booleanPref("hasAddToCloud", false)

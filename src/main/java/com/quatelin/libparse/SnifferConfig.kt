@@ -219,7 +219,7 @@ object SnifferConfig {
             return
         }
         
-        BaseApplication.applicationScope.launch(Dispatchers.IO){
+        BaseApplication.appScope.launch(Dispatchers.IO){
             // The signed value ends with the current time in milliseconds, so each request carries
             // a different XSign.
             val xSign = "CurrentVersion:${getVersionCode(context)},Source:SampleApp||${System.currentTimeMillis()}"

@@ -32,10 +32,10 @@ class SniffingTest {
     @After fun tearDown() = controller.release()
 
     /** The page's requests, as the browser hands them to the sniffer; returns the links found. */
-    private fun sniff(vararg urls: String, count: Int = urls.size): List<SnifferParseRes> {
+    private fun sniff(vararg urls: String, count: Int = urls.size, href: String = page): List<SnifferParseRes> {
         controller.bindWebView(null, labelId)
-        controller.resetAndParse(page, "Watch page")
-        urls.forEach { controller.parseNative(labelId, page, it, mutableMapOf(), "GET") }
+        controller.resetAndParse(href, "Watch page")
+        urls.forEach { controller.parseNative(labelId, href, it, mutableMapOf(), "GET") }
         assertTrue("links found", StandIn.idleUntil { controller.getEntity().links.size >= count })
         return controller.getEntity().links.sortedBy { it.url }
     }
@@ -112,5 +112,17 @@ class SniffingTest {
         assertTrue(StandIn.idleUntil { SnifferConfig.jsRulesLoaded })
         assertEquals(null, ShowStateManager.getCookie("example"))
         assertTrue(ShowStateManager.parseRule.isNullOrEmpty())
+    }
+
+    @Test
+    fun onAKnownSiteARangedQueryWithABareParameterIsStillProbed() {
+        val url = server.servePage("/media/ranged.mp4", "video/mp4", ByteArray(1_500_000))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("$url?hd="), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
+
+        // a page of a site the sniffer knows: "range" is dropped, the bare "hd" kept
+        val link = sniff("$url?hd&range=0-99", href = "https://www.reddit.com/r/videos").single()
+
+        assertEquals("$url?hd=", link.url)
+        assertEquals(1_500_000L, link.fileSize)
     }
 }

@@ -379,7 +379,7 @@ class SniffingController(
      */
     fun loadIframeContent(url: String?, tagID: Long, href: String, block: (String) -> Unit) {
         if (!url.isNullOrEmpty()) {
-            BaseApplication.applicationScope.launch(Dispatchers.IO) {
+            BaseApplication.appScope.launch(Dispatchers.IO) {
                 try {
                     val headers = SnifferNet.getCachedHeaders(tagID, href)
                     val response = SnifferNet.request(url, headers)
