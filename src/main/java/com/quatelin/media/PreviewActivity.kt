@@ -1,6 +1,6 @@
 package com.quatelin.media
 
-import LlLL.L9lu67e5lu67e5u67e569_2
+import com.bumptech.glide.request.target.Target as L9lu67e5lu67e5u67e569_2
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -104,11 +104,11 @@ class PreviewActivity :
 
     override fun initStatusBar() {
         immersionBar {
-            查96L66查(false)
-            lL查Ll(R.color.color_black)
-            LlL9lL6(false)
+            fitsSystemWindows(false)
+            navigationBarColor(R.color.color_black)
+            navigationBarDarkIcon(false)
             // Portrait keeps the system bars shown; landscape hides them.
-            if (isPortrait){
+            if (isPortrait()){
                 hideBar(BarHide.FLAG_SHOW_BAR)
             }else{
                 hideBar(BarHide.FLAG_HIDE_BAR)
@@ -131,7 +131,7 @@ class PreviewActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        adapter.setScaleChangeListener {
+        adapter.scaleChangeListener = {
             updateBottomBar(it)
         }
         mediaId = intent.getIntExtra("mediaId", -1)
@@ -180,7 +180,7 @@ class PreviewActivity :
                 itemAnimator = null
                 snapHelper.attachToRecyclerView(this)
 
-                this@PreviewActivity.adapter.setGlideLoadListener { resource, model, target, dataSource, isFirstResource, position ->
+                this@PreviewActivity.adapter.glideLoadListener = { resource, model, target, dataSource, isFirstResource, position ->
                     onImageLoaded(
                         resource,
                         model,
@@ -190,7 +190,7 @@ class PreviewActivity :
                         position
                     )
                 }
-                this@PreviewActivity.adapter.setGlideErrorListener { index, e ->
+                this@PreviewActivity.adapter.glideErrorListener = { index, e ->
                     onImageLoadFailed(index, e)
                 }
                 adapter = QuickAdapterHelper.Builder(this@PreviewActivity.adapter).build().adapter
@@ -297,7 +297,7 @@ class PreviewActivity :
                        viewModel.loadShareMediaIds(folderId = folderId)
                    } else {
                        viewModel.shareMediaIdsData
-                           .LL(AppState.selectedIds)
+                           .setValue(AppState.selectedIds?.toMutableList())
                        AppState.selectedIds = null
                    }
                }
@@ -356,17 +356,16 @@ class PreviewActivity :
          //加载下载链接
          val ids = listOf(fileId)
          launchAndCollect(
-             this,
-             { OkRepository.getUploadInfoList(ids) }
+             { OkRepository.getUploadInfo(ids) }
          ) {
-             success { uploadInfoList ->
+             onSuccess { uploadInfoList ->
                  uploadInfoList?.list?.let {
                      // Only the entry whose uploadId matches fileId and that has a non-blank URL
                      // becomes a task. If none qualifies, nothing is started.
                      val valids =
                          it . mapNotNull { info ->
                              if (info.uploadId == fileId){
-                                 task.setUrl(info.downloadUrl)
+                                 task.url = info.downloadUrl ?: ""
                                  if (task.url.isNullOrBlank()){
                                      null
                                  }else {
@@ -383,7 +382,7 @@ class PreviewActivity :
                          it.putFromType("cloud_file")
                      }
                      //开始下载
-                     DownloadManager.startDownloadTasks(tasks)
+                     DownloadManager.startDownloadTask(tasks)
                  }
              }
          }
@@ -487,7 +486,7 @@ class PreviewActivity :
             // The linked map keeps insertion order, which sets the row order in the popup.
             val data = linkedMapOf<String, String?>()
             data[getString2(R.string.duration)] = media?.duration?.formatDuration()
-            data[getString2(R.string.size)] = media.mediaSize.formatFileSize()
+            data[getString2(R.string.size)] = media.mediaSize.formatFileSize
             if (captureTime != null) {
                 data[getString2(R.string.captured_time)] = TimeUtils.millis2String(captureTime*1000, "yyyy/MM/dd HH:mm")
             }
@@ -552,7 +551,7 @@ class PreviewActivity :
         }
         val media = adapter.getItem(currentIndex)
         if (media != null) {
-            ShareHelper.shareMedia(
+            ShareHelper.shareFiles(
                 this,
                 listOf(media)
             )
@@ -577,7 +576,7 @@ class PreviewActivity :
                     val task = DataConversion.toDownloadTask(it)
                     task?.putFromType("cloud_file")
                     task?.let {
-                        DownloadManager.startDownloadTasks(listOf(task))
+                        DownloadManager.startDownloadTask(listOf(task))
                     }
                 }
             }
@@ -646,7 +645,7 @@ class PreviewActivity :
      */
     private fun deleteLocalFile(delete: Boolean) {
            ToastHelper.showShortRes(R.string.delete_successfully)
-           DownloadManager.deleteLocalTask(currentBean?.locMediaId, delete)
+           DownloadManager.deleteTaskById(currentBean?.locMediaId, delete)
            showNextMedia()
     }
 
@@ -810,7 +809,7 @@ class PreviewActivity :
                 if (it.fileId == mediaBean.mediaId){
                     // The matched item is replaced with a bean built from the cloud detail, with
                     // loadFail cleared.
-                    currentBean = DataConversion.toMediaBean(it, mediaType)
+                    currentBean = with(DataConversion) { it.toMediaBean(mediaType) }
                     currentBean?.loadFail = false
                     currentBean?.let { it1 -> adapter.set(index, it1) }
                     scrollToPage(index)
@@ -832,7 +831,7 @@ class PreviewActivity :
         offFiles?.forEach {
             adapter.items.forEachIndexed { index, mediaBean ->
                 if (it.downloadId == mediaBean.mediaId){
-                    currentBean = DataConversion.offlineInfoToMediaBean(it, "image")
+                    currentBean = with(DataConversion) { it.offlineInfoToMediaBean("image") }
                     currentBean?.loadFail = false
                     currentBean?.fileId = it.fileId
                     mediaBean.fileId = it.fileId
@@ -873,7 +872,7 @@ class PreviewActivity :
             if (shareEnabled){
                 val bean = adapter.getItem(position)
                 if (bean != null) {
-                    PostTrackUtil.trackShareLoadSuccess(
+                    PostTrackUtil.sharePreviewSuccess(
                         bean.shareUrl ?: "",
                         bean.mediaName.substringAfterLast('.', ""),
                         bean.fileId.toString()
@@ -891,7 +890,7 @@ class PreviewActivity :
         if (shareEnabled){
             val bean = adapter.getItem(position)
             if (bean != null) {
-                PostTrackUtil.trackShareLoadFail(
+                PostTrackUtil.sharePreviewFail(
                     bean.shareUrl ?: "",
                     bean.mediaName.substringAfterLast('.', ""),
                     bean.fileId.toString(),

@@ -1,5 +1,6 @@
 package com.quatelin.libbase.bean
 
+import share.ShareItem
 import java.io.Serializable
 
 /**
@@ -24,7 +25,7 @@ class MediaBean(
     shareLink: String? = null,
     upId: Int? = null,
     var s3Id: Int? = null, // S3文件id
-) : Serializable {
+) : Serializable, ShareItem {
     var mediaId: Int? = downloadId // 当前来源下的id（云端文件id/离线下载id）
     var mediaPath: String? = localPath // 本地路径，或上传信息里的下载地址
     var captureTime: Long? = capturedTime // 拍摄时间（秒）
@@ -34,4 +35,7 @@ class MediaBean(
     var displayName: String? = null // 显示的名称
     var loadFail: Boolean = false // 详情或图片加载失败
     var offline: Boolean = false // 显示mediaUrl（云端/离线列表）
+
+    override fun getShareId(): Int = fileId ?: 0
+    override fun getShareName(): String = mediaName
 }

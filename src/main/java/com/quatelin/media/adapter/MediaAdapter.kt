@@ -18,7 +18,7 @@ import com.quatelin.libbase.common.loadDrawable
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
 import java.io.Serializable
-import target.Target
+import com.bumptech.glide.request.target.Target
 
 class MediaAdapter : BaseMultiItemAdapter<MediaBean>() {
 
@@ -28,7 +28,7 @@ class MediaAdapter : BaseMultiItemAdapter<MediaBean>() {
     }
 
     var scaleChangeListener: ((isReset: Boolean?) -> Unit)? = null
-    var glideLoadListener: ((drawable: Drawable, obj: Any?, target: Target<Drawable>, dataSource: DataSource, isFirst: Boolean, position: Int) -> Unit)? =
+    var glideLoadListener: ((drawable: Drawable?, obj: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirst: Boolean, position: Int) -> Unit)? =
         null
     /**
      * This has a no-op default instead of null, so it is invoked without a null check.
@@ -99,12 +99,12 @@ class MediaAdapter : BaseMultiItemAdapter<MediaBean>() {
                         loadDrawable(
                             mediaPath,
                             R.drawable.pic_details_nopic,
-                            CallbackRequestListener().apply {
-                                setResultCallback { drawable, obj, target, dataSource, isFirst ->
+                            CallbackRequestListener<Drawable>().apply {
+                                resultCallback = { drawable, obj, target, dataSource, isFirst ->
                                     glideLoadListener?.invoke(drawable, obj, target, dataSource, isFirst, position)
 
                                 }
-                                setErrorHandler { exception ->
+                                errorHandler = { exception ->
                                     glideErrorListener.invoke(position, exception)
                                 }
                             }
