@@ -4,10 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.quatelin.app.binding2.VideoMenuPopPortraitLayoutBinding
+import app.binding2.VideoMenuPortraitPopLayoutBinding as VideoMenuPopPortraitLayoutBinding
+import com.quatelin.media.video.pop.BaseMenuPop
 import com.quatelin.libbase.common.setTextFromResId
 import com.quatelin.libbase.common.setTextSafe
-import com.quatelin.libbase.common.throttleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libresource.R
 import com.quatelin.media.video.VideoPlayActivity
 
@@ -30,7 +31,7 @@ class MenuPortraitPop constructor(
         super.onViewCreated(contentView)
         setBackground(R.drawable.bg_video_pop_portrait)
         // Tapping anywhere on the main view closes the menu without choosing anything.
-        binding.mainView.throttleClick {
+        binding.rootLayout.setSingleClickListener {
             dismiss()
         }
 
@@ -47,12 +48,12 @@ class MenuPortraitPop constructor(
             // The child index i is the value passed to primaryListener and the index into
             // scaleModeNames, so the child order must match that list. Children past its end get
             // null.
-            primaryViews.add(child)
-            child.throttleClick {
-                primaryListener?.invoke(i)
+            getPrimaryViews().add(child)
+            child.setSingleClickListener {
+                getPrimaryListener()?.invoke(i)
                 dismiss()
             }
-            (child as? TextView)?.setTextFromResId(VideoPlayActivity.scaleModeNames.getOrNull(i))
+            (child as? TextView)?.setTextFromResId(VideoPlayActivity.SCALE_MODE_NAMES.getOrNull(i))
         }
 
         //速度
@@ -60,21 +61,21 @@ class MenuPortraitPop constructor(
             val child = binding.clSpeed.getChildAt(i)
             // As with scale, the child index is both the secondaryListener value and the
             // speedNames index.
-            secondaryViews.add(child)
-            child.throttleClick {
-                secondaryListener?.invoke(i)
+            getSecondaryViews().add(child)
+            child.setSingleClickListener {
+                getSecondaryListener()?.invoke(i)
                 dismiss()
             }
-            (child as? TextView)?.setTextSafe(VideoPlayActivity.speedNames.getOrNull(i))
+            (child as? TextView)?.setTextSafe(VideoPlayActivity.SPEED_LABELS.getOrNull(i))
         }
 
-        binding.ivFloatVideo.throttleClick {
+        binding.ivFloatVideo.setSingleClickListener {
             // false means float video and true means audio only.
             resultCallback?.invoke(false)
             dismiss()
         }
 
-        binding.ivOnlyAudio.throttleClick {
+        binding.ivOnlyAudio.setSingleClickListener {
             resultCallback?.invoke(true)
             dismiss()
         }

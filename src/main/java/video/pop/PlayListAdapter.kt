@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.quatelin.app.binding2.VideoPlayListItemLayoutBinding
+import app.binding2.VideoPlayListItemLayoutBinding
 import com.quatelin.libbase.bean.VideoItemBean
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.loadImageWithHeaders
 import com.quatelin.libbase.common.loadSizedImage
@@ -42,30 +42,30 @@ class PlayListAdapter :
         holder.binding.apply {
             // With a cover URL it loads that URL. Otherwise it loads by fileId, using 0 when
             // fileId is null.
-            if (item.displayCover != null) {
+            if (item.getDisplayCover() != null) {
                 ivCover.loadImageWithHeaders(
-                    url = item.displayCover,
+                    url = item.getDisplayCover(),
 
-                    resResErrId = if (item.hasValidVideoName()) R.mipmap.bg_playlist_audio_default
+                    placeholder = if (item.hasValidVideoName()) R.mipmap.bg_playlist_audio_default
                     else R.mipmap.bg_playlist_vido_default
                 )
             } else {
                 ivCover.loadSizedImage(
-                    fsid = item.fileId ?: 0,
-                    resId = if (item.hasValidVideoName()) R.mipmap.bg_playlist_audio_default
+                    id = item.fileId ?: 0,
+                    placeholder = if (item.hasValidVideoName()) R.mipmap.bg_playlist_audio_default
                     else R.mipmap.bg_playlist_vido_default,
                 )
             }
 
 
-            tvFileSize.setTextSafe(item.fileSizeBytes.formatFileSize())
-            // durationValue is in seconds and is multiplied to milliseconds, for example 90
+            tvFileSize.setTextSafe(item.fileSize.formatFileSize)
+            // duration is in seconds and is multiplied to milliseconds, for example 90
             // becomes 90000.
-            tvFileDuration.setTextSafe(CommonUtil.stringForTime(item.durationValue * 1000))
+            tvFileDuration.setTextSafe(CommonUtil.stringForTime(item.duration * 1000))
 
             // Durations under one second hide the label.
             tvFileDuration.visibility =
-                if ((item.durationValue) < 1) View.GONE else View.VISIBLE
+                if ((item.duration) < 1) View.GONE else View.VISIBLE
 
             bindSelectionState(holder, position, item)
         }
@@ -87,10 +87,10 @@ class PlayListAdapter :
             lottieAnimationView.visibility = if (isSelected) View.VISIBLE else View.GONE
             // The shortened name is written back into displayName through applyName and reused on
             // later binds.
-            tvFileName.ellipsizeByLines(
-                item?.videoNameValue,
+            tvFileName.setEllipsizedByLines(
+                item?.videoName,
                 item?.displayName,
-                apply = { name -> applyName(item, name) }
+                callback = { name -> applyName(item, name) }
             )
         }
     }

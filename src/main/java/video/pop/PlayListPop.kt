@@ -6,12 +6,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter4.QuickAdapterHelper
-import com.gyf.immersionbar.Lu67e5lu67e5u67e5_2
+import com.gyf.immersionbar.ImmersionBar
 import app.binding2.VideoPlayListPopBinding
 import app.ui.popup.BottomSlidePopup
 import com.quatelin.libbase.bean.VideoItemBean
 import decoration.SpaceDecoration
-import itemclick.bindItemClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick as bindItemClick
 
 /**
  * 播放列表弹窗
@@ -54,8 +54,8 @@ class PlayListPop constructor(
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         val extAdapter = QuickAdapterHelper.Builder(adapter).build()
-        extAdapter.L9(SpaceDecoration(Lu67e5lu67e5u67e5_2.L6l查查查6(context)))
-        binding.recyclerView.adapter = extAdapter.LlLL69L9查()
+        extAdapter.addAfterAdapter(SpaceDecoration(ImmersionBar.getNavigationBarHeight(context)))
+        binding.recyclerView.adapter = extAdapter.adapter
 
         adapter.bindItemClick(500L) { _, _, position ->
             if (selectedIndex != position) {

@@ -12,7 +12,7 @@ import app.ui.popup.BottomSlidePopup
 import com.blankj.utilcode.util.ScreenUtils
 import com.quatelin.libbase.bean.VideoItemBean
 import com.quatelin.libresource.R
-import ext.setOnDebouncedItemClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 
 /**
  * 右侧弹出的视频选择弹窗。
@@ -86,7 +86,7 @@ class VideoSelectPopup(
 
         setupRecyclerView()
 
-        adapter.setSelectedPosition(selectedIndex)
+        adapter.selectedPosition = selectedIndex
         adapter.submitList(dataList)
         // Posted so the scroll runs after the current work on the main thread, once the list has
         // had a chance to lay out its items.

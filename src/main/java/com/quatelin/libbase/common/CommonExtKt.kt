@@ -444,6 +444,22 @@ fun Float.dpToPx(): Int {
     ) + 0.5F).toInt()
 }
 
+/** The forms the player and its screens write: 16f.dpToPx and dpToPx(90f). */
+val Float.dpToPx: Int get() = dpToPx()
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Float): Int = dp.dpToPx()
+
+/** The forms the player writes: hide(view), show(view), makeInvisible(view). */
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("makeViewInvisible")
+fun makeInvisible(view: View) = view.makeInvisible()
+
  /**
   * Reified T lets the TypeToken keep generic arguments such as List<Foo>. Any parse failure gives
   * null.

@@ -163,7 +163,7 @@ object WatchedUtil {
      * @param position 当前播放位置
      * @param duration 总时长
      */
-    private fun saveProgress(data: String?, position: Long, duration: Long) {
+    fun saveProgress(data: String?, position: Long, duration: Long) {
         if (data.isNullOrBlank()) return
         try {
             // Duration is clamped to at least 1 to avoid dividing by zero, and the result is

@@ -11,13 +11,13 @@ import com.hjq.window.EasyWindow
 import com.quatelin.libbase.bean.VideoItemBean
 import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.dpToPx
-import com.quatelin.libbase.common.setOnSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.media.R
 import com.quatelin.media.video.player.FloatVideoPlayer
 import com.quatelin.media.video.player.NewVideoPlayer
 import com.quatelin.media.video.player.OnlyAudioPlayer
 import com.quatelin.media.video.player.WindowVideoPlayer
-import com.shuyu.gsyvideoplayer.u67e5LL_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import router.CommonRouter
 
@@ -92,7 +92,7 @@ object FloatVideoHelper {
             setContentView(R.layout.window_audio_play_layout)
             var audioPlayer: OnlyAudioPlayer? = findViewById(R.id.audioPlayer)
             AppState.visible = false
-            u67e5LL_2.lL9L9().L6查l6l6(false)
+            GSYVideoManager.instance().setNeedMute(false)
             // 失去音频焦点时释放播放器并关闭悬浮窗
             audioPlayer?.setOnLossAudioCallback {
                 audioPlayer?.setOnLossAudioCallback(null)
@@ -112,7 +112,7 @@ object FloatVideoHelper {
                 audioPlayer?.startPlayLogic()
             }
             // 点击悬浮窗打开全屏播放
-            contentView?.setOnSingleClick {
+            contentView?.setSingleClickListener {
                 audioPlayer?.setOnLossAudioCallback(null)
                 audioPlayer?.abandonAudioFocus()
                 openFullPlayer(audioPlayer)
@@ -127,7 +127,7 @@ object FloatVideoHelper {
     fun openFullPlayer(gsyVideoPlayer: FloatVideoPlayer?) {
         floatVideoPlayer = gsyVideoPlayer
         // With no player, the position falls back to 0.
-        CommonRouter.openVideoPlayer(ActivityUtils.getTopActivity(), playlist, gsyVideoPlayer?.currentPosition ?: 0)
+        CommonRouter.openVideoPlay(ActivityUtils.getTopActivity(), playlist, gsyVideoPlayer?.getCurrentPosition() ?: 0)
     }
 
     fun getFloatVideoPlayer() = floatVideoPlayer

@@ -2,7 +2,7 @@ package com.quatelin.media.video
 
 import java.io.Serializable
 
-import picker.DirectoryPicker
+import com.shuyu.gsyvideoplayer.model.GSYVideoModel as DirectoryPicker
 
 /**
  * 自定义播放器模型

@@ -36,7 +36,7 @@ import com.quatelin.media.video.pop.MenuLandPop
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import fullscreen.prepareFullLand
-import gsymodel.NewGSYVideoModel
+import com.quatelin.media.video.NewGSYVideoModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -135,10 +135,10 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         val current = list.getOrNull(safeIndex)
         if (list.isNotEmpty()) {
             val data = list.map {
-                val url = it.playablePath
-                val title = it.videoNameValue
+                val url = it.getPlayablePath()
+                val title = it.videoName
                 val cover = it.cover.takeUnless { c -> c.isNullOrEmpty() }
-                val audioUrl = it.originalUrlValue
+                val audioUrl = it.originalUrl
                 // A missing fileId becomes 0.
                 val fileId = it.fileId?.toInt() ?: 0
                 NewGSYVideoModel(url, title, cover, audioUrl, fileId)
@@ -202,21 +202,21 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         videoList?.let {
             var noUrlFileId = false
             if (it.isNotEmpty()) {
-                noUrlFileId = it.any { item -> item.playablePath == null }
+                noUrlFileId = it.any { item -> item.getPlayablePath() == null }
             }
             LogUtils.wTag("devtag", "initData: $noUrlFileId")
             val videoItem = it.getOrNull(videoIndex)
             player?.loadCoverImage(
-                videoItem?.coverImage,
+                videoItem?.getDisplayCover(),
                 videoItem?.fileId ?: 0,
                 0,
-                FileUtils.isFile(videoItem?.filePathAlias),
+                FileUtils.isFile(videoItem?.filePath),
                 noUrlFileId
             )
             if (noUrlFileId) {
                 player?.onBufferingEnd()
                 val cloudItems = it.filter { item ->
-                    !(item.playablePath != null || item.fileId == null)
+                    !(item.getPlayablePath() != null || item.fileId == null)
                 }
                 val cloudFileIds = cloudItems.map { item -> item.fileId!! }
                 loadCloudFileInfo(cloudFileIds) { urlList ->
@@ -234,7 +234,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
                     // Only items that now have a playable path are played. If the lookup failed
                     // (callback gets null), only items that were already playable remain, and an
                     // empty result shows the error view.
-                    playVideoList(it.filter { item -> item.playablePath != null })
+                    playVideoList(it.filter { item -> item.getPlayablePath() != null })
                 }
             } else {
                 playVideoList(it)
@@ -247,8 +247,8 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
      */
     private fun loadCloudFileInfo(fileIds: List<Int>, callback: (List<CloudInfo>?) -> Unit) {
         this@VideoPlayActivity.launchAndCollect(
-            request = {
-                OkRepository.getCloudFileInfo(fileIds)
+            requestBlock = {
+                OkRepository.postCloudInfoList(fileIds)
             },
         ) {
             onSuccess { info: CloudInfoBean? ->
@@ -288,7 +288,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         } else if (requestWhenUndetermined) {
             val text = getString2(R.string.float_video_request_permission).takeIf { toFloatWindow }
                 ?: getString2(R.string.float_audio_request_permission)
-            activity.showNoTitleAlterDialog(text) {
+            showNoTitleAlterDialog(activity, text) {
                 if (it == 1) {
                     floatWindowMode = toFloatWindow
                     requestOverlayPermission()
@@ -315,7 +315,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         val fileId = bean.fileId?.toInt() ?: return
         if (!bean.hasValidVideoName() || fileId <= 0) return
         globalLaunchAndCollect({
-            OkRepository.addPlayRecord(listOf(fileId))
+            OkRepository.createPlayRecord(listOf(fileId))
         }) {
             onSuccess {
                 EventBus.getDefault().post(FileManageFolder())
@@ -327,9 +327,9 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
 
     override fun initStatusBar() {
         ImmersionBar.with(this, false).apply {
-            查96L66查(false)
-            lL查Ll(R.color.color_black)
-            LlL9lL6(false)
+            fitsSystemWindows(false)
+            navigationBarColor(R.color.color_black)
+            navigationBarDarkIcon(false)
             hideBar(BarHide.FLAG_SHOW_BAR)
         }.init()
     }
@@ -344,9 +344,9 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
     private fun recordVideoStat(bean: VideoItemBean?) {
         if (bean == null || isPreviewMode) return
         PostTrackUtil.playEnter(
-            bean.fromTypeValue,
-            bean.videoNameWithoutDots,
-            bean.resourceUrlValue.takeIf { it.isNotEmpty() } ?: (bean.videoUrl ?: "")
+            bean.fromType,
+            bean.getVideoExtension(),
+            bean.resourceUrl.takeIf { it.isNotEmpty() } ?: (bean.videoUrl ?: "")
         )
     }
 
@@ -355,15 +355,15 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         if (isPreviewMode) {
             PostTrackUtil.sharePreviewSuccess(
                 bean.shareUrl ?: "",
-                bean.videoNameWithoutDots,
+                bean.getVideoExtension(),
                 bean.fileId.toString()
             )
             return
         }
         PostTrackUtil.playSuccess(
-            bean.fromTypeValue,
-            bean.videoNameWithoutDots,
-            bean.resourceUrlValue.takeIf { it.isNotEmpty() } ?: (bean.videoUrl ?: "")
+            bean.fromType,
+            bean.getVideoExtension(),
+            bean.resourceUrl.takeIf { it.isNotEmpty() } ?: (bean.videoUrl ?: "")
         )
     }
 
@@ -372,16 +372,16 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         if (isPreviewMode) {
             PostTrackUtil.sharePreviewFail(
                 bean.shareUrl ?: "",
-                bean.videoNameWithoutDots,
+                bean.getVideoExtension(),
                 bean.fileId.toString(),
                 details
             )
             return
         }
         PostTrackUtil.playFail(
-            bean.fromTypeValue,
-            bean.videoNameWithoutDots,
-            bean.resourceUrlValue.takeIf { it.isNotEmpty() } ?: (bean.videoUrl ?: ""),
+            bean.fromType,
+            bean.getVideoExtension(),
+            bean.resourceUrl.takeIf { it.isNotEmpty() } ?: (bean.videoUrl ?: ""),
             details
         )
     }
@@ -392,7 +392,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
                 // Built once with the position at that moment. Each later show passes the current
                 // position.
                 landEpisodePop = VideoSelectPopup(this@VideoPlayActivity, it, getPlayer().getCurrentPosition()).apply {
-                    setOnSelectedListener {
+                    onSelectedListener = {
                         // The index is stored before switching so other views read the new
                         // selection.
                         this@VideoPlayActivity.videoIndex = it
@@ -444,7 +444,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
                 radioMenuPop?.setSecondaryListener { setScaleMode(it) }
                 radioMenuPop?.setPrimaryListener { setSpeedIndex(it) }
                 // true asks for the video float window, false for the audio one.
-                radioMenuPop?.setResultCallback { if (it) requestPlayVideoFloat() else requestPlayAudioFloat() }
+                radioMenuPop?.resultCallback = { if (it) requestPlayVideoFloat() else requestPlayAudioFloat() }
             }
             radioMenuPop?.selectItems(getPlayer().getCurrentRadio(), getPlayer().getCurrentSpeed())
         }
@@ -484,7 +484,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         videoList = AppState.videoItems
         AppState.videoItems = null
         isFullLand = videoList?.getOrNull(videoIndex)?.isLandscape() == true
-        playAudio = videoList?.firstOrNull()?.videoNameValue?.isAudio() == true
+        playAudio = videoList?.firstOrNull()?.videoName?.isAudio() == true
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -517,7 +517,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         super.onPause()
         // Remembers whether playback was already paused, so onResume does not restart something
         // the user paused.
-        pausedByActivity = getPlayer().isPaused
+        pausedByActivity = getPlayer().isPaused()
         if (!floatActive) getPlayer().onVideoPause()
     }
 
@@ -556,7 +556,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
             getPlayer().setIsFullLand(isFullLand)
             if (isFullLand) {
                 prepareFullLand(this)
-                getPlayer().updateBackMargin()
+                getPlayer().updateBackButtonMargin()
                 getPlayer().applyStatusBarPadding()
                 orientationUtils?.resolveByClick()
             }

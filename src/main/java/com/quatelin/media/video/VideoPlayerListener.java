@@ -14,7 +14,7 @@ public interface VideoPlayerListener {
 
     void onResume2();
 
-    void onStart();
+    void showLandEpisodePop();
 
-    void onStop();
+    void onVideoFloatClick();
 }

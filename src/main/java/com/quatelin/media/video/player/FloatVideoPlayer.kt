@@ -17,7 +17,9 @@ open class FloatVideoPlayer : NewVideoPlayer {
         attrs
     )
 
+    @set:JvmName("assignOnLossAudioCallback")
     var onLossAudioCallback :(() -> Unit)?= null
+    fun setOnLossAudioCallback(callback: (() -> Unit)?) { onLossAudioCallback = callback }
     /**
      * All three focus-loss kinds go to one callback, so ducking is not treated apart from a full
      * loss.
@@ -69,7 +71,7 @@ open class FloatVideoPlayer : NewVideoPlayer {
      * Releases the renderer before clearing its views out of the texture container.
      */
     open fun releaseRendererAndViews() {
-        mRenderer?.查查Llll69()
+        mRenderer?.releaseAll()
         mTextureViewContainer?.removeAllViews() //移除画面
     }
 

@@ -44,10 +44,11 @@ import com.quatelin.libresource.R
 import com.quatelin.media.R as MediaR
 import com.quatelin.media.video.NewGSYVideoModel
 import com.quatelin.media.video.VideoPlayerListener
-import com.shuyu.gsyvideoplayer.u67e5LL_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
+import com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import download.utils.DownloadUtils
@@ -77,8 +78,8 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
      * A true flag shows the mute-off icon.
      */
     private fun updateMuteIcon() {
-        u67e5LL_2.lL9L9().L6查l6l6(AppState.isVisible())
-        if (AppState.isVisible()) {
+        GSYVideoManager.instance().setNeedMute(AppState.visible)
+        if (AppState.visible) {
             muteImageView?.setImageResource(R.mipmap.ic_video_mute_off)
         } else {
             muteImageView?.setImageResource(R.mipmap.ic_video_mute)
@@ -104,7 +105,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
     private fun checkHasVideoFormat() {
         // Marks the source as audio-only when the Exo player reports no video format. Other player
         // types leave the flag unchanged.
-        val player = u67e5LL_2.lL9L9()?.L查l查查()?.mediaPlayer as? IjkExo2MediaPlayer
+        val player = GSYVideoManager.instance()?.player?.mediaPlayer as? IjkExo2MediaPlayer
         if (player != null) {
             audioOnly = player.videoFormat == null
         }
@@ -115,7 +116,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
      * Returns null when there is no playback exception or the player is not an IjkExo2MediaPlayer.
      */
     fun getPlayErrorCause(): String? {
-        val player = u67e5LL_2.lL9L9()?.L查l查查()?.mediaPlayer as? IjkExo2MediaPlayer
+        val player = GSYVideoManager.instance()?.player?.mediaPlayer as? IjkExo2MediaPlayer
         val playbackException = player?.playbackException ?: return null
         val errorCause = playbackException.message + ", " + playbackException.cause
         LogUtils.wTag("playbackException", "onError: $errorCause")
@@ -217,7 +218,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
         }
         audioLandView = findViewById<View>(MediaR.id.ivAudioLand)?.apply {
             setSingleClickListener {
-                controlListener?.onStop()
+                controlListener?.onVideoFloatClick()
             }
         }
         trackingTipView = findViewById<TextView>(MediaR.id.tvTrackingTip)
@@ -538,17 +539,17 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
         val params = view.layoutParams as? ConstraintLayout.LayoutParams
         if (params != null) {
             if (fullLand) {
-                params.L查6 = 0
+                params.startToStart = 0
                 params.bottomToBottom = 0
-                params.L查6LL69L = 0
+                params.topToTop = 0
                 params.endToEnd = -1
                 params.marginStart = 42f.dpToPx
                 params.marginEnd = 0
                 params.bottomMargin = 0
             } else {
-                params.L查6 = -1
+                params.startToStart = -1
                 params.bottomToBottom = 0
-                params.L查6LL69L = -1
+                params.topToTop = -1
                 params.endToEnd = 0
                 params.marginStart = 0
                 params.marginEnd = 8f.dpToPx
@@ -589,7 +590,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
             // The playlist button calls a different listener callback in landscape and in
             // portrait.
             if (fullLand) {
-                controlListener?.onStart()
+                controlListener?.showLandEpisodePop()
             } else {
                 controlListener?.onResume2()
             }
@@ -599,7 +600,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
         }
         muteImageView?.setSingleClickListener {
             // Flips the AppState flag that updateMuteIcon reads.
-            AppState.setVisible(!AppState.isVisible())
+            AppState.visible = !AppState.visible
             updateMuteIcon()
             startDismissControlViewTimer()
         }
@@ -640,12 +641,12 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
     fun showErrorView() {
         LogUtils.wTag("cancelDismissControlViewTimer", "showErrorView: ")
         setViewShowState(mLoadingProgressBar, View.INVISIBLE)
-        val player = u67e5LL_2.lL9L9()?.L查l查查()?.mediaPlayer
+        val player = GSYVideoManager.instance()?.player?.mediaPlayer
         val ijkPlayer = player as? IjkExo2MediaPlayer
         val cause = ijkPlayer?.playbackException?.cause
         // The error view is shown only when online and the error is not ignorable. Otherwise only
         // a toast appears.
-        if (NetworkUtils.isConnected() && !DownloadUtils.isIgnorableError(cause)) {
+        if (NetworkUtils.isConnected() && !DownloadUtils.isNetworkException(cause)) {
             errorView?.also {
                 val tvPlayFail = it.findViewById<TextView>(MediaR.id.tvPlayFail)
                 val text = if (!audioOnly && !playAudio) R.string.str_play_video_fail.getString2() else R.string.str_play_audio_fail.getString2()
@@ -841,12 +842,12 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
     fun showPressPlayView() {
         hideAllWidget()
         setViewShowState(pressPlayView, View.VISIBLE)
-        fastLottieView?.l6Ll()
+        fastLottieView?.playAnimation()
     }
 
     fun hidePressPlayView() {
         setViewShowState(pressPlayView, View.GONE)
-        fastLottieView?.L9查L99L()
+        fastLottieView?.pauseAnimation()
     }
 
     private var speedBoostActive = false
@@ -1027,7 +1028,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
         audioOnly = false
         LogUtils.wTag("oldpan", "release: ${getGSYVideoManager()?.currentPosition}")
         saveCurrentPosition()
-        AppState.setVisible(false)
+        AppState.visible = false
         controlListener = null
     }
 
@@ -1191,7 +1192,7 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
         LogUtils.wTag("oldpan", "saveCurrentPosition: $canSavePosition")
         if (canSavePosition && currentPosition > 0) {
             watchedUrl?.takeIf { it.isNotBlank() }?.let {
-                WatchedUtil.updateProgress(it, currentPosition, duration)
+                WatchedUtil.saveProgress(it, currentPosition, duration)
             } ?: WatchedUtil.saveProgress(mOriginUrl, currentPosition, duration)
         }
     }
@@ -1237,11 +1238,11 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
         if (!wasLocked) {
             hideAllWidget()
             setViewShowState(unlockScreenView, View.VISIBLE)
-            ToastHelper.showResAtOffset(R.string.screen_locked, 90f.dpToPx)
+            ToastHelper.showResWithOffset(R.string.screen_locked, 90f.dpToPx)
         } else {
             setViewShowState(unlockScreenView, View.GONE)
             resolveUIState(mCurrentState)
-            ToastHelper.showResAtOffset(R.string.unlock_screen, 90f.dpToPx)
+            ToastHelper.showResWithOffset(R.string.unlock_screen, 90f.dpToPx)
         }
     }
 

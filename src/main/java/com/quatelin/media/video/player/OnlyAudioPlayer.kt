@@ -40,13 +40,13 @@ class OnlyAudioPlayer : FloatVideoPlayer {
 
     override fun changeUiToPlayingShow() {//播放
         audioBackground?.setBackgroundResource(R.drawable.bg_only_audio_float)
-        lottieView?.l6Ll()
+        lottieView?.playAnimation()
         lottieView?.let { show(it) }
     }
 
     override fun changeUiToCompleteShow() {//暂停
         audioBackground?.setBackgroundResource(R.drawable.bg_only_audio_float_stop)
-        lottieView?.L9查L99L()
+        lottieView?.pauseAnimation()
         lottieView?.let { hide(it) }
     }
 
@@ -82,7 +82,7 @@ class OnlyAudioPlayer : FloatVideoPlayer {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lottieView?.L9l9查()
+        lottieView?.cancelAnimation()
         // Set to null so later UI calls through ?. do nothing after detach.
         lottieView = null
     }

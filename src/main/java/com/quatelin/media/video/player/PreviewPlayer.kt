@@ -15,7 +15,7 @@ import com.quatelin.libbase.common.setMargins
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.setTextFromResId
 import com.quatelin.libbase.common.setTextSafe
-import com.quatelin.libbase.common.click
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.media.R
 import com.quatelin.media.video.VideoPlayActivity
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
@@ -141,10 +141,10 @@ class PreviewPlayer : NewVideoPlayer {
             //设置边距
             val endView = findViewById<View?>(R.id.llEndView)
             // Lines up with the back button's start margin and the top bar's top padding.
-            endView?.setMargins(ivBarBack?.marginStart, mTopContainer?.paddingTop)
+            endView?.setMargins(getIvBarBack()?.marginStart, mTopContainer?.paddingTop)
 
             //返回按钮
-            findViewById<View?>(R.id.ivEndBack)?.click {
+            findViewById<View?>(R.id.ivEndBack)?.setSingleClickListener {
                 (this@PreviewPlayer.context as? Activity)?.finish()
             }
             //顶部标题
@@ -165,7 +165,7 @@ class PreviewPlayer : NewVideoPlayer {
                 }else{
                     setTextSafe(getString2(com.quatelin.libresource.R.string.log_in_and_save))
                 }
-            }?.click { //保存到云盘
+            }?.setSingleClickListener { //保存到云盘
                 // Only in full landscape while logged out: the activity's onComplete runs, then
                 // the top margin is reset to the status bar height on the next frame.
                 if (isFullLand() && !UserSession.isLogin){
@@ -173,7 +173,7 @@ class PreviewPlayer : NewVideoPlayer {
                     this@PreviewPlayer.post {
                         if (endView != null) {
                             val statusBarHeight = BarUtils.getStatusBarHeight()
-                            endView.setMargins(ivBarBack?.marginStart, statusBarHeight)
+                            endView.setMargins(getIvBarBack()?.marginStart, statusBarHeight)
                         }
                     }
                 }

@@ -8,11 +8,11 @@ import android.widget.ImageView
 
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.common.AppState
-import com.quatelin.libbase.common.clickWithDebounce
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.show
 import com.quatelin.media.R
-import com.shuyu.gsyvideoplayer.u67e5LL_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
  *description  视频小窗口播放器
@@ -54,7 +54,7 @@ class WindowVideoPlayer : FloatVideoPlayer {
 
         // Undoes what the complete state shows: hides replay, brings back the start button, then
         // restarts playback.
-        replayView?.clickWithDebounce {
+        replayView?.setSingleClickListener {
             replayView?.hide()
             mStartButton?.show()
             startPlayLogic()
@@ -62,8 +62,8 @@ class WindowVideoPlayer : FloatVideoPlayer {
 
         // The mute flag is kept in AppState, not in this view. The dismiss timer is restarted so
         // the controls stay up after the tap.
-        muteImage?.clickWithDebounce {
-            AppState.isMuted = !AppState.isMuted
+        muteImage?.setSingleClickListener {
+            AppState.visible = !AppState.visible
             updateMuteIcon()
             startDismissControlViewTimer()
         }
@@ -80,8 +80,8 @@ class WindowVideoPlayer : FloatVideoPlayer {
      */
     fun updateMuteIcon() {
         // 同步播放器静音状态
-        u67e5LL_2.lL9L9().L6查l6l6(AppState.isMuted)
-        if (AppState.isMuted) {
+        GSYVideoManager.instance().setNeedMute(AppState.visible)
+        if (AppState.visible) {
             muteImage?.setImageResource(com.quatelin.libresource.R.mipmap.ic_window_muted)
         } else {
             muteImage?.setImageResource(com.quatelin.libresource.R.mipmap.ic_window_mute)

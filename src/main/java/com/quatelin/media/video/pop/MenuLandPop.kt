@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ScreenUtils
-import com.quatelin.libbase.common.clickWithDebounce
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextFromResId
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libresource.R
@@ -40,7 +40,7 @@ class MenuLandPop(context: Context) : BaseMenuPop(context) {
         // 覆盖导航栏
         setOverlayNavigationBar(true)
         // 设置容器点击事件，点击关闭弹窗
-        binding.mainView.clickWithDebounce {
+        binding.container.setSingleClickListener {
             dismiss()
         }
         // 初始化一级菜单选项点击事件和选项文本
@@ -49,12 +49,12 @@ class MenuLandPop(context: Context) : BaseMenuPop(context) {
         // ratioTextResIds, so child order must match that list. A missing entry yields null.
         for (i in 0 until size1) {
             val itemView = binding.clRadio.getChildAt(i)
-            itemView.clickWithDebounce {
+            itemView.setSingleClickListener {
                 getPrimaryListener()?.invoke(i)
                 dismiss()
             }
             (itemView as? TextView)?.let { msgView ->
-                msgView.setTextFromResId(VideoPlayActivity.ratioTextResIds.getOrNull(i))
+                msgView.setTextFromResId(VideoPlayActivity.SCALE_MODE_NAMES.getOrNull(i))
             }
             // Views are added in child order, so the indexes passed to selectItems match the
             // listener indexes.
@@ -65,12 +65,12 @@ class MenuLandPop(context: Context) : BaseMenuPop(context) {
         // Same rule as above, with speedTexts and the secondary listener.
         for (i in 0 until size2) {
             val itemView = binding.clSpeed.getChildAt(i)
-            itemView.clickWithDebounce {
+            itemView.setSingleClickListener {
                 getSecondaryListener()?.invoke(i)
                 dismiss()
             }
             (itemView as? TextView)?.let { msgView ->
-                msgView.setTextSafe(VideoPlayActivity.speedTexts.getOrNull(i))
+                msgView.setTextSafe(VideoPlayActivity.SPEED_LABELS.getOrNull(i))
             }
             getSecondaryViews().add(itemView)
         }

@@ -1,0 +1,7 @@
+// Stand-in for GSYVideoPlayer (io.github.carguo:gsyvideoplayer, not served): the player bookkeeping
+// (state, position, speed, listeners) the app's own player logic runs on; no decoding or drawing.
+package com.shuyu.gsyvideoplayer.player;
+
+public interface IPlayerManager {
+    Object getMediaPlayer();
+}
