@@ -12,10 +12,10 @@ import com.quatelin.libbase.widget.CornerTextView;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 import com.quatelin.my.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of item_backup_list; seekBar and the two library widgets are typed, so changing a view's
