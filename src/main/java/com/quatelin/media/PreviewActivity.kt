@@ -382,7 +382,7 @@ class PreviewActivity :
                          it.putFromType("cloud_file")
                      }
                      //开始下载
-                     DownloadManager.startDownloadTask(tasks)
+                     DownloadManager.startDownloadTasks(tasks)
                  }
              }
          }
@@ -576,7 +576,7 @@ class PreviewActivity :
                     val task = DataConversion.toDownloadTask(it)
                     task?.putFromType("cloud_file")
                     task?.let {
-                        DownloadManager.startDownloadTask(listOf(task))
+                        DownloadManager.startDownloadTasks(listOf(task))
                     }
                 }
             }

@@ -434,15 +434,15 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         if (isFullLand) {
             if (landMenuPop == null) {
                 landMenuPop = MenuLandPop(this)
-                landMenuPop?.setSecondaryListener { setScaleMode(it) }
-                landMenuPop?.setPrimaryListener { setSpeedIndex(it) }
+                landMenuPop?.setSecondaryListener { setSpeedIndex(it) }
+                landMenuPop?.setPrimaryListener { setScaleMode(it) }
             }
             landMenuPop?.selectItems(getPlayer().getCurrentRadio(), getPlayer().getCurrentSpeed())
         } else {
             if (radioMenuPop == null) {
                 radioMenuPop = MenuPortraitPop(this, playAudio)
-                radioMenuPop?.setSecondaryListener { setScaleMode(it) }
-                radioMenuPop?.setPrimaryListener { setSpeedIndex(it) }
+                radioMenuPop?.setSecondaryListener { setSpeedIndex(it) }
+                radioMenuPop?.setPrimaryListener { setScaleMode(it) }
                 // true asks for the video float window, false for the audio one.
                 radioMenuPop?.resultCallback = { if (it) requestPlayVideoFloat() else requestPlayAudioFloat() }
             }

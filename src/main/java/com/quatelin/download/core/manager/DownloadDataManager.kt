@@ -44,6 +44,23 @@ object DownloadDataManager {
         dbLaunch { AppDatabase.downLoadTaskDao().updateTask(task) }
     }
 
+    /**
+     * A downloaded video's first frame, size and duration (seconds), read by the player: the frame
+     * becomes the task's cover file and the task is saved.
+     */
+    fun updateVideoInfo(taskDbId: String, bitmap: android.graphics.Bitmap?, width: Int, height: Int, durationSec: Long) {
+        val task = DownloadQueueManager.getTaskById(taskDbId) ?: return
+        task.widthPx = width
+        task.heightPx = height
+        task.videoDuration = durationSec
+        bitmap?.let {
+            val file = java.io.File(BaseApplication.instance.cacheDir, "cover_$taskDbId.jpg")
+            runCatching { file.outputStream().use { out -> it.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out) } }
+                .onSuccess { task.cover = file.path }
+        }
+        updateDownInfoToDb(task)
+    }
+
     fun insertTasks(list: List<CustomDownLoadTask>) {
         val copy = list.toList()
         dbLaunch { AppDatabase.downLoadTaskDao().insertTasks(copy) }
