@@ -93,9 +93,9 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 rvMostVisited.layoutManager = GridLayoutManager(it, 5)
                 rvMostVisited.adapter = mostVisitedAdapter
             }
-            ImmersionBar.查6lLl6Ll6(this@HomeFragment, topBar)
+            ImmersionBar.setTitleBar(this@HomeFragment, topBar)
             ivHomeDownload.setSingleClickListener {
-                (activity as? BaseParseActivity)?.showParseDialog(null, "home")
+                (activity as? BaseParseActivity<*>)?.showParseDialog(null, "home")
             }
         }
         shortCutAdapter.setOnItemClickListener { adapter, _, position ->
@@ -133,7 +133,7 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             }
         }
         //调试模式：长按显示访问次数
-        if (BuildConfig.DEFAULT_FLAG) {
+        if (HomeBuildConfig.DEFAULT_FLAG) {
             mostVisitedAdapter.setOnItemLongClickListener { adapter, _, position ->
                 adapter.items.getOrNull(position)?.let { any ->
                     val bean = any as MostVisitedBean
@@ -163,13 +163,13 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             shortCutAdapter.submitList(listOf(createHistoryShortCutPlaceholder()))
         }
         // Shown only when openAudit is explicitly false. A missing config or a null flag hides it.
-        if (AppPrefs.appConfig?.openAudit == false) {
+        if (AppPrefs.getAppConfig()?.openAudit == false) {
             binding?.ivHowToDownload?.show()
         } else {
             binding?.ivHowToDownload?.hide()
         }
         launchAndCollect({
-            OkRepository.getShortCuts()
+            OkRepository.getHomePage()
         }) {
             onSuccess { cuts ->
                 if (cuts?.shortCuts.isNullOrEmpty()) {
@@ -191,7 +191,7 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
 
     fun getStatusBarOffset(): Int {
         val view = binding?.tvInput ?: return 0
-        val statusBarHeight = ImmersionBar.查Ll(Utils.getApp())
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(Utils.getApp())
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // Distance from the bottom of the status bar to the top of the search box. For example, a

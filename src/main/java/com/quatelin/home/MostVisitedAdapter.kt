@@ -28,10 +28,10 @@ class MostVisitedAdapter : BaseQuickAdapter<MostVisitedBean, MostVisitedAdapter.
             // A null item binds nothing to this holder.
             if (item != null) {
                 // 用名称首字母(大写)作为占位图标
-                FaviconModel.loadFavicon(
+                FaviconModel.faviconForUrl(
                     ivIcon,
                     item.iconUrl,
-                    letter = TextPlaceholder(item.name.firstOrNull()?.toString()?.uppercase() ?: "")
+                    placeholderDrawable = TextPlaceholder(item.name.firstOrNull()?.toString()?.uppercase() ?: "")
                 )
                 tvName.text = item.name
             }

@@ -6,14 +6,14 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.gyf.immersionbar.Lu67e5lu67e5u67e5_2
+import com.gyf.immersionbar.ImmersionBar
 import app.binding.ActivityBrowserBinding
 import com.quatelin.browser.ui.tabs.TabListFragment
 import com.quatelin.browser.ui.viewmodel.TabViewModel
 import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.onSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.BaseParseActivity
@@ -46,22 +46,22 @@ class BrowserActivity :
             // This is set here and never cleared. It records whether the browser page has been
             // shown at least once.
             browserBarShown = true
-            show(binding.clBrowserBar)
-            hide(binding.clTabListBar)
+            binding.clBrowserBar.show()
+            binding.clTabListBar.hide()
             FragmentUtils.showHide(browserFragment!!, tabListFragment!!)
-            Lu67e5lu67e5u67e5_2.查9l6l查(this@BrowserActivity, false).apply {
-                L9lL(com.quatelin.libresource.R.color.color_white)
-                lL查Ll(com.quatelin.libresource.R.color.color_white)
-                LLl查()
+            ImmersionBar.with(this@BrowserActivity, false).apply {
+                statusBarColor(com.quatelin.libresource.R.color.color_white)
+                navigationBarColor(com.quatelin.libresource.R.color.color_white)
+                init()
             }
         } else {
-            hide(binding.clBrowserBar)
-            show(binding.clTabListBar)
+            binding.clBrowserBar.hide()
+            binding.clTabListBar.show()
             FragmentUtils.showHide(tabListFragment!!, browserFragment!!)
-            Lu67e5lu67e5u67e5_2.查9l6l查(this@BrowserActivity, false).apply {
-                LL9L99l("#FFF8F8F8")
-                L6l查6("#FFF8F8F8")
-                LLl查()
+            ImmersionBar.with(this@BrowserActivity, false).apply {
+                statusBarColor("#FFF8F8F8")
+                navigationBarColor("#FFF8F8F8")
+                init()
             }
         }
     }
@@ -87,7 +87,7 @@ class BrowserActivity :
         } else {
             // A snapshot is saved only when a bitmap was produced. Without a bitmap the preview
             // gets null. Without a web view or label, nothing is shown.
-            val webView = browserFragment?.getCurrentTab()?.getWebView()
+            val webView = browserFragment?.getCurrentTab()?.webView
             if (webView != null) {
                 val label = browserFragment?.getCurrentLabel()
                 if (label != null) {
@@ -140,7 +140,7 @@ class BrowserActivity :
         isNewTab = intent.getBooleanExtra("key_is_new_tab", true)
         // Searches are tracked only when the intent carries a search type.
         if (searchType.length > 0) {
-            PostTrackUtil.trackSearch(
+            PostTrackUtil.search(
                 searchType,
                 keywords,
                 UrlUtils.formatUrl(url)
@@ -151,11 +151,11 @@ class BrowserActivity :
         // or reuses the current one depends on key_is_new_tab, which defaults to a new tab.
         if (fromNewIntent && url.isNotBlank()) {
             if (isNewTab) {
-                browserFragment?.onTabEventAdd(
+                browserFragment?.onAddTab(
                     TabCloseEvent().apply {
                         eventType = 2
                         label = Label().apply {
-                            isCurLabel = true
+                            curLabel = true
                             createTime = System.currentTimeMillis()
                             url = UrlUtils.formatUrl(this@BrowserActivity.url)
                         }
@@ -166,7 +166,7 @@ class BrowserActivity :
             }
         }
         if (fromNewIntent) {
-            browserFragment?.setVisitType(visitType)
+            browserFragment?.setSourceType(visitType)
         }
     }
 
@@ -176,7 +176,7 @@ class BrowserActivity :
         // when that fails. If the fragment is null, nothing happens.
         if (browserShown) {
             val fragment = browserFragment
-            if (fragment != null && !fragment.tryGoBack()) {
+            if (fragment != null && !fragment.onBackPressed()) {
                 super.onBackPressed()
                 return
             }
@@ -267,34 +267,34 @@ class BrowserActivity :
             com.quatelin.browser.R.id.flContainer
         )
         refreshPageState()
-        binding.ivBack.onSingleClick {
+        binding.ivBack.setSingleClickListener {
             val fragment = browserFragment
-            if (fragment != null && !fragment.tryGoBack()) finish()
+            if (fragment != null && !fragment.onBackPressed()) finish()
         }
-        binding.ivTabListBack.onSingleClick {
+        binding.ivTabListBack.setSingleClickListener {
             if (!browserBarShown) {
                 finish()
             } else if (!finishIfNoTabs() ) {
                 switchPage(true)
             }
         }
-        binding.ivCloudFile.onSingleClick {
+        binding.ivCloudFile.setSingleClickListener {
             CommonRouter.openCloudTab(this@BrowserActivity)
         }
-        binding.ivHome.onSingleClick {
+        binding.ivHome.setSingleClickListener {
             CommonRouter.openCloudSearch(this@BrowserActivity)
         }
-        binding.tvTabsCount.onSingleClick {
+        binding.tvTabsCount.setSingleClickListener {
             switchPage(!browserShown)
         }
-        binding.ivAddTab.onSingleClick {
+        binding.ivAddTab.setSingleClickListener {
             CommonRouter.openNewTabSearch(this@BrowserActivity)
             // The switch back to the browser page is delayed by 1000ms.
             binding.ivAddTab.postDelayed({ switchPage(true) }, 1000L)
         }
         binding.tvDeleteAll.alpha = 0f
         binding.tvDeleteAll.translationX = 100f
-        binding.ltDelTab.onSingleClick {
+        binding.ltDelTab.setSingleClickListener {
             // The first tap only arms delete mode. The second tap sets loadingFlag and closes the
             // mode.
             if (!inDeleteMode) {

@@ -114,11 +114,11 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
 
         browserController = binding?.let {
             BrowserToolbar(
-                act = requireActivity(),
-                tabsManager = tabsManager,
-                binding = it,
-                listener = { refreshCurrentTab() },
-                markSkipHistory = { skipPageFinish = true }
+                requireActivity(),
+                tabsManager,
+                it,
+                { refreshCurrentTab() },
+                { skipPageFinish = true }
             )
         }
 
@@ -354,7 +354,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
         // No history is recorded for tabs that skip history or after a load error. skipPageFinish,
         // set by the toolbar, suppresses exactly one record and is then reset.
         if (tab == null ||
-            tab.isSkipHistory() ||
+            tab.isSkipHistory ||
             hasLoadError
         ) return
         if (skipPageFinish) {
@@ -528,17 +528,17 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
         if (isVisible) tabsManager.resumeAll()
     }
 
-    fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Try to go back.
         // If the page can go back, go back on that page.
-        if (tabsManager.getCurrentTab()?.canGoBack() == true) {
-            tabsManager.getCurrentTab()?.goBack()
+        if (tabsManager.currentTab?.canGoBack() == true) {
+            tabsManager.currentTab?.goBack()
             return true
         }
         // 直接删除
-        tabsManager.getCurrentTab()?.run {
+        tabsManager.currentTab?.run {
             if (label?.isResultMessage == true) {
-                tabsManager.getCurrentTab()?.label?.let(tabsManager::deleteTab)
+                tabsManager.currentTab?.label?.let(tabsManager::deleteTab)
                 return true
             }
         }
@@ -638,13 +638,13 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
             newTab.addListener(
                 "MostVisitedController",
                 MostVisitedController(
-                    checkActivityFlag = {
-                        (activity as? BrowserActivity)?.getBrowserShown() == true
+                    {
+                        (activity as? BrowserActivity)?.browserShown == true
                     },
-                    browserSourceType = {
+                    {
                         sourceType
                     },
-                    getHasLoadErrorFlag = {
+                    {
                         hasLoadError
                     }
                 )
@@ -742,8 +742,8 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
     }
 
     override fun onTabRemoved(tab: OkWebView?) {
-        if (tab != null && !tab.isNavigating()) {
-            tab.setNavigating(true)
+        if (tab != null && !tab.isNavigating) {
+            tab.isNavigating = true
         } else {
             sourceType = "browser"
         }
@@ -754,7 +754,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
      */
     fun loadUrlInCurrentTab(url: String) {
         resetSniffer()
-        tabsManager.getCurrentTab()?.run {
+        tabsManager.currentTab?.run {
             loadUrl(UrlUtils.normalizeUrl(url))
         }
     }
@@ -766,7 +766,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
         // "refresh" becomes the source passed to visit tracking for this reload and to
         // MostVisitedController.
         sourceType = "refresh"
-        tabsManager.getCurrentTab()?.run {
+        tabsManager.currentTab?.run {
             loadUrl(currentUrl)
         }
     }

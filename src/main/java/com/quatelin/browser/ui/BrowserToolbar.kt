@@ -9,15 +9,14 @@ import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.show
-import callback.UnitCallback
 import router.CommonRouter
 
 class BrowserToolbar(
     private val activity: Activity?,
     private val tabsManager: TabsManager,
     private var binding: FragmentBrowserBinding,
-    private var reload: UnitCallback<Unit>,
-    private var stopLoading: UnitCallback<Unit>
+    private var reload: () -> Unit,
+    private var stopLoading: () -> Unit
 ) {
 
     init {
@@ -30,7 +29,7 @@ class BrowserToolbar(
         binding.progressBar.progress = progress
         // Visibility follows the current tab's own progress, not the argument. With no current tab
         // the comparison is true, so the progress bar and close button stay shown.
-        setToolbarVisible(tabsManager.getCurrentTab()?.progress != 100)
+        setToolbarVisible(tabsManager.currentTab?.getProgress() != 100)
     }
 
     fun setToolbarVisible(visible: Boolean) {
@@ -70,7 +69,7 @@ class BrowserToolbar(
     private fun onCloseClick(view: View) {
         // Stops the tab first, then runs the caller's stop hook, then switches to the finished
         // state with refresh shown.
-        tabsManager.getCurrentTab()?.stopLoading()
+        tabsManager.currentTab?.stopLoading()
         stopLoading.invoke()
         setToolbarVisible(false)
     }
@@ -80,7 +79,7 @@ class BrowserToolbar(
     }
 
     private fun onUrlClick(view: View) {
-        val currentTab = tabsManager.getCurrentTab()
+        val currentTab = tabsManager.currentTab
         // With no current tab, an empty URL is opened.
         CommonRouter.openUrl(activity, currentTab?.currentUrl.orEmpty())
     }
