@@ -37,6 +37,10 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         differ.submitList(list, runnable)
     }
 
+    open fun appendItems(list: List<T>, runnable: Runnable?) {
+        submitList(items + list, runnable)
+    }
+
     open fun addItem(position: Int, item: T) {
         val list = items.toMutableList()
         list.add(position.coerceIn(0, list.size), item)

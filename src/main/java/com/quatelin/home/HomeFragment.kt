@@ -145,7 +145,7 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         }
 
         viewModel.mostVisited.observe(this) { resultList ->
-            updateMostVisited(resultList)
+            updateMostVisited(resultList.orEmpty())
         }
     }
 

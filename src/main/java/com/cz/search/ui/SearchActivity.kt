@@ -39,14 +39,14 @@ class SearchActivity : BaseParseActivity<ActivitySearchBinding>(ActivitySearchBi
             finish()
         }
         // Only added when the search bar exposes a close button; it may be null.
-        binding.searchBar.closeButton?.let {
+        binding.searchBar.getCloseButton()?.let {
             touchableViews .add(it)
         }
         binding.searchBar.showSoftInputDelayed()
 
 
         binding.searchBar.setOnEditClickListener {
-            val cacheKey = binding.searchBar.query.toString()
+            val cacheKey = binding.searchBar.getQuery().toString()
             // A blank query is ignored, so neither history nor the browser receives an empty
             // string.
             if (cacheKey.isNotEmpty()){

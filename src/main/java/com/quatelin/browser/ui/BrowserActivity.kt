@@ -224,8 +224,8 @@ class BrowserActivity :
         event.point?.let {
             // Start y is moved down by 44dp. For example, a point at y=100px on a 2x screen starts
             // at 188px.
-            binding.parabolaView.animateFrom(it.x.toFloat(), it.y.toFloat() + 44f.dpToPx(), targetX, targetY)
-        } ?: binding.parabolaView.animateTo(targetX, targetY)
+            binding.parabolaView.startAnimation(it.x.toFloat(), it.y.toFloat() + 44f.dpToPx(), targetX, targetY)
+        } ?: binding.parabolaView.startFromCenter(targetX, targetY)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -288,7 +288,7 @@ class BrowserActivity :
             switchPage(!browserShown)
         }
         binding.ivAddTab.setSingleClickListener {
-            CommonRouter.openNewTabSearch(this@BrowserActivity)
+            CommonRouter.openSearch(this@BrowserActivity)
             // The switch back to the browser page is delayed by 1000ms.
             binding.ivAddTab.postDelayed({ switchPage(true) }, 1000L)
         }

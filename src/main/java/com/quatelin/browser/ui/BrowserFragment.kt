@@ -1,6 +1,5 @@
 package com.quatelin.browser.ui
 
-import activityresult.DirectoryPicker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -25,6 +24,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -57,8 +57,8 @@ import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.Label
 import app.dialog2.CenteredDialog
-import dialog.showNoTitleAlterDialog
-import dialog.showTitleAlterDialog
+import app.dialog2.showNoTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 import engine.GlideEngine
 import app.model.TabCloseEvent
 import org.greenrobot.eventbus.Subscribe
@@ -92,7 +92,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
     private var sslDialog: CenteredDialog? = null
 
     private val fileChooserLauncher =
-        registerForActivityResult(DirectoryPicker.FileContract()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onFileChooserResult(it)
         }
 
@@ -301,10 +301,10 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
 
     override fun onErrorReceived(failingUrl: String, errorCode: Int) {
         PostTrackUtil.visitFail(
-            source = sourceType,
+            type = sourceType,
             url = failingUrl,
-            host = UrlUtils.extractHost(failingUrl),
-            error = "错误码：$errorCode"
+            domain = UrlUtils.extractHost(failingUrl),
+            errMsg = "错误码：$errorCode"
         )
         hasLoadError = true
     }
@@ -314,17 +314,17 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
         // the binding.
         if (isDetached || viewDestroyed) return
         PostTrackUtil.visitFail(
-            source = sourceType,
+            type = sourceType,
             url = url,
-            host = UrlUtils.extractHost(url),
-            error = err
+            domain = UrlUtils.extractHost(url),
+            errMsg = err
         )
         binding?.webViewContainer?.hide()
         binding?.errorView?.show()
 
         showLoadFailedMessage(url, err)
 
-        binding?.reloadView?.setSingleClickListener {
+        binding?.tvReload?.setSingleClickListener {
             refreshCurrentTab()
         }
     }
@@ -344,7 +344,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        binding?.errorContentView?.text = builder
+        binding?.tvErrorContent?.text = builder
     }
 
     override fun onSearch(search: String?) {
@@ -391,9 +391,10 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
             if (sslDialog != null) return
 
             // Cancel / OK
-            sslDialog = it.showNoTitleAlterDialog(
+            sslDialog = showNoTitleAlterDialog(
+                it,
                 getString(R.string.ssl_err_tip),
-                okResult = getString(R.string.allow)
+                submitText = getString(R.string.allow)
             ) {
                 // 1 is the allow button and proceeds. Any other answer cancels the load.
                 when (it) {
@@ -454,6 +455,10 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
             customViewHelper = FullscreenVideoHelper(activity)
         }
         customViewHelper?.onShowCustomView(view, callback, orientation)
+    }
+
+    override fun onTabClosed(tab: OkWebView) {
+        tabViewModel.updateLabel(tab.label)
     }
 
     override fun onTabAdded(tab: OkWebView?) {

@@ -20,9 +20,9 @@ class BrowserToolbar(
 ) {
 
     init {
-        binding.browseUrlView.setOnClickListener(::onUrlClick)
-        binding.ivClose.setOnClickListener(::onCloseClick)
-        binding.ivRefresh.setOnClickListener(::onRefreshClick)
+        binding.tvBrowseUrl.setOnClickListener(::onUrlClick)
+        binding.closeIcon.setOnClickListener(::onCloseClick)
+        binding.refreshIcon.setOnClickListener(::onRefreshClick)
     }
 
     fun updateProgress(progress: Int) {
@@ -35,12 +35,12 @@ class BrowserToolbar(
     fun setToolbarVisible(visible: Boolean) {
         if(visible){
             binding.progressBar.show()
-            binding.ivClose.show()
-            binding.ivRefresh.makeInvisible()
+            binding.closeIcon.show()
+            binding.refreshIcon.makeInvisible()
         }else{
             binding.progressBar.hide()
-            binding.ivClose.hide()
-            binding.ivRefresh.show()
+            binding.closeIcon.hide()
+            binding.refreshIcon.show()
         }
     }
 
@@ -63,8 +63,12 @@ class BrowserToolbar(
     fun setBrowserUrl(url: String?) {
         // A null URL is passed to formatUrl as an empty string.
         LogUtils.eTag("topBar","setBrowserUrl: ${UrlUtils.formatUrl(url?:"")}")
-        binding.browseUrlView.setText(UrlUtils.formatUrl(url?:""))
+        binding.tvBrowseUrl.setText(UrlUtils.formatUrl(url?:""))
     }
+
+    fun reload() = reload.invoke()
+
+    fun stopLoading() = onCloseClick(binding.closeIcon)
 
     private fun onCloseClick(view: View) {
         // Stops the tab first, then runs the caller's stop hook, then switches to the finished
@@ -81,6 +85,6 @@ class BrowserToolbar(
     private fun onUrlClick(view: View) {
         val currentTab = tabsManager.currentTab
         // With no current tab, an empty URL is opened.
-        CommonRouter.openUrl(activity, currentTab?.currentUrl.orEmpty())
+        CommonRouter.openSearch(activity, currentTab?.currentUrl.orEmpty())
     }
 }

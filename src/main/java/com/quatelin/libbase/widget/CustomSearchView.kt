@@ -232,11 +232,11 @@ class CustomSearchView @JvmOverloads constructor(context: Context, attrs: Attrib
         }, 300)
     }
 
-    interface OnEditClickListener {
+    fun interface OnEditClickListener {
         fun onEditClick()
     }
 
-    interface OnCancelClickListener {
+    fun interface OnCancelClickListener {
         fun onCancel()
     }
 }

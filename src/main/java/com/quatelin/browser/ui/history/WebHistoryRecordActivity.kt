@@ -11,13 +11,13 @@ import android.webkit.URLUtil
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter4.L9_2
-import com.quatelin.browser.databinding.ActivityWebHistoryRecordBinding
+import com.chad.library.adapter4.QuickAdapterHelper
+import app.binding.WebHistoryRecordBinding
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.browser.manager.WebHistoryManager
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setOnSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.login.LoginInEvent
@@ -29,19 +29,19 @@ import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.WebHistoryRecordBean
 import java.util.ArrayList
-import account.UserSession
-import clickbinder.AdapterClickBinder
+import session.UserSession
+import adapterext.setOnDebounceItemClick
 import app.dialog2.DeleteConfirmDialog
 import event.SyncRemoteHistorySuccessEvent
 import loadmore.LoadMoreAdapter
-import paging.state.PagingState
+import com.chad.library.adapter4.loadState.LoadState
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import paging.PagingController
 import router.CommonRouter
 
 class WebHistoryRecordActivity :
-    BaseParseActivity<ActivityWebHistoryRecordBinding>(ActivityWebHistoryRecordBinding::inflate) {
+    BaseParseActivity<WebHistoryRecordBinding>(WebHistoryRecordBinding::inflate) {
     /**
      * Holds one of MODE_NORMAL, MODE_SELECT or MODE_SEARCH. The back button, the empty-state views
      * and the query listener all branch on it.
@@ -61,7 +61,7 @@ class WebHistoryRecordActivity :
     private var pendingItems: List<WebHistoryRecordBean>? = mutableListOf()
 
     private val quickAdapter by lazy {
-        L9_2.u67e5LL_2(adapter).LlLL69L9查(pagingController).L9()
+        QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(pagingController).build()
     }
 
     private val pagingController by lazy {
@@ -70,12 +70,12 @@ class WebHistoryRecordActivity :
                 override fun onLoadMore() {
                     // The number of items already shown is passed as the offset. With 40 rows
                     // loaded this calls loadMore(40), and with no items it calls loadMore(0).
-                    viewModel.loadMore(adapter.getItems()?.size ?: 0)
+                    viewModel.loadPage(adapter.items.size)
                 }
 
                 override fun isLoadAllowed(): Boolean {
                     // Blocks a second page request while one is still running.
-                    return !viewModel.isLoading()
+                    return !viewModel.isLoading
                 }
 
                 override fun onRetry() {
@@ -93,7 +93,7 @@ class WebHistoryRecordActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        binding.ivBack.setOnSingleClick {
+        binding.ivBack.setSingleClickListener {
             finish()
         }
         setupToolbar()
@@ -136,18 +136,18 @@ class WebHistoryRecordActivity :
     }
 
     private fun updateLoadState(size: Int, isFirst: Boolean) {
-        adapter.查查l查(true)
+        adapter.isStateViewEnable = true
         // True when the page came back full. With pageSize 20, a batch of 20 sets it and a batch
         // of 12 clears it.
         noMoreData = size >= viewModel.pageSize
         if (!noMoreData) {
             if (isFirst) {
-                quickAdapter.l6(PagingState.NotLoading.endOfPaginationReached)
+                quickAdapter.trailingLoadState = LoadState.NotLoading.Incomplete
             } else {
-                quickAdapter.l6(PagingState.None)
+                quickAdapter.trailingLoadState = LoadState.None
             }
         } else {
-            quickAdapter.l6(PagingState.NotLoading.endReachedInstance)
+            quickAdapter.trailingLoadState = LoadState.NotLoading.Complete
         }
     }
 
@@ -157,9 +157,9 @@ class WebHistoryRecordActivity :
     private fun showDeleteConfirm(list: List<WebHistoryRecordBean>) {
         val operation =
             DeleteConfirmDialog(this, getString2(R.string.delete_local_files_at_the_same_time),
-                swipeLimit = false,
-                hasMultipleFile = list.size > 1,
-                onDeleteCallback = { selectAlso ->
+                checkboxLocked = false,
+                multiple = list.size > 1,
+                onDelete = { selectAlso ->
                     deleteRecords(list, selectAlso)
                 })
         operation.show()
@@ -186,7 +186,7 @@ class WebHistoryRecordActivity :
         // Skips the network call when none of the deleted records has a server copy.
         if (remoteIds.isNotEmpty()) {
             globalLaunchAndCollect({
-                OkRepository.deleteRemote(remoteIds)
+                OkRepository.deleteRemoteHistoryRecord(remoteIds)
             }) {
                 onSuccess {}
                 onCodeError {}
@@ -235,7 +235,7 @@ class WebHistoryRecordActivity :
         mode = MODE_SEARCH
         // Taken before any search result replaces the list, together with the first visible row to
         // return to.
-        pendingItems = adapter.getItems()
+        pendingItems = adapter.items
         // Falls back to the top when the layout manager is not a LinearLayoutManager.
         scrollPosition = (binding.recyclerView.layoutManager as? LinearLayoutManager)?.let {
             it.findFirstVisibleItemPosition()
@@ -255,8 +255,8 @@ class WebHistoryRecordActivity :
             setLoadState(1)
         }
         // Every load resets the paging footer and refreshes from the start, whatever reset is.
-        quickAdapter.l6(PagingState.None)
-        viewModel.refresh()
+        quickAdapter.trailingLoadState = LoadState.None
+        viewModel.refreshHistory()
     }
 
     private fun toggleItem(position: Int) {
@@ -270,7 +270,7 @@ class WebHistoryRecordActivity :
     }
 
     private fun updateSelectCount() {
-        val count = adapter.selectedCount
+        val count = adapter.getSelectedCount()
         // The plural string is used only above one, so 0 and 1 both use the singular text.
         if (count > 1) {
             binding.tvSelectCount.setTextSafe(
@@ -314,7 +314,7 @@ class WebHistoryRecordActivity :
      * search mode. The sync prompt shows only to logged-out users in normal mode.
      */
     private fun updateEmptyState() {
-        val isEmpty = adapter.getItems().isEmpty()
+        val isEmpty = adapter.items.isEmpty()
         val hasData = !isEmpty
         if (isEmpty) {
             binding.hasDataLayout.hide()
@@ -348,18 +348,18 @@ class WebHistoryRecordActivity :
         binding.apply {
             // Both stay disabled until the first data arrives and updateEmptyState enables them.
             ivMenuView.isEnabled = false
-            ivMenuView.setOnSingleClick {
+            ivMenuView.setSingleClickListener {
                 enterSelectionMode()
                 updateDeleteButtons()
             }
             ivSearchMenu.isEnabled = false
-            ivSearchMenu.setOnSingleClick {
+            ivSearchMenu.setSingleClickListener {
                 enterSearchMode()
             }
-            tvCancel.setOnSingleClick {
+            tvCancel.setSingleClickListener {
                 exitMode()
             }
-            tvSelectAll.setOnSingleClick {
+            tvSelectAll.setSingleClickListener {
                 if (allSelected) {
                     adapter.clearSelection()
                 } else {
@@ -379,7 +379,7 @@ class WebHistoryRecordActivity :
                     exitMode(true)
                 }
             })
-            llSearchBar.closeButton?.apply {
+            llSearchBar.getCloseButton()?.apply {
                 this@WebHistoryRecordActivity.touchableViews.add(this@apply)
             }
             llSearchBar.setTextChangeListener(object : SearchView.OnQueryTextListener {
@@ -396,9 +396,9 @@ class WebHistoryRecordActivity :
                     // searches with "".
                     if (mode == MODE_SEARCH) {
                         data?.apply {
-                            viewModel.search(this)
+                            viewModel.searchHistory(this)
                         } ?: run {
-                            viewModel.search("")
+                            viewModel.searchHistory("")
                         }
                     }
                     return true
@@ -406,12 +406,12 @@ class WebHistoryRecordActivity :
             })
             llSearchBar.setOnEditClickListener(object : CustomSearchView.OnEditClickListener {
                 override fun onEditClick() {
-                    val text = binding.llSearchBar.query.toString()
+                    val text = binding.llSearchBar.getQuery().toString()
                     // Empty text is not searched on an edit click, but editing ends either way.
                     if (text.isNotEmpty()) {
-                        viewModel.search(text)
+                        viewModel.searchHistory(text)
                     }
-                    binding.llSearchBar.setEditing(false)
+                    binding.llSearchBar.clearFocusAndHideKeyboard()
                 }
             })
 
@@ -435,10 +435,10 @@ class WebHistoryRecordActivity :
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             tvSyncSing.text = style
-            tvSyncSing.setOnSingleClick {
-                CommonRouter.openLoginPage(this@WebHistoryRecordActivity, needSyncTogether = true)
+            tvSyncSing.setSingleClickListener {
+                CommonRouter.openLogin(this@WebHistoryRecordActivity, isNeedPostHistoryEvent = true)
             }
-            imgClose.setOnSingleClick {
+            imgClose.setSingleClickListener {
                 syncActionView.hide()
             }
         }
@@ -450,9 +450,9 @@ class WebHistoryRecordActivity :
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             // The recycler is bound to what quickAdapter returns, not to adapter itself.
-            recyclerView.adapter = quickAdapter.LlLL69L9查()
+            recyclerView.adapter = quickAdapter.adapter
             // Keeps the empty state and the selection controls in step with every list change.
-            adapter.setOnDataChanged {
+            adapter.changeCallback = {
                 updateEmptyState()
                 updateSelectAllButton()
                 updateSelectCount()
@@ -461,8 +461,7 @@ class WebHistoryRecordActivity :
 
         // Clicks are debounced by 50 ms. In selection mode they toggle the row; otherwise they
         // open its URL.
-        AdapterClickBinder.setOnDebouncedItemClick(
-            adapter,
+        adapter.setOnDebounceItemClick(
             50L
         ) { _, _, position ->
             adapter.getItem(position)?.let {
@@ -484,12 +483,12 @@ class WebHistoryRecordActivity :
     }
 
     private fun bindDeleteActions() {
-        binding.tvDelete.setOnSingleClick {
+        binding.tvDelete.setSingleClickListener {
             // The label forwards to the icon, so both share one enabled check and one click
             // handler.
             binding.ivDelete.performClick()
         }
-        binding.ivDelete.setOnSingleClick {
+        binding.ivDelete.setSingleClickListener {
             if (adapter.selectedItems.isNotEmpty()) {
                 showDeleteConfirm(
                     adapter.selectedItems.values.toList()
@@ -499,14 +498,14 @@ class WebHistoryRecordActivity :
     }
 
     private fun observeViewModel() {
-        viewModel.loadError.observe(this) { error ->
+        viewModel.resultFlag.observe(this) { error ->
             if (error) {
-                quickAdapter.l6(PagingState.Error(Throwable("error")))
+                quickAdapter.trailingLoadState = LoadState.Error(Throwable("error"))
             } else {
                 setLoadState(3)
             }
         }
-        viewModel.historyData.observe(this) { pairData ->
+        viewModel.history.observe(this) { pairData ->
             pairData.second?.let { records ->
                 if (pairData.first) {
                     adapter.submitList(records, {
@@ -521,7 +520,7 @@ class WebHistoryRecordActivity :
             } ?: run {
                 // A failed append shows the error footer.
                 if (!pairData.first) {
-                    quickAdapter.l6(PagingState.Error(Throwable("error")))
+                    quickAdapter.trailingLoadState = LoadState.Error(Throwable("error"))
                 } else {
                     setLoadState(3)
                 }
@@ -535,7 +534,7 @@ class WebHistoryRecordActivity :
         // Only http and https URLs are opened. URLUtil.isNetworkUrl returns false for null, so
         // nothing happens then.
         if (URLUtil.isNetworkUrl(historyUrl)) {
-            CommonRouter.openUrlPage(
+            CommonRouter.openBrowser(
                 this, historyUrl ?: "", "history"
             )
         }

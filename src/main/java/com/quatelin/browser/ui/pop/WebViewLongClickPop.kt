@@ -24,7 +24,7 @@ import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
 import app.binding.LongClickMenuBinding
-import dialog.showNoTitleAlterDialog
+import app.dialog2.showNoTitleAlterDialog
 import download.utils.DownloadUtils
 import razerdp.basepopup.BasePopupWindow
 import java.io.File
@@ -81,12 +81,12 @@ class WebViewLongClickPop(
         // Any type other than these two leaves both the link and image groups visible.
         when (type) {
             TYPE_LINK -> {
-                binding.llLink.hide()
+                binding.linkLayout.hide()
                 binding.divider.hide()
             }
 
             TYPE_IMAGE -> {
-                binding.llImage.hide()
+                binding.imageLayout.hide()
                 binding.divider.hide()
             }
         }
@@ -287,7 +287,7 @@ class WebViewLongClickPop(
             showNoTitleAlterDialog(
                 context,
                 context.getString(R.string.has_bean_downloaded_tip),
-                confirmText = context.getString(R.string.str_media_download),
+                submitText = context.getString(R.string.str_media_download),
             ) { action ->
                 if (action == 1) {
                     downloadAction()
@@ -341,7 +341,7 @@ class WebViewLongClickPop(
 
         private fun shareImageFile(popupWindow: WebViewLongClickPop,  imageFile: File?) {
             imageFile?.let {
-                ShareUtils.shareFile(popupWindow.context, "", it, mimeType = "image/*")
+                ShareUtils.shareFile(popupWindow.context, "", it, shareType = "image/*")
             }
         }
     }
