@@ -32,7 +32,7 @@ class WebHistoryRecordViewModel : BaseViewModel() {
             }
             isLoading = false
             // viewModelScope runs on the main thread, so value can be set directly.
-            history.value = Pair(pageSize == 0, data)
+            history.value = Pair(offset == 0, data)
         }
     }
 

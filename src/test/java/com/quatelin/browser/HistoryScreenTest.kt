@@ -1,0 +1,127 @@
+package com.quatelin.browser
+
+import android.app.Activity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.appcompat.app.AppCompatDialog
+import androidx.test.core.app.ApplicationProvider
+import com.cz.search.ui.SearchActivity
+import com.quatelin.android.AppStart
+import com.quatelin.browser.manager.WebHistoryManager
+import com.quatelin.browser.ui.history.WebHistoryRecordActivity
+import com.quatelin.browser.ui.history.WebHistoryRecordAdapter
+import androidx.recyclerview.widget.ConcatAdapter
+import com.quatelin.browser.ui.viewmodel.TabViewModel
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.MySharePage
+import com.quatelin.room.AppDatabase
+import com.quatelin.room.bean.Label
+import com.quatelin.room.bean.WebHistoryRecordBean
+import data.FileManageFolder
+import event.SyncRemoteHistorySuccessEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import router.CommonRouter
+import session.UserSession
+
+/**
+ * The search page and the history screen, opened through their routes and used through their views.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class HistoryScreenTest {
+    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    @Before
+    fun clean() = runBlocking {
+        StandIn.server
+        withContext(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() }
+        UserSession.clear()
+        AppStart.providers()
+    }
+
+    @After
+    fun signOut() = UserSession.clear()
+
+    private inline fun <reified A : Activity> started(): A {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    private fun history(): List<WebHistoryRecordBean> = runBlocking { AppDatabase.webHistoryDao.getPage(100, 0) }
+
+    private fun visit(url: String, title: String) {
+        TabViewModel().addHistoryRecord(Label().apply { createTime = System.nanoTime(); this.url = url; this.title = title })
+    }
+
+    @Test
+    fun aSearchIsSavedAndOpensTheBrowserOnIt() {
+        CommonRouter.openSearch(app)
+        val search = started<SearchActivity>()
+        search.binding.searchBar.setQuery("cats")
+        search.binding.searchBar.searchEditText!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        assertEquals(listOf("cats"), FileManageFolder.getSearchHistory(1))
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("com.quatelin.browser.ui.BrowserActivity", next.component?.className)
+        assertEquals("cats", next.getStringExtra(CommonRouter.KEY_URL))
+        assertTrue(search.isFinishing)
+    }
+
+    @Test
+    fun deletingAHistoryRowRemovesItHereAndOnTheServer() {
+        StandIn.signIn()
+        visit("https://news.example/", "News")
+        visit("https://docs.example/", "Docs")
+        assertTrue(StandIn.idleUntil { history().size == 2 })
+        WebHistoryManager.syncHistory()
+        assertTrue(StandIn.idleUntil { history().all { it.remoteId != -1 } })
+
+        CommonRouter.openWebHistory(app)
+        val screen = started<WebHistoryRecordActivity>()
+        val list = screen.binding.recyclerView
+        assertTrue(StandIn.idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val title = row.findViewById<android.widget.TextView>(com.quatelin.browser.R.id.tvTitle).text.toString()
+        row.performLongClick()
+        screen.binding.ivDelete.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AppCompatDialog
+        dialog.findViewById<View>(com.quatelin.libbase.R.id.confirm)!!.performClick()
+
+        assertTrue(StandIn.idleUntil { history().size == 1 })
+        assertTrue(history().none { it.title == title })
+        val remote = { runBlocking { StandIn.ok(OkRepository.getWebHistoryRecord(MySharePage(1, 50), 0, emptyList()))!!.list!!.map { it.pageTitle } } }
+        assertTrue(StandIn.idleUntil { remote() == history().map { it.title } })
+    }
+
+    @Test
+    fun aSyncReloadsTheListInsteadOfAppendingIt() {
+        visit("https://news.example/", "News")
+        assertTrue(StandIn.idleUntil { history().size == 1 })
+        CommonRouter.openWebHistory(app)
+        val screen = started<WebHistoryRecordActivity>()
+        val list = screen.binding.recyclerView
+        assertTrue(StandIn.idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+
+        EventBus.getDefault().post(SyncRemoteHistorySuccessEvent())
+        StandIn.idleUntil(2_000) { false }
+        val rows = (list.adapter as ConcatAdapter).adapters.filterIsInstance<WebHistoryRecordAdapter>().single().items
+        assertEquals(listOf("News"), rows.map { it.title })
+    }
+}
