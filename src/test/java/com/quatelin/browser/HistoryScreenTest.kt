@@ -32,6 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -56,12 +57,18 @@ class HistoryScreenTest {
     }
 
     @After
-    fun signOut() = UserSession.clear()
+    fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        UserSession.clear()
+    }
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** The activity the last router call started, created as Android would (and destroyed after the test). */
     private inline fun <reified A : Activity> started(): A {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(A::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+        return Robolectric.buildActivity(A::class.java, intent).setup().also { screens += it }.get()
     }
 
     private fun history(): List<WebHistoryRecordBean> = runBlocking { AppDatabase.webHistoryDao.getPage(100, 0) }
