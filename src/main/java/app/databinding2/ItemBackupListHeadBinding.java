@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quatelin.my.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of R.layout.item_backup_list_head. The root must be a ConstraintLayout.
