@@ -11,6 +11,7 @@ import com.quatelin.browser.manager.WebHistoryManager
 import com.quatelin.browser.ui.history.WebHistoryRecordActivity
 import com.quatelin.browser.ui.history.WebHistoryRecordAdapter
 import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.browser.ui.viewmodel.TabViewModel
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
@@ -71,6 +72,13 @@ class HistoryScreenTest {
         return Robolectric.buildActivity(A::class.java, intent).setup().also { screens += it }.get()
     }
 
+    /** Lays the list out at a phone's size, as a frame would. */
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
     private fun history(): List<WebHistoryRecordBean> = runBlocking { AppDatabase.webHistoryDao.getPage(100, 0) }
 
     private fun visit(url: String, title: String) {
@@ -103,7 +111,7 @@ class HistoryScreenTest {
         CommonRouter.openWebHistory(app)
         val screen = started<WebHistoryRecordActivity>()
         val list = screen.binding.recyclerView
-        assertTrue(StandIn.idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(StandIn.idleUntil { laidOut(list).findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val title = row.findViewById<android.widget.TextView>(com.quatelin.browser.R.id.tvTitle).text.toString()
         row.performLongClick()
@@ -124,7 +132,7 @@ class HistoryScreenTest {
         CommonRouter.openWebHistory(app)
         val screen = started<WebHistoryRecordActivity>()
         val list = screen.binding.recyclerView
-        assertTrue(StandIn.idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(StandIn.idleUntil { laidOut(list).findViewHolderForAdapterPosition(0) != null })
 
         EventBus.getDefault().post(SyncRemoteHistorySuccessEvent())
         StandIn.idleUntil(2_000) { false }
