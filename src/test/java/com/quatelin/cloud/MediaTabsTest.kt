@@ -4,6 +4,14 @@ import com.quatelin.cloud.media.MediaFilterUtil
 import com.quatelin.cloud.media.MediaViewModel
 import com.quatelin.cloud.media.photos.PhotoFilter
 import com.quatelin.cloud.media.videos.VideoFilter
+import com.quatelin.cloud.media.pop.VideosFilterPop
+import app.cloud.databinding.VideosFilterPopBinding
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,17 +43,28 @@ class MediaTabsTest {
     }
 
     @Test
-    fun videosFollowTheDurationFilter() {
+    fun videosFollowTheDurationChosenInTheFilterPop() {
         val rows = CloudCache.of("short.mp4" to 10, "film.mp4" to 10, "photo.jpg" to 10)
         rows.first { it.name == "short.mp4" }.let { it.duration = 30f; CloudCache.update(it) }
         rows.first { it.name == "film.mp4" }.let { it.duration = 3600f; CloudCache.update(it) }
+        MediaFilterUtil.videoFilter = VideoFilter()
         val vm = MediaViewModel()
         fun shown() = runBlocking { vm.loadVideoData(true) }.map { it.name }.sorted()
-        MediaFilterUtil.videoFilter = VideoFilter()
         assertEquals(listOf("film.mp4", "short.mp4"), shown())
-        MediaFilterUtil.videoFilter = VideoFilter(durationList = mutableSetOf(5))
+
+        // The videos tab's filter pop, as CloudMediaActivity shows it: its choice becomes the filter.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fun choose(vararg rows: (VideosFilterPopBinding) -> View) = VideosFilterPop(activity).run {
+            listener = { MediaFilterUtil.videoFilter = it }
+            showPopupWindow()
+            shadowOf(Looper.getMainLooper()).idle()
+            rows.forEach { it(binding).performClick(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+            binding.tvConfirm.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        choose({ it.tvWidth1h })
         assertEquals(listOf("film.mp4"), shown())
-        MediaFilterUtil.videoFilter = VideoFilter(durationList = mutableSetOf(1))
+        choose({ it.tvWidth1h }, { it.tvDuration1m })
         assertEquals(listOf("short.mp4"), shown())
         MediaFilterUtil.videoFilter = VideoFilter()
     }

@@ -28,7 +28,7 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
 
     private var binding: PhotosFilterPopBinding = PhotosFilterPopBinding.inflate(LayoutInflater.from(context))
     private var selectedDeviceIds: MutableSet<Int> = mutableSetOf()
-    private var currentFilter: PhotoFilter = MediaFilterUtil.instance.getPhotoFilter
+    private var currentFilter: PhotoFilter = MediaFilterUtil.photoFilter
 
     private var sortByIndex = 0
     private var fileTypeIndex = 0
@@ -82,9 +82,9 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
 
     private fun createTextView(title: String) = TextView(itemContext).apply {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-            dpToPx(36F))
+            36F.dpToPx())
         text = title
-        minWidth = dpToPx(106F)
+        minWidth = 106F.dpToPx()
     }
 
 
@@ -98,7 +98,7 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
         (context as? LoadingView)?.scope?.launch {
             // The folder list is fetched once and reused unless force is set.
             if (deviceFolders == null || force) {
-                deviceFolders = CloudFileManager.fetchDeviceFolders()
+                deviceFolders = CloudFileManager.loadSpecialFolders()
             }
             deviceFolders?.forEachIndexed { index, item ->
                 val textView = createTextView(item.name)
@@ -170,7 +170,7 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
         super.showPopupWindow()
 
         // Re-read on every show so edits that were never confirmed are dropped.
-        currentFilter = MediaFilterUtil.instance.getPhotoFilter
+        currentFilter = MediaFilterUtil.photoFilter
         sortByIndex = currentFilter.sortByIndex
         // A new set, so toggles don't change the stored filter's deviceIds before Confirm.
         selectedDeviceIds = mutableSetOf()

@@ -8,7 +8,7 @@ import app.cloud.databinding.VideosFilterPopBinding
 import app.ui.popup.BottomSlidePopup
 import com.quatelin.cloud.media.MediaFilterUtil
 import com.quatelin.cloud.media.videos.VideoFilter
-import com.quatelin.libbase.common.click
+import com.quatelin.libbase.common.setSingleClickListener
 
 /**
  * 视频筛选弹窗
@@ -53,9 +53,9 @@ class VideosFilterPop(context: Context) : BottomSlidePopup(context) {
     }
 
     private fun bindClickListeners() {
-        binding.ivClose.click(action = ::onCloseClick)
-        binding.tvReset.click(action = ::onResetClick)
-        binding.tvConfirm.click(action = ::onConfirmClick)
+        binding.ivClose.setSingleClickListener(block = ::onCloseClick)
+        binding.tvReset.setSingleClickListener(block = ::onResetClick)
+        binding.tvConfirm.setSingleClickListener(block = ::onConfirmClick)
     }
 
     /**
@@ -81,13 +81,13 @@ class VideosFilterPop(context: Context) : BottomSlidePopup(context) {
         durationViews.add(binding.tvWidth1h)
         // set click
         sortViews.forEachIndexed { index, tv ->
-            tv.click { onSortClick(index, it) }
+            tv.setSingleClickListener { onSortClick(index, it) }
         }
         qualityViews.forEachIndexed { index, tv ->
-            tv.click { onQualityClick(index, it) }
+            tv.setSingleClickListener { onQualityClick(index, it) }
         }
         durationViews.forEachIndexed { index, tv ->
-            tv.click { onDurationClick(index, it) }
+            tv.setSingleClickListener { onDurationClick(index, it) }
         }
 
     }
