@@ -156,6 +156,8 @@ class StubServer private constructor(dataDir: File?) {
         val p = "/" + path.trimStart('/'); pages[p] = contentType to bytes; return baseUrl.trimEnd('/') + p
     }
     fun isVip(email: String) = synchronized(lock) { addUser(email).vipUntil > now() }
+    /** Test hook: the statuses of the given shares (1 valid, 2 cancelled, 3 expired, 4 files gone). */
+    fun shareStatuses(ids: List<Int>): List<Int?> = synchronized(lock) { ids.map { shares[it]?.status } }
     fun fileNames(email: String): List<String> = synchronized(lock) { nodes.values.filter { it.userId == addUser(email).id && !it.deleted }.map { it.name } }
     /** The bytes of [email]'s live file [name] and the name of the folder holding it, or null. */
     fun fileIn(email: String, name: String): Pair<String, ByteArray>? = synchronized(lock) {
@@ -242,7 +244,7 @@ class StubServer private constructor(dataDir: File?) {
             ok(mapOf("expiry_time" to s.expireTime)) } ?: fail(CODE_SHARE_NOT_FOUND, "not found")
         "/my_share/list" -> {
             val ids = b.ints("file_ids"); val st = b.ints("status")
-            val list = shares.values.filter { it.userId == u.id && it.status != 4 }.onEach { refresh(it) }
+            val list = shares.values.filter { it.userId == u.id && it.status != 2 }.onEach { refresh(it) } // cancelled links leave the list
                 .filter { s -> (ids.isEmpty() || s.fileIds.any { it in ids }) && (st.isEmpty() || s.status in st) }.sortedByDescending { it.id }
             page(b, list).let { (pg, items) -> ok(mapOf("page" to pg, "list" to items.map { shareData(it) })) }
         }

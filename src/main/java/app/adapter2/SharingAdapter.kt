@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.MySharingItemBinding
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.isAudio
@@ -136,7 +136,7 @@ class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
                 if (item.originFileNum > 1) {
                     ivCover.setImageResource(R.drawable.file_default_icon_multiple_file)
                 } else {
-                    if (item.isAFolder()) {
+                    if (item.isAFolder) {
                         ivCover.setImageResource(R.mipmap.icon_folder_normal)
                     } else {
                         // Type is guessed from shareName; unknown types fall back to the video
@@ -193,7 +193,7 @@ class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
                 }
                 // The ellipsized text is stored in item.displayName and passed back on later
                 // binds.
-                tvFileName.ellipsizeByLines(tvFileNameStr, item.displayName) {
+                tvFileName.setEllipsizedByLines(tvFileNameStr, item.displayName) {
                     item.displayName = it
                 }
             }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +16,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quatelin.my.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the twenty views of activity_my_sharing: the root, then nineteen children in the order
  * bind looks them up.
  */
-public final class ActivityMySharingBinding implements BindingSupport.ViewBinding {
+public final class ActivityMySharingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -157,115 +159,115 @@ public final class ActivityMySharingBinding implements BindingSupport.ViewBindin
     // names exactly that view.
     missingId: {
       id = R.id.btnRetry;
-      TextView btnRetry = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.clTopEdit;
-      ConstraintLayout clTopEdit = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clTopEdit = ViewBindings.findChildViewById(rootView, id);
       if (clTopEdit == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivMenuView;
-      ImageView ivMenuView = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ImageView ivMenuView = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuView == null) {
         break missingId;
       }
 
       id = R.id.llNotNetWork;
-      LinearLayoutCompat llNotNetWork = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llNotNetWork = ViewBindings.findChildViewById(rootView, id);
       if (llNotNetWork == null) {
         break missingId;
       }
 
       id = R.id.llToolbar;
-      LinearLayoutCompat llToolbar = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      ProgressBar loadingBar = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.ltEmpty;
-      LinearLayoutCompat ltEmpty = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat ltEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ltEmpty == null) {
         break missingId;
       }
 
       id = R.id.menuActionView;
-      ConstraintLayout menuActionView = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout menuActionView = ViewBindings.findChildViewById(rootView, id);
       if (menuActionView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvCancelSharing;
-      TextView tvCancelSharing = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancelSharing = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelSharing == null) {
         break missingId;
       }
 
       id = R.id.tvCopyLink;
-      TextView tvCopyLink = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyLink == null) {
         break missingId;
       }
 
       id = R.id.tvItems;
-      TextView tvItems = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvItems = ViewBindings.findChildViewById(rootView, id);
       if (tvItems == null) {
         break missingId;
       }
 
       id = R.id.tvNetFail;
-      TextView tvNetFail = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvNetFail = ViewBindings.findChildViewById(rootView, id);
       if (tvNetFail == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvTip;
-      TextView tvTip = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quatelin.libbase.widget.QMUIRadiusImageView;
 import com.quatelin.my.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the item_my_sharing row layout. All six child views and the LinearLayout root
  * are required.
  */
-public final class MySharingItemBinding implements BindingSupport.ViewBinding {
+public final class MySharingItemBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -85,37 +87,37 @@ public final class MySharingItemBinding implements BindingSupport.ViewBinding {
         // looked up.
         missingId: {
             id = R.id.checkbox;
-            ImageView checkbox = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            ImageView checkbox = ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
             }
 
             id = R.id.clContent;
-            ConstraintLayout clContent = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
             if (clContent == null) {
                 break missingId;
             }
 
             id = R.id.ivCover;
-            QMUIRadiusImageView ivCover = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            QMUIRadiusImageView ivCover = ViewBindings.findChildViewById(rootView, id);
             if (ivCover == null) {
                 break missingId;
             }
 
             id = R.id.tvDate;
-            TextView tvDate = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvDate = ViewBindings.findChildViewById(rootView, id);
             if (tvDate == null) {
                 break missingId;
             }
 
             id = R.id.tvExpire;
-            TextView tvExpire = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvExpire = ViewBindings.findChildViewById(rootView, id);
             if (tvExpire == null) {
                 break missingId;
             }
 
             id = R.id.tvFileName;
-            TextView tvFileName = BindingSupport.ViewBindings.findChildViewById(rootView, id);
+            TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
             if (tvFileName == null) {
                 break missingId;
             }

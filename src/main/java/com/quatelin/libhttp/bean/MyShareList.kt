@@ -5,6 +5,6 @@ import java.io.Serializable
 
 /** /my_share/list reply. */
 data class MyShareList(
-    @SerializedName("list") val list: List<ShareData>? = null,
+    @SerializedName("list") val list: List<ShareData> = emptyList(),
     @SerializedName("page") val page: Page = Page(),
 ) : Serializable

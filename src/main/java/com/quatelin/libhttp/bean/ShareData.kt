@@ -15,7 +15,12 @@ data class ShareData(
     @SerializedName("origin_file_num") val originFileNum: Int = 0,
     @SerializedName("cover_url") val coverUrl: String? = null,
     @SerializedName("create_time") val createTime: Long = 0L,
-    @SerializedName("expiry_time") val expiryTime: Long = 0L,
+    @SerializedName("expiry_time") var expiryTime: Long = 0L,
     @SerializedName("expire_date") val expireDate: String? = null,
     @SerializedName("is_folder") val isFolder: Int = 0,
-) : Serializable
+) : Serializable {
+    /** The name the list last fitted to its line, kept so a rebind shows it at once. */
+    var displayName: String? = null
+
+    val isAFolder: Boolean get() = isFolder == 1
+}

@@ -21,18 +21,18 @@ import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
 import com.quatelin.my.viewmodel.MySharingViewModel
 import app.databinding2.ActivityMySharingBinding
-import dialog.showTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 import event.ShareStateChangedEvent
 import loadmore.LoadMoreFooterAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import paging.LoadState
-import refresh.RefreshMySharingEvent
+import com.chad.library.adapter4.loadState.LoadState
+import event.SharingChangedEvent
 import session.UserSession
 import share.util.ShareHelper
 import app.adapter2.SharingAdapter
-import trailing.LoadMoreAdapter
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 
 // 列表区域的显示状态
 private const val STATE_LOADING = 1
@@ -45,16 +45,16 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
     private val adapter by lazy { SharingAdapter(::onSelectionChanged) }
     private val stateManager by lazy {
         LoadMoreFooterAdapter(true).apply {
-            setOnLoadMoreListener(object : LoadMoreAdapter.LoadMoreListener {
+            setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
-                    viewModel.loadMore()
+                    viewModel.loadNextPage()
                 }
 
                 override fun isAllowLoading() =
                     !binding.swipeRefreshLayout.isRefreshing && total > this@MySharingActivity.adapter.itemCount
 
-                override fun onRetry() {
-                    viewModel.retryLoadMore()
+                override fun onFailRetry() {
+                    viewModel.refresh()
                 }
             })
         }
@@ -64,7 +64,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
     }
     val isExpired: Boolean
         get() {
-            val data = adapter.getSelectedItems().firstOrNull()
+            val data = adapter.getSelectedList().firstOrNull()
             // Only the first selected item is checked. Status 3 or 4 counts as expired, and an
             // expired item cannot have its link copied.
             return data != null && (data.status == 3 || data.status == 4)
@@ -73,13 +73,13 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
 
     override fun handleIntent(intent: Intent, isNewIntent: Boolean) {
         // Both values fall back to -1 when the extra is absent.
-        viewModel.setFileId(intent.getIntExtra("fileId", -1))
-        viewModel.setFileStatus(intent.getIntExtra("fileStatus", -1))
+        viewModel.fileId = intent.getIntExtra("fileId", -1)
+        viewModel.status = intent.getIntExtra("fileStatus", -1)
     }
 
     override fun onBackPressed() {
         // Back leaves selection mode first and only closes the screen when not selecting.
-        if (adapter.isSelectMode()) {
+        if (adapter.checkMode) {
             exitSelectionMode()
         } else {
             super.onBackPressed()
@@ -90,18 +90,18 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.currentFileId()
+        viewModel.fileId
         // Tells other screens, on the way out, whether this file still has any shares listed.
         EventBus.getDefault().post(
             ShareStateChangedEvent(
-                viewModel.currentFileId(),
+                viewModel.fileId,
                 adapter.items.isNotEmpty()
             )
         )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshMySharingEvent(event: RefreshMySharingEvent) {
+    fun onRefreshMySharingEvent(event: SharingChangedEvent) {
         refreshList()
     }
 
@@ -125,11 +125,11 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
             if (!adapter.isAllSelected()) {
                 adapter.selectAll()
             } else {
-                adapter.deselectAll()
+                adapter.enterCheckMode()
             }
         }
         // 提示
-        if (viewModel.shouldShowTip()) {
+        if (viewModel.hasFileId()) {
             binding.tvTip.show()
         }
         binding.recyclerView.run {
@@ -156,10 +156,10 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
     }
 
     private fun observeViewModel() {
-        viewModel.shareListData.observe(this) {
+        viewModel.shareList.observe(this) {
             onDataLoaded(it)
         }
-        viewModel.networkErrorData.observe(this) {
+        viewModel.hasMore.observe(this) {
             onLoadingChanged(it)
         }
     }
@@ -173,7 +173,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         // The footer is reset so an earlier error or end-of-list state does not linger while the
         // first page reloads.
         loadStateHelper.trailingLoadState = LoadState.None
-        viewModel.refresh()
+        viewModel.loadFirstPage()
     }
 
     /**
@@ -229,9 +229,9 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val data = adapter.getItem(position) as ShareData? ?: return
-        if (this.adapter.isSelectMode()) {
+        if (this.adapter.checkMode) {
             if (this.adapter.isSelected(data)) {
-                this.adapter.unselectItem(position, data)
+                this.adapter.deselectItem(position, data)
             } else {
                 this.adapter.selectItem(position, data)
             }
@@ -244,7 +244,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
     private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, position: Int): Boolean {
         // A long press in selection mode does nothing. It still returns true so the press is
         // consumed.
-        if (!this@MySharingActivity.adapter.isSelectMode()) {
+        if (!this@MySharingActivity.adapter.checkMode) {
             enterSelectionMode(adapter.getItem(position) as ShareData?)
         }
         return true
@@ -262,7 +262,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         binding.clTopEdit.show()
         binding.menuActionView.show()
         binding.llToolbar.hide()
-        adapter.startSelectMode(data)
+        adapter.selectOnly(data)
         // A long-pressed item starts selected with a count of 1. Entering from the menu starts
         // with 0.
         updateSelectionBar(if (data != null) 1 else 0)
@@ -273,7 +273,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         binding.llToolbar.show()
         binding.clTopEdit.hide()
         binding.menuActionView.hide()
-        adapter.exitSelectMode()
+        adapter.exitCheckMode()
         stateManager.setSelectMode(false)
     }
 
@@ -282,7 +282,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
             this,
             getString2(R.string.cancel_sharing),
             getString2(R.string.cancel_sharing_tip),
-            confirmText = getString2(R.string.continue_single)
+            submitText = getString2(R.string.continue_single)
         ) {
             cancelSharing(it)
         }
@@ -292,11 +292,11 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         // Only a dialog result of 1 cancels. Any other value leaves the selection untouched.
         when (type) {
             1 -> {
-                val shareIds = adapter.getSelectedItems().map { it.id }
+                val shareIds = adapter.getSelectedList().map { it.id }
                 val userId = UserSession.getUserId()
                 // Built from the same selection as shareIds, so the two lists line up index by
                 // index. A missing share URL becomes an empty string.
-                val extras = adapter.getSelectedItems().map {
+                val extras = adapter.getSelectedList().map {
                     it.shareUrl.orEmpty() to userId.toString()
                 }
                 viewModel.cancelSharing(shareIds, extras) {
@@ -315,7 +315,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
     private fun onCopyLinkClick() {
         // The copy button is enabled only when exactly one item is selected, so the first selected
         // item is the one copied.
-        val data = adapter.getSelectedItems().firstOrNull() ?: return
+        val data = adapter.getSelectedList().firstOrNull() ?: return
         ClipboardUtils.copyText(
             ShareHelper.buildShareText(
                 ShareUrlBean(
@@ -365,7 +365,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
 
     fun updateSelectionBar(count: Int) {
         // Counts 0 and 1 both use the singular string.
-        binding.tvSelectCount.text = if (count <= 1)
+        binding.tvItems.text = if (count <= 1)
             getString2(R.string.item_select_count, count)
         else getString2(R.string.items_select_count, count)
         if (adapter.isAllSelected()) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.ClipboardUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.quatelin.libbase.common.getResString
+import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.isAudio
 import com.quatelin.libbase.common.isImage
@@ -26,7 +26,7 @@ import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
 import com.quatelin.libshare.ui.widght.SelectValidityTimePopup
 import app.databinding2.ActivityMySharingDetailBinding
-import dialog.showTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 import event.SharingChangedEvent
 import app.glide.okhttp.CallbackRequestListener
 import org.greenrobot.eventbus.EventBus
@@ -49,12 +49,12 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
 
     override fun initStatusBar() {
         ImmersionBar.with(this, false).apply {
-            查96L66查(true)
-            L9lL(R.color.color_F6F7F9)
-            L6(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.color_F6F7F9)
+            fitsSystemWindows(true)
             hideBar(BarHide.FLAG_SHOW_BAR)
-            lL查Ll(R.color.color_F6F7F9)
-            LlL9lL6(true)
+            navigationBarColor(R.color.color_F6F7F9)
+            navigationBarDarkIcon(true)
         }.init()
     }
 
@@ -85,7 +85,7 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
         }
 
         binding.tvCancelSharing.setSingleClickListener {
-            showTitleAlterDialog(this@MySharingDetailActivity, getResString(R.string.cancel_sharing), getResString(R.string.cancel_sharing_tip), confirmText = getResString(R.string.continue_single)) { index ->
+            showTitleAlterDialog(this@MySharingDetailActivity, getString2(R.string.cancel_sharing), getString2(R.string.cancel_sharing_tip), submitText = getString2(R.string.continue_single)) { index ->
                 if (index == 1) {
                     cancelSharing()
                 }
@@ -110,7 +110,7 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
             // With more than one original file, the name is shown through the "and other files"
             // string, for example shareName plus the suffix.
             if (info.originFileNum > 1) {
-                binding.tvFileName.text = getResString(R.string.and_other_files, info.shareName.toString())
+                binding.tvFileName.text = getString2(R.string.and_other_files, info.shareName.toString())
             } else {
                 binding.tvFileName.text = info.shareName
             }
@@ -127,7 +127,7 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
 
                 3 -> {
                     binding.tvExpire.setTextColorRes(R.color.sub_text_color)
-                    binding.tvExpire.text = getResString(R.string.expired)
+                    binding.tvExpire.text = getString2(R.string.expired)
                     binding.ivValidityArrow.hide()
                     binding.tvCopyLink.hide()
                     binding.clExtractCode.hide()
@@ -135,7 +135,7 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
 
                 4 -> {
                     binding.tvExpire.setTextColorRes(R.color.color_red)
-                    binding.tvExpire.text = getResString(R.string.invalid)
+                    binding.tvExpire.text = getString2(R.string.invalid)
                     binding.ivValidityArrow.hide()
                     binding.tvCopyLink.hide()
                     binding.clExtractCode.hide()
@@ -175,21 +175,20 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
         val listener = CallbackRequestListener<Bitmap>().apply {
             // The fallback icon is centered uncropped, and only a loaded bitmap fills the view
             // with CENTER_CROP.
-            setErrorHandler { imageView.scaleType = ImageView.ScaleType.CENTER }
-            setResultCallback { _, _, _, _, _ -> imageView.scaleType = ImageView.ScaleType.CENTER_CROP }
+            errorHandler = { imageView.scaleType = ImageView.ScaleType.CENTER }
+            resultCallback = { _, _, _, _, _ -> imageView.scaleType = ImageView.ScaleType.CENTER_CROP }
         }
-        imageView.loadImage(url = info.coverUrl, placeholderResId = placeholderRes, requestListener = listener)
+        imageView.loadImage(url = info.coverUrl, placeholder = placeholderRes, callback = listener)
     }
 
     fun updateSharing(dayNum: Int) {
         // Nothing is requested when no share was passed in.
         val data = shareData ?: return
         launchWithLoadingAndCollect(
-            host = this,
-            api = { OkRepository.updateSharing(data.id, dayNum) }
+            { OkRepository.updateShare(data.id, dayNum) }
         ) {
             onSuccess { info ->
-                ToastHelper.showShort(getResString(R.string.validity_modified))
+                ToastHelper.showShort(getString2(R.string.validity_modified))
                 sharePopup?.dismiss()
                 // A null response leaves the old expiryTime, so the label re-renders the previous
                 // value.
@@ -225,8 +224,7 @@ class MySharingDetailActivity : BaseParseActivity<ActivityMySharingDetailBinding
     fun cancelSharing() {
         val data = shareData ?: return
         launchWithLoadingAndCollect(
-            host = this,
-            api = { OkRepository.cancelSharing(listOf(data.id)) }
+            { OkRepository.cancelShare(listOf(data.id)) }
         ) {
             onSuccess { _ ->
                 ToastHelper.showShortRes(R.string.canceled_successfully)
