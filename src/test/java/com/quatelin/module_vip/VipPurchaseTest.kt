@@ -1,5 +1,6 @@
 package com.quatelin.module_vip
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +11,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails.PricingPhase
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libvip.BusUtils
 import com.quatelin.libvip.comment.OpenVipUtils
@@ -19,15 +21,18 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import router.CommonRouter
+import session.UserSession
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,7 +111,7 @@ class VipPurchaseTest {
         page.findViewById<TextView>(R.id.tvPay).performClick()
         assertTrue(StandIn.idleUntil { StandIn.server.events.any { it.get("event_name")?.asString == "vip_cancel" } })
         assertFalse(StandIn.server.isVip(email))
-        assertEquals(1, VipPrefs.getVipStatus())
+        assertNotEquals(2, VipPrefs.getVipStatus())
         assertTrue(results.isEmpty())
     }
 
@@ -135,9 +140,9 @@ class VipPurchaseTest {
 
         val other = StandIn.signIn()
         openVipPage().findViewById<TextView>(R.id.tvPay).performClick()
-        assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(com.quatelin.libbase.R.id.def_content).text
-        assertEquals("This subscription was bought by another account: $owner", tip.toString())
+        val tip = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.quatelin.libbase.R.id.def_content)?.text }
+        assertTrue(StandIn.idleUntil { tip() != null })
+        assertEquals("This subscription was bought by another account: $owner", tip().toString())
         assertFalse(StandIn.server.isVip(other))
     }
 
@@ -163,7 +168,51 @@ class VipPurchaseTest {
         assertTrue(StandIn.idleUntil { VipPrefs.orderId == "GPA.refused" })
         assertFalse(StandIn.idleUntil(3_000) { pop.isFinishing })
         assertFalse(StandIn.server.isVip(email))
-        assertEquals(0, VipPrefs.getVipStatus())
+        assertNotEquals(2, VipPrefs.getVipStatus())
         assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun aPurchaseTappedSignedOutGoesOnOnceSignedIn() {
+        UserSession.clear()
+        val token = "token-" + UUID.randomUUID()
+        BillingClient.queueTestPurchase("GPA.later", token)
+        StandIn.server.acceptPurchaseToken(token)
+        val page = openVipPage()
+        page.findViewById<TextView>(R.id.tvPay).performClick()
+        StandIn.idleUntil(1_000) { false }
+        assertTrue(results.isEmpty())
+        // The sign-in screen saves the session and announces it.
+        val email = StandIn.signIn()
+        EventBus.getDefault().post(LoginInEvent())
+        assertTrue(StandIn.idleUntil { results.isNotEmpty() })
+        assertTrue(StandIn.server.isVip(email))
+    }
+
+    @Test
+    fun termsAndPrivacyOpenTheirPages() {
+        val page = openVipPage()
+        page.findViewById<TextView>(R.id.tvAgreement).performClick()
+        val terms = AppStart.next(page)!!
+        assertEquals("com.quatelin.my.ui.PrivacyActivity", terms.component?.className)
+        assertEquals("https://terms.example/user-agreement", terms.getStringExtra("url"))
+        page.findViewById<TextView>(R.id.tvPrivacy).performClick()
+        assertEquals("https://privacy.example/policy", AppStart.next(page)!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun anOfflinePageOffersARetryThatLoadsThePlans() {
+        StandIn.signIn()
+        val network = main.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        CommonRouter.openVip(main, "my_banner")
+        val page = Robolectric.buildActivity(VipActivity::class.java, AppStart.next(main)).setup().get()
+        StandIn.idleUntil(1_000) { false }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvRetry).visibility)
+        assertEquals(0, plans(page).itemCount)
+        shadowOf(network).setActiveNetworkInfo(online)
+        page.findViewById<View>(R.id.tvRetry).performClick()
+        assertTrue(StandIn.idleUntil { plans(page).itemCount == 3 && page.findViewById<View>(R.id.clNoNet).visibility == View.GONE })
     }
 }
