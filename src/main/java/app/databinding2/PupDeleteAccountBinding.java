@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quatelin.my.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of pup_deleteaccount; clRoot and rootView are the same object.
