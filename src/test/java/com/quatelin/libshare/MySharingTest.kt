@@ -39,7 +39,8 @@ class MySharingTest {
         CommonRouter.openMySharing(app, -1, -1)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MySharingActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(MySharingActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(MySharingActivity::class.java, intent).setup()
+        val activity = screen.get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.quatelin.my.R.id.recyclerView)
         assertTrue(StandIn.idleUntil { (list.adapter?.itemCount ?: 0) >= 2 })
 
@@ -53,5 +54,6 @@ class MySharingTest {
         // the list reloads without the cancelled links
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(StandIn.idleUntil { activity.findViewById<android.view.View>(com.quatelin.my.R.id.ltEmpty).isShown })
+        screen.destroy()
     }
 }

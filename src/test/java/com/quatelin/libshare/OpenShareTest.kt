@@ -16,7 +16,9 @@ import com.quatelin.libresource.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +42,17 @@ class OpenShareTest {
         StandIn.ok(OkRepository.getShareInfo(link.shareUrl!!))!! to link.extractCode
     }
 
+    private var screen: ActivityController<QuateLinSharingActivity>? = null
+
+    /** Closes the screen, so it leaves the EventBus before the next test. */
+    @After
+    fun close() {
+        screen?.destroy()
+    }
+
     private fun open(info: ShareInfo): Pair<QuateLinSharingActivity, ActivitySharingBinding> {
         val intent = Intent(BaseApplication.getInstance(), QuateLinSharingActivity::class.java).putExtra("shareInfo", info)
-        val activity = Robolectric.buildActivity(QuateLinSharingActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(QuateLinSharingActivity::class.java, intent).setup().also { screen = it }.get()
         val binding = ActivitySharingBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
         return activity to binding
     }
