@@ -9,39 +9,38 @@ import com.quatelin.libbase.util.UrlUtils
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.show
-import callback.UnitCallback
 import router.CommonRouter
 
 class BrowserToolbar(
     private val activity: Activity?,
     private val tabsManager: TabsManager,
     private var binding: FragmentBrowserBinding,
-    private var reload: UnitCallback<Unit>,
-    private var stopLoading: UnitCallback<Unit>
+    private var reload: () -> Unit,
+    private var stopLoading: () -> Unit
 ) {
 
     init {
-        binding.browseUrlView.setOnClickListener(::onUrlClick)
-        binding.ivClose.setOnClickListener(::onCloseClick)
-        binding.ivRefresh.setOnClickListener(::onRefreshClick)
+        binding.tvBrowseUrl.setOnClickListener(::onUrlClick)
+        binding.closeIcon.setOnClickListener(::onCloseClick)
+        binding.refreshIcon.setOnClickListener(::onRefreshClick)
     }
 
     fun updateProgress(progress: Int) {
         binding.progressBar.progress = progress
         // Visibility follows the current tab's own progress, not the argument. With no current tab
         // the comparison is true, so the progress bar and close button stay shown.
-        setToolbarVisible(tabsManager.getCurrentTab()?.progress != 100)
+        setToolbarVisible(tabsManager.currentTab?.getProgress() != 100)
     }
 
     fun setToolbarVisible(visible: Boolean) {
         if(visible){
             binding.progressBar.show()
-            binding.ivClose.show()
-            binding.ivRefresh.makeInvisible()
+            binding.closeIcon.show()
+            binding.refreshIcon.makeInvisible()
         }else{
             binding.progressBar.hide()
-            binding.ivClose.hide()
-            binding.ivRefresh.show()
+            binding.closeIcon.hide()
+            binding.refreshIcon.show()
         }
     }
 
@@ -64,13 +63,17 @@ class BrowserToolbar(
     fun setBrowserUrl(url: String?) {
         // A null URL is passed to formatUrl as an empty string.
         LogUtils.eTag("topBar","setBrowserUrl: ${UrlUtils.formatUrl(url?:"")}")
-        binding.browseUrlView.setText(UrlUtils.formatUrl(url?:""))
+        binding.tvBrowseUrl.setText(UrlUtils.formatUrl(url?:""))
     }
+
+    fun reload() = reload.invoke()
+
+    fun stopLoading() = onCloseClick(binding.closeIcon)
 
     private fun onCloseClick(view: View) {
         // Stops the tab first, then runs the caller's stop hook, then switches to the finished
         // state with refresh shown.
-        tabsManager.getCurrentTab()?.stopLoading()
+        tabsManager.currentTab?.stopLoading()
         stopLoading.invoke()
         setToolbarVisible(false)
     }
@@ -80,8 +83,8 @@ class BrowserToolbar(
     }
 
     private fun onUrlClick(view: View) {
-        val currentTab = tabsManager.getCurrentTab()
+        val currentTab = tabsManager.currentTab
         // With no current tab, an empty URL is opened.
-        CommonRouter.openUrl(activity, currentTab?.currentUrl.orEmpty())
+        CommonRouter.openSearch(activity, currentTab?.currentUrl.orEmpty())
     }
 }
