@@ -1,6 +1,6 @@
 package com.quatelin.cloud
 
-import androidx.lifecycle.Lu67e5l666u67e5_2
+import androidx.lifecycle.MutableLiveData
 import com.quatelin.download.core.manager.DownloadQueueManager
 import com.quatelin.libbase.util.WatchedUtil
 import com.quatelin.libhttp.api.OkRepository
@@ -9,7 +9,7 @@ import com.quatelin.libhttp.http.ResultBuilder
 import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libupload.OKUploadRepository
 import com.quatelin.room.bean.CustomDownLoadTask
-import status.DownloadStatusHelper
+import status.DownloadStatusUtil
 import app.ui.popup.BaseViewModel
 
 /**
@@ -23,16 +23,16 @@ class CloudViewModel : BaseViewModel() {
     val pageSize = 40
     private var pageIndex = 1
 
-    var folderResult: Lu67e5l666u67e5_2<Pair<Boolean, CloudBean?>> =
-        Lu67e5l666u67e5_2<Pair<Boolean, CloudBean?>>()
-    var hasMore: Lu67e5l666u67e5_2<Boolean> = Lu67e5l666u67e5_2<Boolean>()
+    var folderResult: MutableLiveData<Pair<Boolean, CloudBean?>> =
+        MutableLiveData<Pair<Boolean, CloudBean?>>()
+    var hasMore: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
-    val isLoading = Lu67e5l666u67e5_2<Boolean>()
-    val isEmpty = Lu67e5l666u67e5_2<Boolean>()
-    val totalPages = Lu67e5l666u67e5_2<Int>()
-    val refreshing = Lu67e5l666u67e5_2<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
+    val isEmpty = MutableLiveData<Boolean>()
+    val totalPages = MutableLiveData<Int>()
+    val refreshing = MutableLiveData<Boolean>()
 
-    val deleteEnabled = Lu67e5l666u67e5_2<Boolean>()
+    val deleteEnabled = MutableLiveData<Boolean>()
 
     fun deleteUpload(sourceId: Int?, sourceType: Int?, showToast: Boolean) {
         sourceId?.let {
@@ -44,12 +44,12 @@ class CloudViewModel : BaseViewModel() {
      * Filters a copy of the queue, so the result is recomputed on every read.
      */
     val activeDownloadTasks: List<CustomDownLoadTask>
-        get() = DownloadQueueManager.getTasksCopy().filter { task -> DownloadStatusHelper.isActive(task.downloadStatus) }
+        get() = DownloadQueueManager.getTasksCopy().filter { task -> DownloadStatusUtil.isActive(task.downloadStatus) }
 
     private fun getCloudFolderList(pageIndex: Int, folderId: Int) {
         // Set before the request and cleared only in the finish callback.
         loading = true
-        launchAndCollect({ OkRepository.getCloudFolder(pageIndex, pageSize, folderId) }) {
+        launchAndCollect({ OkRepository.cloudList(pageIndex, pageSize, folderId) }) {
             collectCloudResult(pageIndex, this)
         }
     }
@@ -67,7 +67,7 @@ class CloudViewModel : BaseViewModel() {
         // Runs before posting, so observers receive items with watchedPercent already filled.
         markWatchedProgress(bean)
         // The flag is true only for page 1.
-        folderResult.LL(Pair(page == 1, bean))
+        folderResult.value = Pair(page == 1, bean)
     }
 
     private fun markWatchedProgress(bean: CloudBean?) {
@@ -78,13 +78,13 @@ class CloudViewModel : BaseViewModel() {
 
     private fun postEmptyResult(page: Int, code: Int?, message: String?) {
         // A failure posts a null bean with the same page-1 flag as a success.
-        folderResult.LL(Pair(page == 1, null))
+        folderResult.value = Pair(page == 1, null)
     }
 
     private fun onError(page: Int, throwable: Throwable) {
         // An exception on page 1 posts false; on any later page it posts true.
         val hasMore = page > 1
-        this.hasMore.LL(hasMore)
+        this.hasMore.value = hasMore
     }
 
     private fun onFinally() {

@@ -77,4 +77,18 @@ class FilesListTest {
         assertTrue(StandIn.idleUntil { CloudCache.rows().none { it.name == "Trips" || it.name == "clip.mp4" } })
         assertEquals(listOf("old.txt"), StandIn.server.fileNames(CloudCache.email).filter { it in listOf("old.txt", "clip.mp4", "Trips") })
     }
+
+    @Test
+    fun aFolderPageListsTheServerFolderFortyAtATime() {
+        val email = StandIn.signIn()
+        val folder = StandIn.server.addFolder(email, "Big")
+        repeat(45) { StandIn.server.addFile(email, "f$it.txt", ByteArray(1), folder) }
+        val vm = CloudViewModel()
+        vm.loadFirstPage(folder)
+        assertTrue(StandIn.idleUntil { vm.folderResult.value != null && !vm.loading })
+        assertEquals(true to 40, vm.folderResult.value!!.let { it.first to it.second!!.list!!.size })
+        vm.loadNextPage(folder)
+        assertTrue(StandIn.idleUntil { vm.folderResult.value?.first == false && !vm.loading })
+        assertEquals(5, vm.folderResult.value!!.second!!.list!!.size)
+    }
 }
