@@ -26,7 +26,7 @@ fun init(context: Context) {
         val builder3 = builder2.dispatcher(dispatcher)
         val factory = DownloadOkHttp3Connection.Factory()
         factory.setBuilder(builder3)
-        builder.connectionFactory(factory)
+        builder.connectionFactory(CloudFileConnectionFactory(factory))
         OkDownload.setSingletonInstance(builder.build())
     } catch (e: Exception) {
         // 初始化失败时忽略

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import session.UserSession
 
 /** Downloads queued as the app's callers queue them, fetched from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +80,26 @@ class DownloadEngineTest {
     }
 
     @Test
+    fun cloudFileDownloadsWhenSignedInAndWaitsWhenNot() {
+        val email = StandIn.signIn()
+        val bytes = Random.nextBytes(80_000)
+        val fileId = StandIn.server.addFile(email, "cloud.mp4", bytes)
+        // Built as the cloud file list builds it: no URL, the cloud file's id.
+        fun cloudTask() = CustomDownLoadTask.CustomDownLoadTaskBuilder().fileName("cloud.mp4").build().apply {
+            putFromType("cloud_file"); putCloudFileId(fileId)
+        }
+        val t = cloudTask()
+        DownloadManager.startDownloadTasks(listOf(t))
+        awaitStatus(t, 1)
+        assertArrayEquals(bytes, File(t.localPath).readBytes())
+
+        UserSession.clear()
+        val signedOut = cloudTask()
+        DownloadManager.startDownloadTasks(listOf(signedOut))
+        awaitStatus(signedOut, 2)
+    }
+
+    @Test
     fun pausedDownloadResumesToCompletion() {
         val bytes = Random.nextBytes(50_000_000)
         val t = task(serve("big.bin", bytes, "application/octet-stream"), "big.bin")
@@ -95,9 +116,9 @@ class DownloadEngineTest {
 
     @Test
     fun onlyThreeRunAtOnceAndTheRestWait() {
-        val tasks = (1..4).map { task(serve("f$it.bin", Random.nextBytes(5_000_000)), "f$it.bin") }
+        val tasks = (1..4).map { task(serve("f$it.bin", Random.nextBytes(40_000_000)), "f$it.bin") }
         DownloadManager.startDownloadTasks(tasks)
-        assertTrue(StandIn.idleUntil { tasks.take(3).all { it.downloadStatus == 9 || it.downloadStatus == 1 } })
+        assertTrue(StandIn.idleUntil { tasks.take(3).all { it.downloadStatus == 9 } })
         assertEquals(3, tasks[3].downloadStatus)
         tasks.forEach { awaitStatus(it, 1, 60_000) }
     }

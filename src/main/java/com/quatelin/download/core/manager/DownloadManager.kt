@@ -22,6 +22,7 @@ import com.quatelin.libhttp.http.globalLaunchAndCollect
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
+import download.CloudFileConnectionFactory
 import download.DownloadConfig
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -548,7 +549,7 @@ object DownloadManager {
                 DownloadConfig.getVideoDir(customDownLoadTask.fileTaskName)
             ).setMinIntervalMillisCallbackProcess(1000)
         } else {
-            DownloadTask.Builder(customDownLoadTask.url, DownloadConfig.getFile(customDownLoadTask.folderPaths)).setMinIntervalMillisCallbackProcess(1000)
+            DownloadTask.Builder(customDownLoadTask.url.ifEmpty { CloudFileConnectionFactory.urlOf(cloudFileId) }, DownloadConfig.getFile(customDownLoadTask.folderPaths)).setMinIntervalMillisCallbackProcess(1000)
         }
 
         builder.setPassIfAlreadyCompleted(false)
