@@ -51,8 +51,10 @@ class DownloadEngineTest {
         fileName = name
     }
 
-    private fun awaitStatus(task: CustomDownLoadTask, status: Int, timeoutMs: Long = 20_000) =
-        assertTrue("status ${task.downloadStatus}, expected $status", StandIn.idleUntil(timeoutMs) { task.downloadStatus == status })
+    private fun awaitStatus(task: CustomDownLoadTask, status: Int, timeoutMs: Long = 20_000) {
+        val reached = StandIn.idleUntil(timeoutMs) { task.downloadStatus == status }
+        assertTrue("status ${task.downloadStatus}, expected $status", reached)
+    }
 
     /** Queues a served file as the browser does and waits for it to finish. */
     private fun downloaded(name: String, bytes: ByteArray): CustomDownLoadTask {
@@ -97,6 +99,7 @@ class DownloadEngineTest {
         val signedOut = cloudTask()
         DownloadManager.startDownloadTasks(listOf(signedOut))
         awaitStatus(signedOut, 2)
+        StandIn.signIn()
     }
 
     @Test
@@ -116,7 +119,7 @@ class DownloadEngineTest {
 
     @Test
     fun onlyThreeRunAtOnceAndTheRestWait() {
-        val tasks = (1..4).map { task(serve("f$it.bin", Random.nextBytes(40_000_000)), "f$it.bin") }
+        val tasks = (1..4).map { task(serve("f$it.bin", Random.nextBytes(20_000_000)), "f$it.bin") }
         DownloadManager.startDownloadTasks(tasks)
         assertTrue(StandIn.idleUntil { tasks.take(3).all { it.downloadStatus == 9 } })
         assertEquals(3, tasks[3].downloadStatus)

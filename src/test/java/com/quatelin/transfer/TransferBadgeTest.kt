@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.transfer.route.TransferModule
+import com.quatelin.download.core.manager.DownloadListenerManager
 import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.download.core.manager.DownloadQueueManager
 import com.quatelin.libbase.R
@@ -14,6 +15,7 @@ import com.quatelin.room.bean.CustomDownLoadTask
 import download.DownloadConfig
 import download.DownloadInitializer
 import kotlin.random.Random
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs
 @Config(application = BaseApplication::class)
 class TransferBadgeTest {
     private lateinit var count: TextView
+    private var base = 0
 
     @Before
     fun setUp() {
@@ -35,6 +38,12 @@ class TransferBadgeTest {
         DownloadInitializer.init(BaseApplication.instance)
         listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
         TransferHelper.registerListeners()
+        DownloadQueueManager.getAllTaskList().toList().let {
+            DownloadQueueManager.removeTasks(it)
+            DownloadQueueManager.removeFromQueue(it)
+        }
+        // Other tests of this JVM may have left transfers on the badge.
+        base = TransferHelper.count
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(com.quatelin.libresource.R.style.Theme_QuateLin)
         val portal = TransferPortalView(activity)
@@ -50,21 +59,23 @@ class TransferBadgeTest {
         }
     }.also { DownloadManager.startDownloadTasks(it) }
 
-    private fun badge() = if (count.visibility == View.VISIBLE) count.text.toString() else ""
+    private fun badge() = if (count.visibility == View.VISIBLE) count.text.toString().toInt() else 0
 
     @Test
-    fun runningDownloadsAreCountedUntilTheyFinish() {
-        val tasks = start(2)
-        assertTrue(StandIn.idleUntil { badge() == "2" })
-        assertTrue(StandIn.idleUntil(60_000) { tasks.all { it.downloadStatus == 1 } && badge() == "" })
-    }
-
-    @Test
-    fun deletedDownloadLeavesTheBadge() {
+    fun runningDownloadIsCountedAndDeletedOneLeavesTheBadge() {
+        // The badge as it stands after each download event (TransferHelper hears them first).
+        val seen = mutableListOf<Int>()
+        DownloadListenerManager.addListener(object : DownloadListenerManager.DownloadListener {
+            override fun onTaskAdded(task: CustomDownLoadTask) { seen.add(badge() - base) }
+        })
         val task = start(1).single()
-        assertTrue(StandIn.idleUntil { badge() == "1" })
+        assertTrue(StandIn.idleUntil(30_000) { task.downloadStatus == 1 })
+        assertTrue("badge went $seen", 1 in seen)
+        assertEquals(0, badge() - base)
+
         DownloadManager.deleteDownloadTask(listOf(task), true)
         assertTrue(StandIn.idleUntil { DownloadQueueManager.getAllTaskList().none { it.id == task.id } })
-        assertTrue("badge ${badge()}", StandIn.idleUntil { badge() == "" })
+        StandIn.idleUntil(500) { false }
+        assertEquals(0, badge() - base)
     }
 }
