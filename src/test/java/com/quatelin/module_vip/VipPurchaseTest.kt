@@ -215,4 +215,20 @@ class VipPurchaseTest {
         page.findViewById<View>(R.id.tvRetry).performClick()
         assertTrue(StandIn.idleUntil { plans(page).itemCount == 3 && page.findViewById<View>(R.id.clNoNet).visibility == View.GONE })
     }
+
+    @Test
+    fun buyingThePlanOneHoldsAgainOpensNoFlow() {
+        StandIn.signIn()
+        val token = "token-" + UUID.randomUUID()
+        BillingClient.queueTestPurchase("GPA.held", token)
+        StandIn.server.acceptPurchaseToken(token)
+        openVipPage().findViewById<TextView>(R.id.tvPay).performClick()
+        assertTrue(StandIn.idleUntil { results.isNotEmpty() })
+
+        openVipPage().findViewById<TextView>(R.id.tvPay).performClick()
+        val tip = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.quatelin.libbase.R.id.def_content)?.text }
+        assertTrue(StandIn.idleUntil { tip() != null })
+        assertEquals("You already have this subscription", tip().toString())
+        assertEquals(1, results.size)
+    }
 }
