@@ -149,6 +149,7 @@ class StubServer private constructor(dataDir: File?) {
     @Volatile var s3DelayMs = 0L
     fun acceptPurchaseToken(token: String) { acceptedPurchaseTokens.add(token) }
     fun disableDevice(udid: String) { disabledDevices.add(udid) }
+    fun enableDevice(udid: String) { disabledDevices.remove(udid) }
     fun setOfflineAvailable(email: String, n: Int) { synchronized(lock) { addUser(email).offlineAvailable = n } }
     fun setMaxStorage(email: String, bytes: Long) { synchronized(lock) { addUser(email).maxStorage = bytes } }
     /** Serves [bytes] at [path] (e.g. "/page/a.html"); returns its absolute URL. Supports Range. */

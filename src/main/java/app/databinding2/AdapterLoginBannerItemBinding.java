@@ -10,10 +10,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.quatelin.my.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of adapter_login_banner_item_layout, whose root is a LinearLayoutCompat rather than a
