@@ -27,7 +27,16 @@ object AppStart {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.funsmate.quatelin.android", SplashActivity::class.java.name)
         extra?.let { intent.putExtra(Intent.EXTRA_TEXT, it) }
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        // The splash routes from onCreate and its screen is kept up until the next one is created,
+        // so it is created only (drawing it would spin on its keep-on-screen condition).
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).create()
+        return if (splash.get().isFinishing) splash.destroy() else splash
+    }
+
+    /** Creates the activity; one that finished in onCreate is destroyed as Android does, the others are shown. */
+    fun <A : android.app.Activity> open(controller: ActivityController<A>): ActivityController<A> {
+        controller.create()
+        return if (controller.get().isFinishing) controller.destroy() else controller.start().postCreate(null).resume().visible()
     }
 
     /** Waits for the next activity [from] starts. */

@@ -41,7 +41,7 @@ class StartApp {
                 break
             }
             @Suppress("UNCHECKED_CAST")
-            screen = Robolectric.buildActivity(cls as Class<Activity>, next).setup().get()
+            screen = AppStart.open(Robolectric.buildActivity(cls as Class<Activity>, next)).get()
         }
         println("screen: " + screen.javaClass.name)
         texts(screen.window.decorView).forEach { println("  " + it) }

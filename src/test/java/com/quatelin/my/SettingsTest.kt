@@ -7,7 +7,21 @@ import com.hjq.language.MultiLanguages
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.my.ui.LanguageSettingActivity
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.quatelin.libhttp.StandIn
+import com.quatelin.my.ui.AboutActivity
+import com.quatelin.my.ui.MySettingActivity
+import com.quatelin.my.ui.PrivacyActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import session.UserSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +51,52 @@ class SettingsTest {
         val restart = shadowOf(screen).nextStartedActivity
         assertEquals("com.quatelin.android.MainActivity", restart.component?.className)
         assertTrue(restart.getBooleanExtra(CommonRouter.KEY_IS_RESTART_APP, false))
+    }
+
+    @Test
+    fun logOutAsksFirstThenClearsTheSessionAndRestartsSignedOut() {
+        AppStart.providers()
+        StandIn.signIn()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val screen = Robolectric.buildActivity(MySettingActivity::class.java, Intent(app, MySettingActivity::class.java)).setup().get()
+        screen.findViewById<View>(R.id.tvLogOut).performClick()
+        assertTrue(UserSession.isLoggedIn())
+        ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.def_submit).performClick()
+
+        assertTrue(StandIn.idleUntil { !UserSession.isLoggedIn() })
+        assertEquals("Logged out", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.quatelin.libresource.R.id.tvToastContent)?.text?.toString())
+        val restart = generateSequence { shadowOf(screen).nextStartedActivity }.last()
+        assertEquals("com.quatelin.android.MainActivity", restart.component?.className)
+    }
+
+    @Test
+    fun aboutOpensThePolicyPageWhoseErrorPageReloads() {
+        AppStart.providers()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, Intent(app, AboutActivity::class.java)).setup().get()
+        about.findViewById<View>(R.id.tvPrivace).performClick()
+        val page = Robolectric.buildActivity(PrivacyActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        assertEquals(about.getString(com.quatelin.libresource.R.string.str_login_policy), page.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val parent = page.findViewById<FrameLayout>(R.id.webViewParent)
+        val web = parent.getChildAt(0) as WebView
+        assertEquals("https://policy.example/privacy", shadowOf(web).lastLoadedUrl)
+
+        // The page's main frame answers 404: the error page replaces the web view.
+        val request = object : WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("https://policy.example/privacy")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.onReceivedHttpError(web, request, WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
+        val noNet = page.findViewById<View>(R.id.cl_no_net)
+        assertEquals(View.VISIBLE, noNet.visibility)
+        assertFalse(parent.isShown)
+
+        page.findViewById<View>(R.id.btn_reload).performClick()
+        assertEquals(View.GONE, noNet.visibility)
+        assertTrue(parent.isShown)
     }
 }
