@@ -37,6 +37,10 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         differ.submitList(list, runnable)
     }
 
+    open fun appendItems(list: List<T>, runnable: Runnable?) {
+        submitList(items + list, runnable)
+    }
+
     /** True while a page of the list is being fetched; the screens clear it when a fetch ends. */
     private var loading = false
 
