@@ -201,7 +201,7 @@ class SniffTabTask(private val okWebView: OkWebView) : OkWebView.OkWebViewListen
     /**
      * 是否存在网站专用js
      */
-    fun hasSiteScript(url: String?): Boolean {
+    fun hasSiteScript(url: String): Boolean {
         return ShowStateManager.getCookie(UrlUtils.getDomainName(url)) != null
     }
 
