@@ -25,6 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import com.hjq.window.EasyWindow
+import com.quatelin.media.video.FloatVideoHelper
+import com.quatelin.media.video.player.WindowVideoPlayer
+import org.robolectric.shadows.ShadowSettings
 import router.CommonRouter
 import session.UserSession
 import java.io.File
@@ -114,5 +118,22 @@ class VideoPlayTest {
         assertTrue(GSYVideoManager.instance().currentPosition in 60_000..60_400)
         val end = p.findViewWithTag<View>("endView")
         assertEquals(main.getString(com.quatelin.libresource.R.string.log_in_and_save), end.findViewById<TextView>(R.id.tvSaveToCloud).text.toString())
+    }
+
+    @Test
+    fun theMenuHandsThePlayingVideoToAFloatingWindow() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val page = open(listOf(VideoItemBean(videoName = "clip.mp4", filePath = mp4("clip.mp4", 60))))
+        val p = player(page)
+        assertTrue(playing(p, 0))
+
+        p.findViewById<View>(R.id.ivMenu).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.ivFloatVideo).performClick()
+        assertTrue(page.isFinishing)
+        assertTrue(EasyWindow.existShowing(FloatVideoHelper.VIDEO_TAG))
+        val window = GSYVideoManager.instance().listener()
+        assertTrue(window is WindowVideoPlayer)
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, (window as WindowVideoPlayer).currentState)
+        FloatVideoHelper.release()
     }
 }
