@@ -2,7 +2,7 @@ package io.task;
 
 import java.io.Closeable;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Closeable, so a writer can be used in try-with-resources.

@@ -1,6 +1,6 @@
 package io.task;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface Encodable {
     

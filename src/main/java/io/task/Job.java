@@ -1,6 +1,6 @@
 package io.task;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Every Job is also a BinaryWriter, and therefore Closeable.
