@@ -52,11 +52,6 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         loading = !loaded
     }
 
-    /** Adds a further page after the items shown. */
-    fun appendList(list: List<T>?, runnable: Runnable?) {
-        submitList(items + list.orEmpty(), runnable)
-    }
-
     open fun addItem(position: Int, item: T) {
         val list = items.toMutableList()
         list.add(position.coerceIn(0, list.size), item)

@@ -199,7 +199,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
                     onSubmitDone()
                 }
             } else {
-                adapter.appendList(shareList.list) { onLoadDone() }
+                adapter.appendItems(shareList.list) { onLoadDone() }
             }
         } else {
             // A failed page load only marks the footer as an error, so its retry calls
