@@ -8,7 +8,7 @@ import backup.pref.BackupPreferences
 suspend fun initUploadRepository() {
     val context = BaseApplication.getInstance()
     val backupState = BackupPreferences.getBackupState()
-    OKUploadRepository.initRepository(context, backupState)
+    OKUploadRepository.init(context, backupState)
     // Upload tasks are loaded only after the repository has been set up with the current backup
     // state.
     TransferHelper.loadUploadTasks()

@@ -11,6 +11,7 @@ import backup.pref.BackupPreferences
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.quatelin.android.initUploadRepository
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libhttp.api.OkRepository
@@ -110,6 +111,15 @@ object OkBackupManager {
                 loadAlum()
             }
         }
+    }
+
+    /**
+     * After sign-in and the user config (MainActivity): the upload repository and the backup
+     * tasks are set up, then the albums are loaded for backup.
+     */
+    suspend fun initBackup() {
+        initUploadRepository()
+        loadAlum()
     }
 
     /**

@@ -11,7 +11,6 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
-import com.quatelin.libupload.OKUploadRepository
 import com.quatelin.libupload.OkUploadS3Manager
 import com.quatelin.libupload.backup.OkBackupDataManager
 import kotlinx.coroutines.runBlocking
@@ -50,7 +49,6 @@ class BackupTest {
         TestMediaStore.rows.clear()
         BackupPreferences.setBucketIds("1")
         BackupPreferences.setPhotoBackupEnabled(true)
-        runBlocking { OKUploadRepository.init(app, BackupPreferences.getBackupState()) }
     }
 
     private fun network(type: Int) {
@@ -70,7 +68,8 @@ class BackupTest {
         network(ConnectivityManager.TYPE_WIFI)
         val (first, firstBytes) = photo("Camera", 1)
         val (other, _) = photo("Screenshots", 2)
-        OkBackupManager.loadAlum()
+        // As MainActivity starts it once the user config is in.
+        runBlocking { OkBackupManager.initBackup() }
         assertTrue(StandIn.idleUntil(20_000) { doneCount() == 1 })
         assertArrayEquals(firstBytes, server.fileIn(email, first.file.name)!!.second)
         assertEquals(null, server.fileIn(email, other.file.name))
@@ -89,7 +88,7 @@ class BackupTest {
     fun mobileDataWithoutLeaveWaitsForWifi() {
         network(ConnectivityManager.TYPE_MOBILE)
         val (media, _) = photo("Camera", 1)
-        OkBackupManager.loadAlum()
+        runBlocking { OkBackupManager.initBackup() }
         assertTrue(StandIn.idleUntil(10_000) { OkBackupDataManager.instance.getAllTasks().isNotEmpty() })
         StandIn.idleUntil(1_000) { false }
         assertEquals(1, OkBackupDataManager.instance.getUploadState())
