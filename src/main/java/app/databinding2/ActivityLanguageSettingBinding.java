@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.my.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_language_setting. It is built only through bind, so every
@@ -47,7 +47,7 @@ public final class ActivityLanguageSettingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLanguageSettingBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ActivityLanguageSettingBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
         // Attach is left false so inflate returns the layout root itself. Adding it by hand
         // afterwards keeps that root available for bind.
@@ -100,6 +100,6 @@ public final class ActivityLanguageSettingBinding implements ViewBinding {
 
     @NonNull
     public static ActivityLanguageSettingBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 }
