@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import router.CommonRouter
@@ -65,14 +66,19 @@ class VipPurchaseTest {
     @After
     fun stop() {
         EventBus.getDefault().unregister(this)
+        // Screens are closed, so none stays subscribed to the app's events after this test.
+        screens.forEach { it.pause().stop().destroy() }
     }
 
     private lateinit var main: FragmentActivity
+    private val screens = mutableListOf<ActivityController<out FragmentActivity>>()
+
+    private fun <T : FragmentActivity> keep(screen: ActivityController<T>): T = screen.also { screens += it }.get()
 
     /** Opens a VIP screen through its route, as the app's screens do, and waits for its plans. */
     private fun open(route: (FragmentActivity) -> Unit, screen: Class<out FragmentActivity>): FragmentActivity {
         route(main)
-        val page = Robolectric.buildActivity(screen, AppStart.next(main)).setup().get()
+        val page = keep(Robolectric.buildActivity(screen, AppStart.next(main)).setup())
         assertTrue(StandIn.idleUntil { plans(page).itemCount == 3 && text(page, R.id.tvSubscibingTip).isNotEmpty() })
         return page
     }
@@ -207,7 +213,7 @@ class VipPurchaseTest {
         val online = network.activeNetworkInfo
         shadowOf(network).setActiveNetworkInfo(null)
         CommonRouter.openVip(main, "my_banner")
-        val page = Robolectric.buildActivity(VipActivity::class.java, AppStart.next(main)).setup().get()
+        val page = keep(Robolectric.buildActivity(VipActivity::class.java, AppStart.next(main)).setup())
         StandIn.idleUntil(1_000) { false }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvRetry).visibility)
         assertEquals(0, plans(page).itemCount)
