@@ -15,6 +15,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.quatelin.libhttp.StandIn
 import com.quatelin.my.ui.AboutActivity
+import com.quatelin.my.ui.AccountInfoActivity
+import com.quatelin.my.ui.DeleteAccountActivity
+import com.quatelin.my.widget.DeleteAccountDialog
 import com.quatelin.my.ui.MySettingActivity
 import com.quatelin.my.ui.PrivacyActivity
 import org.robolectric.shadows.ShadowDialog
@@ -98,5 +101,26 @@ class SettingsTest {
         page.findViewById<View>(R.id.btn_reload).performClick()
         assertEquals(View.GONE, noNet.visibility)
         assertTrue(parent.isShown)
+    }
+
+    @Test
+    fun deletingTheAccountNeedsTheAgreementThenSignsOut() {
+        AppStart.providers()
+        StandIn.signIn()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val info = Robolectric.buildActivity(AccountInfoActivity::class.java, Intent(app, AccountInfoActivity::class.java)).setup().get()
+        val popup = DeleteAccountDialog(info).apply { showPopupWindow() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        popup.contentView.findViewById<View>(R.id.llDeleteAccount).performClick()
+        val screen = Robolectric.buildActivity(DeleteAccountActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+
+        val delete = screen.findViewById<View>(R.id.tvDelete)
+        assertFalse(delete.isEnabled)
+        screen.findViewById<View>(R.id.llChoose).performClick()
+        assertTrue(delete.isEnabled)
+        delete.performClick()
+        assertTrue(StandIn.idleUntil { !UserSession.isLoggedIn() })
+        val next = generateSequence { shadowOf(screen).nextStartedActivity }.last()
+        assertEquals("com.quatelin.my.ui.LoginActivity", next.component?.className)
     }
 }
