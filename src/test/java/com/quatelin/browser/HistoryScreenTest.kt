@@ -139,4 +139,18 @@ class HistoryScreenTest {
         val rows = (list.adapter as ConcatAdapter).adapters.filterIsInstance<WebHistoryRecordAdapter>().single().items
         assertEquals(listOf("News"), rows.map { it.title })
     }
+
+    @Test
+    fun theNextPageLoadsWhenTheListEndsAfterAFullPage() {
+        val records = (1..41).map { i ->
+            WebHistoryRecordBean().apply { id = "r$i"; url = "https://site$i.example/"; title = "Site $i"; createTime = 1_700_000_000L + i }
+        }
+        runBlocking { withContext(Dispatchers.IO) { AppDatabase.webHistoryDao.insertRecords(records) } }
+        CommonRouter.openWebHistory(app)
+        val list = started<WebHistoryRecordActivity>().binding.recyclerView
+        val rows = { (list.adapter as ConcatAdapter).adapters.filterIsInstance<WebHistoryRecordAdapter>().single().items }
+        assertTrue(StandIn.idleUntil { rows().size == 40 })
+
+        assertTrue(StandIn.idleUntil { laidOut(list).scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 41 })
+    }
 }

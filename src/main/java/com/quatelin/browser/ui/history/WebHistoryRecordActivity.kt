@@ -137,9 +137,9 @@ class WebHistoryRecordActivity :
 
     private fun updateLoadState(size: Int, isFirst: Boolean) {
         adapter.isStateViewEnable = true
-        // True when the page came back full. With pageSize 20, a batch of 20 sets it and a batch
-        // of 12 clears it.
-        noMoreData = size >= viewModel.pageSize
+        // True when the page came back short. With pageSize 40, a batch of 12 sets it and a batch
+        // of 40 clears it.
+        noMoreData = size < viewModel.pageSize
         if (!noMoreData) {
             if (isFirst) {
                 quickAdapter.trailingLoadState = LoadState.NotLoading.Incomplete
