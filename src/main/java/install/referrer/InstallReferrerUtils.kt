@@ -58,7 +58,7 @@ object InstallReferrerUtils {
                     try {
                         // 成功连接并获取 referrer 信息
                         val referrerDetails: ReferrerDetails = referrerClient.getInstallReferrer()
-                        val referrerUrl = referrerDetails.Ll69查l66()
+                        val referrerUrl = referrerDetails.getInstallReferrer()
 
                         // A null referrer makes the !! below throw, which lands in the catch.
                         LogUtils.dTag(TAG, "Referrer URL: $referrerUrl")
@@ -69,7 +69,7 @@ object InstallReferrerUtils {
                         LogUtils.dTag(TAG, "Error fetching referrer")
                     } finally {
                         // Runs whether parsing succeeded or threw.
-                        referrerClient.lLll()
+                        referrerClient.endConnection()
                     }
                 }
                 InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {

@@ -17,12 +17,35 @@ public final class AutoSizeConfig {
         return INSTANCE;
     }
 
+    private int screenWidth;
+    private int screenHeight;
+    private boolean useDeviceSize;
+
     public int getScreenWidth() {
-        return initial.widthPixels;
+        return screenWidth > 0 ? screenWidth : initial.widthPixels;
     }
 
     public int getScreenHeight() {
-        return initial.heightPixels;
+        return screenHeight > 0 ? screenHeight : initial.heightPixels;
+    }
+
+    public AutoSizeConfig setScreenWidth(int width) {
+        screenWidth = width;
+        return this;
+    }
+
+    public AutoSizeConfig setScreenHeight(int height) {
+        screenHeight = height;
+        return this;
+    }
+
+    public AutoSizeConfig setUseDeviceSize(boolean use) {
+        useDeviceSize = use;
+        return this;
+    }
+
+    public boolean isUseDeviceSize() {
+        return useDeviceSize;
     }
 
     DisplayMetrics getInitialMetrics() {

@@ -1,11 +1,8 @@
 package com.quatelin.android
 
-import Lu67e5lu67e56L9.Ll69u67e5l66_2
-import Lu67e5lu67e56L9.lu67e5u67e59lL6_2
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.Configuration
-import backup.BackupContext
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -27,13 +24,15 @@ import com.quatelin.libupload.backup.OkBackupRepository
 import com.quatelin.libvip.comment.VipManager
 import com.quatelin.transfer.TransferHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.shuyu.gsyvideoplayer.cache.CacheFactory
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import download.DownloadInitializer
-import event.SegmentSizeEstimator
-import kotlinx.coroutines.u67e5u67e5L_2
-import kotlinx.coroutines.查9l99l9
-import lu67e5lu67e569lL9.lLll_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import network.NetworkStateEvent
 import me.jessyan.autosize.AutoSizeConfig
 import org.greenrobot.eventbus.EventBus
 import app.prefs.AppPrefs
@@ -61,14 +60,14 @@ class OKApp : BaseApplication() {
         NetworkUtils.registerNetworkStatusChangedListener(networkListener)
         VipManager.setContext(this)
         UnixTimeUtil.instance.fetchUnixTime()
-        PostTrackUtil.openApp("cold", AppPrefs.instance.isFirstLaunch)
+        PostTrackUtil.openApp("cold", AppPrefs.isFirstLaunch)
         PostTrackUtil.reportPermissions()
         // The first-launch flag is read for the open event and the referrer check before it is
         // cleared below. So the referrer is fetched only on the first launch.
-        if (AppPrefs.instance.isFirstLaunch) {
-            InstallReferrerUtils.instance.fetchReferrer(this)
+        if (AppPrefs.isFirstLaunch) {
+            InstallReferrerUtils.fetchReferrer(this)
         }
-        AppPrefs.instance.setFirstLaunch(false)
+        AppPrefs.isFirstLaunch = false
     }
 
     override fun onAppForegroundChanged(isForeground: Boolean) {
@@ -78,7 +77,7 @@ class OKApp : BaseApplication() {
             if (isAvailable()) {
                 setAvailable(false)
             } else {
-                PostTrackUtil.openApp("hot", AppPrefs.instance.isFirstLaunch)
+                PostTrackUtil.openApp("hot", AppPrefs.isFirstLaunch)
                 PostTrackUtil.reportPermissions()
             }
         }
@@ -97,7 +96,7 @@ class OKApp : BaseApplication() {
 
     private fun initVideoPlayer() {
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
-        lLll_2.L9(ExoPlayerCacheManager::class.java)
+        CacheFactory.setCacheManager(ExoPlayerCacheManager::class.java)
         GSYVideoType.setRenderType(2)
     }
 
@@ -111,7 +110,7 @@ class OKApp : BaseApplication() {
 
         // DownloadManager.initTasks runs first in this coroutine. Only after it returns are the
         // download tasks loaded into TransferHelper, on the UI thread.
-        scope.查9l99l9(u67e5u67e5L_2.查LL()) {
+        scope.launch(Dispatchers.IO) {
             DownloadManager.initTasks()
             ThreadUtils.runOnUiThread {
                 TransferHelper.loadDownloadTasks()
@@ -146,9 +145,9 @@ class OKApp : BaseApplication() {
     companion object {
         fun createRefreshHeader(
             context: Context,
-            layout: lu67e5u67e59lL6_2
-        ): Ll69u67e5l66_2 {
-            layout.查L6l6(android.R.color.white)
+            layout: RefreshLayout
+        ): RefreshHeader {
+            layout.setPrimaryColorsId(android.R.color.white)
             return CommonRefreshHead(context)
         }
     }
@@ -159,20 +158,20 @@ class OKApp : BaseApplication() {
         override fun onDisconnected() {
             LogUtils.eTag("OKApp", "onDisconnected 网络断开连接")
             OKUploadRepository.pauseAllUploadByNet()
-            OkBackupRepository.resumeBackup(BackupContext.current)
-            DownloadManager.pauseAllTasks(needNotify = false)
+            OkBackupRepository.pauseAllBackup()
+            DownloadManager.pauseAllTasks(false)
             TransCodeUtil.stop()
             TransferHelper.resetWaitingTasks()
             EventBus.getDefault()
-                .post(SegmentSizeEstimator(false))
+                .post(NetworkStateEvent(false))
         }
 
         override fun onConnected(networkType: NetworkUtils.NetworkType?) {
             LogUtils.eTag("OKApp", "onConnected 网络连接")
-            DownloadManager.resumeAllTasks(auto = true)
+            DownloadManager.resumeAllTasks(true)
             OKUploadRepository.retryAllUpload()
             EventBus.getDefault()
-                .post(SegmentSizeEstimator(true))
+                .post(NetworkStateEvent(true))
             // A null networkType counts as not Wi-Fi.
             val isWifiMode = networkType == NetworkUtils.NetworkType.NETWORK_WIFI
             OkBackupManager.onNetworkChanged(isWifiMode)

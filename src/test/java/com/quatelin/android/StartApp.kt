@@ -27,6 +27,11 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
+    companion object {
+        // OKApp.onCreate reports the open before the test body runs, so the stand-in is up first.
+        @org.junit.BeforeClass @JvmStatic fun server() { StandIn.server }
+    }
+
     @Test
     fun start() {
         println("stand-in server: " + StandIn.server.baseUrl)

@@ -60,6 +60,8 @@ object CloudFileManager : UploadTaskCallback, DownloadQueue {
 
     //上传成功后记录文件路径，云端缩略图缺失时优先展示本地文件
     private var uploadFilePaths: MutableMap<Int, String> = HashMap()
+    /** Callers (OKApp, SchemeFilterActivity) call it to start the object. */
+    fun uploadFilePaths(): Map<Int, String> = uploadFilePaths
     
     /**
      * Runs once, on first access to the object. From then on it receives login and logout events,

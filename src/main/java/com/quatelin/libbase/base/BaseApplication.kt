@@ -41,6 +41,12 @@ open class BaseApplication : Application(), CoroutineScope {
     }
 
     override val coroutineContext get() = applicationScope.coroutineContext
+    val scope: CoroutineScope get() = applicationScope
+
+    // Set, it makes the next return to the foreground skip the hot-open report once (OKApp clears it).
+    private var available = false
+    fun isAvailable() = available
+    fun setAvailable(value: Boolean) { available = value }
 
     override fun onCreate() {
         super.onCreate()
