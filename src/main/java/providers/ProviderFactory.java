@@ -4,7 +4,7 @@ import com.therouter.inject.ServiceProvider;
 
 import com.quatelin.media.video.FloatVideoHelper;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import backup.Refreshable;
 

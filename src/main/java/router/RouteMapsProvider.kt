@@ -24,6 +24,8 @@ class RouteMapsProvider : ContentProvider() {
         a.RouterMap__TheRouter__894762393.addRoute()
         a.RouterMap__TheRouter__927967467.addRoute()
         TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__1071038496())
+        TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__1047541358())
+        TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__894762393())
         return true
     }
 
