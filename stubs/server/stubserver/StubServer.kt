@@ -157,6 +157,8 @@ class StubServer private constructor(dataDir: File?) {
         val p = "/" + path.trimStart('/'); pages[p] = contentType to bytes; return baseUrl.trimEnd('/') + p
     }
     fun isVip(email: String) = synchronized(lock) { addUser(email).vipUntil > now() }
+    /** Test hook: the owner cancels a share, as /my_share/cancel does. */
+    fun cancelShareForTest(id: Int) = synchronized(lock) { shares[id]?.status = 2 }
     /** Test hook: the statuses of the given shares (1 valid, 2 cancelled, 3 expired, 4 files gone). */
     fun shareStatuses(ids: List<Int>): List<Int?> = synchronized(lock) { ids.map { shares[it]?.status } }
     fun fileNames(email: String): List<String> = synchronized(lock) { nodes.values.filter { it.userId == addUser(email).id && !it.deleted }.map { it.name } }

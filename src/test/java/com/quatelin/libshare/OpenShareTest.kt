@@ -82,4 +82,14 @@ class OpenShareTest {
         binding.tvExtractFile.performClick()
         assertTrue(StandIn.idleUntil { activity.fileAdapter.itemCount == 1 })
     }
+
+    @Test
+    fun aLinkCancelledAfterItWasSentShowsItsCancelledState() {
+        val (info, _) = sharedBy(ShareInfoKt.TYPE_PUBLIC)
+        server.cancelShareForTest(info.id)
+        val (activity, binding) = open(info)
+        val cancelled = activity.getString(R.string.share_canceled)
+        assertTrue(StandIn.idleUntil { binding.tvShareStatus.text.toString() == cancelled })
+        assertTrue(binding.ltStatus.isShown)
+    }
 }
