@@ -284,6 +284,7 @@ object MediaStoreUtils {
                 this.width = width
                 this.height = height
                 dateModified = cursor.getLong(colDateModified) / 1000
+                dateTaken = cursor.getLong(colDateTaken) / 1000
                 //使用拍摄时间，为0时使用修改时间
                 val taken = if (dateTaken > 0) dateTaken else dateModified
                 uuid = if (absolutePath.isNotEmpty() && taken > 0) {
@@ -292,7 +293,6 @@ object MediaStoreUtils {
                     LogUtils.eTag("备份", "生成 File UUID 失败：absolutePath=$absolutePath, timestamp=$taken")
                     ""
                 }
-                dateTaken = cursor.getLong(colDateTaken) / 1000
             }
         }
         // Reached only when reading the row threw.

@@ -85,6 +85,20 @@ class BackupTest {
     }
 
     @Test
+    fun anEditedPhotoKeepsItsIdentityAndIsNotBackedUpAgain() {
+        network(ConnectivityManager.TYPE_WIFI)
+        val (media, _) = photo("Camera", 1)
+        runBlocking { OkBackupManager.initBackup() }
+        assertTrue(StandIn.idleUntil(20_000) { doneCount() == 1 })
+        media.modified += 3_600
+        OkBackupDataManager.instance.finishRestore()
+        OkBackupManager.loadAlum()
+        StandIn.idleUntil(3_000) { false }
+        assertTrue(OkBackupDataManager.instance.getAllTasks().isEmpty())
+        assertEquals(1, server.fileNames(email).count { it == media.file.name })
+    }
+
+    @Test
     fun mobileDataWithoutLeaveWaitsForWifi() {
         network(ConnectivityManager.TYPE_MOBILE)
         val (media, _) = photo("Camera", 1)

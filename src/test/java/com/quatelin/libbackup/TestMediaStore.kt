@@ -13,7 +13,9 @@ import java.io.File
  * answered for the columns asked, filtered by the "bucket_id IN (...)" selection the app writes.
  */
 class TestMediaStore : ContentProvider() {
-    class Row(val id: Long, val file: File, val bucketId: Long, val album: String, val video: Boolean, var modified: Long)
+    class Row(val id: Long, val file: File, val bucketId: Long, val album: String, val video: Boolean, var modified: Long) {
+        val taken = modified
+    }
 
     companion object {
         val rows = mutableListOf<Row>()
@@ -42,7 +44,7 @@ class TestMediaStore : ContentProvider() {
                     MediaStore.MediaColumns.BUCKET_ID -> r.bucketId
                     MediaStore.MediaColumns.RELATIVE_PATH -> "DCIM/${r.album}/"
                     MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED -> r.modified
-                    MediaStore.MediaColumns.DATE_TAKEN -> r.modified * 1000
+                    MediaStore.MediaColumns.DATE_TAKEN -> r.taken * 1000
                     MediaStore.MediaColumns.IS_TRASHED -> 0
                     else -> 0
                 }
