@@ -20,11 +20,13 @@ class AppInitTest {
     @Test
     fun coldStartReportsTheOpenToTheServer() {
         assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is OKApp)
-        AppStart.launcher()
+        val splash = AppStart.launcher()
         assertTrue(StandIn.idleUntil {
             StandIn.server.events.any {
                 it.get("event_name")?.asString == "open_app" && it.get("content")?.asString?.contains("\"cold\"") == true
             }
         })
+        // The screen is closed, so it answers no later test's events.
+        if (!splash.get().isDestroyed) splash.destroy()
     }
 }
