@@ -123,7 +123,7 @@ class DownloadEngineTest {
         DownloadManager.startDownloadTasks(tasks)
         assertTrue(StandIn.idleUntil { tasks.take(3).all { it.downloadStatus == 9 } })
         assertEquals(3, tasks[3].downloadStatus)
-        tasks.forEach { awaitStatus(it, 1, 60_000) }
+        tasks.forEach { awaitStatus(it, 1, 180_000) } // 80 MB on a loaded machine
     }
 
     @Test
