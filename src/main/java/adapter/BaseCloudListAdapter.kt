@@ -29,6 +29,9 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             differ.submitList(value)
         }
 
+    /** The list shown (the differ's current list). */
+    val currentList: List<T> get() = items
+
     override fun submitList(list: List<T>?) {
         differ.submitList(list)
     }
@@ -56,6 +59,10 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         val list = items.toMutableList()
         list.add(position.coerceIn(0, list.size), item)
         submitList(list)
+    }
+
+    open fun addItem(item: T) {
+        addItem(items.size, item)
     }
 
     open fun removeItem(item: T) {

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cloud.base.BaseCloudListAdapter
+import adapter.BaseCloudListAdapter
 import app.cloud.databinding.FileItemBinding
 import com.blankj.utilcode.util.TimeUtils
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.libbase.bean.FilesItemPayload
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
@@ -143,7 +143,7 @@ class FilesAdapter : BaseCloudListAdapter<CloudItem, FilesAdapter.FilesViewHolde
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): FilesViewHolder = FilesViewHolder(parent)
 
-    override fun onBindViewHolder(holder: FilesViewHolder, position: Int, item: CloudItem?, payloads: List<Any>) {
+    override fun bindPayloads(holder: FilesViewHolder, position: Int, item: CloudItem?, payloads: List<Any>) {
         /**
          * A non-empty payload means a partial refresh: only the flagged parts are rebound.
          * Anything else falls through to a full bind.
@@ -169,11 +169,11 @@ class FilesAdapter : BaseCloudListAdapter<CloudItem, FilesAdapter.FilesViewHolde
                 }
             }
         } else {
-            super.onBindViewHolder(holder, position, item, payloads)
+            super.bindPayloads(holder, position, item, payloads)
         }
     }
 
-    override fun onBindViewHolderItem(holder: FilesViewHolder, position: Int, item: CloudItem?) {
+    override fun bindItem(holder: FilesViewHolder, position: Int, item: CloudItem?) {
         if (item == null) {
             return
         }
@@ -233,12 +233,12 @@ class FilesAdapter : BaseCloudListAdapter<CloudItem, FilesAdapter.FilesViewHolde
     }
 
     fun bindDuration(item: CloudItem, binding: FileItemBinding) {
-        if (isImage(item.name)) {
+        if (item.name.isImage()) {
             binding.tvDuration.hide()
-        } else if (isVideo(item.name) || isAudio(item.name)) {
+        } else if (item.name.isVideo() || item.name.isAudio()) {
             // A duration is shown only for video or audio with a positive value.
             if (item.duration > 0) {
-                binding.tvDuration.setTextSafe(formatDuration(item.duration.toLong()))
+                binding.tvDuration.setTextSafe(item.duration.toLong().formatDuration())
                 binding.tvDuration.show()
             } else {
                 binding.tvDuration.hide();
@@ -255,10 +255,10 @@ class FilesAdapter : BaseCloudListAdapter<CloudItem, FilesAdapter.FilesViewHolde
         } else {
             view.maxLines = 2;
         }
-        view.ellipsizeByLines(item.name, "", keyword = keyword)
+        view.setEllipsizedByLines(item.name, "", keyWord = keyword)
     }
 
-    override fun addAll(newList: Collection<CloudItem>, runnable: Runnable?) {
+    override fun appendItems(newList: List<CloudItem>, runnable: Runnable?) {
         // Appends newList to a copy of currentList. The differ needs a new list instance, and
         // selection and positions are recomputed over the merged result.
         val merged = currentList.toMutableList().apply {
@@ -272,8 +272,8 @@ class FilesAdapter : BaseCloudListAdapter<CloudItem, FilesAdapter.FilesViewHolde
         }
     }
 
-    override fun insertItem(index: Int, data: CloudItem) {
-        super.insertItem(index, data)
+    override fun addItem(index: Int, data: CloudItem) {
+        super.addItem(index, data)
         onSelectionChanged?.invoke(true)
     }
 
@@ -306,7 +306,7 @@ class FilesAdapter : BaseCloudListAdapter<CloudItem, FilesAdapter.FilesViewHolde
     fun bindSubtitle(item: CloudItem?, view: TextView) {
         // updateTime is in seconds. For example, 90 becomes 90_000 ms. A null item formats time 0.
         val updateTime = TimeUtils.millis2String((item?.updateTime ?: 0L) * 1000L, "yyyy/MM/dd HH:mm");
-        val size = formatFileSize(item?.totalSize)
+        val size = item?.totalSize.formatFileSize
         var share = updateTime + " · " + size
         // The watched suffix is added only for a positive percentage.
         if ((item?.watchedPercent ?: 0) > 0) {

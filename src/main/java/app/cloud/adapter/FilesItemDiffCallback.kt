@@ -34,7 +34,7 @@ class FilesItemDiffCallback : DiffUtil.ItemCallback<CloudItem>() {
         val updateTimeChanged = oldItem.updateTime != newItem.updateTime
         val ryPositionChanged = oldItem.ryPosition != newItem.ryPosition
 
-        return FilesItemPayload(isRyPositionChanged = ryPositionChanged, isThumbUrlChanged = thumbUrlChanged,
-            isNameChanged = nameChanged, isUpdateTimeChanged = updateTimeChanged)
+        return FilesItemPayload(refreshPosition = ryPositionChanged, refreshCover = thumbUrlChanged,
+            refreshName = nameChanged, refreshTime = updateTimeChanged)
     }
 }

@@ -18,48 +18,48 @@ import com.quatelin.libbase.widget.QMUIRadiusImageView;
  * Holds the views of R.layout.adapter_item_file, each found once by id so callers need no lookups
  * of their own. Every field is final and assigned only in the constructor.
  */
-public final class FileItemBinding implements bindingsupport.BoundLayout {
-    @annotations.NeverNull
+public final class FileItemBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView imgDirCover;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivCheckBox;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivNormalCheckBox;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final CornerLinearLayout llDirCover;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final QMUIRadiusImageView llFileCover;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final LinearLayoutCompat llFolderName;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final CornerTextView tvDuration;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvFolderName;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvName;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvTime;
 
-    public FileItemBinding(@annotations.NeverNull ConstraintLayout rootView,
-            @annotations.NeverNull ImageView imgDirCover, @annotations.NeverNull ImageView ivCheckBox,
-            @annotations.NeverNull ImageView ivNormalCheckBox,
-            @annotations.NeverNull CornerLinearLayout llDirCover,
-            @annotations.NeverNull QMUIRadiusImageView llFileCover,
-            @annotations.NeverNull LinearLayoutCompat llFolderName,
-            @annotations.NeverNull CornerTextView tvDuration, @annotations.NeverNull TextView tvFolderName,
-            @annotations.NeverNull TextView tvName, @annotations.NeverNull TextView tvTime) {
+    public FileItemBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull ImageView imgDirCover, @androidx.annotation.NonNull ImageView ivCheckBox,
+            @androidx.annotation.NonNull ImageView ivNormalCheckBox,
+            @androidx.annotation.NonNull CornerLinearLayout llDirCover,
+            @androidx.annotation.NonNull QMUIRadiusImageView llFileCover,
+            @androidx.annotation.NonNull LinearLayoutCompat llFolderName,
+            @androidx.annotation.NonNull CornerTextView tvDuration, @androidx.annotation.NonNull TextView tvFolderName,
+            @androidx.annotation.NonNull TextView tvName, @androidx.annotation.NonNull TextView tvTime) {
         this.rootView = rootView;
         this.imgDirCover = imgDirCover;
         this.ivCheckBox = ivCheckBox;
@@ -74,7 +74,7 @@ public final class FileItemBinding implements bindingsupport.BoundLayout {
     }
 
     @Override
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -83,14 +83,14 @@ public final class FileItemBinding implements bindingsupport.BoundLayout {
      * Inflates with no parent, so the root element's layout_ attributes are not resolved against
      * any container and the root stays detached.
      */
-    @annotations.NeverNull
-    public static FileItemBinding inflate(@annotations.NeverNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FileItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotations.NeverNull
-    public static FileItemBinding inflate(@annotations.NeverNull LayoutInflater inflater,
-            @annotations.MaybeNull ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FileItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so the root's layout params are built for it. Attaching
         // happens separately below, so the inflated root is what gets bound, never the parent.
         View root = inflater.inflate(R.layout.adapter_item_file, parent, false);
@@ -107,60 +107,60 @@ public final class FileItemBinding implements bindingsupport.BoundLayout {
      * is reported. rootView must be a ConstraintLayout; the cast is reached only after all
      * children were found and throws ClassCastException otherwise.
      */
-    @annotations.NeverNull
-    public static FileItemBinding bind(@annotations.NeverNull View rootView) {
+    @androidx.annotation.NonNull
+    public static FileItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // Each lookup records its id first so a missing view can be reported by name.
         int id;
         // Any break leaves id holding the lookup that failed. Reaching the return skips the throw
         // below.
         missingId: {
             id = R.id.imgDirCover;
-            ImageView imgDirCover = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView imgDirCover = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imgDirCover == null) {
                 break missingId;
             }
             id = R.id.ivCheckBox;
-            ImageView ivCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivCheckBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivCheckBox == null) {
                 break missingId;
             }
             id = R.id.ivNormalCheckBox;
-            ImageView ivNormalCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivNormalCheckBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivNormalCheckBox == null) {
                 break missingId;
             }
             id = R.id.llDirCover;
-            CornerLinearLayout llDirCover = bindingsupport.BoundViews.findChild(rootView, id);
+            CornerLinearLayout llDirCover = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llDirCover == null) {
                 break missingId;
             }
             id = R.id.llFileCover;
-            QMUIRadiusImageView llFileCover = bindingsupport.BoundViews.findChild(rootView, id);
+            QMUIRadiusImageView llFileCover = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llFileCover == null) {
                 break missingId;
             }
             id = R.id.llFolderName;
-            LinearLayoutCompat llFolderName = bindingsupport.BoundViews.findChild(rootView, id);
+            LinearLayoutCompat llFolderName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llFolderName == null) {
                 break missingId;
             }
             id = R.id.tvDuration;
-            CornerTextView tvDuration = bindingsupport.BoundViews.findChild(rootView, id);
+            CornerTextView tvDuration = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDuration == null) {
                 break missingId;
             }
             id = R.id.tvFolderName;
-            TextView tvFolderName = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvFolderName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvFolderName == null) {
                 break missingId;
             }
             id = R.id.tvName;
-            TextView tvName = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
             id = R.id.tvTime;
-            TextView tvTime = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvTime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvTime == null) {
                 break missingId;
             }

@@ -100,7 +100,7 @@ public final class FragmentFilesBinding implements ViewBinding {
   public final ProgressBar loadingHomeBar;
 
   @NonNull
-  public final FileMenuActionBinding menuActionView;
+  public final MediaActionsBinding menuActionView;
 
   @NonNull
   public final NoNestedRecyclerView ryFiles;
@@ -150,7 +150,7 @@ public final class FragmentFilesBinding implements ViewBinding {
       @NonNull LinearLayoutCompat llToolbar, @NonNull CornerLinearLayout llUploadCreate,
       @NonNull CornerLinearLayout llUploadFiles, @NonNull CornerLinearLayout llUploadImage,
       @NonNull CornerLinearLayout llUploadVideo, @NonNull ProgressBar loadingBar,
-      @NonNull ProgressBar loadingHomeBar, @NonNull FileMenuActionBinding menuActionView,
+      @NonNull ProgressBar loadingHomeBar, @NonNull MediaActionsBinding menuActionView,
       @NonNull NoNestedRecyclerView ryFiles, @NonNull TransferPortalView transferView,
       @NonNull TextView tvAddFiles, @NonNull TextView tvCancel, @NonNull TextView tvHomeNetFail,
       @NonNull TextView tvNetFail, @NonNull TextView tvSelectAll, @NonNull TextView tvSelectCount,
@@ -366,14 +366,14 @@ public final class FragmentFilesBinding implements ViewBinding {
 
       id = R.id.menuActionView;
       // Fetched as a plain View because it is an included layout; its own child views are resolved
-      // by FileMenuActionBinding.bind.
+      // by MediaActionsBinding.bind.
       View menuActionView = ViewBindings.findChildViewById(rootView, id);
       if (menuActionView == null) {
         break missingId;
       }
       // This nested bind runs before the remaining lookups. Any exception it throws surfaces
       // first, even if a later view in this layout is also absent.
-      FileMenuActionBinding binding_menuActionView = FileMenuActionBinding.bind(menuActionView);
+      MediaActionsBinding binding_menuActionView = MediaActionsBinding.bind(menuActionView);
 
       id = R.id.ryFiles;
       NoNestedRecyclerView ryFiles = ViewBindings.findChildViewById(rootView, id);

@@ -19,51 +19,51 @@ import com.quatelin.libbase.widget.FilePathCustomView;
  * llBottom are ConstraintLayout children and are separate from rootView, which is the layout's own
  * root. All fields are final and assigned only in the constructor.
  */
-public final class FragmentFilesManageBinding implements bindingsupport.BoundLayout {
-    @annotations.NeverNull
+public final class FragmentFilesManageBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivBack;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final FilePathCustomView layoutFilePath;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout layoutHeader;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ConstraintLayout llBottom;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final CornerConstraintLayout llSelectDir;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final RecyclerView ryFiles;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvDownloadsTitle;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvSelectAll;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final CornerTextView tvSelectCount;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvSign;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvToDir;
 
-    public FragmentFilesManageBinding(@annotations.NeverNull ConstraintLayout rootView,
-            @annotations.NeverNull ImageView ivBack,
-            @annotations.NeverNull FilePathCustomView layoutFilePath,
-            @annotations.NeverNull ConstraintLayout layoutHeader, @annotations.NeverNull ConstraintLayout llBottom,
-            @annotations.NeverNull CornerConstraintLayout llSelectDir,
-            @annotations.NeverNull RecyclerView ryFiles, @annotations.NeverNull TextView tvDownloadsTitle,
-            @annotations.NeverNull TextView tvSelectAll, @annotations.NeverNull CornerTextView tvSelectCount,
-            @annotations.NeverNull TextView tvSign, @annotations.NeverNull TextView tvToDir) {
+    public FragmentFilesManageBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull ImageView ivBack,
+            @androidx.annotation.NonNull FilePathCustomView layoutFilePath,
+            @androidx.annotation.NonNull ConstraintLayout layoutHeader, @androidx.annotation.NonNull ConstraintLayout llBottom,
+            @androidx.annotation.NonNull CornerConstraintLayout llSelectDir,
+            @androidx.annotation.NonNull RecyclerView ryFiles, @androidx.annotation.NonNull TextView tvDownloadsTitle,
+            @androidx.annotation.NonNull TextView tvSelectAll, @androidx.annotation.NonNull CornerTextView tvSelectCount,
+            @androidx.annotation.NonNull TextView tvSign, @androidx.annotation.NonNull TextView tvToDir) {
         this.rootView = rootView;
         this.ivBack = ivBack;
         this.layoutFilePath = layoutFilePath;
@@ -79,7 +79,7 @@ public final class FragmentFilesManageBinding implements bindingsupport.BoundLay
     }
 
     @Override
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -88,14 +88,14 @@ public final class FragmentFilesManageBinding implements bindingsupport.BoundLay
      * With no parent the root's layout_ attributes are not applied, and the caller must add the
      * returned root to a container itself.
      */
-    @annotations.NeverNull
-    public static FragmentFilesManageBinding inflate(@annotations.NeverNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FragmentFilesManageBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotations.NeverNull
-    public static FragmentFilesManageBinding inflate(@annotations.NeverNull LayoutInflater inflater,
-            @annotations.MaybeNull ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FragmentFilesManageBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. Attaching is done by hand so that bind always
         // receives the inflated root and not the container.
         View root = inflater.inflate(R.layout.fragment_files_manage, parent, false);
@@ -111,65 +111,65 @@ public final class FragmentFilesManageBinding implements bindingsupport.BoundLay
      * reports only the first missing one. The ConstraintLayout cast is reached only after every
      * lookup succeeds, and it throws ClassCastException if the root has another type.
      */
-    @annotations.NeverNull
-    public static FragmentFilesManageBinding bind(@annotations.NeverNull View rootView) {
+    @androidx.annotation.NonNull
+    public static FragmentFilesManageBinding bind(@androidx.annotation.NonNull View rootView) {
         // Each lookup records its id first so a missing view can be reported by name.
         int id;
         // A break jumps straight to the throw with id still set to the failed lookup. The normal
         // path returns from inside the block.
         missingId: {
             id = R.id.ivBack;
-            ImageView ivBack = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
             id = R.id.layoutFilePath;
-            FilePathCustomView layoutFilePath = bindingsupport.BoundViews.findChild(rootView, id);
+            FilePathCustomView layoutFilePath = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutFilePath == null) {
                 break missingId;
             }
             id = R.id.layoutHeader;
-            ConstraintLayout layoutHeader = bindingsupport.BoundViews.findChild(rootView, id);
+            ConstraintLayout layoutHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
             id = R.id.llBottom;
-            ConstraintLayout llBottom = bindingsupport.BoundViews.findChild(rootView, id);
+            ConstraintLayout llBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llBottom == null) {
                 break missingId;
             }
             id = R.id.llSelectDir;
-            CornerConstraintLayout llSelectDir = bindingsupport.BoundViews.findChild(rootView, id);
+            CornerConstraintLayout llSelectDir = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llSelectDir == null) {
                 break missingId;
             }
             id = R.id.ryFiles;
-            RecyclerView ryFiles = bindingsupport.BoundViews.findChild(rootView, id);
+            RecyclerView ryFiles = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ryFiles == null) {
                 break missingId;
             }
             id = R.id.tvDownloadsTitle;
-            TextView tvDownloadsTitle = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvDownloadsTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDownloadsTitle == null) {
                 break missingId;
             }
             id = R.id.tvSelectAll;
-            TextView tvSelectAll = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvSelectAll = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSelectAll == null) {
                 break missingId;
             }
             id = R.id.tvSelectCount;
-            CornerTextView tvSelectCount = bindingsupport.BoundViews.findChild(rootView, id);
+            CornerTextView tvSelectCount = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSelectCount == null) {
                 break missingId;
             }
             id = R.id.tvSign;
-            TextView tvSign = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvSign = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSign == null) {
                 break missingId;
             }
             id = R.id.tvToDir;
-            TextView tvToDir = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvToDir = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvToDir == null) {
                 break missingId;
             }

@@ -16,37 +16,37 @@ import com.quatelin.libbase.widget.QMUIRadiusImageView;
  * Holds the views of R.layout.adapter_item_select_file, each found once by id. All fields are
  * final and assigned only in the constructor.
  */
-public final class SelectFileItemBinding implements bindingsupport.BoundLayout {
-    @annotations.NeverNull
+public final class SelectFileItemBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView imgDirCover;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivCheckBox;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivNormalCheckBox;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final QMUIRadiusImageView llFileCover;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final CornerTextView tvDuration;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvName;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvTime;
 
-    public SelectFileItemBinding(@annotations.NeverNull ConstraintLayout rootView,
-            @annotations.NeverNull ImageView imgDirCover, @annotations.NeverNull ImageView ivCheckBox,
-            @annotations.NeverNull ImageView ivNormalCheckBox,
-            @annotations.NeverNull QMUIRadiusImageView llFileCover,
-            @annotations.NeverNull CornerTextView tvDuration, @annotations.NeverNull TextView tvName,
-            @annotations.NeverNull TextView tvTime) {
+    public SelectFileItemBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull ImageView imgDirCover, @androidx.annotation.NonNull ImageView ivCheckBox,
+            @androidx.annotation.NonNull ImageView ivNormalCheckBox,
+            @androidx.annotation.NonNull QMUIRadiusImageView llFileCover,
+            @androidx.annotation.NonNull CornerTextView tvDuration, @androidx.annotation.NonNull TextView tvName,
+            @androidx.annotation.NonNull TextView tvTime) {
         this.rootView = rootView;
         this.imgDirCover = imgDirCover;
         this.ivCheckBox = ivCheckBox;
@@ -58,7 +58,7 @@ public final class SelectFileItemBinding implements bindingsupport.BoundLayout {
     }
 
     @Override
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -67,14 +67,14 @@ public final class SelectFileItemBinding implements bindingsupport.BoundLayout {
      * No parent is given, so root layout_ attributes are dropped and the root comes back
      * unattached.
      */
-    @annotations.NeverNull
-    public static SelectFileItemBinding inflate(@annotations.NeverNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static SelectFileItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotations.NeverNull
-    public static SelectFileItemBinding inflate(@annotations.NeverNull LayoutInflater inflater,
-            @annotations.MaybeNull ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static SelectFileItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent only shapes the layout params. Attaching happens separately, so bind sees the
         // inflated root.
         View root = inflater.inflate(R.layout.adapter_item_select_file, parent, false);
@@ -89,44 +89,44 @@ public final class SelectFileItemBinding implements bindingsupport.BoundLayout {
      * Requires all seven children under rootView and reports the first one missing. The
      * ConstraintLayout cast runs last, after every lookup has passed.
      */
-    @annotations.NeverNull
-    public static SelectFileItemBinding bind(@annotations.NeverNull View rootView) {
+    @androidx.annotation.NonNull
+    public static SelectFileItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // Each lookup records its id first so a missing view can be reported by name.
         int id;
         // A break carries the failed id to the throw. Success returns from inside the block.
         missingId: {
             id = R.id.imgDirCover;
-            ImageView imgDirCover = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView imgDirCover = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imgDirCover == null) {
                 break missingId;
             }
             id = R.id.ivCheckBox;
-            ImageView ivCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivCheckBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivCheckBox == null) {
                 break missingId;
             }
             id = R.id.ivNormalCheckBox;
-            ImageView ivNormalCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivNormalCheckBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivNormalCheckBox == null) {
                 break missingId;
             }
             id = R.id.llFileCover;
-            QMUIRadiusImageView llFileCover = bindingsupport.BoundViews.findChild(rootView, id);
+            QMUIRadiusImageView llFileCover = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llFileCover == null) {
                 break missingId;
             }
             id = R.id.tvDuration;
-            CornerTextView tvDuration = bindingsupport.BoundViews.findChild(rootView, id);
+            CornerTextView tvDuration = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDuration == null) {
                 break missingId;
             }
             id = R.id.tvName;
-            TextView tvName = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
             id = R.id.tvTime;
-            TextView tvTime = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvTime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvTime == null) {
                 break missingId;
             }

@@ -17,40 +17,40 @@ import com.quatelin.libbase.widget.QMUIRadiusImageView;
  * Holds the views of R.layout.adapter_videos_item_layout, each found once by id. The fields are
  * final and set only in the constructor.
  */
-public final class VideoItemBinding implements bindingsupport.BoundLayout {
-    @annotations.NeverNull
+public final class VideoItemBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivCheckBox;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final QMUIRadiusImageView ivCover;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final ImageView ivNormalCheckBox;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final LinearLayoutCompat llFolderName;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final CornerTextView tvDuration;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvFileInfo;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvFileName;
 
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public final TextView tvFolderName;
 
-    public VideoItemBinding(@annotations.NeverNull ConstraintLayout rootView,
-            @annotations.NeverNull ImageView ivCheckBox, @annotations.NeverNull QMUIRadiusImageView ivCover,
-            @annotations.NeverNull ImageView ivNormalCheckBox,
-            @annotations.NeverNull LinearLayoutCompat llFolderName,
-            @annotations.NeverNull CornerTextView tvDuration, @annotations.NeverNull TextView tvFileInfo,
-            @annotations.NeverNull TextView tvFileName, @annotations.NeverNull TextView tvFolderName) {
+    public VideoItemBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull ImageView ivCheckBox, @androidx.annotation.NonNull QMUIRadiusImageView ivCover,
+            @androidx.annotation.NonNull ImageView ivNormalCheckBox,
+            @androidx.annotation.NonNull LinearLayoutCompat llFolderName,
+            @androidx.annotation.NonNull CornerTextView tvDuration, @androidx.annotation.NonNull TextView tvFileInfo,
+            @androidx.annotation.NonNull TextView tvFileName, @androidx.annotation.NonNull TextView tvFolderName) {
         this.rootView = rootView;
         this.ivCheckBox = ivCheckBox;
         this.ivCover = ivCover;
@@ -63,7 +63,7 @@ public final class VideoItemBinding implements bindingsupport.BoundLayout {
     }
 
     @Override
-    @annotations.NeverNull
+    @androidx.annotation.NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -72,14 +72,14 @@ public final class VideoItemBinding implements bindingsupport.BoundLayout {
      * No parent is given, so the root's layout_ attributes are ignored and the root is returned
      * unattached.
      */
-    @annotations.NeverNull
-    public static VideoItemBinding inflate(@annotations.NeverNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static VideoItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @annotations.NeverNull
-    public static VideoItemBinding inflate(@annotations.NeverNull LayoutInflater inflater,
-            @annotations.MaybeNull ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static VideoItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent is used only for layout params. Attaching is left to the branch below, so bind
         // always gets the inflated root.
         View root = inflater.inflate(R.layout.adapter_videos_item_layout, parent, false);
@@ -95,50 +95,50 @@ public final class VideoItemBinding implements bindingsupport.BoundLayout {
      * Looks up the eight required children in order and stops at the first absent one. rootView
      * has to be a ConstraintLayout; that cast runs only after all lookups pass.
      */
-    @annotations.NeverNull
-    public static VideoItemBinding bind(@annotations.NeverNull View rootView) {
+    @androidx.annotation.NonNull
+    public static VideoItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // Each lookup records its id first so a missing view can be reported by name.
         int id;
         // Leaving by break keeps id set to the failed lookup. A full pass returns and never
         // reaches the throw.
         missingId: {
             id = R.id.ivCheckBox;
-            ImageView ivCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivCheckBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivCheckBox == null) {
                 break missingId;
             }
             id = R.id.ivCover;
-            QMUIRadiusImageView ivCover = bindingsupport.BoundViews.findChild(rootView, id);
+            QMUIRadiusImageView ivCover = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivCover == null) {
                 break missingId;
             }
             id = R.id.ivNormalCheckBox;
-            ImageView ivNormalCheckBox = bindingsupport.BoundViews.findChild(rootView, id);
+            ImageView ivNormalCheckBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivNormalCheckBox == null) {
                 break missingId;
             }
             id = R.id.llFolderName;
-            LinearLayoutCompat llFolderName = bindingsupport.BoundViews.findChild(rootView, id);
+            LinearLayoutCompat llFolderName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (llFolderName == null) {
                 break missingId;
             }
             id = R.id.tvDuration;
-            CornerTextView tvDuration = bindingsupport.BoundViews.findChild(rootView, id);
+            CornerTextView tvDuration = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDuration == null) {
                 break missingId;
             }
             id = R.id.tvFileInfo;
-            TextView tvFileInfo = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvFileInfo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvFileInfo == null) {
                 break missingId;
             }
             id = R.id.tvFileName;
-            TextView tvFileName = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvFileName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvFileName == null) {
                 break missingId;
             }
             id = R.id.tvFolderName;
-            TextView tvFolderName = bindingsupport.BoundViews.findChild(rootView, id);
+            TextView tvFolderName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvFolderName == null) {
                 break missingId;
             }

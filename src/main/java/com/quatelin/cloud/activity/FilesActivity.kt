@@ -7,8 +7,7 @@ import com.quatelin.cloud.file.FilesFragment
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libparseui.activity.BaseParseActivity
 import app.cloud.databinding.ActivityFilesBinding
-import holder.SelectedFilesHolder
-import kotlin.collections.L9u67e5L99L_2
+import store.DirPathStore
 import router.CommonRouter
 
 /**
@@ -56,10 +55,10 @@ class FilesActivity : BaseParseActivity<ActivityFilesBinding>(ActivityFilesBindi
 
     override fun initStatusBar() {
         val mImmersionBar = com.gyf.immersionbar.ImmersionBar.with(this, false)
-        mImmersionBar.查96L66查(true)
-        mImmersionBar.hideBar(com.gyf.immersionbar.BarHide.FLAG_SHOW_BAR).lL查Ll(com.quatelin.libresource.R.color.color_white)
-            .LlL9lL6(true)
-        mImmersionBar.LLl查()
+        mImmersionBar.statusBarDarkFont(true)
+        mImmersionBar.hideBar(com.gyf.immersionbar.BarHide.FLAG_SHOW_BAR).statusBarColor(com.quatelin.libresource.R.color.color_white)
+            .fitsSystemWindows(true)
+        mImmersionBar.init()
     }
 
     override fun handleIntent(intent: Intent, savedInstanceState: Boolean) {
@@ -116,7 +115,7 @@ class FilesActivity : BaseParseActivity<ActivityFilesBinding>(ActivityFilesBindi
 
         // If the holder returns null, the fragment is still added but never initialised.
         if (isSpecified){
-            val files = SelectedFilesHolder.getSelectedFiles()
+            val files = DirPathStore.get()
             files?.let {
                 filesFragment?.initSpecified(it, true, true,fromList,true,filesFragment!!,this)
             }
@@ -124,7 +123,7 @@ class FilesActivity : BaseParseActivity<ActivityFilesBinding>(ActivityFilesBindi
             filesFragment?.initFolder(folderId, folderName, true, true , true,filesFragment!!,this)
             // Passes the pair of id 0 and the cloud files string as the parent path.
             if (addMain){
-                filesFragment?.setParentPaths(L9u67e5L99L_2.查l(0 to getString2(com.quatelin.libresource.R.string.str_cloud_files)))
+                filesFragment?.prependPath(listOf(0 to getString2(com.quatelin.libresource.R.string.str_cloud_files)))
             }
         }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.quatelin.cloud.databinding.FragmentCloudFileMainBinding
+import app.cloud.databinding.CloudFileMainBinding as FragmentCloudFileMainBinding
 import app.prefs.AppPrefs
 import com.blankj.utilcode.util.LogUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -15,7 +15,7 @@ import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libhttp.util.PostTrackUtil
@@ -26,7 +26,7 @@ import listener.M3U8TagPatterns
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.CommonRouter
-import event.SegmentSizeEstimator
+import event.FileSortChangeEvent as SegmentSizeEstimator
 
 /**
  * 云文件主页面 Fragment
@@ -39,8 +39,7 @@ class CloudFileMainFragment(var hideBackButton: Boolean = true) :
     var filesFragment :FilesFragment? = null
     private var folderFragment: FilesFragment? = null
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun initView(savedInstanceState: Bundle?) {
         // On restore the child fragment manager can bring back a folder FilesFragment in
@@ -60,28 +59,28 @@ class CloudFileMainFragment(var hideBackButton: Boolean = true) :
     private fun bindSelectionViews() {
         // With no binding, no clicks are wired and no labels are set.
         val binding = this.binding ?: return
-        ImmersionBar.查6lLl6Ll6(this, binding.llToolbar)
+        ImmersionBar.setTitleBar(this, binding.llToolbar)
 
         if (hideBackButton) {
             binding.imgBack.hide()
             binding.tvTitle.setTypeface(null, Typeface.BOLD)
         } else {
             binding.imgBack.show()
-            binding.imgBack.setDebouncedClick { finishHost(this,it) }
+            binding.imgBack.setSingleClickListener { finishHost(this,it) }
             binding.tvTitle.setTypeface(null, Typeface.NORMAL)
         }
 
-        binding.tvCancel.setDebouncedClick { onCancelClick(this,it) }
+        binding.tvCancel.setSingleClickListener { onCancelClick(this,it) }
         binding.tvSelectCount.setTextSafe(getString2(R.string.item_select_count, 0))
-        binding.tvSelectAll.setDebouncedClick { onSelectAllClick(this,it) }
-        binding.llSort.setDebouncedClick { onSortClick(this,it) }
-        binding.tvPhotos.setDebouncedClick { onPhotosClick(this,it) }
-        binding.tvVideos.setDebouncedClick { onVideosClick(this,it) }
-        binding.tvAudios.setDebouncedClick { onAudiosClick(this,it) }
-        binding.tvBackups.setDebouncedClick { onBackupsClick(this,it) }
-        ViewHelper.setSortLabel(binding.tvSortType, binding.icSortDirection, AppPrefs.getFileSortType())
+        binding.tvSelectAll.setSingleClickListener { onSelectAllClick(this,it) }
+        binding.llSort.setSingleClickListener { onSortClick(this,it) }
+        binding.tvPhotos.setSingleClickListener { onPhotosClick(this,it) }
+        binding.tvVideos.setSingleClickListener { onVideosClick(this,it) }
+        binding.tvAudios.setSingleClickListener { onAudiosClick(this,it) }
+        binding.tvBackups.setSingleClickListener { onBackupsClick(this,it) }
+        ViewHelper.setSortLabel(binding.tvSortType, binding.icSortDirection, AppPrefs.fileSortType)
 
-        binding.tvSearch.setDebouncedClick { onSearchClick(this, it) }
+        binding.tvSearch.setSingleClickListener { onSearchClick(this, it) }
     }
 
     private fun finishHost(fragment: CloudFileMainFragment, it: View) {
@@ -310,7 +309,7 @@ class CloudFileMainFragment(var hideBackButton: Boolean = true) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun fileSortChangeEvent(event: SegmentSizeEstimator) {
-        ViewHelper.setSortLabel(binding?.tvSortType,binding?.icSortDirection, AppPrefs.getFileSortType())
+        ViewHelper.setSortLabel(binding?.tvSortType,binding?.icSortDirection, AppPrefs.fileSortType)
     }
 
 }

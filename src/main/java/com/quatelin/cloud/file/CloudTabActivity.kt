@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.FragmentUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.quatelin.cloud.databinding.ActivityCloudTabBinding
+import app.cloud.databinding.CloudTabBinding as ActivityCloudTabBinding
 import com.quatelin.libparseui.activity.BaseParseActivity
 
 class CloudTabActivity : BaseParseActivity<ActivityCloudTabBinding>(ActivityCloudTabBinding::inflate) {

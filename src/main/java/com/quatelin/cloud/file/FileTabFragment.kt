@@ -15,7 +15,7 @@ import com.quatelin.cloud.CloudViewModel
 import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
@@ -46,13 +46,13 @@ class FileTabFragment : BaseFragment<FragmentFileTabBinding>(FragmentFileTabBind
                 setDebouncedClick { v -> onBackClick(v) }
             }
 
-            ivMenuView.setDebouncedClick { v -> onMenuClick(v) }
+            ivMenuView.setSingleClickListener { v -> onMenuClick(v) }
 
-            tvCancel.setDebouncedClick { v -> onCancelClick(this,v) }
+            tvCancel.setSingleClickListener { v -> onCancelClick(this,v) }
 
             tvSelectCount.setTextSafe(getString2(R.string.item_select_count, 0))
 
-            tvSelectAll.setDebouncedClick { v -> onSelectAllClick(v) }
+            tvSelectAll.setSingleClickListener { v -> onSelectAllClick(v) }
         }
 
         setupViewPager()

@@ -7,4 +7,4 @@ import com.quatelin.libhttp.bean.CloudFolderFileBean
 /**
  * Sends every id in one call and returns the repository response as is.
  */
-internal suspend  fun downloadFile(ids: List<Int>): ApiResponse<CloudFolderFileBean> = OkRepository.downloadFiles(ids)
+internal suspend  fun downloadFile(ids: List<Int>): ApiResponse<CloudFolderFileBean> = OkRepository.getCloudFolderFile(ids)

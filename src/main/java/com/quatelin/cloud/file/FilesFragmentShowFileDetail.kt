@@ -8,4 +8,4 @@ import com.quatelin.room.bean.CloudItem
 /**
  * Only the item's id is sent; other CloudItem fields are not used.
  */
-internal suspend fun showFileDetail(bean: CloudItem): ApiResponse<CloudFolderInfo> = OkRepository.getFileDetail(bean.id)
+internal suspend fun showFileDetail(bean: CloudItem): ApiResponse<CloudFolderInfo> = OkRepository.getFolderInfo(bean.id)

@@ -19,11 +19,11 @@ public final class ViewHelper {
      * ascending, 4 size descending, 5 size ascending. Either view may be null; the other is still
      * updated.
      */
-    public final void setSortLabel(@Nullable TextView tvLabel, @Nullable ImageView imgLabel, int sortType) {
+    public static void setSortLabel(@Nullable TextView tvLabel, @Nullable ImageView imgLabel, int sortType) {
         switch (sortType) {
             case 1:
                 if (tvLabel != null) {
-                    tvLabel.setText(CommonExtKt.getString(R.string.str_modified_sort));
+                    tvLabel.setText(CommonExtKt.getString2(R.string.str_modified_sort));
                 }
                 if (imgLabel != null) {
                     imgLabel.setImageResource(R.mipmap.ic_sort_up);
@@ -32,7 +32,7 @@ public final class ViewHelper {
                 return;
             case 2:
                 if (tvLabel != null) {
-                    tvLabel.setText(CommonExtKt.getString(R.string.str_name_sort));
+                    tvLabel.setText(CommonExtKt.getString2(R.string.str_name_sort));
                 }
                 if (imgLabel != null) {
                     imgLabel.setImageResource(R.mipmap.ic_sort_down);
@@ -41,7 +41,7 @@ public final class ViewHelper {
                 return;
             case 3:
                 if (tvLabel != null) {
-                    tvLabel.setText(CommonExtKt.getString(R.string.str_name_sort));
+                    tvLabel.setText(CommonExtKt.getString2(R.string.str_name_sort));
                 }
                 if (imgLabel != null) {
                     imgLabel.setImageResource(R.mipmap.ic_sort_up);
@@ -50,7 +50,7 @@ public final class ViewHelper {
                 return;
             case 4:
                 if (tvLabel != null) {
-                    tvLabel.setText(CommonExtKt.getString(R.string.str_size_sort));
+                    tvLabel.setText(CommonExtKt.getString2(R.string.str_size_sort));
                 }
                 if (imgLabel != null) {
                     imgLabel.setImageResource(R.mipmap.ic_sort_down);
@@ -59,7 +59,7 @@ public final class ViewHelper {
                 return;
             case 5:
                 if (tvLabel != null) {
-                    tvLabel.setText(CommonExtKt.getString(R.string.str_size_sort));
+                    tvLabel.setText(CommonExtKt.getString2(R.string.str_size_sort));
                 }
                 if (imgLabel != null) {
                     imgLabel.setImageResource(R.mipmap.ic_sort_up);
@@ -69,7 +69,7 @@ public final class ViewHelper {
             // Any other value, including 0, shows modified-time descending.
             default:
                 if (tvLabel != null) {
-                    tvLabel.setText(CommonExtKt.getString(R.string.str_modified_sort));
+                    tvLabel.setText(CommonExtKt.getString2(R.string.str_modified_sort));
                 }
                 if (imgLabel != null) {
                     imgLabel.setImageResource(R.mipmap.ic_sort_down);
@@ -83,7 +83,7 @@ public final class ViewHelper {
      * Dims a disabled view to 20% opacity and restores it to full opacity when enabled. A null
      * view is ignored.
      */
-    public final void setViewEnabled(@Nullable View view, boolean enabled) {
+    public static void setViewEnabled(@Nullable View view, boolean enabled) {
         if (enabled) {
             if (view != null) {
                 view.setAlpha(1.0f);

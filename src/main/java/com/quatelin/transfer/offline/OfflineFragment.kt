@@ -19,7 +19,7 @@ import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getResString
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.invisible
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.event.DeleteOfflineListEvent
 import com.quatelin.libbase.event.WatchVideoEvent
@@ -492,16 +492,16 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                         include.run {
                                 // Each label forwards to its icon, so both run one handler.
                                 // updateActionButtons mirrors their enabled state.
-                                tvDelete.setDebouncedClick { ivDelete.performClick() }
-                                tvDetail.setDebouncedClick { ivDetail.performClick() }
-                                tvDownload.setDebouncedClick { ivDownload.performClick() }
-                                tvShare.setDebouncedClick { ivShare.performClick() }
-                                ivDownload.setDebouncedClick { onDownloadClick() }
-                                ivDelete.setDebouncedClick { onDeleteIconClick() }
-                                ivDetail.setDebouncedClick { showItemInfo() }
-                                ivShare.setDebouncedClick { onShareClick() }
+                                tvDelete.setSingleClickListener { ivDelete.performClick() }
+                                tvDetail.setSingleClickListener { ivDetail.performClick() }
+                                tvDownload.setSingleClickListener { ivDownload.performClick() }
+                                tvShare.setSingleClickListener { ivShare.performClick() }
+                                ivDownload.setSingleClickListener { onDownloadClick() }
+                                ivDelete.setSingleClickListener { onDeleteIconClick() }
+                                ivDetail.setSingleClickListener { showItemInfo() }
+                                ivShare.setSingleClickListener { onShareClick() }
                         }
-                        btnRetry.setDebouncedClick { onNetworkRetry() }
+                        btnRetry.setSingleClickListener { onNetworkRetry() }
 
                         viewModel.editMode.observe(viewLifecycleOwner) { (channel, isSelection) ->
                                 if (channel != 2) return@observe

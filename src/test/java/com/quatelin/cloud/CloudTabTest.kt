@@ -1,0 +1,88 @@
+package com.quatelin.cloud
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.cloud.adapter.FilesAdapter
+import com.quatelin.android.AppStart
+import com.quatelin.cloud.activity.FilesActivity
+import com.quatelin.cloud.file.CloudFileMainFragment
+import com.quatelin.cloud.file.FilesFragment
+import com.quatelin.cloud.manager.CloudFileManager
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libhttp.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import router.CommonRouter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CloudTabTest {
+
+    private fun names(list: RecyclerView): List<String> = (list.adapter as FilesAdapter).currentList.map { it.name ?: "" }
+
+    private fun rowOf(list: RecyclerView, name: String): View =
+        (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.tvName).text.toString() == name }
+        }
+
+    private fun filesIn(page: FilesFragment) = page.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+
+    /** Server files: "Trips" holds beach.jpg; synced into the cache the tab reads. */
+    private fun tripsInCache(): Int {
+        val trips = CloudCache.of("Trips/" to 0, "top.txt" to 5).first { it.name == "Trips" }.id
+        StandIn.server.addFile(CloudCache.email, "beach.jpg", ByteArray(5), trips)
+        CloudFileManager.syncCloudFile()
+        assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == "beach.jpg" } })
+        return trips
+    }
+
+    @Test
+    fun theTabOpensAFolderFromTheCacheAndItsPathLeadsBack() {
+        tripsInCache()
+        // As MainActivity hosts the Cloud tab.
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val main = CloudFileMainFragment()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
+        assertTrue(StandIn.idleUntil { main.filesFragment?.view != null })
+        val root = filesIn(main.filesFragment!!)
+        assertTrue(StandIn.idleUntil { names(root).containsAll(listOf("Trips", "top.txt")) })
+
+        rowOf(root, "Trips").performClick()
+        StandIn.idleUntil(500) { false }
+        val page = main.childFragmentManager.findFragmentById(R.id.flContainer) as FilesFragment
+        val list = filesIn(page)
+        assertTrue(StandIn.idleUntil { names(list) == listOf("beach.jpg") })
+        val path = page.requireView().findViewById<View>(R.id.layoutFilePath)
+        assertEquals("Trips", page.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        val first = path.findViewById<TextView>(com.quatelin.libbase.R.id.tvFirstItem)
+        assertEquals("Cloud files", first.text.toString())
+
+        // The path's first entry is the root: the page lists it.
+        path.findViewById<View>(com.quatelin.libbase.R.id.llFirstItem).performClick()
+        assertTrue(StandIn.idleUntil { names(list).containsAll(listOf("Trips", "top.txt")) })
+        screen.destroy()
+    }
+
+    @Test
+    fun theFolderRouteOpensThePageOfThatFolder() {
+        val trips = tripsInCache()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppStart.providers()
+        CommonRouter.openFolder(app, trips, "Trips")
+        val intent = shadowOf(app).nextStartedActivity
+        val screen = Robolectric.buildActivity(FilesActivity::class.java, intent).setup()
+        val page = screen.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as FilesFragment
+        assertTrue(StandIn.idleUntil { names(filesIn(page)) == listOf("beach.jpg") })
+        screen.destroy()
+    }
+}
