@@ -10,6 +10,11 @@ import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ShareInfoKt
 import com.quatelin.my.ui.MySharingActivity
+import com.quatelin.my.ui.MySharingDetailActivity
+import android.content.Intent
+import android.os.Parcel
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +59,38 @@ class MySharingTest {
         // the list reloads without the cancelled links
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(StandIn.idleUntil { activity.findViewById<android.view.View>(com.quatelin.my.R.id.ltEmpty).isShown })
+        screen.destroy()
+    }
+
+    @Test
+    fun aValidityChangedInTheDetailReachesTheServerAndShowsInTheList() {
+        val me = StandIn.signIn()
+        val id = server.addFile(me, "c.mp4", ByteArray(1024))
+        runBlocking { StandIn.ok(OkRepository.createShare(ShareInfoKt.TYPE_PUBLIC, 7, listOf(id)))!! }
+
+        AppStart.providers()
+        CommonRouter.openMySharing(app, -1, -1)
+        val screen = Robolectric.buildActivity(MySharingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val list = screen.get().findViewById<RecyclerView>(com.quatelin.my.R.id.recyclerView)
+        assertTrue(StandIn.idleUntil { (list.adapter?.itemCount ?: 0) >= 1 })
+        fun row(rv: RecyclerView, position: Int): View {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 1920)
+            return rv.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        row(list, 0).performClick()
+        // the system hands the detail a copy of the row's share, as it parcels the intent
+        val parcel = Parcel.obtain().apply { shadowOf(app).nextStartedActivity.writeToParcel(this, 0); setDataPosition(0) }
+        val detail = Robolectric.buildActivity(MySharingDetailActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup()
+        detail.get().findViewById<View>(com.quatelin.my.R.id.clValidity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the last row of the validity popup is "permanent"; the list reloads from the server
+        val times = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(com.quatelin.libshare.R.id.rySelectTime)
+        row(times, times.adapter!!.itemCount - 1).performClick()
+
+        assertTrue(StandIn.idleUntil { row(list, 0).findViewById<TextView>(com.quatelin.my.R.id.tvExpire).text == app.getString(com.quatelin.libresource.R.string.permanent) })
+        assertEquals(app.getString(com.quatelin.libresource.R.string.permanent), detail.get().findViewById<TextView>(com.quatelin.my.R.id.tvExpire).text)
+        detail.destroy()
         screen.destroy()
     }
 }

@@ -16,11 +16,13 @@ data class ShareData(
     @SerializedName("cover_url") val coverUrl: String? = null,
     @SerializedName("create_time") val createTime: Long = 0L,
     @SerializedName("expiry_time") var expiryTime: Long = 0L,
-    @SerializedName("expire_date") val expireDate: String? = null,
     @SerializedName("is_folder") val isFolder: Int = 0,
 ) : Serializable {
     /** The name the list last fitted to its line, kept so a rebind shows it at once. */
     var displayName: String? = null
+
+    /** The validity the screens show, from [expiryTime] (so a changed validity shows at once). */
+    val expireDate: String get() = ShareInfoKt.formatExpireDate(expiryTime)
 
     val isAFolder: Boolean get() = isFolder == 1
 }
