@@ -29,6 +29,9 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             differ.submitList(value)
         }
 
+    /** The list shown, as AndroidX's ListAdapter names it. */
+    val currentList: List<T> get() = differ.currentList
+
     override fun submitList(list: List<T>?) {
         differ.submitList(list)
     }

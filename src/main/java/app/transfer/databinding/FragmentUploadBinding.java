@@ -43,11 +43,11 @@ public final class FragmentUploadBinding implements ViewBinding {
     @NonNull
     public final TransferStatusView statusView;
     @NonNull
-    public final TextView continueAllText;
+    public final TextView tvContinueAll;
     @NonNull
-    public final TextView noRecordText;
+    public final TextView tvNoRecord;
     @NonNull
-    public final TextView pauseAllText;
+    public final TextView tvPauseAll;
 
     /**
      * rootLayout and root are the same view when built by bind. The argument order must match the
@@ -67,9 +67,9 @@ public final class FragmentUploadBinding implements ViewBinding {
         this.menuActionView = menuActionView;
         this.recyclerView = recyclerView;
         this.statusView = statusView;
-        this.continueAllText = continueAllText;
-        this.noRecordText = noRecordText;
-        this.pauseAllText = pauseAllText;
+        this.tvContinueAll = continueAllText;
+        this.tvNoRecord = noRecordText;
+        this.tvPauseAll = pauseAllText;
     }
 
     @Override

@@ -23,21 +23,21 @@ public final class MenuActionViewBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final ImageView deleteIcon;
+    public final ImageView ivDelete;
     @NonNull
-    public final ImageView detailIcon;
+    public final ImageView ivDetail;
     @NonNull
-    public final ImageView downloadIcon;
+    public final ImageView ivDownload;
     @NonNull
-    public final ImageView shareIcon;
+    public final ImageView ivShare;
     @NonNull
-    public final TextView deleteText;
+    public final TextView tvDelete;
     @NonNull
-    public final TextView detailText;
+    public final TextView tvDetail;
     @NonNull
-    public final TextView downloadText;
+    public final TextView tvDownload;
     @NonNull
-    public final TextView shareText;
+    public final TextView tvShare;
 
     /**
      * Parameters are stored in the delete, detail, download, share order, and bind passes its
@@ -50,14 +50,14 @@ public final class MenuActionViewBinding implements ViewBinding {
             @NonNull TextView tvDelete, @NonNull TextView tvDetail, @NonNull TextView tvDownload,
             @NonNull TextView tvShare) {
         this.root = root;
-        this.deleteIcon = ivDelete;
-        this.detailIcon = ivDetail;
-        this.downloadIcon = ivDownload;
-        this.shareIcon = ivShare;
-        this.deleteText = tvDelete;
-        this.detailText = tvDetail;
-        this.downloadText = tvDownload;
-        this.shareText = tvShare;
+        this.ivDelete = ivDelete;
+        this.ivDetail = ivDetail;
+        this.ivDownload = ivDownload;
+        this.ivShare = ivShare;
+        this.tvDelete = tvDelete;
+        this.tvDetail = tvDetail;
+        this.tvDownload = tvDownload;
+        this.tvShare = tvShare;
     }
 
     @Override

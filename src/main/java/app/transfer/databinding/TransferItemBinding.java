@@ -26,24 +26,20 @@ public final class TransferItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
-  /**
-   * Field names drop the ID prefixes. For example, checkBox is R.id.ivCheckBox, sourceLink is
-   * R.id.ivSourLink and badLinkText is R.id.tvBadLink.
-   */
   @NonNull
-  public final ImageView checkBox;
+  public final ImageView ivCheckBox;
 
   @NonNull
-  public final QMUIRadiusImageView cover;
+  public final QMUIRadiusImageView ivCover;
 
   @NonNull
-  public final ImageView imgType;
+  public final ImageView ivImgType;
 
   @NonNull
-  public final ImageView sourceLink;
+  public final ImageView ivSourLink;
 
   @NonNull
-  public final ImageView transferStatus;
+  public final ImageView ivTransferStatus;
 
   @NonNull
   public final QMUIPriorityLinearLayout fileNameLayout;
@@ -58,22 +54,22 @@ public final class TransferItemBinding implements ViewBinding {
   public final SeekBar seekBar;
 
   @NonNull
-  public final TextView badLinkText;
+  public final TextView tvBadLink;
 
   @NonNull
   public final TextView currentSizeText;
 
   @NonNull
-  public final CornerTextView durationText;
+  public final CornerTextView tvDuration;
 
   @NonNull
-  public final TextView fileInfoText;
+  public final TextView tvFileInfo;
 
   @NonNull
-  public final TextView fileNameText;
+  public final TextView tvFileName;
 
   @NonNull
-  public final TextView remainText;
+  public final TextView tvRemain;
 
   @NonNull
   public final TextView transferInfoText;
@@ -90,20 +86,20 @@ public final class TransferItemBinding implements ViewBinding {
       @NonNull TextView fileInfoText, @NonNull TextView fileNameText, @NonNull TextView remainText,
       @NonNull TextView transferInfoText) {
     this.root = root;
-    this.checkBox = checkBox;
-    this.cover = cover;
-    this.imgType = imgType;
-    this.sourceLink = sourceLink;
-    this.transferStatus = transferStatus;
+    this.ivCheckBox = checkBox;
+    this.ivCover = cover;
+    this.ivImgType = imgType;
+    this.ivSourLink = sourceLink;
+    this.ivTransferStatus = transferStatus;
     this.fileNameLayout = fileNameLayout;
     this.progressGroup = progressGroup;
     this.seekBar = seekBar;
-    this.badLinkText = badLinkText;
+    this.tvBadLink = badLinkText;
     this.currentSizeText = currentSizeText;
-    this.durationText = durationText;
-    this.fileInfoText = fileInfoText;
-    this.fileNameText = fileNameText;
-    this.remainText = remainText;
+    this.tvDuration = durationText;
+    this.tvFileInfo = fileInfoText;
+    this.tvFileName = fileNameText;
+    this.tvRemain = remainText;
     this.transferInfoText = transferInfoText;
   }
 

@@ -803,3 +803,22 @@ fun ImageView.loadSizedImage(
  * Returns null when the view is null or its parent is not a ViewGroup.
  */
 fun View?.removeFromParent(): Unit? = this?.let { (it.parent as? ViewGroup)?.removeView(it) }
+
+/** The call forms of [formatFileSize] and [formatDuration] and of [getString2] that some files use. */
+fun Long?.formatFileSize(): String = formatFileSize
+
+@JvmName("formatDurationOf")
+fun formatDuration(duration: Long?): String? = duration.formatDuration()
+
+fun getString(resId: Int, vararg args: Any?): String = getString2(resId, *args)
+
+/** [loadDrawable] with a bitmap transformation (the lists' cover borders). */
+fun ImageView.loadDrawable(url: Any?, @DrawableRes placeholder: Int, transformation: GlideTransform<Bitmap>) {
+    if (!ActivityUtils.isActivityAlive(context ?: return)) return
+    Glide.with(context)
+        .load(if (url is String && URLUtil.isNetworkUrl(url)) CacheKeyGlideUrl(url) else url)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .transform(transformation)
+        .error(placeholder)
+        .into(this)
+}

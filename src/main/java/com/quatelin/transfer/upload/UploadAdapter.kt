@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.formatRelativeTime
@@ -218,10 +218,10 @@ class UploadAdapter :
             // Selectable statuses get two lines for the name, and all others get one.
             fileNameText.maxLines =
                 if (UploadStatusHelper.isSelectableStatus(task.uploadStatus)) 2 else 1
-            fileNameText.ellipsizeByLines(
-                displayName = task.fileName ?: "",
-                customName = task.displayName,
-                updateDisplayNameCallback = { task.displayName = it }
+            fileNameText.setEllipsizedByLines(
+                text = task.fileName ?: "",
+                finalText = task.displayName,
+                callback = { task.displayName = it }
             )
         }
     }
@@ -257,9 +257,9 @@ class UploadAdapter :
         task: UploadTask
     ) {
         cover.loadDrawable(
-            filePath = task.filePath,
+            url = task.filePath,
             placeholder = MediaFileUtil.getFileTypeIcon(task.fileName),
-            bitmapTransformation = CornersBorderTransformation.thickBorder()
+            transformation = CornersBorderTransformation.thickBorder
         )
     }
 

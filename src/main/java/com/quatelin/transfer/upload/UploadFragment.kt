@@ -3,8 +3,8 @@ package com.quatelin.transfer.upload
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import backup.BackupConfig
-import click.AdapterClickBinder
+import backup.pref.BackupPreferences as BackupConfig
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
@@ -23,7 +23,7 @@ import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.login.LogOutEvent
-import com.quatelin.libbase.util.BatteryOptimizationUtil
+import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libbase.util.WatchedUtil
 import com.quatelin.libhttp.api.OkRepository
@@ -37,9 +37,9 @@ import com.quatelin.room.bean.CustomDownLoadTask
 import com.quatelin.room.bean.UploadTask
 import com.quatelin.transfer.TransferViewModel
 import app.transfer.databinding.FragmentUploadBinding
-import decoration.BottomSpaceDecoration
+import decoration.SpaceDecoration
 import app.dialog2.DeleteConfirmDialog
-import dialog.showIconDialog
+import app.dialog2.showIconDialog
 import event.OpenSettingsEvent
 import app.floating.event.StateBundle
 import upload.listener.UploadTaskCallback
@@ -65,8 +65,8 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
     private val viewModel: TransferViewModel by activityViewModels()
 
     private val uploadAdapter = UploadAdapter()
-    private val bottomSpaceDecoration: BottomSpaceDecoration by lazy {
-        BottomSpaceDecoration(context?.resources?.getDimensionPixelSize(R.dimen.bottomSpace_height))
+    private val bottomSpaceDecoration: SpaceDecoration by lazy {
+        SpaceDecoration(context?.resources?.getDimensionPixelSize(R.dimen.bottomSpace_height) ?: 0)
     }
     private val listAdapter: QuickAdapterHelper by lazy { QuickAdapterHelper.Builder(uploadAdapter).build() }
 
@@ -88,7 +88,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
     private fun updateControlButtons(progressTotal: Int) {
         val selectedItems = uploadAdapter.selectedTasks.values
         val isCloud = selectedItems.all {
-            it.uploadStatus == 5 && it.uploadId > 0 && it.isCloudFileExits()
+            it.uploadStatus == 5 && it.uploadId > 0 && it.isCloudFileExits
         }
         binding?.menuActionView?.ivDelete?.isEnabled = progressTotal > 0
         binding?.menuActionView?.ivShare?.isEnabled = progressTotal > 0 && isCloud
@@ -150,10 +150,10 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
         // Long press enters upload edit mode and selects the row only when edit mode is off.
         // Returning false otherwise leaves the event unconsumed.
         uploadAdapter.setOnItemLongClickListener { _, _, pos ->
-            if (!viewModel.editModeStates[1]) {
+            if (!viewModel.flags[1]) {
                 // Edit mode is entered before the toggle so the adapter is already in select mode
                 // when the first row is marked.
-                viewModel.uploadSelection.LL(Pair(1, true))
+                viewModel.uploadSelection.setValue(Pair(1, true))
                 toggleItemSelection(pos)
                 true
             } else {
@@ -163,9 +163,9 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
         // In select mode a tap toggles the row. Otherwise the tap acts on the status: it pauses an
         // uploading task, resumes a paused one, retries a failed one, or previews a finished one
         // whose cloud file still exists. Any other state is ignored.
-        AdapterClickBinder.bind(uploadAdapter, 50) { _, _, position ->
-            val task = uploadAdapter.getItem(position) ?: return@bind
-            if (uploadAdapter.isSelectMode()) {
+        uploadAdapter.setOnDebouncedItemClick(50) { _, _, position ->
+            val task = uploadAdapter.getItem(position) ?: return@setOnDebouncedItemClick
+            if (uploadAdapter.selectMode) {
                 toggleItemSelection(position)
             } else {
                 when {
@@ -181,7 +181,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
                         task
                     )
 
-                    UploadStatusHelper.isSuccess(task.uploadStatus) && task.isCloudFileExits() -> openTaskPreview(
+                    UploadStatusHelper.isSuccess(task.uploadStatus) && task.isCloudFileExits -> openTaskPreview(
                         task
                     )
 
@@ -195,8 +195,8 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
         uploadAdapter.toggleSelection(position)
         // Publish the count and the all-selected flag after every toggle so the buttons and the
         // select-all state follow.
-        viewModel.progressCounts.LL(Pair(1, uploadAdapter.getSelectedCount()))
-        viewModel.folderExpanded.LL(uploadAdapter.isAllSelected())
+        viewModel.progressCounts.setValue(Pair(1, uploadAdapter.getSelectedCount()))
+        viewModel.folderExpanded.setValue(uploadAdapter.isAllSelected())
     }
 
     /**
@@ -205,17 +205,17 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
      * while the flag stays set.
      */
     fun checkBackgroundPermission() {
-        if (!AppState.isCacheEnabled && BackupConfig.isBackupEnabled()
-            && !BatteryOptimizationUtil.isIgnoringBatteryOptimizations()
+        if (!AppState.cacheEnabled && BackupConfig.isBackupEnabled()
+            && !StoragePermissionHelper.isBatteryOptimizationIgnored()
         ) {
             val icon = R.mipmap.ic_backup_battery_mark
             val title = getString2(R.string.enable_background_backup_permission)
             val message = getString2(R.string.enable_background_backup_permission_desc)
             val positiveText = getString2(R.string.str_enable)
-            context.showIconDialog(icon, title, message, positiveText) {
+            showIconDialog(context, icon, title, message, positiveText) {
                 EventBus.getDefault().post(OpenSettingsEvent())
             }
-            AppState.isCacheEnabled = true
+            AppState.cacheEnabled = true
         }
     }
 
@@ -254,10 +254,10 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
         }
         // uploadSelection is only re-sent while upload edit mode is on, so an emptied list posts
         // false and leaves edit mode. downloadSelection is always sent.
-        if (viewModel.editModeStates[1]) {
-            viewModel.uploadSelection.LL(Pair(1, hasData))
+        if (viewModel.flags[1]) {
+            viewModel.uploadSelection.setValue(Pair(1, hasData))
         }
-        viewModel.downloadSelection.LL(Pair(1, hasData))
+        viewModel.downloadSelection.setValue(Pair(1, hasData))
     }
 
     private fun showDeleteDialog(uploadTasks: List<UploadTask>) {
@@ -265,15 +265,15 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
         // The "also delete cloud files" checkbox can be ticked only if at least one task finished
         // and still has its cloud file.
         val enable = uploadTasks.any {
-            UploadStatusHelper.isSuccess(it.uploadStatus) && it.isCloudFileExits()
+            UploadStatusHelper.isSuccess(it.uploadStatus) && it.isCloudFileExits
         }
         val dialog = DeleteConfirmDialog(
             context = mContext,
-            tip = getString2(R.string.delete_cloud_storage_files_at_the_same_time),
-            checkBoxCanClick = enable,
-            moreThanOne = uploadTasks.size > 1,
-            onConfirm = { deleteRemote ->
-                viewModel.uploadSelection.LL(Pair(1, false))
+            content = getString2(R.string.delete_cloud_storage_files_at_the_same_time),
+            checkboxLocked = !enable,
+            multiple = uploadTasks.size > 1,
+            onDelete = { deleteRemote ->
+                viewModel.uploadSelection.setValue(Pair(1, false))
                 OKUploadRepository.deleteUploadTasks(uploadTasks, deleteRemote)
             }
         )
@@ -291,12 +291,12 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
             list.add(task.uploadId)
         }
         launchWithLoadingAndCollect(
-            request = { OkRepository.getUploadInfo(list) }
+            requestBlock = { OkRepository.getUploadInfo(list) }
         ) {
             onSuccess {
                 it?.list?.forEach { video ->
                     uploadTasks.firstOrNull { it.uploadId == video.uploadId }?.apply {
-                        this.downloadUrl = video.downloadUrl
+                        this.downloadUrl = video.downloadUrl.orEmpty()
                     }
                 }
                 uploadTasks.forEach { video ->
@@ -313,7 +313,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
                 if (downloadTasks.isNotEmpty()) {
                     DownloadManager.startDownloadTasks(downloadTasks)
                 }
-                viewModel.uploadSelection.LL(Pair(1, false))
+                viewModel.uploadSelection.setValue(Pair(1, false))
             }
         }
     }
@@ -343,17 +343,17 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
                 viewModel.stopLoading()
                 binding?.menuActionView?.root?.show()
                 binding?.controlAllView?.hide()
-                listAdapter.L9(bottomSpaceDecoration)
-                viewModel.progressCounts.LL(Pair(1, uploadAdapter.getSelectedCount()))
+                listAdapter.addAfterAdapter(bottomSpaceDecoration)
+                viewModel.progressCounts.setValue(Pair(1, uploadAdapter.getSelectedCount()))
             } else {
                 uploadAdapter.cancelSelectMode()
                 viewModel.startLoading()
                 binding?.menuActionView?.root?.hide()
-                listAdapter.L9l9查(bottomSpaceDecoration)
+                listAdapter.removeAdapter(bottomSpaceDecoration)
                 updateUploadControlVisibility()
             }
             // Status tabs cannot be switched while rows are selected.
-            binding?.statusView?.setCanChangeCheck(!inEditMode)
+            binding?.statusView?.canChangeCheck = !inEditMode
         }
         viewModel.progressCounts.observe(viewLifecycleOwner) {
             if (it.first != 1) {
@@ -369,15 +369,15 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
             if (it.second) {
                 uploadAdapter.selectAll()
             } else {
-                uploadAdapter.deselectAll()
+                uploadAdapter.unselectAll()
             }
-            viewModel.progressCounts.LL(Pair(1, uploadAdapter.getSelectedCount()))
+            viewModel.progressCounts.setValue(Pair(1, uploadAdapter.getSelectedCount()))
         }
         // Removed or added rows can change both the selected count and the all-selected state, so
         // both are re-published.
-        uploadAdapter.setOnListChanged {
-            viewModel.folderExpanded.LL(uploadAdapter.isAllSelected())
-            viewModel.progressCounts.LL(Pair(1, uploadAdapter.getSelectedCount()))
+        uploadAdapter.onListChanged = {
+            viewModel.folderExpanded.setValue(uploadAdapter.isAllSelected())
+            viewModel.progressCounts.setValue(Pair(1, uploadAdapter.getSelectedCount()))
         }
     }
 
@@ -390,7 +390,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
         val allTasks = uploadAdapter.items
         allTasks.forEachIndexed { index, task ->
             if (cloudFileIds.contains(task.fileId)) {
-                task.setCloudFileRemove(true)
+                task.isCloudFileRemove = true
                 uploadAdapter.notifyItemChanged(
                     index,
                     UploadItemPayload()
@@ -403,10 +403,10 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
 
     override fun initView(savedInstanceState: Bundle?) {
         binding?.apply {
-            statusView.setOnCheckChange {
+            statusView.onCheckChange = {
                 // The tab index is re-applied as a filter, and the list scrolls to the top once
                 // the new list is shown.
-                tabType = it as Int
+                tabType = it
                 val tasks = viewModel.getUploadTasksByFilter(tabType)
                 submitTasks(tasks) {
                     recyclerView.scrollToPosition(0)
@@ -436,7 +436,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
             }
             menuActionView.ivDetail.setSingleClickListener {
                 uploadAdapter.selectedTasks.values.firstOrNull()?.let { item ->
-                    val resolution = if (item.isVideo()) {
+                    val resolution = if (item.isVideo) {
                         // Only a video with both dimensions positive gets a resolution, such as
                         // "1920x1080".
                         if (item.width > 0 && item.height > 0) "${item.width}x${item.height}" else null
@@ -451,7 +451,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
                         val params = linkedMapOf(
                             getString2(R.string.duration) to formatDuration(duration),
                             getString2(R.string.dimensions) to resolution,
-                            getString2(R.string.size) to formatFileSize(item.fileSize)
+                            getString2(R.string.size) to item.fileSize.formatFileSize
                         )
                         captureTime?.let {
                             params[getString2(R.string.captured_time)] =
@@ -471,8 +471,8 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
                 context?.apply {
                     // Shared newest completion first.
                     val tasks = uploadTasks.sortedWith(compareByDescending { it.completeTime })
-                    ShareHelper.share(this, tasks) {
-                        viewModel.uploadSelection.LL(Pair(1, false))
+                    ShareHelper.shareFiles(this, tasks) {
+                        viewModel.uploadSelection.setValue(Pair(1, false))
                     }
                 }
             }
@@ -516,7 +516,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
 
     /**
      * On tab 0 the row is always patched in place. On other tabs rows are matched by createTime.
-     * When no row matches, or the new status still belongs in this tab, the whole filtered list is
+     * When no row matches, or the new status no longer belongs in this tab, the whole filtered list is
      * queried again.
      */
     fun refreshTaskState(task: UploadTask) {
@@ -529,11 +529,11 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
                     val tasks = viewModel.getUploadTasksByFilter(tabType)
                     submitTasks(tasks)
                 } else {
-                    if (viewModel.isUploadStatusVisible(tabType, task.uploadStatus)) {
+                    if (viewModel.isUploadStatusFilteredOut(tabType, task.uploadStatus)) {
                         val tasks = viewModel.getUploadTasksByFilter(tabType)
                         submitTasks(tasks)
                     } else {
-                        uploadAdapter.updateItemCheck(task, true)
+                        uploadAdapter.notifyTaskChanged(task, true)
                         refreshStatusCounts()
                         updateUploadControlVisibility()
                     }
@@ -541,7 +541,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
             }
 
             else -> {
-                uploadAdapter.updateItemCheck(task, true)
+                uploadAdapter.notifyTaskChanged(task, true)
                 refreshStatusCounts()
                 updateUploadControlVisibility()
             }
@@ -553,7 +553,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
      */
     fun updateTaskItem(task: UploadTask) {
         if (tabType == 0 || tabType == 2) {
-            uploadAdapter.updateItemCheck(task)
+            uploadAdapter.notifyTaskChanged(task)
         }
         refreshStatusCounts()
         updateUploadControlVisibility()
@@ -561,20 +561,20 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
 
     fun openTaskPreview(task: UploadTask) {
         when {
-            task.isVideoOrAudio() -> {
+            task.isVideoOrAudio -> {
                 // Video and audio open the player at the position the view model finds for this
                 // createTime.
                 val (position, videoList) = viewModel.getUploadVideoList(
                     task.createTime,
-                    task.isAudio()
+                    task.isAudio
                 )
                 CommonRouter.openVideoPlay(activity, videoList, position)
             }
 
-            task.isImage() -> {
+            task.isImage -> {
                 // Every row in the adapter is serialized, not just images. If serialization fails,
                 // an empty string is passed on.
-                val imageList = DataConversion.uploadTasksToMediaBeans(uploadAdapter.items)
+                val imageList = with(DataConversion) { uploadAdapter.items.uploadTasksToMediaBeans() }
                 var json = ""
                 try {
                     json = GsonUtils.toJson(imageList)
@@ -645,15 +645,15 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
     override fun onDestroyView() {
         val dataManager = OKUploadDataManager.getInstance()
         // Unregister before the view goes away so no callback reaches a null binding.
-        dataManager.unregisterListener(this)
+        dataManager.removeListener(this)
         super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFileRemove(event: StateBundle) {
         // Only events with flag true and a non-empty id list mark files as removed.
-        if (event.flag == true && !event.ids.isNullOrEmpty()) {
-            removeCloudFilesUnused(event.ids)
+        if (event.getFlag() == true && !event.getIds().isNullOrEmpty()) {
+            removeCloudFilesUnused(event.getIds()?.filterNotNull())
         }
     }
 

@@ -1,0 +1,90 @@
+package com.quatelin.transfer
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPrefs
+import app.transfer.databinding.FragmentUploadBinding
+import backup.pref.BackupPreferences
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libupload.OKUploadDataManager
+import com.quatelin.libupload.OKUploadRepository
+import com.quatelin.libupload.OkUploadS3Manager
+import com.quatelin.libupload.UploadParam
+import com.quatelin.transfer.upload.UploadFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import viewholder.OfflineViewHolder
+import java.io.File
+import kotlin.random.Random
+
+/** The transfer screen's upload tab: a picked file's row shows its progress and state, and a tap pauses and resumes it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class UploadTabTest {
+    private val server = StandIn.server
+    private val app: BaseApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var screen: ActivityController<AppCompatActivity>
+
+    @Before
+    fun signInAndOpenTheTab() {
+        StandIn.signIn()
+        AppPrefs.credentials = StandIn.ok(runBlocking { OkRepository.getUserConfig() })!!.credentials!!
+        OkUploadS3Manager.s3Endpoint = server.baseUrl
+        OkUploadS3Manager.cognitoEndpoint = server.baseUrl
+        runBlocking { OKUploadRepository.init(app, BackupPreferences.getBackupState()) }
+        screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, UploadFragment()).commitNow()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun close() {
+        server.s3DelayMs = 0
+        screen.destroy()
+    }
+
+    private fun row(): OfflineViewHolder? {
+        val fragment = screen.get().supportFragmentManager.fragments.first() as UploadFragment
+        val list = (fragment.binding as FragmentUploadBinding).recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(0) as? OfflineViewHolder
+    }
+
+    private fun until(done: () -> Boolean) = StandIn.idleUntil(20_000) { ShadowLooper.idleMainLooper(); done() }
+
+    @Test
+    fun rowShowsProgressAndATapPausesAndResumes() {
+        server.s3DelayMs = 3_000
+        val file = File(app.filesDir, "tab${System.nanoTime()}.jpg").apply { writeBytes(Random.nextBytes(300_000)) }
+        OKUploadRepository.startUploadTask(null, listOf(UploadParam(file.path, 0, 1)))
+        val task = { OKUploadDataManager.instance.getAllTasks().firstOrNull { it.filePath == file.path } }
+
+        assertTrue(until { task()?.uploadStatus == 2 && row()?.binding?.tvFileName?.text == file.name })
+        assertEquals(View.VISIBLE, row()!!.binding.ivTransferStatus.visibility)
+        assertTrue(row()!!.binding.currentSizeText.text.endsWith("/ " + "292KB"))
+
+        row()!!.itemView.performClick()
+        assertEquals(3, task()!!.uploadStatus)
+        assertTrue(until { row()?.binding?.transferInfoText?.text == app.getString(com.quatelin.libresource.R.string.pause) })
+
+        server.s3DelayMs = 0
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        row()!!.itemView.performClick()
+        assertTrue(until { task()?.uploadStatus == 5 && row()?.binding?.tvFileInfo?.visibility == View.VISIBLE })
+        assertEquals(View.GONE, row()!!.binding.progressGroup.visibility)
+    }
+}
