@@ -1,6 +1,9 @@
 package backup
 
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.ApiSuccessResponse
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.runBlocking
 
 /**
  * The preview addresses of videos, by preview id. A backup change drops them, so the next
@@ -15,5 +18,17 @@ object VideoPreviewManager {
 
     fun clear() {
         previews.clear()
+    }
+
+    /**
+     * The preview of a cloud file by its id: (file id, address), the one kept or else /file/info's
+     * thumb_url (its download_url when it has none). Glide's fetcher calls it off the main thread.
+     */
+    fun findPreview(id: Int): Pair<String, String>? {
+        previews[id.toString()]?.let { return it }
+        val res = runBlocking { OkRepository.postCloudInfoList(listOf(id)) }
+        val info = (res as? ApiSuccessResponse)?.response?.list?.firstOrNull() ?: return null
+        val url = info.thumbUrl?.takeIf { it.isNotEmpty() } ?: info.downloadUrl ?: return null
+        return Pair(id.toString(), url).also { previews[id.toString()] = it }
     }
 }

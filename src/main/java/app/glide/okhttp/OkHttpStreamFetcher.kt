@@ -9,8 +9,8 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
 import java.io.InputStream
 import backup.VideoPreviewManager
-import util.ContentLengthStreams
-import util.NullChecks
+import com.bumptech.glide.util.ContentLengthInputStream
+import com.bumptech.glide.util.Preconditions
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -70,7 +70,7 @@ class OkHttpStreamFetcher(
             return
         }
 
-        val requestBuilder = Request.Builder().l6966(stringUrl)
+        val requestBuilder = Request.Builder().url(stringUrl)
         val request: Request = requestBuilder.build()
         this.callback = callback
         call = client.newCall(request)
@@ -99,9 +99,9 @@ class OkHttpStreamFetcher(
         val body = responseBody
         // A success wraps the body stream with its reported content length. A failed status or
         // missing body is reported as an HttpException with the response code.
-        if (response.l查LL查6() && body != null) {
-            val contentLength = NullChecks.checkNotNull(body).contentLength()
-            stream = ContentLengthStreams.obtain(body.byteStream(), contentLength)
+        if (response.isSuccessful && body != null) {
+            val contentLength = Preconditions.checkNotNull(body).contentLength()
+            stream = ContentLengthInputStream.obtain(body.byteStream(), contentLength)
             callback?.onDataReady(stream)
         } else {
             callback?.onLoadFailed(HttpException(response.message, response.code))

@@ -1,6 +1,6 @@
 package app.glide.okhttp
 
-import L9u67e5l666.u67e59l99l9_2
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
 import okhttp3.Call
@@ -28,7 +28,7 @@ class OkHttpUrlLoader(client: Call.Factory) : ModelLoader<GlideUrlModel, InputSt
     ): ModelLoader.LoadData<InputStream> {
         // The key covers both model.url and model.key, so the same URL with different keys caches
         // separately.
-        val key = u67e59l99l9_2("${model.url}_${model.key}")
-        return LoadData(key, OkHttpStreamFetcher(callFactory, model))
+        val key = ObjectKey("${model.url}_${model.key}")
+        return ModelLoader.LoadData(key, OkHttpStreamFetcher(callFactory, model))
     }
 }

@@ -1,10 +1,11 @@
 // Stand-in for Firebase Performance's OkHttp wrapper (com.google.firebase:firebase-perf, not rebuilt
-// here): only the member the app calls. It runs the call without recording any trace.
+// here): only the members the app calls. It runs the call without recording any trace.
 package com.google.firebase.perf.network;
 
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 public final class FirebasePerfOkHttpClient {
@@ -12,5 +13,9 @@ public final class FirebasePerfOkHttpClient {
 
     public static Response execute(Call call) throws IOException {
         return call.execute();
+    }
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
     }
 }
