@@ -1,7 +1,7 @@
 package app.databinding3;
 
-import BindingSupport.ViewBinding;
-import BindingSupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quatelin.android.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the required views of item_how_to_download; a successful bind leaves none of
@@ -27,7 +27,7 @@ public final class ItemHowToDownloadBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView contentImage;
+  public final ImageView contentImg;
 
   @NonNull
   public final ImageView icon;
@@ -59,7 +59,7 @@ public final class ItemHowToDownloadBinding implements ViewBinding {
       @NonNull LinearLayout ltTitle, @NonNull TextView text1, @NonNull TextView text2,
       @NonNull TextView tvTitle) {
     this.root = root;
-    this.contentImage = contentImage;
+    this.contentImg = contentImage;
     this.icon = icon;
     this.icon1 = icon1;
     this.icon2 = icon2;
@@ -103,7 +103,6 @@ public final class ItemHowToDownloadBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still naming the absent view, skipping the
     // constructor.
     missingId: {
-      // The contentImage field is bound from the id contentImg.
       id = R.id.contentImg;
       ImageView contentImage = ViewBindings.findChildViewById(rootView, id);
       if (contentImage == null) {

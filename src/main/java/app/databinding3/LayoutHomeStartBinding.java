@@ -1,7 +1,7 @@
 package app.databinding3;
 
-import BindingSupport.ViewBinding;
-import BindingSupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +18,8 @@ import com.quatelin.libbase.widget.ParabolaView;
 import com.quatelin.libbase.widget.TransferPortalView;
 import com.quatelin.media.video.player.ExamplePlayer;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to every required child of layout_home_start; after a successful bind none of

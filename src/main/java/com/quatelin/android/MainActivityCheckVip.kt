@@ -7,4 +7,4 @@ import com.quatelin.libhttp.bean.ApiResponse
 /**
  * Issues the same user info request as initVip.
  */
-internal suspend fun MainActivity.checkVip(): ApiResponse<UserInfoBean> = OkRepository.getUserInfo()
+internal suspend fun MainActivity.checkVip(): ApiResponse<UserInfoBean> = OkRepository.postUserInfo()

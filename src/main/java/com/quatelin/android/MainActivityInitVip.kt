@@ -8,4 +8,4 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Issues the same user info request as checkVip.
  */
 internal suspend fun MainActivity.initVip(): ApiResponse<UserInfoBean> =
-    OkRepository.getUserInfo()
+    OkRepository.postUserInfo()

@@ -15,7 +15,7 @@ import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.loadImage
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextFromResId
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
@@ -53,15 +53,15 @@ class MyFragment :
 
     private fun initViews() {
         binding?.apply {
-            com.gyf.immersionbar.Lu67e5lu67e5u67e5_2.查6lLl6Ll6(this@MyFragment, llToolbar)
-            tvSettings.setDebounceClick { onSettingsClick() }
-            tvAbout.setDebounceClick { onAboutClick() }
-            tvFeedback.setDebounceClick { onFeedbackClick() }
-            clVip.setDebounceClick { onVipBannerClick() }
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(this@MyFragment, llToolbar)
+            tvSettings.setSingleClickListener { onSettingsClick() }
+            tvAbout.setSingleClickListener { onAboutClick() }
+            tvFeedback.setSingleClickListener { onFeedbackClick() }
+            clVip.setSingleClickListener { onVipBannerClick() }
             ClickUtils.expandClickArea(tvExpand, 20f.dpToPx())
-            tvExpand.setDebounceClick { onExpandClick() }
-            tvMySharing.setDebounceClick { onSharingClick() }
-            tvAutomaticBackup.setDebounceClick { onAutomaticBackupClick() }
+            tvExpand.setSingleClickListener { onExpandClick() }
+            tvMySharing.setSingleClickListener { onSharingClick() }
+            tvAutomaticBackup.setSingleClickListener { onAutomaticBackupClick() }
         }
     }
 
@@ -72,7 +72,7 @@ class MyFragment :
         // Cancel any earlier request so that only the latest one's callbacks update prefs and the
         // UI.
         userInfoJob?.cancel()
-        userInfoJob = launchAndCollect({ OkRepository.fetchUserInfo() }) {
+        userInfoJob = launchAndCollect({ OkRepository.postUserInfo() }) {
             onSuccess { data -> handleUserInfoSuccess(data) }
             onFailure { code, msg -> onRequestError(code, msg) }
             onException { e -> handleUserInfoError(e) }
@@ -85,8 +85,8 @@ class MyFragment :
     private fun handleUserInfoSuccess(data: UserInfoBean?) {
         val userIdentity = data?.userIdentity
         if (userIdentity != null) {
-            VipPrefs.setIsvip(userIdentity.isvip)
-            VipPrefs.setVipTimeStr(VipTimeFormatter.format(userIdentity.expireTime))
+            VipPrefs.setVipStatus(userIdentity.isvip)
+            VipPrefs.vipTimeStr = VipTimeFormatter.format(userIdentity.expireTime)
             // This is posted sticky, so subscribers registered later still receive it. This
             // fragment reacts to it in vipCheckFinishedEvent.
             EventBus.getDefault().postSticky(CacheHolder())
@@ -129,7 +129,7 @@ class MyFragment :
         if (!UserSession.isLoggedIn()) {
             // Remembered so that onLoginIn opens the sharing screen once the user has logged in.
             pendingSharing = true
-            CommonRouter.openSelect(context)
+            CommonRouter.openLogin(context)
         } else {
             ActivityUtils.startActivity(MySharingActivity::class.java)
         }
@@ -161,10 +161,10 @@ class MyFragment :
         val progressStr = if (totalStorage > 1024L * 1024L * 1024L && totalStorage % (1024L * 1024L * 1024L) == 0L) {
             "${totalStorage / (1024L * 1024L * 1024L)}GB"
         } else {
-            totalStorage.formatFileSize()
+            totalStorage.formatFileSize
         }
         val storageInfo =
-            "${(usedStorage).formatFileSize()}/$progressStr"
+            "${(usedStorage).formatFileSize}/$progressStr"
         binding?.tvProgress.setTextSafe(storageInfo)
 
         // True when less than 1 GiB is available. This drives the red bar and the expand button.
@@ -177,7 +177,7 @@ class MyFragment :
             ExpandSpaceEvent(
                 canUseStorageGB,
                 storageInfo,
-                isShowPremium = usedStorage > totalStorage
+                useThanTotal = usedStorage > totalStorage
             )
         )
         binding?.apply {

@@ -88,7 +88,7 @@ public final class R {
     public static final class layout {
         public static int activity_subtransfer = 2131558438;
         public static int activity_transfer = 2131558440;
-        public static int adapter_transfer_item_layout_new = 2131558446;
+        public static int adapter_transfer_item_layout_new = 2131558482;
         public static int fragment_offline = 2131558502;
         public static int fragment_transfer = 2131558503;
         public static int fragment_upload = 2131558504;

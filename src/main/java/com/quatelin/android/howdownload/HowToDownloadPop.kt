@@ -5,7 +5,7 @@ import android.view.View
 import app.databinding3.PopHowToDownloadBinding
 import app.ui.popup.BottomSlidePopup
 import com.quatelin.android.R
-import com.quatelin.libbase.common.singleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libresource.R as ResR
 
 class HowToDownloadPop(context: Context) :BottomSlidePopup(context){
@@ -58,8 +58,8 @@ class HowToDownloadPop(context: Context) :BottomSlidePopup(context){
             )
         }
 
-        binding.ivClose.singleClick({ dismiss() })
-        binding.tvButton.singleClick({
+        binding.ivClose.setSingleClickListener(block = { dismiss() })
+        binding.tvButton.setSingleClickListener(block = {
             // Advances one page until the last index; with 4 items, pages 0 to 2 move forward and
             // page 3 closes the popup.
             if (binding.viewPager.currentItem<adapter.items.size-1){
