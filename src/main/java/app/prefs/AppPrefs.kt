@@ -258,6 +258,12 @@ object AppPrefs {
         cachedMoveFolderDialogJson = json
     }
 
+    /** Guides the first-run checks of MainActivity and MaskController ask about; nothing sets them yet. */
+    var hasShowFloatGuide by PrefsDelegates.booleanPref(getPrefs(), "hasShowFloatGuide", false)
+    var hasShowParseGuide by PrefsDelegates.booleanPref(getPrefs(), "hasShowParseGuide", false)
+    var hasShownHowToTip by PrefsDelegates.booleanPref(getPrefs(), "hasShownHowToTip", false)
+    var isHowToTipBlocked by PrefsDelegates.booleanPref(getPrefs(), "isHowToTipBlocked", false)
+
     private fun createPrefs(): SharedPreferences {
         return BaseApplication.getInstance()
             .getSharedPreferences("sp_quateLin", Context.MODE_PRIVATE)

@@ -49,6 +49,13 @@ public class GSYVideoManager implements IPlayerManager {
         return instance;
     }
 
+    private android.content.Context context;
+
+    /** Keeps the application context the players are prepared with. */
+    public void initContext(android.content.Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public IPlayerManager getPlayer() {
         return this;
     }
@@ -170,6 +177,13 @@ public class GSYVideoManager implements IPlayerManager {
         basePosition = 0;
         duration = 0;
         playbackException = null;
+    }
+
+    /** Stops the playing video: its player is told it completed and the source is released. */
+    public static void releaseAllVideos() {
+        GSYVideoManager manager = instance();
+        if (manager.listener != null) manager.listener.onCompletion();
+        manager.releaseMediaPlayer();
     }
 
     public boolean hasVideoTrack() {

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import callback.DirectoryPicker
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as DirectoryPicker
 import com.blankj.utilcode.util.LogUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -75,7 +75,7 @@ class MaskController(
     /**
      * The picker is opened with the guide flag, and the mask is closed at the same moment.
      */
-    private fun onTransferClicked(view: View) { CommonRouter.openFolderPicker(activity, 0, isFromGuide = true); exitMaskMode() }
+    private fun onTransferClicked(view: View) { CommonRouter.openTransfer(activity, 0, isExample = true); exitMaskMode() }
     private fun onVideoStepEnded() = enterSniffStep()
     /**
      * The flag is recorded before leaving, so exitMaskMode later keeps the how-to tip hidden. The
@@ -83,7 +83,7 @@ class MaskController(
      * animation is posted 300 ms later so it runs after enterTransferStep has shown the transfer
      * views and a layout pass can run.
      */
-    private fun onSaveDialogDismissed() { AppPrefs.setHasDownloadSampleVideo(true); zenvaDexPop?.dismiss(); zenvaDexPop?.onDestroy(); zenvaDexPop = null; enterTransferStep(); lazyMaskBinding.parabolaView.postDelayed({ animateTransferPath() }, 300) }
+    private fun onSaveDialogDismissed() { AppPrefs.hasDownloadSampleVideo = true; zenvaDexPop?.dismiss(); zenvaDexPop?.onDestroy(); zenvaDexPop = null; enterTransferStep(); lazyMaskBinding.parabolaView.postDelayed({ animateTransferPath() }, 300) }
 
     fun setVideoStepVisible(isVisible: Boolean) = if (isVisible) { lazyMaskBinding.imgMaskingHandSniff.show(); lazyMaskBinding.imgMaskingThreeShape.show(); lazyMaskBinding.tvMaskingNoticeThree.show() } else { lazyMaskBinding.imgMaskingHandSniff.hide(); lazyMaskBinding.imgMaskingThreeShape.hide(); lazyMaskBinding.tvMaskingNoticeThree.hide() }
 
@@ -107,12 +107,12 @@ class MaskController(
         val transferView: View = maskBinding.ivMaskingTransfer
         // Both ends are view centres in the mask's coordinates. The end Y is half the transfer
         // view's height plus 4 dp.
-        maskBinding.parabolaView.startParabolaAnimation(startX, startY, transferView.x + transferView.width / 2, dpToPx(4f) + transferView.height / 2f)
+        maskBinding.parabolaView.startAnimation(startX, startY, transferView.x + transferView.width / 2, dpToPx(4f) + transferView.height / 2f)
     }
 
     private fun enterStartStep() {
-        val statusBarDarkMode = ImmersionBar.查9l6l查(activity, false); statusBarDarkMode.查96L66查(true); statusBarDarkMode.hideBar(BarHide.FLAG_SHOW_BAR); statusBarDarkMode.L6(false); statusBarDarkMode.lL查Ll(R.color.color_67191A1B); statusBarDarkMode.LlL9lL6(true); statusBarDarkMode.LLl查()
-        lazyMaskBinding.layoutMaskingRootOne.setPadding(0, ImmersionBar.查L6(activity), 0, 0)
+        val statusBarDarkMode = ImmersionBar.with(activity, false); statusBarDarkMode.statusBarDarkFont(true); statusBarDarkMode.hideBar(BarHide.FLAG_SHOW_BAR); statusBarDarkMode.fitsSystemWindows(false); statusBarDarkMode.navigationBarColor(R.color.color_67191A1B); statusBarDarkMode.navigationBarDarkIcon(true); statusBarDarkMode.init()
+        lazyMaskBinding.layoutMaskingRootOne.setPadding(0, ImmersionBar.getStatusBarHeight(activity), 0, 0)
         // With no edit position available, the guide falls back to the top, offset 0.
         val offset = getEditY() ?: 0f
         // The hand rests 28 dp below the edit field. The shape sits 72 dp below it and the notice
@@ -128,14 +128,14 @@ class MaskController(
      * Resets to the -1 state, releases the sample player and restores the status bar colour. The
      * how-to tip reappears only if the sample has not been downloaded yet.
      */
-    fun exitMaskMode() { currentState = -1; lazyMaskBinding.gsyExample.release(); lazyMaskBinding.layoutMaskingRootOne.hide(); lazyMaskBinding.layoutMaskingRootTwo.hide(); if (!AppPrefs.hasDownloadSampleVideo()) binding.clHowToDownloadTip.show() else binding.clHowToDownloadTip.hide(); val statusBarDarkMode = ImmersionBar.查9l6l查(activity, false); statusBarDarkMode.查96L66查(true); statusBarDarkMode.hideBar(BarHide.FLAG_SHOW_BAR); statusBarDarkMode.lL查Ll(R.color.color_white); statusBarDarkMode.LlL9lL6(true); statusBarDarkMode.LLl查() }
+    fun exitMaskMode() { currentState = -1; lazyMaskBinding.gsyExample.release(); lazyMaskBinding.layoutMaskingRootOne.hide(); lazyMaskBinding.layoutMaskingRootTwo.hide(); if (!AppPrefs.hasDownloadSampleVideo) binding.clHowToDownloadTip.show() else binding.clHowToDownloadTip.hide(); val statusBarDarkMode = ImmersionBar.with(activity, false); statusBarDarkMode.statusBarDarkFont(true); statusBarDarkMode.hideBar(BarHide.FLAG_SHOW_BAR); statusBarDarkMode.navigationBarColor(R.color.color_white); statusBarDarkMode.navigationBarDarkIcon(true); statusBarDarkMode.init() }
 
     fun hideTip() { binding.clHowToDownloadTip.hide() }
     /**
      * The start-step views are torn down only when coming from the start step. The sniff button
      * stays disabled and unselected until the sample video is prepared.
      */
-    fun enterEditStep() { if (currentState == stateStart) { setEditViewsVisible(isVisible = false); lazyMaskBinding.layoutMaskingRootOne.hide() }; ImmersionBar.LLL查6(activity, lazyMaskBinding.viewMaskingTitleBar); lazyMaskBinding.llContent.setPadding(0, ImmersionBar.查L6(activity), 0, 0); currentState = stateEdit; lazyMaskBinding.layoutMaskingRootTwo.show(); lazyMaskBinding.ivMaskingSniffNormal.setEnabled(false); lazyMaskBinding.ivMaskingSniffNormal.setSelected(false); setSniffViewsVisible(isVisible = true); startVideoHandAnimation(); setupVideoPlayer() }
+    fun enterEditStep() { if (currentState == stateStart) { setEditViewsVisible(isVisible = false); lazyMaskBinding.layoutMaskingRootOne.hide() }; ImmersionBar.setTitleBar(activity, lazyMaskBinding.llTop); lazyMaskBinding.llContent.setPadding(0, ImmersionBar.getStatusBarHeight(activity), 0, 0); currentState = stateEdit; lazyMaskBinding.layoutMaskingRootTwo.show(); lazyMaskBinding.ivMaskingSniffNormal.setEnabled(false); lazyMaskBinding.ivMaskingSniffNormal.setSelected(false); setSniffViewsVisible(isVisible = true); startVideoHandAnimation(); setupVideoPlayer() }
     /**
      * The guard ignores repeat calls, such as a second prepared callback, so the step views and
      * the animation are not set up twice.
@@ -192,7 +192,7 @@ class MaskController(
      * callback advances to the sniff step only while still on the edit step, so a late callback
      * after backing out does nothing.
      */
-    private fun setupVideoPlayer() { if (!videoLoaded) { val videoLink = "android.resource://" + BaseApplication.instance.packageName + "/${R.raw.example_video}"; com.shuyu.gsyvideoplayer.u67e5LL_2.lL9L9().LlLL69L9查(BaseApplication.instance); GSYVideoType.setShowType(-4); GSYVideoOptionBuilder().setIsTouchWiget(false).setOnlyRotateLand(false).setRotateWithSystem(false).setRotateViewAuto(false).setLockLand(false).setAutoFullWithSize(false).setShowFullAnimation(false).setNeedLockFull(false).setUrl(videoLink).setShowPauseCover(true).setCacheWithPlay(false).setDismissControlTime(1500).setVideoAllCallBack(MaskVideoCallback()).build(lazyMaskBinding.gsyExample.getCurrentPlayer()); lazyMaskBinding.gsyExample.setVideoPlayerListener(object : ExamplePlayer.PreparedListener { override fun onPrepared() { if (currentState == stateEdit) onVideoStepEnded() } }); videoLoaded = true; lazyMaskBinding.gsyExample.post { adjustContentTopMargin() } }; lazyMaskBinding.gsyExample.setCoverVisible(true) }
+    private fun setupVideoPlayer() { if (!videoLoaded) { val videoLink = "android.resource://" + BaseApplication.instance.packageName + "/${R.raw.example_video}"; com.shuyu.gsyvideoplayer.GSYVideoManager.instance().initContext(BaseApplication.instance); GSYVideoType.setShowType(-4); GSYVideoOptionBuilder().setIsTouchWiget(false).setOnlyRotateLand(false).setRotateWithSystem(false).setRotateViewAuto(false).setLockLand(false).setAutoFullWithSize(false).setShowFullAnimation(false).setNeedLockFull(false).setUrl(videoLink).setShowPauseCover(true).setCacheWithPlay(false).setDismissControlTime(1500).setVideoAllCallBack(MaskVideoCallback()).build(lazyMaskBinding.gsyExample.getCurrentPlayer()); lazyMaskBinding.gsyExample.videoPlayerListener = (object : ExamplePlayer.PreparedListener { override fun onPrepared() { if (currentState == stateEdit) onVideoStepEnded() } }); videoLoaded = true; lazyMaskBinding.gsyExample.post { adjustContentTopMargin() } }; lazyMaskBinding.gsyExample.setCoverVisible(true) }
 
     /**
      * The popup is created lazily and reused until the save callback destroys it.
@@ -202,15 +202,15 @@ class MaskController(
      * Returns one fixed entry describing the bundled sample, with ".mp4" appended to its display
      * name.
      */
-    private fun buildSampleMediaList(): List<ParseMediaRes> { val subTaskList = ArrayList<SnifferParseRes>(); val parseRes = SnifferParseRes(videoType = "video", sliceSize = 912053L, needParse = true, videoName = activity.getString(R.string.how_to_download_video_tip), url = "", duration = 13.0f); subTaskList.add(parseRes); return mutableListOf(ParseMediaRes(activity.getString(R.string.how_to_download_video_tip) + ".mp4", "", R.drawable.icon_test_task_cover, subTaskList)) }
+    private fun buildSampleMediaList(): List<ParseMediaRes> { val subTaskList = ArrayList<SnifferParseRes>(); val parseRes = SnifferParseRes(mediaType = "video", fileSize = 912053L, isTest = true, title = activity.getString(R.string.how_to_download_video_tip), url = "", duration = 13.0f); subTaskList.add(parseRes); return mutableListOf(ParseMediaRes(activity.getString(R.string.how_to_download_video_tip) + ".mp4", "", R.drawable.icon_test_task_cover, subTaskList)) }
     /**
      * The preference is recorded before the dialog is shown, so it is set even if the dialog is
      * dismissed at once.
      */
-    fun showPopupWindow() { AppPrefs.setHasShowSampleVideoTipPop(true); lazyGuidePopup.show() }
+    fun showPopupWindow() { AppPrefs.hasShowSampleVideoTipPop = true; lazyGuidePopup.show() }
 
     // Shows the how-to tip only while every display condition holds, otherwise hides it
-    fun updateHowToTipVisibility() { val prefs = AppPrefs; if (prefs.getAppConfig()?.openAudit == false && prefs.canShowHowToTip() && !prefs.isHowToTipBlocked() && !tipDismissed && prefs.isHowToTipReady() && !lazyGuidePopup.isShowing && !prefs.hasDownloadSampleVideo() && !prefs.hasShownHowToTip()) binding.clHowToDownloadTip.show() else hideTip() }
+    fun updateHowToTipVisibility() { val prefs = AppPrefs; if (prefs.getAppConfig()?.openAudit == false && !prefs.isFirstLaunch && !prefs.isHowToTipBlocked && !tipDismissed && prefs.hasShowSampleVideoTipPop && !lazyGuidePopup.isShowing && !prefs.hasDownloadSampleVideo && !prefs.hasShownHowToTip) binding.clHowToDownloadTip.show() else hideTip() }
 
     /**
      * Repeat calls are ignored once the transfer step is active.
@@ -224,8 +224,8 @@ class MaskController(
     fun onBackPressed(): Boolean { LogUtils.dTag("back_log", "onBackPressed:currentMaskingStatue:$currentState"); return when (currentState) { -1 -> false; stateStart -> { exitMaskMode(); true }; stateEdit -> { lazyMaskBinding.layoutMaskingRootTwo.hide(); lazyMaskBinding.gsyExample.release(); enterStartStep(); true }; stateSniff -> { setVideoStepVisible(isVisible = false); lazyMaskBinding.layoutMaskingRootTwo.hide(); lazyMaskBinding.ivMaskingSniffNormal.setEnabled(false); lazyMaskBinding.ivMaskingSniffNormal.setSelected(false); lazyMaskBinding.gsyExample.release(); enterEditStep(); true }; stateTransfer -> { exitMaskMode(); true }; else -> false } }
 
     class MaskVideoCallback : DirectoryPicker() {
-        override fun LL(url: String?, vararg objects: Any?) { super.LL(url, *objects) }
-        override fun L查l查查(url: String?, vararg objects: Any?) { super.L查l查查(url, *objects) }
-        override fun L查6(url: String?, vararg objects: Any?) { super.L查6(url, *objects) }
+        override fun onStartPrepared(url: String?, vararg objects: Any?) { super.onStartPrepared(url, *objects) }
+        override fun onPrepared(url: String?, vararg objects: Any?) { super.onPrepared(url, *objects) }
+        override fun onAutoComplete(url: String?, vararg objects: Any?) { super.onAutoComplete(url, *objects) }
     }
 }

@@ -17,11 +17,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.floating.event.ExpandSpaceEvent
-import appevent.ForeBackgroundEvent
-import appevent.NetStatusEvent
-import appevent.RequestOpEvent
+import event.ForeBackgroundEvent
+import network.NetworkStateEvent as NetStatusEvent
+import event.BatteryOptimizationEvent as RequestOpEvent
 import router.FinishOthersCallback
-import callback.OnHomeActionListener
+import listener.OnHomeActionListener
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
@@ -41,27 +41,27 @@ import com.quatelin.home.HomeFragment
 import com.quatelin.libbackup.MediaObserver
 import com.quatelin.libbackup.OkBackupManager
 import com.quatelin.libbase.base.BaseApplication
-import com.quatelin.libbase.common.AppConfigHolder
+import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.getThemeResId
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.setGlobalClickListener
 import com.quatelin.libbase.common.setTextOrGone
-import com.quatelin.libbase.common.setTextRes
+import com.quatelin.libbase.common.setTextFromResId
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.event.DeleteOfflineListEvent
 import com.quatelin.libbase.event.ShowSnackEvent
 import com.quatelin.libbase.login.LogOutEvent
 import com.quatelin.libbase.login.LoginInEvent
-import com.quatelin.libbase.snack.SnackbarHelper
+import com.quatelin.libbase.snack.CommendBellManager
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ShareInfo
 import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.libhttp.http.launchAndCollect
-import com.quatelin.libhttp.util.CryptoUtils
-import com.quatelin.libhttp.util.DeviceInfoUtils
-import com.quatelin.libhttp.ws.WsListener
+import com.quatelin.libhttp.util.CryptoUtil
+import com.quatelin.libhttp.util.DeviceInfoUtil
+import com.quatelin.libhttp.ws.DownloadQueue as WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.libparse.SnifferConfig
 import com.quatelin.libparseui.ParseManager
@@ -71,33 +71,34 @@ import com.quatelin.libupload.OKUploadRepository
 import com.quatelin.libupload.backup.OkBackupRepository
 import com.quatelin.libvip.BusUtils
 import com.quatelin.libvip.comment.OpenVipUtils
-import com.quatelin.libvip.comment.VipExpireHelper
+import com.quatelin.libvip.comment.VipTimeFormatter
 import com.quatelin.libvip.comment.VipManager
-import com.quatelin.media.video.VideoPlayerHelper
+import com.quatelin.media.video.FloatVideoHelper
 import com.quatelin.my.MyFragment
 import com.quatelin.room.AppDatabase
 import com.quatelin.transfer.TransferHelper
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import app.databinding3.ActivityMainBinding
-import dialog.showTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 import event.BackupInitCompletedEvent
-import event.HowToDownloadEvent
-import event.NotifyCancelEvent
-import event.SendNotifyEvent
+import app.model.SessionHolder as HowToDownloadEvent
+import app.model.PlaybackFlags as NotifyCancelEvent
+import model.FileManageFolder as SendNotifyEvent
 import app.model.VipResultEvent
-import event.VipStatusChangedEvent
-import floating.FloatingHelper
+import app.model.CacheHolder as VipStatusChangedEvent
+import app.download.mask.MaskController as FloatingHelper
 import kotlinx.coroutines.launch
-import login.LoginState
-import navigation.AppNavigator
+import session.UserSession as LoginState
+import router.CommonRouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.prefs.AppPrefs
 import razerdp.basepopup.BasePopupWindow
-import vip.VipState
-import wrapper.NotifyMessage
+import app.vip.prefs.VipPrefs
+import com.quatelin.module_vip.VipActivity
+import notify.bean.WrappedWsMessage
 import com.quatelin.libresource.R as ResourceR
 
 class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding::inflate), OnHomeActionListener,
@@ -122,25 +123,25 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     /**
      * This is read from the launching intent on first access only.
      */
-    private val launchFromIntent by lazy { intent?.getBooleanExtra(AppNavigator.restartAppKey, false) ?: false }
+    private val launchFromIntent by lazy { intent?.getBooleanExtra(CommonRouter.restartAppKey(), false) ?: false }
 
-    override fun onStartupReady() {
+    override fun onHomeLazyLoad() {
         // With no config in memory, the popup check is deferred until initAppConfig completes.
         // Otherwise it runs at once.
-        if (AppConfigHolder.getAppConfig() == null) {
+        if (AppConstants.appConfig == null) {
             initAppConfig(true)
         } else {
             showPopupIfNeeded()
         }
-        floatingHelper = FloatingHelper(this, binding, { homeFragment?.getFloatingTop() }, { setCurrentIndex(0) })
+        floatingHelper = FloatingHelper(this, binding, { homeFragment?.getStatusBarOffset()?.toFloat() }, { setCurrentIndex(0) })
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         binding.tvExpand.setGlobalClickListener {
             // The expand page source depends on the tab, with the cloud tab reported separately
             // from all others.
-            AppNavigator.openExpandSpace(this, if (currentIndex == 1) "cloud_expand" else "transfer_expand")
+            CommonRouter.openVip(this, if (currentIndex == 1) "cloud_expand" else "transfer_expand")
         }
         checkLoginChecks()
         restoreFragments(savedInstanceState)
@@ -176,7 +177,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         // All three fragments are added, and only the one at currentIndex is shown.
         FragmentUtils.add(supportFragmentManager, fragments, R.id.flContainer, currentIndex)
         binding.bottomNavView.setOnTabClick {
-            AppNavigator.postAction(this, "refresh")
+            CommonRouter.openBrowserType(this, "refresh")
         }
 
         binding.bottomNavView.setOnItemSelectedListener { index ->
@@ -187,7 +188,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
             }
             // The floating helper is visible only on the home tab. The same rule applies in
             // onResume and after config loads.
-            if (index == 0) floatingHelper?.show() else floatingHelper?.hide()
+            if (index == 0) floatingHelper?.updateHowToTipVisibility() else floatingHelper?.hideTip()
         }
     }
 
@@ -211,12 +212,12 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     fun showExitDialog() {
         showTitleAlterDialog(
-            this, getString2(ResourceR.string.exit_the_app),
-            confirmText = getString2(ResourceR.string.exit), cancelText = getString2(ResourceR.string.cancel)
+            this, getString2(ResourceR.string.exit_the_app), null,
+            submitText = getString2(ResourceR.string.exit), cancelText = getString2(ResourceR.string.cancel)
         ) { button ->
-            if (button == 0) {
-                // Button 0 is the confirm choice, and it finishes every activity, not just this
-                // one.
+            if (button == 1) {
+                // Button 1 is the confirm choice (0 is Cancel), and it finishes every activity,
+                // not just this one.
                 ActivityUtils.finishAllActivities()
             }
         }
@@ -224,12 +225,12 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun onResume() {
         super.onResume()
-        if (currentIndex == 0) floatingHelper?.show() else floatingHelper?.hide()
+        if (currentIndex == 0) floatingHelper?.updateHowToTipVisibility() else floatingHelper?.hideTip()
         val appState = AppState
         // On resume during a running state, loading is cleared and a foreground event is
         // dispatched.
-        if (appState.isRunning()) {
-            appState.setLoading(false)
+        if (appState.running) {
+            appState.loading = false
             onEvent(ForeBackgroundEvent(true))
         }
     }
@@ -296,7 +297,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     private fun checkLoginChecks() {
-        WsManager.setListener(this)
+        WsManager.addListener(this)
         initAppConfig()
         checkVip()
         // User config is fetched only after the device check reports no ban.
@@ -309,17 +310,17 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         if (!LoginState.isLoggedIn()) return
         launchAndCollect({ OkRepository.getUserConfig() }) {
             onSuccess { userConfigDto ->
-                AppConfigHolder.setUserConfig(userConfigDto)
+                AppConstants.userConfig = userConfigDto
                 val credentials = userConfigDto?.credentials
                 if (!credentials.isNullOrBlank()) {
-                    AppPrefs.setCredentials(userConfigDto?.credentials)
-                    val decrypted = CryptoUtils.decrypt(AppPrefs.getCredentials() ?: "", "YOUR_AES_KEY_16B")
+                    AppPrefs.credentials = userConfigDto?.credentials
+                    val decrypted = CryptoUtil.decryptString(AppPrefs.credentials ?: "", "YOUR_AES_KEY_16B")
                     // A null result from decrypt skips the policy id update entirely.
                     if (decrypted != null) {
                         runCatching {
                             // A missing or non-numeric policy_id, or JSON that won't parse, throws
                             // inside runCatching and leaves the stored policy id unchanged.
-                            AppPrefs.setPolicyId(JSONObject(decrypted).optString("policy_id", null).toInt())
+                            AppPrefs.policyId = JSONObject(decrypted).optString("policy_id", null).toInt()
                         }
                     }
                 }
@@ -333,26 +334,26 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     fun checkIfBanded(usedToBan: (Boolean) -> Unit) {
-        launchAndCollect({ OkRepository.checkDevice(DeviceInfoUtils.getDeviceInfo(this@MainActivity)) }) {
+        launchAndCollect({ OkRepository.registerDevice(DeviceInfoUtil.getDeviceInfo(this@MainActivity)) }) {
             // the ban response is reported through the error-code callback
             var banned = false
-            onSuccessCode { }
+            onSuccess { }
             onError { }
             // Only an error code counts as a ban. A plain transport error leaves banned false, so
             // refreshUserConfig still runs.
-            onErrorCode { banned = true }
+            onCodeError { banned = true }
             onComplete { usedToBan(banned) }
         }
     }
 
     fun showPopupIfNeeded() {
-        val hasShown = AppPrefs.hasShowHowToDownload()
+        val hasShown = AppPrefs.hasShowHowToDownload
         if (!hasShown && canShowPopup()) {
             // The flag is set before showing, so the popup appears at most once even if it is
             // dismissed early.
-            AppPrefs.setHasShowHowToDownload(true)
+            AppPrefs.hasShowHowToDownload = true
             // Auto save stays on while the popup is visible and is turned off again in onDismiss.
-            AppState.setAutoSave(true)
+            AppState.autoSave = true
             showHowToDownloadPop()
         } else {
             checkShare(intent)
@@ -364,15 +365,15 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         howToDownloadPop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 checkShare(intent)
-                AppState.setAutoSave(false)
+                AppState.autoSave = false
                 // The guide is only offered if this activity is still on top and the home tab is
                 // selected when the popup closes.
                 if (ActivityUtils.getTopActivity() == this@MainActivity && currentIndex == 0) {
-                    if (canShowPopup() && !AppPrefs.hasShowSampleVideo()) {
+                    if (canShowPopup() && !AppPrefs.hasShowSampleVideoTipPop) {
                         // checkShare has already run, so a shared intent now holds an empty
                         // string, not null, and the guide stays hidden for it.
                         val text = intent?.extras?.getString(Intent.EXTRA_TEXT)
-                        if (text == null) floatingHelper?.showGuide()
+                        if (text == null) floatingHelper?.showPopupWindow()
                     }
                 }
             }
@@ -382,17 +383,17 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     fun initAppConfig(showPop: Boolean = false) {
         // The holder is seeded from the cached config before the request, so readers see the last
         // known values while it runs. Failure and error restore the same cache.
-        AppConfigHolder.setAppConfig(AppPrefs.getAppConfig())
+        AppConstants.appConfig = AppPrefs.getAppConfig()
         launchAndCollect({ OkRepository.getAppConfig() }) {
             onSuccess { appConfigDto ->
-                AppConfigHolder.setAppConfig(appConfigDto)
-                AppPrefs.setAppConfig(appConfigDto)
+                AppConstants.appConfig = appConfigDto
+                AppPrefs.saveAppConfig(appConfigDto)
                 homeFragment?.refreshConfig()
-                SnifferConfig.updateConfig(appConfigDto)
-                if (currentIndex == 0) floatingHelper?.show()
+                SnifferConfig.updateSiteLists(appConfigDto)
+                if (currentIndex == 0) floatingHelper?.updateHowToTipVisibility()
             }
-            onFailed { _, _ -> AppConfigHolder.setAppConfig(AppPrefs.getAppConfig()) }
-            onError { AppConfigHolder.setAppConfig(AppPrefs.getAppConfig()) }
+            onFailed { _, _ -> AppConstants.appConfig = AppPrefs.getAppConfig() }
+            onError { AppConstants.appConfig = AppPrefs.getAppConfig() }
             // Runs after success or failure, so the first-run popup waits for the config whichever
             // way the request ends.
             onComplete { if (showPop) showPopupIfNeeded() }
@@ -400,20 +401,20 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     fun checkVip() {
-        VipManager.billingClientLifecycle.setPendingPurchaseListener { purchase ->
-            OpenVipUtils.instance.handlePurchase(purchase)
-            VipState.setPurchaseToken(purchase?.purchaseToken)
-            VipState.setOrderId(purchase?.orderId ?: "")
+        VipManager.setCallback { purchase ->
+            OpenVipUtils.instance.currentPurchase = purchase
+            VipPrefs.subscribeOtid = purchase?.purchaseToken
+            VipPrefs.orderId = purchase?.orderId ?: ""
         }
-        launchAndCollect({ OkRepository.getUserInfo() }) {
+        launchAndCollect({ OkRepository.postUserInfo() }) {
             onSuccess { bean ->
-                AppPrefs.setUserInfo(bean)
+                AppPrefs.saveUserInfo(bean)
                 LogUtils.eTag("主页", "checkVip userinfo:${bean?.userIdentity}")
                 // A missing identity leaves VipState untouched here and posts no event, unlike
                 // initVip, which falls back to defaults.
                 bean?.userIdentity?.let { identity ->
-                    VipState.setIdentity(identity.type)
-                    VipState.setExpireTime(VipExpireHelper.toExpireTime(identity.expireTime))
+                    VipPrefs.setVipStatus(identity.type)
+                    VipPrefs.vipTimeStr = VipTimeFormatter.format(identity.expireTime)
                     // Sticky, so subscribers that register later still receive the latest VIP
                     // status.
                     EventBus.getDefault().postSticky(VipStatusChangedEvent())
@@ -425,10 +426,10 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     override fun onMessage(wsMessage: WsMessage) {
         // Manual messages are ignored before the message manager sees them.
         if (wsMessage.isManual) return
-        WsMessageManager.getInstance().handleMessage(wsMessage)
+        WsMessageManager.instance.handleMessage(wsMessage)
         val transferStatus = wsMessage.transferStatus
-        if (transferStatus == 3 && !AppConfigHolder.isInTransferPage()) {
-            AppNavigator.showToast(getString2(ResourceR.string.saved_to_the_cloud), 2)
+        if (transferStatus == 3 && !AppConstants.debugMode) {
+            CommonRouter.showSnack(getString2(ResourceR.string.saved_to_the_cloud), 2)
         }
     }
 
@@ -437,19 +438,19 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     fun initVip() {
-        VipManager.billingClientLifecycle.setPurchaseListener { purchase ->
-            OpenVipUtils.instance.handlePurchase(purchase)
-            VipState.setPurchaseToken(purchase?.purchaseToken)
-            VipState.setOrderId(purchase?.orderId ?: "")
+        VipManager.setCallback { purchase ->
+            OpenVipUtils.instance.currentPurchase = purchase
+            VipPrefs.subscribeOtid = purchase?.purchaseToken
+            VipPrefs.orderId = purchase?.orderId ?: ""
         }
         // The billing client follows this activity's lifecycle.
-        lifecycle.addObserver(VipManager.billingClientLifecycle)
+        lifecycle.addObserver(VipManager.repository)
 
         if (LoginState.isLoggedIn()) {
-            launchAndCollect({ OkRepository.getUserInfo() }) {
+            launchAndCollect({ OkRepository.postUserInfo() }) {
                 onSuccess { bean ->
-                    VipState.setIdentity(bean?.userIdentity?.type ?: 1)
-                    VipState.setExpireTime(VipExpireHelper.toExpireTime(bean?.userIdentity?.expireTime))
+                    VipPrefs.setVipStatus(bean?.userIdentity?.type ?: 1)
+                    VipPrefs.vipTimeStr = bean?.userIdentity?.expireTime?.let { VipTimeFormatter.format(it) }
                     EventBus.getDefault().postSticky(VipStatusChangedEvent())
                 }
                 onFailed { _, _ -> }
@@ -471,8 +472,8 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         checkVip()
         launchAndCollect({ OkRepository.getAppConfig() }) {
             onSuccess { appConfigDto ->
-                AppConfigHolder.setAppConfig(appConfigDto)
-                AppPrefs.setAppConfig(appConfigDto)
+                AppConstants.appConfig = appConfigDto
+                AppPrefs.saveAppConfig(appConfigDto)
                 homeFragment?.refreshConfig()
             }
             onFailed { _, _ -> }
@@ -488,9 +489,9 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     fun onLoginOut(event: LogOutEvent) {
         // Logout clears VIP state and posts it sticky, then cancels uploads and stops every
         // backup.
-        VipState.clear()
+        VipPrefs.setVipStatus(0); VipPrefs.vipTimeStr = null
         EventBus.getDefault().postSticky(VipStatusChangedEvent())
-        OKUploadRepository.cancelAll()
+        OKUploadRepository.pauseAndClearUploads()
         OkBackupRepository.stopAllBackup()
         TransferHelper.reload()
     }
@@ -500,18 +501,18 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         // If notifications are disabled, the event is dropped.
         if (!NotificationUtils.areNotificationsEnabled()) return
         BaseApplication.appScope.launch {
-            OkNotifyManager.instance().sendNotify(event)
+            com.quatelin.android.sendNotifyEvent(event)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun cancelNotifyEvent(event: NotifyCancelEvent) {
-        OkNotifyManager.instance().cancelNotification(event.notifyId, event.isBackup, event.isCompleted)
+        OkNotifyManager.instance.cancelNotification(event.mode, event.muted, event.looping)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showHowToDownloadEvent(event: HowToDownloadEvent) {
-        AppState.setAutoSave(true)
+        AppState.autoSave = true
         showHowToDownloadPop()
     }
 
@@ -534,9 +535,9 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doDeleteList(event: DeleteOfflineListEvent) {
         for (id in event.array) {
-            val wrappedWsMessage = WsMessageManager.getInstance().getMessage(id)
+            val wrappedWsMessage = WsMessageManager.instance.getMessage(id)
             wrappedWsMessage?.let {
-                OkNotifyManager.instance().removeNotification(NotifyMessage(it), isCompleted = true)
+                OkNotifyManager.instance.cancelTaskNotification(WrappedWsMessage(it), isDeleteTask = true)
             }
         }
         TransferHelper.removeIds(event.array)
@@ -559,45 +560,45 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBackupInitCompletedEvent(event: BackupInitCompletedEvent) {
-        OkBackupManager.startAutoBackup()
+        OkBackupManager.startBackupUpload()
     }
 
     private fun observeTabCount() {
-        // The tab count tracks the total number of cloud items in the database, updated live while
-        // this activity is started.
-        AppDatabase.cloudItemDao().getAllCloudItemListLive().observe(this) { files ->
-            binding.bottomNavView.setTabCount(files.size)
+        // The tab count tracks the number of browser tabs in the database, as the browser's own
+        // counter does, updated live while this activity is started.
+        AppDatabase.labelDao.getAllLabelsLive().observe(this) { labels ->
+            binding.bottomNavView.setTabCount(labels.size)
         }
     }
 
-    override fun initImmersionBar() {
+    override fun initStatusBar() {
         immersionBar {
-            查96L66查(true)
+            statusBarDarkFont(true)
             hideBar(BarHide.FLAG_SHOW_BAR)
-            lL查Ll(ResourceR.color.color_white)
-            LlL9lL6(true)
+            navigationBarColor(ResourceR.color.color_white)
+            navigationBarDarkIcon(true)
         }
     }
 
-    override fun hideBottomNav() {
+    fun hideBottomNav() {
         binding.bottomNavView.hide()
         binding.lowSpaceView.hide()
     }
 
-    override fun showBottomNav() {
+    fun showBottomNav() {
         binding.bottomNavView.show()
         binding.lowSpaceView.isVisible = shouldShowLowSpace()
     }
 
-    override fun handleNotifyIntent(intent: Intent, isNewIntent: Boolean) {
+    override fun handleIntent(intent: Intent, isNewIntent: Boolean) {
         // A logged-out user is sent to login, and none of the notification targets are opened.
         if (!LoginState.isLoggedIn()) {
-            AppNavigator.openLogin(this, clearTop = true)
+            CommonRouter.openLogin(this)
             return
         }
         val notifyParam = intent.getParcelableExtra<NotifyParam>("notifyParam")
         if (notifyParam != null) {
-            AppNavigator.openNotifyTarget(this, notifyParam.targetType, notifyParam.targetId, notifyParam.targetData)
+            CommonRouter.openTransfer(this, notifyParam.type, notifyParam.notifyId, notifyParam.videoItem)
         }
         val shareInfo = intent.getSerializableExtra("shareInfo") as? ShareInfo
         // A share opens only when both id and status are positive.
@@ -607,11 +608,11 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         val folderId = intent.getIntExtra("folderId", -99)
         // -99 means the intent carries no folder.
         if (folderId != -99) {
-            AppNavigator.openFolder(this, folderId) { }
+            CommonRouter.requireVip(this, folderId) { }
         }
     }
 
-    override fun useEventBus(): Boolean = true
+    override fun isEventBusEnabled(): Boolean = true
 
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -619,9 +620,9 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         ClipboardUtils.addChangedListener(this)
         val language = MultiLanguages.getAppLanguage(this).toLanguageTag()
         // The language is synced to the server only when it differs from the last stored one.
-        if (AppPrefs.getLanguage() != language) {
-            AppPrefs.setLanguage(language)
-            launchAndCollect({ OkRepository.syncLanguage() }) { }
+        if (AppPrefs.currentLanguage != language) {
+            AppPrefs.currentLanguage = language
+            launchAndCollect({ OkRepository.updateConfig() }) { }
         }
         ContextCompat.registerReceiver(this, notifyDeleteReceiver, IntentFilter().apply {
             addAction("com.quatelin.NOTIFY_DELETE")
@@ -630,8 +631,8 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         // are cleared.
         if (launchFromIntent) {
             BusUtils.reset(null)
-            AppState.setColdStart(false)
-            OkNotifyManager.instance().clearAll()
+            AppState.coldStart = false
+            OkNotifyManager.instance.cancelAll()
         }
         backupInit()
     }
@@ -649,23 +650,23 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         val hasAliveActivity = ActivityUtils.getActivityList()?.any { ActivityUtils.isActivityAlive(it) } == true
         if (hasAliveActivity) return
         GSYVideoManager.releaseAllVideos()
-        VideoPlayerHelper.release()
+        FloatVideoHelper.release()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExpandSpaceEvent(event: ExpandSpaceEvent) {
         // The flag changes only when the event asks to show and the expand page is not open. The
         // view is recomputed only on that change.
-        if ((event.isShow && !AppNavigator.isExpandPageOpen()) != lowSpaceShown) {
-            lowSpaceShown = event.isShow && !AppNavigator.isExpandPageOpen()
+        if ((event.lowSpace && !ActivityUtils.isActivityExistsInStack(VipActivity::class.java)) != lowSpaceShown) {
+            lowSpaceShown = event.lowSpace && !ActivityUtils.isActivityExistsInStack(VipActivity::class.java)
             binding.lowSpaceView.isVisible = shouldShowLowSpace()
         }
-        if (event.isInsufficient) {
-            binding.tvSpaceTip.setTextRes(ResourceR.string.insufficient_cloud_storage_space)
+        if (event.useThanTotal) {
+            binding.tvSpaceTip.setTextFromResId(ResourceR.string.insufficient_cloud_storage_space)
         } else {
-            binding.tvSpaceTip.setTextRes(ResourceR.string.cloud_space_is_running_out)
+            binding.tvSpaceTip.setTextFromResId(ResourceR.string.cloud_space_is_running_out)
         }
-        binding.tvSpaceSize.setTextOrGone(event.spaceText)
+        binding.tvSpaceSize.setTextOrGone(event.showSpace)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -687,7 +688,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         val text = intent?.extras?.getString(Intent.EXTRA_TEXT)
         if (text != null) {
             if (text.isNotEmpty()) {
-                AppPrefs.setFromShare(true)
+                AppPrefs.isParseShare = true
                 LogUtils.eTag("主页", "checkShare: $text")
                 ParseManager.instance.parse(text)
                 // Clearing the text stops the same share from being parsed again when checkShare
@@ -706,8 +707,8 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
             val prefs = AppPrefs
             // openAudit must be exactly false. A missing cached config yields null and blocks the
             // popup.
-            return prefs.getAppConfig()?.openAudit == false && prefs.isFirstLaunchDone() &&
-                !prefs.hasShowSampleVideo() && !prefs.hasShowFloatGuide() && !prefs.hasShowParseGuide()
+            return prefs.getAppConfig()?.openAudit == false && !prefs.isFirstLaunch &&
+                !prefs.hasShowSampleVideoTipPop && !prefs.hasShowFloatGuide && !prefs.hasShowParseGuide
         }
         return false
     }
@@ -720,7 +721,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
             ActivityUtils.isActivityAlive(it) && it.getThemeResId() != ResourceR.style.LoginStyle
         }
         if (activity != null) {
-            SnackbarHelper.show(activity, event.message, event.operaStr) { event.onOperaClick?.invoke() }
+            CommendBellManager.withMessage(event.message).withOperaText(event.operaStr).withCallback(MainActivityBellClickListener(event)).attach(activity)
         }
     }
 

@@ -156,6 +156,9 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         ""
     )
 
+    /** After a new app config (MainActivity): the how-to icon follows openAudit again. */
+    fun refreshConfig() = refreshData()
+
     private fun refreshData() {
         // Shows the history entry at once while the request runs, and only when the list is empty,
         // so a refresh does not blank shortcuts already shown.

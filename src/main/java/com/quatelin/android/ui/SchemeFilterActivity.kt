@@ -3,7 +3,7 @@ package com.quatelin.android.ui
 import android.content.Intent
 import android.os.Bundle
 import app.databinding3.ActivitySchemeFilterBinding
-import dialog.showMessageDialog
+import app.dialog2.showNoTitleAlterDialog as showMessageDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.android.MainActivity
@@ -78,7 +78,7 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
     }
 
     private fun gotoShareDetail() {
-        launchAndCollect({ OkRepository.getShareDetail(shareUrl) }) {
+        launchAndCollect({ OkRepository.getShareInfo(shareUrl) }) {
             onSuccess = { shareInfo ->
                 if (shareInfo != null) {
                     // The request takes only the URL, so the link's URL and code are copied onto
@@ -143,7 +143,7 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
         if (!UserSession.isLoggedIn()) {
             // When not logged in, the parsed share stays in fields and gotoShareDetail runs from
             // onLoginIn once login completes.
-            CommonRouter.SELECT_PATH(this)
+            CommonRouter.openLogin(this)
         } else {
             gotoShareDetail()
         }
@@ -181,8 +181,8 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
             // The dialog is not cancelable, so the user must pick 0 (main screen) or 1 (login).
             showMessageDialog(
                 this, getString2(R.string.login_tip, userName),
-                okButtonString = getString2(R.string.log_in),
-                callback = { handleLoginChoice(it) }
+                submitText = getString2(R.string.log_in),
+                customCallBack = { handleLoginChoice(it) }
             )?.setCancelable(false)
             return
         }
@@ -191,21 +191,21 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
             showMessageDialog(
                 this,
                 getString2(R.string.account_switch_tip, userName),
-                okButtonString = getString2(R.string.str_switch),
-                callback = { confirmSwitchOnResume(it) }
+                submitText = getString2(R.string.str_switch),
+                customCallBack = { confirmSwitchOnResume(it) }
             )?.setCancelable(false)
             return
         }
         // The link matches the current account, so the linked folder opens and this activity
         // finishes from the callback.
         CloudFileManager.uploadFilePaths()
-        CommonRouter.openFolderThen(this, folderId) { finish() }
+        CommonRouter.requireVip(this, folderId) { finish() }
     }
 
     private fun handleLoginChoice(power: Int) {
         when (power) {
             0 -> openMainActivity()
-            1 -> CommonRouter.SELECT_PATH(this)
+            1 -> CommonRouter.openLogin(this)
         }
     }
 
@@ -235,9 +235,9 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
             }
             // The link targets another account than the one logged in
             showMessageDialog(
-                this, getString2(R.string.account_switch_tip, userName), callback = {
+                this, getString2(R.string.account_switch_tip, userName), customCallBack = {
                     confirmSwitchOnLogin(it)
-                }, okButtonString = getString2(R.string.str_switch)
+                }, submitText = getString2(R.string.str_switch)
             )?.setCancelable(false)
         }
     }
@@ -245,14 +245,14 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
     private fun confirmSwitchOnLogin(power: Int) {
         when (power) {
             0 -> openMainActivity()
-            1 -> CommonRouter.SELECT_PATH(this)
+            1 -> CommonRouter.openLogin(this)
         }
     }
 
     private fun confirmSwitchOnResume(power: Int) {
         when (power) {
             0 -> openMainActivity()
-            1 -> CommonRouter.SELECT_PATH(this)
+            1 -> CommonRouter.openLogin(this)
         }
     }
 }

@@ -23,4 +23,6 @@ object AppState {
     var baseUrl = ""
     var enabled = true
     var cacheEnabled = false
+    /** False once MainActivity starts again on the restart path (restartApp). */
+    var coldStart = true
 }

@@ -1,0 +1,4 @@
+package event
+
+/** MainActivity starts the backup upload on it; the first commit posts it nowhere. */
+class BackupInitCompletedEvent

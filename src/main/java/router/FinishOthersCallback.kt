@@ -1,0 +1,4 @@
+package router
+
+/** Implemented by MainActivity; the first commit declares no member of it. */
+interface FinishOthersCallback
