@@ -15,7 +15,7 @@ class PictureStyles {
          * Builds a fresh style object on every call. context is used only to resolve colours and
          * strings. ColorUtils resolves its colour without this context.
          */
-        fun createSelectStyle(context: Context): PictureSelectorStyle {
+        fun create(context: Context): PictureSelectorStyle {
             val selectMainStyle = SelectMainStyle().apply {
                 //已选序号背景
                 setSelectBackground(R.drawable.my_num_selector)
