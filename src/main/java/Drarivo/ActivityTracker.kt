@@ -3,7 +3,7 @@ package Drarivo
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.petterp.floatingx.impl.control.L9_2
+import app.floating.listener.ActivityLifecycleCallback
 import registry.ListenerRegistry
 import java.lang.ref.WeakReference
 
@@ -96,6 +96,6 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
      * Read from the registry on each access, so listeners registered later receive subsequent
      * events.
      */
-    val listeners: Collection<L9_2>
+    val listeners: Collection<ActivityLifecycleCallback>
         get() = ListenerRegistry.listeners.values
 }

@@ -5,17 +5,17 @@ import com.therouter.router.NavigatorKt;
 
 import java.lang.ref.SoftReference;
 
-import router.ValueFetcher;
+import com.therouter.router.interceptor.AutowiredParser;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
-public final class RouteCacheFetcher implements ValueFetcher {
+public final class RouteCacheFetcher implements AutowiredParser {
     /**
      * Returns null unless the item has id 0 and its key is present in the navigator arguments.
      */
     @Override
     @Nullable
-    public <T> T fetch(@Nullable String name, @Nullable Object target, @Nullable AutowiredItem item) {
+    public <T> T parse(@Nullable String name, @Nullable Object target, @Nullable AutowiredItem item) {
         Object result = null;
         // Items with id 0 take their object out of the soft-reference cache
         if (item != null && item.getId() == 0 && NavigatorKt.getArguments().keySet().contains(item.getKey())) {

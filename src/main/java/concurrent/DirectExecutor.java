@@ -2,7 +2,7 @@ package concurrent;
 
 import java.util.concurrent.Executor;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /* 
  * 在调用线程上直接执行任务的 Executor

@@ -17,7 +17,7 @@ object Observables {
     }
 
     /** 代理一个不可空属性 */
-    fun <T : Any> notNull(): ReadWriteProperty<Any, T> = NotNullProperty<T>()
+    fun <T : Any> notNull(): ReadWriteProperty<Any, T> = kotlin.properties.Delegates.notNull()
 
 
     /** 变更前回调 */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Both results are non-null; return an empty list when there are no dependencies.

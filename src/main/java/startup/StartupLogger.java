@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.RestrictTo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * startup库内部使用的日志类

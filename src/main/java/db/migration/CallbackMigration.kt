@@ -1,5 +1,6 @@
 package db.migration
 
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 internal class CallbackMigration(
@@ -8,9 +9,9 @@ internal class CallbackMigration(
     val migrateCallback: (SupportSQLiteDatabase) -> Unit
 ) : Migration(start, end) {
     /**
-     * The migrate lambda runs with the database on every onConfigure call.
+     * The migrate lambda runs with the database on every migrate call.
      */
-    override fun onConfigure(db: SupportSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         migrateCallback(db)
     }
 }

@@ -1,9 +1,10 @@
 package db.migration
 
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * Builds a migration from start to end that runs migrate in onConfigure.
+ * Builds a migration from start to end that runs migrate.
  */
 fun create(
     start: Int,
