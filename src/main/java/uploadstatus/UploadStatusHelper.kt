@@ -31,7 +31,8 @@ object UploadStatusHelper {
 
     fun isPending(status: Int) = status == WAITING
     fun isUploading(status: Int) = status == UPLOADING
-    fun isInProgress(status: Int) = status == UPLOADING
+    /** The backup list's "in progress" section: waiting, uploading and paused tasks. */
+    fun isInProgress(status: Int) = status == WAITING || status == UPLOADING || isPaused(status)
     fun isTransferring(status: Int) = status == UPLOADING
     fun isActive(status: Int) = status == WAITING || status == UPLOADING
     fun isPaused(status: Int) = status == PAUSED || status == NET_PAUSED

@@ -1,11 +1,11 @@
 package app.adapter2
 
-import adapter.BackupItem.Head
+import app.adapter2.BackupListAdapter.Head
 import android.os.Bundle
 import androidx.recyclerview.widget.DiffUtil
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.room.bean.UploadTask
-import upload.UploadStatusHelper
+import uploadstatus.UploadStatusHelper
 
 class BackupDiffCallback : DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {

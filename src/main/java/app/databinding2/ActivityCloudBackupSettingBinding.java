@@ -27,7 +27,7 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
 
     @NonNull public final ImageView arrowImage;
 
-    @NonNull public final ImageView backButton;
+    @NonNull public final ImageView ivBack;
 
     @NonNull public final ImageView cqCheckImage;
 
@@ -39,13 +39,13 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
 
     @NonNull public final RelativeLayout oqLayout;
 
-    @NonNull public final RelativeLayout sbarLayout;
+    @NonNull public final RelativeLayout rlSBAR;
 
     @NonNull public final Switch apbSwitch;
 
     @NonNull public final Switch avbSwitch;
 
-    @NonNull public final Switch babSwitch;
+    @NonNull public final Switch switchBAB;
 
     @NonNull public final Switch bumdSwitch;
 
@@ -55,7 +55,7 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
 
     @NonNull public final TextView babText;
 
-    @NonNull public final TextView babStatusText;
+    @NonNull public final TextView tvBABStatus;
 
     @NonNull public final TextView bumdText;
 
@@ -73,13 +73,13 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
      * The four click views are typed as plain View. bind does no cast on them, so any view class
      * carrying these ids is accepted.
      */
-    @NonNull public final View apbClickView;
+    @NonNull public final View viewAPBClick;
 
-    @NonNull public final View avbClickView;
+    @NonNull public final View viewAVBClick;
 
-    @NonNull public final View babClickView;
+    @NonNull public final View viewBABClick;
 
-    @NonNull public final View bumdClickView;
+    @NonNull public final View viewBUMDClick;
 
     /**
      * The parameter order must match the argument order in bind. Many neighbouring parameters
@@ -99,31 +99,31 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
             @NonNull View babClickView, @NonNull View bumdClickView) {
         this.root = root;
         this.arrowImage = arrowImage;
-        this.backButton = backButton;
+        this.ivBack = backButton;
         this.cqCheckImage = cqCheckImage;
         this.oqCheckImage = oqCheckImage;
         this.headerLayout = headerLayout;
         this.cqLayout = cqLayout;
         this.oqLayout = oqLayout;
-        this.sbarLayout = sbarLayout;
+        this.rlSBAR = sbarLayout;
         this.apbSwitch = apbSwitch;
         this.avbSwitch = avbSwitch;
-        this.babSwitch = babSwitch;
+        this.switchBAB = babSwitch;
         this.bumdSwitch = bumdSwitch;
         this.apbText = apbText;
         this.avbText = avbText;
         this.babText = babText;
-        this.babStatusText = babStatusText;
+        this.tvBABStatus = babStatusText;
         this.bumdText = bumdText;
         this.backPathText = backPathText;
         this.cqText = cqText;
         this.downloadsTitleText = downloadsTitleText;
         this.oqText = oqText;
         this.sbarText = sbarText;
-        this.apbClickView = apbClickView;
-        this.avbClickView = avbClickView;
-        this.babClickView = babClickView;
-        this.bumdClickView = bumdClickView;
+        this.viewAPBClick = apbClickView;
+        this.viewAVBClick = avbClickView;
+        this.viewBABClick = babClickView;
+        this.viewBUMDClick = bumdClickView;
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityCloudBackupSettingBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ActivityCloudBackupSettingBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
         // Attach stays false so inflate returns the layout root itself, which bind then casts to
         // LinearLayout.
@@ -328,6 +328,6 @@ public final class ActivityCloudBackupSettingBinding implements ViewBinding {
 
     @NonNull
     public static ActivityCloudBackupSettingBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 }

@@ -336,6 +336,18 @@ object OkBackupRepository {
         }
     }
 
+    /** The backup waits for a network or for Wi-Fi (the state the status bar shows as waiting). */
+    fun isUploadBlockedByNetwork(): Boolean =
+        OkBackupDataManager.instance.getUploadState() == UploadStatusHelper.statusWaiting()
+
+    /** Tasks not done yet: waiting, uploading, paused or failed. */
+    fun hasUnfinishedTasks(): Boolean = OkBackupDataManager.instance.hasPendingTasks()
+
+    /** Runs [block] once there is a network; without one it says so. */
+    fun ensureNetworkAccess(block: () -> Unit) {
+        if (NetworkUtils.isConnected()) block() else ToastHelper.showShortRes(R.string.network_connection_failed)
+    }
+
     fun retryAllFailed(config: BackupState) {
         if (!UploadUtils.isBackupAllowed()) return
         // Cleared so that the isPauseAll check in uploadFile does not drop the retried tasks once

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapterext.bindChildClick
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import backup.pref.BackupPreferences
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
@@ -15,8 +15,8 @@ import com.quatelin.libbase.bean.VideoItemBean
 import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.getString2
-import com.quatelin.libbase.common.gone
-import com.quatelin.libbase.common.setClickDebounced
+import com.quatelin.libbase.common.hide
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libbase.util.ToastHelper
@@ -26,6 +26,7 @@ import com.quatelin.libhttp.util.DataConversion
 import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libupload.backup.OkBackupDataManager
 import com.quatelin.libupload.backup.OkBackupRepository
+import com.quatelin.libbackup.OkBackupManager
 import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.my.R
 import com.quatelin.my.databinding.ActivityBackupListBinding
@@ -36,7 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.adapter2.BackupListAdapter
 import app.ui.popup.BottomSlidePopup
-import popupext.wrapInPopup
+import app.dialog2.wrapInPopup
 import router.CommonRouter
 import session.UserSession
 import upload.listener.UploadTaskCallback
@@ -46,10 +47,10 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
     UploadTaskCallback {
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivBack.setClickDebounced {
+        binding.ivBack.setSingleClickListener {
             finish()
         }
-        binding.ivBackupSetting.setClickDebounced {
+        binding.ivBackupSetting.setSingleClickListener {
             //打开设置界面
             CommonRouter.openCloudBackupSettings(this)
         }
@@ -62,9 +63,9 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
         // A null userConfig compares unequal to 0, so the button stays visible until a config with
         // folder id 0 arrives.
         if (AppConstants.userConfig?.backupFolderId == 0) {
-            binding.tvView.gone()
+            binding.tvView.hide()
         }
-        binding.tvView.setClickDebounced {
+        binding.tvView.setSingleClickListener {
             // The callback's Boolean is ignored, so the folder opens even when the request fails,
             // using whatever config is cached, or 0 and "" when none is.
             fetchUserConfig {
@@ -80,29 +81,29 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
             // ignored here.
             if (item is UploadTask && item.uploadStatus == 5) {
                 // 如果是视频，打开视频播放器
-                if (item.isVideo()) {
+                if (item.isVideo) {
                     val videoItem = VideoItemBean(
-                        fileName = item.fileName,
-                        thumbnailUrl = item.filePath, // 显示封面
+                        videoName = item.fileName,
+                        filePath = item.filePath, // 显示封面
                         width = item.width,
                         height = item.height,
                         duration = item.duration,
                         fileSize = item.fileSize,
-                        coverImageUrl = item.filePath,
-                        source = "backup"
+                        cover = item.filePath,
+                        fromType = "backup"
                     )
                     CommonRouter.openVideoPlay(
                         this,
-                        videoList = mutableListOf(videoItem)
+                        list = arrayListOf(videoItem)
                     )
                 } else {
                     // The preview gets only the status-5 images currently in the adapter, so
                     // completed images beyond what the list holds are not included.
                     val uploadItems = adapter.items.filterIsInstance<UploadTask>()
-                        .filter { it.uploadStatus == 5 && it.isImage() }
-                    val mediaBeans: List<MediaBean> = DataConversion.uploadTasksToMediaBeans(
-                        uploadItems
-                    )
+                        .filter { it.uploadStatus == 5 && it.isImage }
+                    val mediaBeans: List<MediaBean> = with(DataConversion) {
+                        uploadItems.uploadTasksToMediaBeans()
+                    }
                     // Convert to JSON string
                     val jsonString: String = try {
                         GsonUtils.toJson(mediaBeans)
@@ -112,15 +113,15 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
                     CommonRouter.openPreview(
                         this,
                         item.createTime.toString(),
-                        previewList = jsonString,
+                        dataJson = jsonString,
                         mediaType = "image",
-                        source = 6
+                        fromSource = 6
                     )
                 }
             }
         }
-        adapter.bindChildClick(
-            viewId = R.id.tvOperate
+        adapter.addOnDebouncedChildClick(
+            R.id.tvOperate
         ) { _, _, position ->
             val item = adapter.getItem(position)
             if (item is BackupListAdapter.Head) {
@@ -133,7 +134,7 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
                             OkBackupRepository.ensureNetworkAccess {
                                 setAllTaskStatus(UploadStatusHelper.getResumeStatus())
                             }
-                            return@bindChildClick
+                            return@addOnDebouncedChildClick
                         }
 
                         StoragePermissionHelper.ensureStorageAccess {
@@ -150,16 +151,16 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
                             if (UploadUtils.needsWifiCheck(state)) {
                                 initTipView {
                                     OkBackupRepository.resumeAllBackup(
-                                        priority = state,
-                                        onEnqueued = {
+                                        config = state,
+                                        cb = {
                                             setAllTaskStatus(1)
                                         }
                                     )
                                 }
                             } else {
                                 OkBackupRepository.resumeAllBackup(
-                                    priority = state,
-                                    onEnqueued = {
+                                    config = state,
+                                    cb = {
                                         setAllTaskStatus(1)
                                     }
                                 )
@@ -247,27 +248,27 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
             )
         }
         tipView?.findViewById<TextView>(com.quatelin.libbase.R.id.tvUserDataThisOne)
-            ?.setClickDebounced {
+            ?.setSingleClickListener {
                 // The one-time mobile-data flag is set before continuing so the resumed backup can
                 // pass the Wi-Fi check.
-                AppState.allowMobileDataOnce = true
+                AppState.running = true
                 onContinueBackup()
                 wifiTipDialog?.dismiss()
             }
         tipView?.findViewById<TextView>(com.quatelin.libbase.R.id.tvEnableDataBackup)
-            ?.setClickDebounced {
+            ?.setSingleClickListener {
                 // Enabling mobile-data backup only saves the preference and closes the popup; it
                 // does not resume the backup itself.
-                ToastHelper.toastLong(com.quatelin.libresource.R.string.str_enabled_mobile_data_backup)
-                BackupPreferences.enableMobileDataBackup(true)
+                ToastHelper.showLongRes(com.quatelin.libresource.R.string.str_enabled_mobile_data_backup)
+                BackupPreferences.setUsingMobileData(true)
                 wifiTipDialog?.dismiss()
             }
         tipView?.findViewById<TextView>(com.quatelin.libbase.R.id.tvWaitWiFi)
-            ?.setClickDebounced {
+            ?.setSingleClickListener {
                 wifiTipDialog?.dismiss()
             }
         tipView?.findViewById<ImageView>(com.quatelin.libbase.R.id.ivClose)
-            ?.setClickDebounced {
+            ?.setSingleClickListener {
                 wifiTipDialog?.dismiss()
             }
         tipView?.let {
@@ -292,21 +293,20 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
             return
         }
         launchWithLoadingAndCollect(
-            context = this,
-            action = {
-                OkRepository.getUserConfigApi()
+            requestBlock = {
+                OkRepository.getUserConfig()
             },
-            block = {
-                setOnSuccess {
+            listenerBuilder = {
+                onSuccess {
                     // The config is stored before the callback runs, so callbacks read the fresh
                     // values from AppConstants.
                     AppConstants.userConfig = it
                     onEnqueued?.invoke(true)
                 }
-                setOnFailure { code, message ->
+                onFailure { code, message ->
                     onEnqueued?.invoke(false)
                 }
-                setOnException { e ->
+                onException { e ->
                     onEnqueued?.invoke(false)
                 }
             }
@@ -338,15 +338,15 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
             binding.tvView.show()
             // This replaces the earlier tvView handler that opens the backup folder, for as long
             // as permission is missing.
-            binding.tvView.setClickDebounced {
+            binding.tvView.setSingleClickListener {
                 StoragePermissionHelper.ensureStorageAccess {
-                    OkBackupRepository.startBackupState(BackupPreferences.getBackupState())
+                    OkBackupManager.loadAlum()
                     binding.tvView.text = getString2(com.quatelin.libresource.R.string.str_toast_view)
                     binding.tvEmpty.text = getString2(
                         com.quatelin.libresource.R.string.str_backup_successfully
                     )
                     if (AppConstants.userConfig?.backupFolderId == 0) {
-                        binding.tvView.gone()
+                        binding.tvView.hide()
                     }
                 }
             }
@@ -422,7 +422,7 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
         if (snapshot.isEmpty()) {
             binding.ltEmpty.show()
         } else {
-            binding.ltEmpty.gone()
+            binding.ltEmpty.hide()
         }
         adapter.submitList(snapshot)
         OkBackupDataManager.run {
@@ -495,7 +495,7 @@ class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(Activity
             fetchUserConfig {
                 val folderId = AppConstants.userConfig?.backupFolderId
                 if (folderId == 0) {
-                    binding.tvView.gone()
+                    binding.tvView.hide()
                 } else {
                     binding.tvView.show()
                 }

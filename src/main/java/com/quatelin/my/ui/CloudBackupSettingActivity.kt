@@ -23,7 +23,7 @@ import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
 import app.databinding2.ActivityCloudBackupSettingBinding
-import dialog.showTitleAlterDialog
+import app.dialog2.showTitleAlterDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import router.CommonRouter
@@ -138,10 +138,10 @@ class CloudBackupSettingActivity :
                 showTitleAlterDialog(
                     this,
                     title = "${getString(R.string.str_disable_automatic_backup_title)}",
-                    message = "${getString(R.string.str_disable_automatic_backup_content)}",
+                    content = "${getString(R.string.str_disable_automatic_backup_content)}",
                     cancelText = "${getString(R.string.cancel)}",
-                    confirmText = "${getString(R.string.confirm)}",
-                    cancelable = true,
+                    submitText = "${getString(R.string.confirm)}",
+                    dismissOnClick = true,
                 ) { result ->
                     if (result == 1) {
                         binding.apbSwitch.isChecked = !binding.apbSwitch.isChecked
@@ -159,10 +159,10 @@ class CloudBackupSettingActivity :
                 showTitleAlterDialog(
                     this,
                     title = "${getString(R.string.str_disable_automatic_backup_title)}",
-                    message = "${getString(R.string.str_disable_automatic_backup_content)}",
+                    content = "${getString(R.string.str_disable_automatic_backup_content)}",
                     cancelText = "${getString(R.string.cancel)}",
-                    confirmText = "${getString(R.string.confirm)}",
-                    cancelable = true,
+                    submitText = "${getString(R.string.confirm)}",
+                    dismissOnClick = true,
                 ) { result ->
                     if (result == 1) {
                         binding.avbSwitch.isChecked = !binding.avbSwitch.isChecked
@@ -184,10 +184,10 @@ class CloudBackupSettingActivity :
                 showTitleAlterDialog(
                     this,
                     title = "${getString(R.string.str_backup_using_mobile_data_title)}",
-                    message = "${getString(R.string.str_backup_using_mobile_data_content)}",
+                    content = "${getString(R.string.str_backup_using_mobile_data_content)}",
                     cancelText = "${getString(R.string.cancel)}",
-                    confirmText = "${getString(R.string.str_enable)}",
-                    cancelable = true,
+                    submitText = "${getString(R.string.str_enable)}",
+                    dismissOnClick = true,
                 ) { result ->
                     if (result == 1) {
                         binding.bumdSwitch.isChecked = !binding.bumdSwitch.isChecked

@@ -13,7 +13,7 @@ import app.databinding2.SelectBackupAlbumBinding
 import backup.pref.BackupPreferences
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.setTextSafe
-import com.quatelin.libbase.common.setThrottledClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libparseui.activity.BaseParseActivity
 
@@ -52,13 +52,13 @@ class SelectBackupAlbumActivity : BaseParseActivity<SelectBackupAlbumBinding>(Se
         binding.tvSelectAll.setTextColor(getColor(color))
         totalCount = albums.size
         if (BackupPreferences.getBucketIds().isNullOrEmpty()) {
-            BackupAlbumUtil.resetCache()
+            BackupAlbumUtil.loadDefaultSelection()
         }
         // Cleared before the saved ids are applied, so the restored selection comes only from the
         // saved ids and not from what was picked before the last pause.
         albumAdapter?.clearSelection()
         albumAdapter?.submitList(albums)
-        albumAdapter?.查查l查(true)
+        albumAdapter?.isStateViewEnable = true
         val lastBucketIds = BackupPreferences.parseBucketIds(BackupPreferences.getBucketIds())
         // Positions of albums that were selected last time
         var positionsToToggle: List<Int>? = null
@@ -79,12 +79,11 @@ class SelectBackupAlbumActivity : BaseParseActivity<SelectBackupAlbumBinding>(Se
     }
 
     fun updateConfirmState() {
-        selectedCount = albumAdapter?.getSelectedCount() ?: 0
+        selectedCount = albumAdapter?.selectedCount ?: 0
         // The totalCount check keeps an empty album list from counting as all selected, because 0
         // == 0.
         allSelected = totalCount != 0 && selectedCount == totalCount
-        setTextSafe(
-            binding.btnConfirm,
+        binding.btnConfirm.setTextSafe(
             getString2(com.quatelin.libresource.R.string.str_confirm_select,selectedCount,totalCount)
         )
         binding.btnConfirm.isSelected = selectedCount > 0
@@ -104,10 +103,10 @@ class SelectBackupAlbumActivity : BaseParseActivity<SelectBackupAlbumBinding>(Se
 
     override fun initView(savedInstanceState: Bundle?){
         super.initView(savedInstanceState)
-        binding.ivBack.setThrottledClick {
+        binding.ivBack.setSingleClickListener {
             finish()
         }
-        binding.tvSettings.setThrottledClick {
+        binding.tvSettings.setSingleClickListener {
             StoragePermissionHelper.withStorageAccess { }
         }
 
@@ -127,10 +126,10 @@ class SelectBackupAlbumActivity : BaseParseActivity<SelectBackupAlbumBinding>(Se
             updateConfirmState()
         }
 
-        binding.tvSelectAll.setThrottledClick {
+        binding.tvSelectAll.setSingleClickListener {
             // Whether to clear or select all follows the adapter's own state, not the allSelected
             // field.
-            if (albumAdapter?.isAllSelected() == true) {
+            if (albumAdapter?.isAllSelected == true) {
                 //全不选
                 albumAdapter?.clearSelection()
             } else {
@@ -140,7 +139,7 @@ class SelectBackupAlbumActivity : BaseParseActivity<SelectBackupAlbumBinding>(Se
             updateConfirmState()
         }
 
-        binding.btnConfirm.setThrottledClick {
+        binding.btnConfirm.setSingleClickListener {
             // This is a comma-joined list of folder ids. For example, folders 3 and 7 give "3,7".
             // The button is disabled at zero selected, so an empty string is not normally sent.
             // The value is null only when the adapter is null.
