@@ -57,4 +57,10 @@ object DownloadStatusUtil {
 
     /** Shown on the "transferring" filter: neither done, failed nor removed. */
     fun isTransferring(status: Int) = !isSuccess(status) && !isFailed(status) && status != 5 && status != 12
+
+    fun isDownloadPaused(status: Int) = isPaused(status)
+
+    fun isDownloadPending(status: Int) = isPending(status)
+
+    fun isDownloadFailed(status: Int) = isFailed(status)
 }

@@ -23,4 +23,7 @@ object TransferStatusChecker {
     fun isDownloadActive(downloadStatus: Int?, transferStatus: Int?) = downloadStatus == 2 || downloadStatus == 3
 
     fun isSaving(transferStatus: Int?) = transferStatus == 1 || transferStatus == 2
+
+    /** The downloaded file is being stored in the cloud (shown as "saving"). */
+    fun isLocalDecompressing(transferStatus: Int?) = isSaving(transferStatus)
 }

@@ -76,12 +76,12 @@ object NotifyUtils {
     fun isVideoNotify(item: Notifiable): Boolean {
         return when (item) {
             is WrappedUpload -> {
-                item.task.isVideo()
+                item.task.isVideo
             }
             is WrappedDownLoad -> {
                 // Folder download tasks are never treated as video, even when the task itself
                 // reports a video.
-                item.task.isVideo() && !item.task.isInFolderTask
+                item.task.isVideo() && !item.task.isInFolderTask()
             }
             is WrappedWsMessage -> {
                 item.message.downloadName.isVideo()
@@ -114,7 +114,7 @@ object NotifyUtils {
             }
 
             is WrappedDownLoad -> {
-                (if (item.task.isInFolderTask) null else item.task.fileName) ?: item.task.getHierarchyName(2)
+                (if (item.task.isInFolderTask()) null else item.task.fileName) ?: item.task.getHierarchyName(2)
             }
 
             is WrappedWsMessage -> {
@@ -323,12 +323,12 @@ object NotifyUtils {
                     LogUtils.eTag(TAG, "NotificationComplete---->${item.task.fileName}")
                     //完成取消
                     OkNotifyManager.getInstance()
-                        .cancelTaskNotification(item, removeTaskById = true)
+                        .cancelTaskNotification(item, isDeleteTask = true)
 
                     // The ongoing task notification is cancelled and dropped by id before the
                     // completed notification is posted.
                     OkNotifyManager.getInstance()
-                        .sendCompletedNotification(BaseApplication.application, item)
+                        .sendCompletedNotification(BaseApplication.getApplication(), item)
                 }
 
             }
@@ -340,17 +340,17 @@ object NotifyUtils {
                         LogUtils.eTag(TAG, "NotificationComplete---->${item.task.fileName}")
                         //完成取消
                         OkNotifyManager.getInstance()
-                            .cancelTaskNotification(item, removeTaskById = true)
+                            .cancelTaskNotification(item, isDeleteTask = true)
 
                         OkNotifyManager.getInstance()
-                            .sendCompletedNotification(BaseApplication.application, item)
+                            .sendCompletedNotification(BaseApplication.getApplication(), item)
                     }
 
                     // Status 12 only removes the task notification and posts no completed one.
                     12 -> {
                         LogUtils.eTag(TAG, "cancelNotification---->${item.task.fileName}")
                         OkNotifyManager.getInstance()
-                            .cancelTaskNotification(item, removeTaskById = true)
+                            .cancelTaskNotification(item, isDeleteTask = true)
 
                     }
                 }
@@ -362,10 +362,10 @@ object NotifyUtils {
                     LogUtils.eTag(TAG, "NotificationComplete---->${item.message.downloadName}")
                     //完成取消
                     OkNotifyManager.getInstance()
-                        .cancelTaskNotification(item, removeTaskById = true)
+                        .cancelTaskNotification(item, isDeleteTask = true)
 
                     OkNotifyManager.getInstance()
-                        .sendCompletedNotification(BaseApplication.application, item)
+                        .sendCompletedNotification(BaseApplication.getApplication(), item)
                 }
             }
         }
@@ -380,7 +380,7 @@ object NotifyUtils {
             val uploadList = OKUploadDataManager.getInstance().getAllTasks().wrapUploadTasks()
             addAll(uploadList)
             //转存
-            val saveList = WsMessageManager.getLazyInstance().getPendingMessages().wrapWsMessages()
+            val saveList = WsMessageManager.instance.getPendingMessages().wrapWsMessages()
             addAll(saveList)
 
         }.sortedByDescending {
@@ -489,15 +489,15 @@ object NotifyUtils {
             is WrappedUpload -> {
                 val data = item.task
                 VideoItemBean(
-                    videoId = data.fileId,
+                    fileId = data.fileId,
                     videoName = data.fileName,
-                    coverUrl = data.filePath,
+                    cover = data.filePath,
                     width = data.width,
                     height = data.height,
                     duration = data.duration,
                     fileSize = data.fileSize,
-                    localPath = data.filePath,
-                    traceId = "notification",
+                    filePath = data.filePath,
+                    fromType = "notification",
                 )
             }
             is WrappedDownLoad -> {
@@ -505,25 +505,25 @@ object NotifyUtils {
                 // Download beans carry no videoId. Page and source links are set instead.
                 VideoItemBean(
                     videoName = data.fileName,
-                    localPath = data.localPath,
+                    filePath = data.localPath,
                     width = data.widthPx,
                     height = data.heightPx,
                     duration = data.videoDuration,
                     fileSize = data.totalLength,
-                    coverUrl = data.cover,
-                    traceId = "notification",
-                    videoPage = data.url,
+                    cover = data.cover,
+                    fromType = "notification",
+                    resourceUrl = data.url,
                     videoUrl = data.sourceLink
                 )
             }
             is WrappedWsMessage -> {
                 val data = item.message
                 VideoItemBean(
-                    videoId = data.fileId,
+                    fileId = data.fileId,
                     videoName = data.downloadName,
-                    coverUrl = data.thumbUrl,
-                    videoPath = data.downloadUrl,
-                    traceId = "notification",
+                    cover = data.thumbUrl,
+                    videoUrl = data.downloadUrl,
+                    fromType = "notification",
                     duration =  (data.duration?:0f).toLong(),
                     fileSize =  data.totalSize ?:0L
                 )
@@ -540,7 +540,7 @@ object NotifyUtils {
     fun isBackUp2(item: Notifiable): Boolean {
         return when (item) {
             is WrappedUpload -> {
-                item.task.isBackUp()
+                item.task.isBackUp
             }
             is WrappedDownLoad -> {
                 false

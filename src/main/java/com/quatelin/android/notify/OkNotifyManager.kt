@@ -55,6 +55,7 @@ class OkNotifyManager {
     companion object {
         // 全局单例
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OkNotifyManager() }
+        @JvmName("instance") fun getInstance() = instance
         const val ongoingGroupId = "com.android.quatelin.ongoing"
         const val completedGroupId = "com.android.quatelin.complete"
         const val ongoingChannelId = "ongoing_channel_id"
@@ -80,7 +81,7 @@ class OkNotifyManager {
     private var notificationManager:NotificationManager? = null
 
     init {
-        val context = BaseApplication.context
+        val context = BaseApplication.getContext()
         notificationManager =  context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         createChannels()
     }
@@ -128,22 +129,23 @@ class OkNotifyManager {
         val requestCode = item.notifyId+ System.currentTimeMillis().toInt()
         LogUtils.eTag("通知", "sendNotCompletedTask requestCode:$requestCode ")
         val builder = NotificationCompat.Builder(context, ongoingChannelId)
-            .l查(getStatusText(item))
-            .查L(com.quatelin.libresource.R.drawable.icon_notify_logo)
-            .l6Ll(ColorUtils.getColor(com.quatelin.libresource.R.color.main_color))
-            .LLl(customView)
-            .L9l(customView)
-            .L查l查(1)
-            .L6查6L(PendingIntent.getActivity(context,requestCode, contentIntent,
+            .setContentTitle(getStatusText(item))
+            .setSmallIcon(com.quatelin.libresource.R.drawable.icon_notify_logo)
+            .setColor(ColorUtils.getColor(com.quatelin.libresource.R.color.main_color))
+            .setCustomBigContentView(customView)
+            .setCustomContentView(customView)
+            .setGroupAlertBehavior(1)
+            .setContentIntent(PendingIntent.getActivity(context,requestCode, contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
-            .L6(PendingIntent.getBroadcast(context,
+            .setDeleteIntent(PendingIntent.getBroadcast(context,
                 requestCode+1, Intent("com.quatelin.NOTIFY_DELETE").apply {
                     // The dismiss broadcast carries the notifyId so the receiver can tell which
-                    // task was swiped away.
+                    // task was swiped away. Addressed to the receiver, so the manifest receiver gets it.
+                    setClass(context, com.quatelin.android.NotifyDeleteReceiver::class.java)
                     putExtra("notifyId",  item.notifyId)
                 }, PendingIntent.FLAG_IMMUTABLE))
-            .查9查L(ongoingGroupId)
-        val notification = builder.ll查L()
+            .setGroup(ongoingGroupId)
+        val notification = builder.build()
         try {
             // Post first, then store the builder. If notify() throws, no map entry is left
             // pointing at an unposted notification.
@@ -170,7 +172,7 @@ class OkNotifyManager {
         val time = System.currentTimeMillis().toInt()
         // The value is null for anything that is not an upload, and the check below treats null as
         // "not a backup".
-        val backUp = (item as? WrappedUpload)?.instance?.isBackUp
+        val backUp = (item as? WrappedUpload)?.task?.isBackUp
         val notifyParam = NotifyParam(item.notifyId, getItemType(item), null, backUp)
         // The request code is made non-negative. The tap on tvViewOrPlay uses requestCode, the
         // content tap uses +1 and the dismiss uses +2, so the PendingIntents stay distinct.
@@ -189,22 +191,23 @@ class OkNotifyManager {
             PendingIntent.getActivity(context, requestCode, contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         val builder = NotificationCompat.Builder(context, completedChannelId)
-            .L9l(customView)
-            .l查(getCompletedText(item))
-            .查L(com.quatelin.libresource.R.drawable.icon_notify_logo)
-            .l6Ll(ColorUtils.getColor(com.quatelin.libresource.R.color.main_color))
-            .LLl(bigNotifyView)
-            .l9ll9(NotificationCompat.L9lu67e5lu67e5u67e569_2())
-            .查9查L(completedGroupId)
-            .L6查6L(PendingIntent.getActivity(context,requestCode+1, contentIntent.apply {
+            .setCustomContentView(customView)
+            .setContentTitle(getCompletedText(item))
+            .setSmallIcon(com.quatelin.libresource.R.drawable.icon_notify_logo)
+            .setColor(ColorUtils.getColor(com.quatelin.libresource.R.color.main_color))
+            .setCustomBigContentView(bigNotifyView)
+            .setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            .setGroup(completedGroupId)
+            .setContentIntent(PendingIntent.getActivity(context,requestCode+1, contentIntent.apply {
                     putExtra("notifyParam", notifyParam)
                 }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
-            .L6(PendingIntent.getBroadcast(context,
+            .setDeleteIntent(PendingIntent.getBroadcast(context,
                 requestCode+2, Intent("com.quatelin.NOTIFY_DELETE").apply {
+                    setClass(context, com.quatelin.android.NotifyDeleteReceiver::class.java)
                     putExtra("notifyId",  item.notifyId)
                 }, PendingIntent.FLAG_IMMUTABLE))
-            .查l查L69l查(true)
-        val notification = builder.ll查L()
+            .setAutoCancel(true)
+        val notification = builder.build()
         LogUtils.eTag("通知","发送完成通知："+item.notifyId+", "+getFileName2(item))
         notificationManager?.notify(item.notifyId, notification)
         completedBuilders[item.notifyId] = builder
@@ -217,15 +220,15 @@ class OkNotifyManager {
      */
     fun sendGroupNotification(context: Context, channelId: String, notifyId: Int, groupId: String) {
         LogUtils.eTag("通知", "发送组通知，groupId=$groupId, notifyId: $notifyId")
-        val builder = NotificationCompat.lu67e5Lll_2()
+        val builder = NotificationCompat.InboxStyle()
         val notification = NotificationCompat.Builder(context, channelId)
-            .查L(com.quatelin.libresource.R.drawable.icon_notify_logo)
-            .l6Ll(ColorUtils.getColor(com.quatelin.libresource.R.color.main_color))
-            .l9ll9(builder)
-            .查9查L(groupId)
-            .查LlLLL(true)  // 设置为组摘要
-            .查l查L69l查(true)
-            .ll查L()
+            .setSmallIcon(com.quatelin.libresource.R.drawable.icon_notify_logo)
+            .setColor(ColorUtils.getColor(com.quatelin.libresource.R.color.main_color))
+            .setStyle(builder)
+            .setGroup(groupId)
+            .setGroupSummary(true)  // 设置为组摘要
+            .setAutoCancel(true)
+            .build()
         notificationManager?.notify(notifyId, notification)
     }
 
@@ -268,7 +271,7 @@ class OkNotifyManager {
         // the UI is refreshed.
         if (isRefresh) {
             BaseApplication.applicationScope.launch {
-                NotifyUtils.refreshWorkTaskUi()
+                NotifyUtils.updateNotification(null)
             }
         }
     }
@@ -294,13 +297,13 @@ class OkNotifyManager {
             // Create or update a notification for each task
             for (notifyBean in taskList) {
                 // Every task is reposted or updated, including ones whose content has not changed.
-                updateNotification(BaseApplication.context, notifyBean)
+                updateNotification(BaseApplication.getContext(), notifyBean)
             }
         }
     }
 
     fun updateProgressViews(customView:RemoteViews?, item: Notifiable) {
-        val context = BaseApplication.context
+        val context = BaseApplication.getContext()
         val progressText = getProgressText(item)
         val speedText = getSpeedText(item)
         val percent = getPercent2(item)
@@ -341,7 +344,7 @@ class OkNotifyManager {
             customView?.setTextColor(R.id.tvStatus, Color.RED)
             customView?.setViewVisibility(R.id.progressBar, View.GONE)
             customView?.setViewVisibility(R.id.progressBarError, View.VISIBLE)
-        } else if (item is WrappedWsMessage && TransferStatusChecker.isLocalDecompressing(item.instance.transferStatus)){
+        } else if (item is WrappedWsMessage && TransferStatusChecker.isLocalDecompressing(item.message.transferStatus)){
             customView?.setTextViewText(R.id.tvStatus, getString2(com.quatelin.libresource.R.string.saving))//保存中
             customView?.setViewVisibility(R.id.progressBar, View.VISIBLE)
             customView?.setViewVisibility(R.id.progressBarError, View.GONE)
@@ -357,14 +360,14 @@ class OkNotifyManager {
             val builder = ongoingBuilders[item.notifyId]
             // A finished item keeps its last progress views, and only the title text is refreshed.
             if (!isFinished(item)) {
-                updateProgressViews(builder?.l查Lll(), item)
-                updateProgressViews(builder?.L9l查l查查69(), item)
+                updateProgressViews(builder?.contentView, item)
+                updateProgressViews(builder?.bigContentView, item)
             }
             builder?.let {
                 try {
                     LogUtils.eTag("通知", "更新通知 => "+item.notifyId+", "+getFileName2(item))
-                    it.l查(getStatusText(item))
-                    notificationManager?.notify(item.notifyId, it.ll查L())
+                    it.setContentTitle(getStatusText(item))
+                    notificationManager?.notify(item.notifyId, it.build())
                     sendGroupNotification(context, ongoingChannelId, ongoingNotifyId, ongoingGroupId)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -382,7 +385,7 @@ class OkNotifyManager {
         var statusText=""
         when (item) {
             is WrappedUpload -> {
-                if (!item.instance.isBackUp){
+                if (!item.task.isBackUp){
                     statusText =  getString2(com.quatelin.libresource.R.string.toast_upload_completed)
                 } else {
                     remoteView.setTextViewText(R.id.tvName, getString2(com.quatelin.libresource.R.string.str_automatic_backup_complete))
@@ -390,7 +393,7 @@ class OkNotifyManager {
                 }
             }
             is WrappedDownLoad -> {
-                if (item.instance.isInFolderTask){
+                if (item.task.isInFolderTask()){
                     remoteView.setTextViewText(R.id.tvStatus, getString2(com.quatelin.libresource.R.string.download_completed))
                 } else {
                     statusText = getString2(com.quatelin.libresource.R.string.download_completed)

@@ -57,7 +57,7 @@ object DownloadQueueManager {
     fun getNonTestPendingTasks(): List<CustomDownLoadTask> {
         return allTasks
             .filter {
-                !DownloadStatusUtil.isDownloading(
+                !DownloadStatusUtil.isDownloaded(
                     it.downloadStatus
                 ) && !it.isTest
             }
