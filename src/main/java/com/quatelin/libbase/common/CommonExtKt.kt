@@ -483,7 +483,7 @@ fun <T> T.toJson() : String{
      }
 }
 
-fun formatFileSize(size: Long?): String = size.formatFileSize
+@JvmName("formatFileSizeOf") fun formatFileSize(size: Long?): String = size.formatFileSize
 
 val Long?.formatFileSize: String
     get() = when {
