@@ -36,6 +36,7 @@ class MediaBean(
     var loadFail: Boolean = false // 详情或图片加载失败
     var offline: Boolean = false // 显示mediaUrl（云端/离线列表）
 
-    override fun getShareId(): Int = fileId ?: 0
+    /** The cloud file shared: an offline item's saved file, else a cloud item's own id. */
+    override fun getShareId(): Int = fileId ?: mediaId ?: 0
     override fun getShareName(): String = mediaName
 }
