@@ -25,6 +25,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.prefs.AppPrefs
 import session.UserSession
+import event.CloudFileDeleteEvent
+import org.greenrobot.eventbus.EventBus
 import cloud.nortatec.CloudUtils
 
 class FilesViewModel : BaseViewModel() {
@@ -173,6 +175,7 @@ class FilesViewModel : BaseViewModel() {
             onSuccess {
                 success = true
                 WatchedUtil.deleteRecords(ids.map { it.toString() })
+                EventBus.getDefault().post(CloudFileDeleteEvent(true, ids))
                 ToastHelper.showShortRes(R.string.delete_successfully)
             }
             onException {

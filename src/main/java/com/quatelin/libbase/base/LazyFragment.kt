@@ -1,5 +1,6 @@
 package com.quatelin.libbase.base
 
+import com.quatelin.libbase.common.AppConstants
 import androidx.viewbinding.ViewBinding as L9_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -30,6 +31,9 @@ abstract class LazyFragment<B : L9_2>(
     }
 
     abstract fun onLazyLoad()
+
+    /** True while no screen of the app is started (BaseApplication counts them into AppConstants). */
+    fun isInBackground(): Boolean = !AppConstants.debugMode
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -5,6 +5,6 @@ import com.quatelin.libhttp.bean.ApiResponse
 import com.quatelin.libhttp.bean.OfflineInfoListBean
 
 /**
- * Passes the id list unchanged to OkRepository.downloadFile and returns its response.
+ * Passes the id list unchanged to OkRepository.postOfflineDownloadInfoList (/offline/download_info) and returns its response.
  */
-internal suspend fun downloadFile(ids: List<Int>): ApiResponse<OfflineInfoListBean> = OkRepository.downloadFile(ids)
+internal suspend fun downloadFile(ids: List<Int>): ApiResponse<OfflineInfoListBean> = OkRepository.postOfflineDownloadInfoList(ids)

@@ -8,13 +8,13 @@ import android.webkit.URLUtil
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.formatRelativeTime
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.loadDrawable
+import com.quatelin.libbase.common.loadImage
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.common.setTextFromResId
@@ -26,7 +26,7 @@ import com.quatelin.libhttp.bean.OfflineItem
 import com.quatelin.libresource.R
 import app.transfer.databinding.TransferItemBinding
 import java.util.HashMap
-import status.TransferStatusChecker
+import transferstate.TransferStatusChecker
 import app.glide.okhttp.CornersBorderTransformation
 import viewholder.OfflineViewHolder
 
@@ -45,6 +45,13 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
 
   private var commitCallback: (() -> Unit)? = null
 
+  private var onSelectionChanged: (() -> Unit)? = null
+
+  /** Told after a new list is shown, the selection having been trimmed to the rows still there. */
+  fun setOnSelectionChanged(listener: () -> Unit) {
+    onSelectionChanged = listener
+  }
+
 
   /**
    * Before the diff runs, watched percent is refreshed and the selection is trimmed to ids still
@@ -54,12 +61,15 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
   override fun submitList(list: List<OfflineItem>?, commitCallback: Runnable?) {
     applyWatchedPercent(list)
     retainSelectedItems(list)
-    super.submitList(list, commitCallback)
+    super.submitList(list) {
+      commitCallback?.run()
+      onSelectionChanged?.invoke()
+    }
     this.commitCallback?.invoke()
   }
 
-  override fun submitList2(collection: Collection<OfflineItem>, commitCallback: Runnable?) {
-    super.submitList2(collection, commitCallback)
+  override fun appendItems(list: List<OfflineItem>, commitCallback: Runnable?) {
+    super.appendItems(list, commitCallback)
   }
 
   /**
@@ -165,7 +175,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
     return OfflineViewHolder(parent)
   }
 
-  override fun onBindViewHolder(holder: OfflineViewHolder, position: Int, item: OfflineItem?) {
+  override fun bindItem(holder: OfflineViewHolder, position: Int, item: OfflineItem?) {
     if (item == null) {
       return
     }
@@ -196,16 +206,16 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
   }
 
   private fun bindFileType(itemBinding: TransferItemBinding, item: OfflineItem) {
-    if (item.isImage) {
+    if (item.isImage()) {
       itemBinding.ivImgType.show()
       itemBinding.tvDuration.hide()
-    } else if (item.isVideoOrAudio) {
+    } else if (item.isVideoOrAudio()) {
       itemBinding.ivImgType.hide()
       // A missing or non-positive duration hides the label. The fractional part is dropped before
       // formatting.
       val duration = item.fileInfo?.duration ?: 0F
       if (duration > 0) {
-        itemBinding.tvDuration.setTextSafe(formatDuration(duration.toLong()))
+        itemBinding.tvDuration.setTextSafe(duration.toLong().formatDuration())
         itemBinding.tvDuration.show()
       } else {
         itemBinding.tvDuration.hide()
@@ -241,15 +251,15 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
         itemBinding.ivTransferStatus.setImageResource(R.drawable.ic_transfer_retry)
         itemBinding.transferInfoText.setTextSafe(item.transferStatusText)
         itemBinding.transferInfoText.setTextColorRes(R.color.color_red)
-        itemBinding.tvCurrentSize.setTextSafe("")
+        itemBinding.currentSizeText.setTextSafe("")
       } else if (transferStatus == 3) {
-        val fileValid = item.isFileValid
+        val fileValid = item.isFileValid()
         itemBinding.progressGroup.hide()
         itemBinding.ivTransferStatus.hide()
         itemBinding.tvFileInfo.show()
         if (!fileValid) {
           // Sets the flag on the model itself, so the item keeps it after binding.
-          item.fileRemove = true
+          item.isFileRemove = true
           itemBinding.ivCover.alpha = 0.5F
           itemBinding.tvDuration.alpha = 0.5F
           itemBinding.tvFileInfo.setTextColorRes(R.color.main_text_color)
@@ -260,9 +270,9 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
           // createTime is scaled from seconds to milliseconds for formatRelativeTime.
           val timeStamp = item.createTime * 1000L
           val text = if (percent != null && percent > 0) {
-            "${formatFileSize(item.totalSize)} · ${formatRelativeTime(timeStamp)} · ${getString2(R.string.watched, percent)}"
+            "${item.totalSize.formatFileSize} · ${timeStamp.formatRelativeTime()} · ${getString2(R.string.watched, percent)}"
           } else {
-            "${formatFileSize(item.totalSize)} · ${formatRelativeTime(timeStamp)}"
+            "${item.totalSize.formatFileSize} · ${timeStamp.formatRelativeTime()}"
           }
           itemBinding.tvFileInfo.setTextSafe(text)
         }
@@ -270,7 +280,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
         itemBinding.progressGroup.show()
         itemBinding.tvFileInfo.hide()
         itemBinding.ivTransferStatus.hide()
-        bindFileSize(itemBinding.tvCurrentSize, item)
+        bindFileSize(itemBinding.currentSizeText, item)
         // The bar is full here: the download is done and the transfer text takes over.
         itemBinding.seekBar.progress = itemBinding.seekBar.max
         itemBinding.transferInfoText.setTextColorRes(R.color.main_color)
@@ -283,7 +293,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
       itemBinding.seekBar.progress = progress
       itemBinding.seekBar.secondaryProgress = progress
       itemBinding.ivTransferStatus.hide()
-      bindFileSize(itemBinding.tvCurrentSize, item)
+      bindFileSize(itemBinding.currentSizeText, item)
       itemBinding.transferInfoText.setTextSafe(item.downloadStatusText)
       itemBinding.transferInfoText.setTextColorRes(R.color.sub_text_color)
     } else if (item.downloadStatus == 4) {
@@ -296,7 +306,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
       itemBinding.ivTransferStatus.setImageResource(R.drawable.ic_transfer_retry)
       itemBinding.transferInfoText.setTextSafe(item.downloadFailTypeText)
       itemBinding.transferInfoText.setTextColorRes(R.color.color_red)
-      itemBinding.tvCurrentSize.setTextSafe("")
+      itemBinding.currentSizeText.setTextSafe("")
 
     } else {
       itemBinding.progressGroup.show()
@@ -305,7 +315,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
       val progress = getProgressPercent(item)
       itemBinding.transferInfoText.setTextSafe("$progress%")
       itemBinding.transferInfoText.setTextColorRes(R.color.main_color)
-      bindFileSize(itemBinding.tvCurrentSize, item)
+      bindFileSize(itemBinding.currentSizeText, item)
       itemBinding.seekBar.progress = progress
       itemBinding.seekBar.secondaryProgress = progress
     }
@@ -330,7 +340,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
     } else {
       // The shown size is capped at the total. For example, 2100 of 2048 is shown as 2048 / 2048.
       val current = item.downloadSize?.let { it.coerceAtMost(item.totalSize!!) }
-      textView.setTextSafe("${formatFileSize(current)} / ${formatFileSize(item.totalSize)}")
+      textView.setTextSafe("${current.formatFileSize} / ${item.totalSize.formatFileSize}")
     }
   }
 
@@ -339,12 +349,12 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
       textView.text = "--"
     } else {
       // Two lines when TransferStatusChecker.check passes for the transfer status, otherwise one.
-      textView.maxLines = 2.takeIf { TransferStatusChecker.check(item.transferStatus) } ?: 1
+      textView.maxLines = 2.takeIf { TransferStatusChecker.isTransferActive(item.transferStatus) } ?: 1
       // The ellipsized text is cached in displayName and reused on later binds until it is
       // cleared.
-      textView.ellipsizeByLines(
-        sourceText = item.downloadName,
-        cachedDisplayName = item.displayName
+      textView.setEllipsizedByLines(
+        text = item.downloadName,
+        finalText = item.displayName
       ) {
         item.displayName = it
       }
@@ -353,10 +363,10 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
 
 
   private fun bindCover(imageView: ImageView, item: OfflineItem) {
-    imageView.loadDrawable(
-      url = item.fileInfo?.thumbUrl,
-      default = MediaFileUtil.getFileTypeIcon(item.downloadName),
-      transformation = CornersBorderTransformation.create()
+    imageView.loadImage(
+      item.fileInfo?.thumbUrl,
+      MediaFileUtil.getFileTypeIcon(item.downloadName),
+      CornersBorderTransformation.create()
     )
   }
 
@@ -421,7 +431,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
     list?.forEach {
       // Unsaved items keep their current watchedPercent. A null result from WatchedUtil is stored
       // as 0.
-      if (!it.isSaved) return@forEach
+      if (!it.isSaved()) return@forEach
       it.watchedPercent = WatchedUtil.getWatchedPercent(it.fileInfo?.fileId.toString()) ?: 0
     }
   }

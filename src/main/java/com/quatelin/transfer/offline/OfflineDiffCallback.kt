@@ -24,7 +24,7 @@ class OfflineDiffCallback: DiffUtil.ItemCallback<OfflineItem>() {
 				&& oldItem.downloadSize == newItem.downloadSize
 				&& oldItem.totalSegment == newItem.totalSegment
 				&& oldItem.downloadSegment == newItem.downloadSegment
-				&& oldItem.isFileValid == newItem.isFileValid
+				&& oldItem.isFileValid() == newItem.isFileValid()
 		LogUtils.wTag("OfflineDiffCallback", "areContentsTheSame: $result")
 		return result
 	}

@@ -16,9 +16,9 @@ import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.libbase.base.LazyFragment
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
-import com.quatelin.libbase.common.getResString
+import com.quatelin.libbase.common.getString2 as getResString
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.invisible
+import com.quatelin.libbase.common.makeInvisible as invisible
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.event.DeleteOfflineListEvent
@@ -35,24 +35,24 @@ import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libhttp.http.launchWithLoadingAndCollect
 import com.quatelin.libhttp.util.PostTrackUtil
-import com.quatelin.libhttp.ws.WsListener
+import com.quatelin.libhttp.ws.DownloadQueue as WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
 import com.quatelin.transfer.TransferViewModel
 import app.transfer.databinding.FragmentOfflineBinding
-import dialog.CheckConfirmDialog
+import app.dialog2.DeleteConfirmDialog
 import event.CloudFileDeleteEvent
-import helper.StatusHelper
+import transferstate.TransferStatusChecker as StatusHelper
 import kotlinx.coroutines.Job
-import loadmore.LoadMoreAdapter
+import paging.PagingController
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import popup.FileDetailPopup
-import router.RouterHelper
+import app.listpopup.FileDetailPop as FileDetailPopup
+import router.CommonRouter as RouterHelper
 import share.util.ShareHelper
 
 /**
@@ -75,7 +75,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         private var refreshing = true
 
         private val pagingController by lazy {
-                LoadMoreAdapter(true).apply {
+                PagingController(true).apply {
                         setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
                                 override fun onLoad() {
                                         // The page number is advanced only for a new page.
@@ -143,7 +143,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 adapter.addOnDebouncedChildClick(com.quatelin.transfer.R.id.ivSourLink) { _, _, position ->
                         val item = adapter.getItem(position)
                         if (item != null) {
-                                RouterHelper.openWebPage(context, item.sourcePage.orEmpty(), "transfer")
+                                RouterHelper.openBrowser(context, item.sourcePage.orEmpty(), "transfer")
                         }
                 }
                 // Item clicks within 50 ms of each other count as one.
@@ -163,14 +163,14 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 refreshing = true
                 pageNum = 1
                 if (showLoading) {
-                        viewModel.editEnable.postValue(2 to false)
+                        viewModel.downloadSelection.postValue(2 to false)
                 }
                 // Clears any footer left by the earlier paging until the new first page decides
                 // it.
                 stateMachine.trailingLoadState = LoadState.None
                 loadJob = launchAndCollect(
                         {
-                                OkRepository.getOfflineList(pageNum, listType, pageSize)
+                                OkRepository.postOfflineList(pageNum, listType, pageSize)
                         }
                 ) {
                         onSuccess {
@@ -206,7 +206,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 loadingMore = true
                 loadJob = launchAndCollect(
                         {
-                                OkRepository.getOfflineList(pageNum, listType, pageSize)
+                                OkRepository.postOfflineList(pageNum, listType, pageSize)
                         }
                 ) {
                         val onLoadFailed = {
@@ -216,7 +216,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                                 // A null page is treated as empty, which ends paging in
                                 // updateListState.
                                 val list = it?.list ?: ArrayList()
-                                adapter.addList(list) {
+                                adapter.appendItems(list) {
                                         updateListState(list)
                                 }
                                 // The counts are replaced by the server's numbers on every page,
@@ -258,54 +258,54 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
 
         // 1: loading, 2: empty, 3: error, anything else: content
         fun showStatePanel(state: Int) {
-                binding?.llState?.show()
-                binding?.clContent?.invisible()
+                binding?.emptyDataLayout?.show()
+                binding?.hasDataLayout?.invisible()
                 when (state) {
                         1 -> {
-                                binding?.tvEmpty?.hide()
-                                binding?.progressBar?.show()
-                                binding?.tvError?.hide()
-                                binding?.btnRetry?.hide()
+                                binding?.noRecordText?.hide()
+                                binding?.loadingBar?.show()
+                                binding?.netFailText?.hide()
+                                binding?.retryButton?.hide()
                         }
 
                         2 -> {
-                                binding?.tvEmpty?.show()
-                                binding?.progressBar?.hide()
-                                binding?.tvError?.hide()
-                                binding?.btnRetry?.hide()
+                                binding?.noRecordText?.show()
+                                binding?.loadingBar?.hide()
+                                binding?.netFailText?.hide()
+                                binding?.retryButton?.hide()
                         }
 
                         3 -> {
-                                binding?.tvEmpty?.hide()
-                                binding?.progressBar?.hide()
-                                binding?.tvError?.show()
-                                binding?.btnRetry?.show()
+                                binding?.noRecordText?.hide()
+                                binding?.loadingBar?.hide()
+                                binding?.netFailText?.show()
+                                binding?.retryButton?.show()
                         }
 
                         else -> {
                                 // Any state other than 1, 2 or 3 hides the panel and shows the
                                 // list.
-                                binding?.llState?.invisible()
-                                binding?.clContent?.show()
+                                binding?.emptyDataLayout?.invisible()
+                                binding?.hasDataLayout?.show()
                         }
                 }
         }
 
         private fun updateEmptyState() {
-                val isEmpty = adapter.dataList.isEmpty()
+                val isEmpty = adapter.currentList.isEmpty()
                 val hasContent = !isEmpty
                 if (!isEmpty) {
-                        binding?.llState?.hide()
-                        binding?.clContent?.show()
+                        binding?.emptyDataLayout?.hide()
+                        binding?.hasDataLayout?.show()
                 } else {
                         showStatePanel(2)
                 }
                 // editMode is pushed only while this channel is already editing, so an emptied
                 // list leaves selection mode. editEnable is always updated.
-                if (viewModel.editStates[2]) {
-                        viewModel.editMode.value = 2 to hasContent
+                if (viewModel.flags[2]) {
+                        viewModel.uploadSelection.value = 2 to hasContent
                 }
-                viewModel.editEnable.value = 2 to hasContent
+                viewModel.downloadSelection.value = 2 to hasContent
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -317,14 +317,14 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 } else {
                         // Only ids present in the loaded list lower the status counts. Unknown ids
                         // are skipped.
-                        val map = adapter.dataList.associateBy { it.id }
+                        val map = adapter.currentList.associateBy { it.id }
                         for (id in event.array) {
                                 map[id]?.let { item ->
-                                        val type = viewModel.getStatusType(
+                                        val type = viewModel.getStatusPriority(
                                                 item.downloadStatus,
                                                 item.transferStatus
                                         )
-                                        binding?.statusView?.decreaseCount(type, 1)
+                                        binding?.statusView?.adjustCount(type, 1)
                                 }
                         }
                         // The empty state is checked after the adapter has dropped the rows.
@@ -334,7 +334,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
 
         fun deleteOffline(list: List<OfflineItem>, deleteFile: Boolean) {
                 val ids = list.map { it.id }.toIntArray()
-                showLoading()
+                showLoading(null)
                 launchAndCollect(
                         {
                                 OkRepository.deleteOffline(ids, deleteFile)
@@ -342,7 +342,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 ) {
                         var isLoading = true
                         onSuccess {
-                                viewModel.editMode.value = 2 to false
+                                viewModel.uploadSelection.value = 2 to false
                                 ToastHelper.showShortRes(R.string.delete_successfully)
                                 WatchedUtil.deleteRecords(list.map { item -> item.id.toString() })
                                 if (hasMore) {
@@ -394,10 +394,10 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                                 progress = 100
                                 status = "success"
                         } else if (item.downloadStatus == 4 || item.transferStatus == 4) {
-                                progress = adapter.getProgress(item)
+                                progress = adapter.getProgressPercent(item)
                                 status = "fail"
                         } else {
-                                progress = adapter.getProgress(item)
+                                progress = adapter.getProgressPercent(item)
                                 status = "saving"
                         }
                         // Sent as text with a percent sign, for example "100%".
@@ -407,7 +407,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 }
                 // An empty selection sends nothing.
                 if (array.isNotEmpty()) {
-                        PostTrackUtil.trackOfflineDelete(array)
+                        PostTrackUtil.postDownloadDelete(array)
                 }
         }
 
@@ -415,7 +415,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 val item = adapter.getItem(position) ?: return
                 // Order matters: in edit mode a tap only toggles selection, even when offline.
                 // Failed items are retried, and only valid files are opened.
-                if (adapter.isEditMode()) {
+                if (adapter.getSelectionMode()) {
                         selectItemAt(position)
                 } else if (!NetworkUtils.isConnected()) {
                         ToastHelper.showShortRes(R.string.network_connection_failed)
@@ -423,19 +423,19 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                         item.transferStatus == 4
                 ) {
                         retryOffline(item.id)
-                } else if (item.isFileValid) {
+                } else if (item.isFileValid()) {
                         if (item.isVideoOrAudio()) {
                                 // The play list is built from the loaded rows only, with the index
                                 // of the tapped item.
-                                val (index, items) = viewModel.getPlayList(item, adapter.dataList)
-                                RouterHelper.openVideoPlayer(context, items, index)
+                                val (index, items) = viewModel.getOfflineVideoList(item, adapter.currentList)
+                                RouterHelper.openVideoPlay(context, items, index)
                         } else if (item.isImage()) {
-                                RouterHelper.openImagePreview(
+                                RouterHelper.openMediaPreview(
                                         activity,
                                         item.id,
                                         item.fileInfo?.fileId ?: -1,
-                                        from = "image",
-                                        type = 2
+                                        mediaType = "image",
+                                        fromSource = 2
                                 )
                         } else {
                                 ToastHelper.showShortRes(R.string.this_type_of_file_does_not_support_preview_yet_please_download)
@@ -446,21 +446,21 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         private fun onItemLongClick(position: Int): Boolean {
                 // While already editing, a long press is not consumed and selects nothing.
                 // Otherwise it enters edit mode and selects the pressed row.
-                return if (viewModel.editStates[2]) {
+                return if (viewModel.flags[2]) {
                         false
                 } else {
-                        viewModel.editMode.value = 2 to true
+                        viewModel.uploadSelection.value = 2 to true
                         selectItemAt(position)
                         true
                 }
         }
 
         private fun selectItemAt(position: Int) {
-                adapter.toggleSelect(position)
+                adapter.toggleSelection(position)
                 // Both values are pushed after each toggle so the action bar and the select-all
                 // box stay in sync.
-                viewModel.selectedCount.value = 2 to adapter.selectedCount()
-                viewModel.allSelected.value = adapter.isAllSelected()
+                viewModel.progressCounts.value = 2 to adapter.getSelectedCount()
+                viewModel.folderExpanded.value = adapter.isAllSelected()
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -474,9 +474,9 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
 
         fun markFilesRemoved(fileIds: List<Int>?) {
                 if (fileIds.isNullOrEmpty()) return
-                adapter.dataList.forEachIndexed { index, item ->
+                adapter.currentList.forEachIndexed { index, item ->
                         if (fileIds.contains(item.fileInfo?.fileId)) {
-                                item.fileRemove = true
+                                item.isFileRemove = true
                                 // The payload makes this a partial rebind rather than a full
                                 // rebind of the row.
                                 adapter.notifyItemChanged(index, OfflineItemPayload())
@@ -489,7 +489,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 initViews()
 
                 binding?.run {
-                        include.run {
+                        menuActionView.run {
                                 // Each label forwards to its icon, so both run one handler.
                                 // updateActionButtons mirrors their enabled state.
                                 tvDelete.setSingleClickListener { ivDelete.performClick() }
@@ -501,46 +501,46 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                                 ivDetail.setSingleClickListener { showItemInfo() }
                                 ivShare.setSingleClickListener { onShareClick() }
                         }
-                        btnRetry.setSingleClickListener { onNetworkRetry() }
+                        retryButton.setSingleClickListener { onNetworkRetry() }
 
-                        viewModel.editMode.observe(viewLifecycleOwner) { (channel, isSelection) ->
+                        viewModel.uploadSelection.observe(viewLifecycleOwner) { (channel, isSelection) ->
                                 if (channel != 2) return@observe
                                 if (isSelection) {
-                                        adapter.enterEditMode()
-                                        viewModel.enterEditMode()
-                                        include.root.show()
-                                        viewModel.selectedCount.value = 2 to adapter.selectedCount()
+                                        adapter.enterSelectionMode()
+                                        viewModel.stopLoading()
+                                        menuActionView.root.show()
+                                        viewModel.progressCounts.value = 2 to adapter.getSelectedCount()
                                 } else {
-                                        adapter.exitEditMode()
-                                        viewModel.exitEditMode()
-                                        include.root.hide()
+                                        adapter.exitSelectionMode()
+                                        viewModel.startLoading()
+                                        menuActionView.root.hide()
                                 }
                                 // Status filter switching is locked while selecting, and the pager
                                 // is told about selection mode.
-                                statusView.setCanChangeCheck(!isSelection)
+                                statusView.canChangeCheck = !isSelection
                                 pagingController.setSelectionMode(isSelection)
                         }
 
-                        viewModel.selectAll.observe(viewLifecycleOwner) { (channel, select) ->
+                        viewModel.transferSelection.observe(viewLifecycleOwner) { (channel, select) ->
                                 if (channel != 2) return@observe
                                 if (select) {
                                         adapter.selectAll()
                                 } else {
-                                        adapter.unselectAll()
+                                        adapter.refreshAllItems()
                                 }
                                 // Recounted after select or unselect all, because a selectAll
                                 // event does not carry the new count.
-                                viewModel.selectedCount.value = 2 to adapter.selectedCount()
+                                viewModel.progressCounts.value = 2 to adapter.getSelectedCount()
                         }
 
                         adapter.setOnSelectionChanged {
-                                viewModel.allSelected.value = adapter.isAllSelected()
-                                viewModel.selectedCount.value = 2 to adapter.selectedCount()
+                                viewModel.folderExpanded.value = adapter.isAllSelected()
+                                viewModel.progressCounts.value = 2 to adapter.getSelectedCount()
                         }
 
-                        statusView.setOnCheckChange { checkTransferType(it) }
+                        statusView.onCheckChange = { checkTransferType(it) }
 
-                        viewModel.selectedCount.observe(viewLifecycleOwner) { (channel, count) ->
+                        viewModel.progressCounts.observe(viewLifecycleOwner) { (channel, count) ->
                                 if (channel != 2) return@observe
                                 updateActionButtons(count)
                         }
@@ -570,14 +570,14 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 // The extra checkbox is shown only if some item has transferStatus 3 and a valid
                 // file. It starts checked when more than one item is deleted.
                 val showDeleteSource = items.any {
-                        it.transferStatus == 3 && it.isFileValid
+                        it.transferStatus == 3 && it.isFileValid()
                 }
-                val dialog = CheckConfirmDialog(
+                val dialog = DeleteConfirmDialog(
                         context = ctx,
-                        title = getResString(R.string.delete_cloud_storage_files_at_the_same_time),
+                        content = getResString(R.string.delete_cloud_storage_files_at_the_same_time),
                         checkboxVisible = showDeleteSource,
-                        isChecked = items.size > 1,
-                        onClickListener = { isChecked ->
+                        multiple = items.size > 1,
+                        onDelete = { isChecked ->
                                 deleteOffline(items, isChecked)
                         }
                 )
@@ -585,26 +585,26 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         }
 
         private fun onDownloadClick() {
-                if (adapter.selectedMap.isNotEmpty()) {
-                        downloadFile(adapter.selectedMap.values.toList())
+                if (adapter.selectedItems.isNotEmpty()) {
+                        downloadFile(adapter.selectedItems.values.toList())
                 }
         }
 
         private fun onShareClick() {
-                if (adapter.selectedMap.isNotEmpty()) {
-                        val list = adapter.selectedMap.values.toList()
+                if (adapter.selectedItems.isNotEmpty()) {
+                        val list = adapter.selectedItems.values.toList()
                         val ctx = context
                         if (ctx != null) {
                                 ShareHelper.shareFiles(ctx, list.sortedBy { it.createTime }) {
-                                        viewModel.editMode.value = 2 to false
+                                        viewModel.uploadSelection.value = 2 to false
                                 }
                         }
                 }
         }
 
         private fun onDeleteIconClick() {
-                if (adapter.selectedMap.isNotEmpty()) {
-                        val list = adapter.selectedMap.values.toList()
+                if (adapter.selectedItems.isNotEmpty()) {
+                        val list = adapter.selectedItems.values.toList()
                         showDeleteConfirmDialog(list)
                 }
         }
@@ -612,7 +612,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         private fun showItemInfo() {
                 // Details are shown for the first selected item only. updateActionButtons enables
                 // this only for exactly one valid item.
-                val item = adapter.selectedMap.values.firstOrNull() ?: return
+                val item = adapter.selectedItems.values.firstOrNull() ?: return
                 val width = item.fileInfo?.width ?: 0
                 val height = item.fileInfo?.height ?: 0
                 var resolution: String? = null
@@ -653,15 +653,15 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         }
 
         fun updateActionButtons(selectedCount: Int) {
-                val selected = adapter.selectedMap.values
+                val selected = adapter.selectedItems.values
                 // Download and share need every selected item to have a valid file. An empty
                 // selection counts as valid, but a count of 0 still disables them.
-                val isValid = selected.isEmpty() || selected.all { it.isFileValid }
+                val isValid = selected.isEmpty() || selected.all { it.isFileValid() }
                 binding?.run {
-                        include.run {
+                        menuActionView.run {
                                 ivDownload.isEnabled = selectedCount > 0 && isValid
                                 ivDelete.isEnabled = selectedCount > 0
-                                ivDetail.isEnabled = selectedCount == 1 && selected.firstOrNull()?.isFileValid == true
+                                ivDetail.isEnabled = selectedCount == 1 && selected.firstOrNull()?.isFileValid() == true
                                 ivShare.isEnabled = selectedCount > 0 && isValid
                                 tvDelete.isEnabled = ivDelete.isEnabled
                                 tvDownload.isEnabled = ivDownload.isEnabled
@@ -673,9 +673,9 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onWatchVideoEvent(event: WatchVideoEvent) {
-                val index = adapter.dataList.indexOfFirst {
+                val index = adapter.currentList.indexOfFirst {
                         // Matches only saved items, comparing the file id as text with videoPath.
-                        it.isSaved && it.fileInfo?.fileId.toString() == event.videoPath
+                        it.isSaved() && it.fileInfo?.fileId.toString() == event.videoPath
                 }
                 adapter.getItem(index)?.run {
                         watchedPercent = event.percent
@@ -685,7 +685,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLoginIn(event: LoginInEvent) {
-                if (isLoaded()) {
+                if (loaded) {
                         onLazyLoad()
                 }
         }
@@ -701,7 +701,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         }
 
         fun subscribeDownload(id: Int) {
-                WsManager.queryStatus(mutableListOf(id), 0)
+                WsManager.refreshMessageState(mutableListOf(id), 0)
         }
 
         fun checkDataByNetChanged() {
@@ -713,7 +713,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                                 "checkDataByNetChanged: \u7f51\u7edc\u8fde\u63a5\u6062\u590d\uff0c\u5ef6\u8fdf\u83b7\u53d6\u4fe1\u606f1"
                         )
                         val list = ArrayList<Int>()
-                        for (item in adapter.dataList) {
+                        for (item in adapter.currentList) {
                                 if (item.transferStatus != 3) {
                                         list.add(item.id)
                                 }
@@ -726,19 +726,19 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                                 "transfer_log",
                                 "checkDataByNetChanged: \u7f51\u7edc\u8fde\u63a5\u6062\u590d\uff0c\u5ef6\u8fdf\u83b7\u53d6\u4fe1\u606f2"
                         )
-                        WsManager.queryStatus(list)
+                        WsManager.refreshMessageState(list)
                 }
         }
 
         fun downloadFile(items: List<OfflineItem>) {
                 val ids = items.map { it.id }.toIntArray().toList()
                 launchWithLoadingAndCollect(
-                        { OkRepository.getOfflineMediaInfo(ids) }
+                        { OkRepository.postOfflineDownloadInfoList(ids) }
                 ) {
                         onSuccess {
                                 // Edit mode is left as soon as the request succeeds, even if the
                                 // result has no media.
-                                viewModel.editMode.value = 2 to false
+                                viewModel.uploadSelection.value = 2 to false
                                 val list = it?.list
                                 if (list.isNullOrEmpty()) return@onSuccess
                                 val tasks = ArrayList<CustomDownLoadTask>()
@@ -752,21 +752,20 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                                         // Media that still needs transcoding starts with download
                                         // status 101 instead of the builder's default.
                                         if (media.needTranscode == true) {
-                                                task.setDownloadStatus(101)
+                                                task.downloadStatus = 101
                                         }
                                         task.putCloudFileId(media.fileId ?: 0)
-                                        task.setVideoDuration((media.duration ?: 0).toLong())
+                                        task.videoDuration = (media.duration ?: 0).toLong()
                                         // The source link comes from the selected item whose id
                                         // equals the media's downloadId. It is empty when none
                                         // matches.
-                                        task.setSourceLink(
+                                        task.sourceLink =
                                                 items.find { it.id == media.downloadId }?.sourcePage
                                                         ?: ""
-                                        )
                                         task.putFromType("cloud_file")
                                         tasks.add(task)
                                 }
-                                DownloadManager.addTasks(tasks)
+                                DownloadManager.startDownloadTasks(tasks)
                         }
                 }
         }
@@ -774,13 +773,13 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
         fun applyWsMessage(message: WsMessage) {
                 // Dropped while not loaded, during a page-1 reload, or in the background, because
                 // the row index could be stale.
-                if (!isLoaded() || refreshing || isInBackground()) return
-                val items = adapter.dataList
+                if (!loaded || refreshing || isInBackground()) return
+                val items = adapter.currentList
                 val index = items.indexOfFirst { it.id == message.downloadId }
                 // For an item not in the loaded list, the list is reloaded quietly only when the
                 // viewModel says this filter needs it.
                 if (index !in items.indices) {
-                        val needFetch = viewModel.isNeedFetch(
+                        val needFetch = viewModel.isMatchingStatus(
                                 listType,
                                 message.downloadStatus,
                                 message.transferStatus
@@ -805,7 +804,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 message.transferStatus?.let { item.transferStatus = it }
                 message.downloadSegment?.let { item.downloadSegment = it }
                 message.totalSegment?.let { item.totalSegment = it }
-                message.isM3u8?.let { item.m3u8 = it }
+                message.isM3u8?.let { item.isM3u8 = it }
                 message.downloadStatusText?.let { item.downloadStatusText = it }
                 message.downloadFailTypeText?.let { item.downloadFailTypeText = it }
                 message.downloadFailType?.let { item.downloadFailType = it }
@@ -838,7 +837,7 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                 // An empty name never replaces the current one.
                 item.downloadName =
                         message.downloadName?.takeIf { it.isNotEmpty() } ?: item.downloadName
-                val isNeedRefresh = viewModel.isNeedRefresh(
+                val isNeedRefresh = viewModel.isStatusChanged(
                         listType,
                         item.downloadStatus,
                         item.transferStatus,
@@ -846,22 +845,22 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                         oldTransferStatus
                 )
                 LogUtils.wTag("onReceiveMessage", "isNeedRefresh: $isNeedRefresh")
-                val oldType = viewModel.getStatusType(oldDownloadStatus, oldTransferStatus)
-                val newType = viewModel.getStatusType(
+                val oldType = viewModel.getStatusPriority(oldDownloadStatus, oldTransferStatus)
+                val newType = viewModel.getStatusPriority(
                         item.downloadStatus,
                         item.transferStatus
                 )
                 // One is moved from the old status count to the new one. When both map to the same
                 // type, the net change is zero.
-                binding?.statusView?.increaseCount(newType)
-                binding?.statusView?.decreaseCount(oldType)
+                binding?.statusView?.incrementCount(newType)
+                binding?.statusView?.adjustCount(oldType)
                 // An item that no longer fits the current filter is removed instead of redrawn.
                 if (isNeedRefresh) {
                         adapter.removeById(item.id) { updateEmptyState() }
-                } else if (StatusHelper.isTransferring(item.transferStatus) && message.thumbUrl == null) {
+                } else if (StatusHelper.isSaving(item.transferStatus) && message.thumbUrl == null) {
                         subscribeDownload(item.id)
                 } else {
-                        val isTransferring = StatusHelper.isTransferring(item.transferStatus)
+                        val isTransferring = StatusHelper.isSaving(item.transferStatus)
                         val hasDuration = (item.fileInfo?.duration ?: 0f) > 0f
                         val hasThumb = !message.thumbUrl.isNullOrBlank()
                         // The payload flags say which parts to rebind: the cover only for a new
@@ -870,9 +869,8 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                         adapter.notifyItemChanged(
                                 index,
                                 OfflineItemPayload(
-                                        cover = hasThumb,
-                                        progress = isTransferring,
-                                        duration = hasDuration
+                                        refreshCover = hasThumb,
+                                        refreshFileType = hasDuration
                                 )
                         )
                 }
