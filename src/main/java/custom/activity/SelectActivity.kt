@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.ColorUtils
-import com.luck.picture.lib.PictureSelectorFragment
+import com.luck.picture.lib.*
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.databinding.ActivitySelectBinding
@@ -17,14 +17,14 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.quatelin.libbase.base.BaseActivity
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.setTextStyled
-import com.quatelin.libbase.common.setThrottledClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libupload.OKUploadRepository
 import com.quatelin.libupload.UploadParam
 import com.quatelin.libupload.utlis.UploadHelper
-import engine.ImageEngines
+import engine.GlideEngine
 import listener.AlbumChangeListener
 import listener.RyDataChangeListener
 import router.CommonRouter
@@ -69,7 +69,7 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>({ inflater, parent, a
         // Read before the visibility changes. A visible panel means the last resume had no access,
         // so data is reloaded only when the panel goes from visible to gone.
         val needLoad = binding.llMediaPermission.visibility == View.VISIBLE
-        binding.llMediaPermission.visibility = if (StoragePermissionHelper.needRequestStoragePermission) {
+        binding.llMediaPermission.visibility = if (StoragePermissionHelper.hasReadMediaPermission()) {
             if (needLoad) pictureSelectorFragment?.requestLoadData()
             View.GONE
         } else {
@@ -79,18 +79,18 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>({ inflater, parent, a
 
     override fun initView(savedInstanceState: Bundle?) {
         binding?.run {
-            tvSettings.setThrottledClick { StoragePermissionHelper.withStorageAccess { } }
+            tvSettings.setSingleClickListener { StoragePermissionHelper.withStorageAccess { } }
             // 关闭按钮
-            imgClose.setThrottledClick { onCloseClick() }
+            imgClose.setSingleClickListener { onCloseClick() }
             // 文件夹列表
-            layoutTitle.setThrottledClick {  albumListPop?.showPopupWindow() }
+            layoutTitle.setSingleClickListener {  albumListPop?.showPopupWindow() }
             // 全选
-            tvSelectAll.setThrottledClick { toggleSelectAll() }
+            tvSelectAll.setSingleClickListener { toggleSelectAll() }
             // 上传文件夹
-            llSelectDir.setThrottledClick { showUploadDirDialog() }
+            llSelectDir.setSingleClickListener { showUploadDirDialog() }
             // 上传按钮 初始不可用
             tvSelectCount.isEnabled = false
-            tvSelectCount.setThrottledClick { // 上传
+            tvSelectCount.setSingleClickListener { // 上传
                 ensureDirSelected(::uploadSelected)
             }
         }
@@ -148,7 +148,7 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>({ inflater, parent, a
             .isMaxSelectEnabledMask(true)
             .isGif(true)
             .setSelectorUIStyle(PictureStyles.create(this))
-            .setImageEngine(ImageEngines.engine())
+            .setImageEngine(GlideEngine.createGlideEngine())
             .buildLaunch(com.luck.picture.lib.R.id.fragment_container, object : OnResultCallbackListener<LocalMedia> {
                 // Selections reach selectedMedia through setSelectChangeListener, and the upload
                 // starts from tvSelectCount, so nothing is done here.
@@ -193,10 +193,10 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>({ inflater, parent, a
         // view is destroyed, so a new one is made then. Otherwise the existing dialog is shown
         // again with its state kept.
         if (uploadDirDialog?.dialog == null) {
-            uploadDirDialog = CommonRouter.createParseDialog(isUploadDir = true,
-                isAddNewDir = false, isShowAll = true) { selected, label: String ->
-                folderId = selected.toInt()
-                folderName = label
+            uploadDirDialog = CommonRouter.createParseDialog(cancelable = true,
+                isNew = false, isHorizontal = true) { selected, label: String? ->
+                folderId = selected ?: -1
+                folderName = label.orEmpty()
                 // Marks the folder as user-chosen, so ensureDirSelected skips the checkLogin step.
                 dirChosen = true
                 binding?.tvToDir?.let { it.setTextStyled(folderName, "") }
@@ -233,8 +233,8 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>({ inflater, parent, a
             )
         }
         PostTrackUtil.uploadClickNew(
-            from = if (selectType == 1) "video" else "photo",
-            fileCount = params.size
+            type = if (selectType == 1) "video" else "photo",
+            quantity = params.size
         )
         OKUploadRepository.startUploadTask(this, params)
         // The upload task has already been handed off, so the page closes.

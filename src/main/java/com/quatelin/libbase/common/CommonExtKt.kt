@@ -824,3 +824,8 @@ fun ImageView.loadDrawable(url: Any?, @DrawableRes placeholder: Int, transformat
         .error(placeholder)
         .into(this)
 }
+
+/** Shows [text] with [keyWord] highlighted, as the file lists do; no keyword shows it plain. */
+fun TextView.setTextStyled(text: String?, keyWord: String?) {
+    if (keyWord.isNullOrEmpty()) setTextSafe(text) else setTextSafe(highlightKeyword(text ?: "", keyWord))
+}
