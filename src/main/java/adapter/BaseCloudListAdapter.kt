@@ -61,6 +61,10 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         submitList(list)
     }
 
+    open fun addItem(item: T) {
+        addItem(items.size, item)
+    }
+
     open fun removeItem(item: T) {
         val list = items.toMutableList()
         if (list.remove(item)) submitList(list)
