@@ -15,14 +15,14 @@ import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.isAudio
 import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isVideo
-import com.quatelin.libbase.common.loadDrawable
+import com.quatelin.libbase.common.loadImage
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.util.MediaFileUtil
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CloudItem
-import base.BaseCloudListAdapter
+import adapter.BaseCloudListAdapter
 
 class FilesSelectAdapter() :
     BaseCloudListAdapter<CloudItem, FilesSelectAdapter.FilesViewHolder>(FilesItemDiffCallback()) {
@@ -80,8 +80,8 @@ class FilesSelectAdapter() :
         changeCallback?.invoke()
     }
 
-    override fun addItemAt(position: Int, data: CloudItem) {
-        super.addItemAt(position, data)
+    override fun addItem(position: Int, data: CloudItem) {
+        super.addItem(position, data)
         changeCallback?.invoke()
     }
 
@@ -192,7 +192,7 @@ class FilesSelectAdapter() :
         return FilesViewHolder(parent)
     }
 
-    override fun onBindViewHolder(
+    override fun bindPayloads(
         holder: FilesViewHolder,
         position: Int,
         item: CloudItem?,
@@ -201,7 +201,7 @@ class FilesSelectAdapter() :
         // An empty payload list means a full rebind. Payloads of any other type are skipped, and
         // several flags in one payload are all applied.
         if (payloadList.isEmpty()) {
-            super.onBindViewHolder(holder, position, item, payloadList)
+            super.bindPayloads(holder, position, item, payloadList)
         } else {
             for (payload in payloadList) {
                 val payloadBean = payload as? FilesItemPayload ?: continue
@@ -309,7 +309,7 @@ class FilesSelectAdapter() :
     }
 
     private fun loadCover(item: CloudItem, imageView: ImageView) {
-        imageView.loadDrawable(
+        imageView.loadImage(
             item.thumbUrl, MediaFileUtil.getFileTypeIcon(item.name),
             CornersBorderTransformation.create()
         )
@@ -332,7 +332,7 @@ class FilesSelectAdapter() :
             // A duration is shown only for video or audio with a value above zero. Images and
             // other files hide it.
             if (item.duration > 0) {
-                binding.tvDuration.setTextSafe(formatDuration(item.duration.toLong()))
+                binding.tvDuration.setTextSafe(item.duration.toLong().formatDuration())
                 binding.tvDuration.show()
             } else {
                 binding.tvDuration.hide()

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quatelin.cloud.pop.CreateFolderDialogFragment
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.util.StoragePermissionHelper
 import com.quatelin.libhttp.util.PostTrackUtil
@@ -43,19 +43,19 @@ class AddToCloudDialog(val activity: Activity, val callBack: (CloudItem) -> Unit
         super.onViewCreated(contentView)
         binding = DgHomeBottomSelectBinding.bind(findViewById(com.quatelin.libshare.R.id.mainView))
         EventBus.getDefault().register(this)
-        binding.ivClosePop.setSingleClick {
+        binding.ivClosePop.setSingleClickListener {
             dismiss()
         }
 
-        binding.llAddLink.setSingleClick {
+        binding.llAddLink.setSingleClickListener {
             val parentActivity = activity
-            if (parentActivity is BaseParseActivity) {
+            if (parentActivity is BaseParseActivity<*>) {
                 parentActivity.showAddLinkDialog()
             }
             dismiss()
         }
 
-        binding.llAddImage.setSingleClick {
+        binding.llAddImage.setSingleClickListener {
             PostTrackUtil.uploadPhotoClick("add_button")
             // dismiss runs only inside the access callback, so the popup stays open until that
             // callback runs.
@@ -67,7 +67,7 @@ class AddToCloudDialog(val activity: Activity, val callBack: (CloudItem) -> Unit
             }
         }
 
-        binding.llAddVideo.setSingleClick {
+        binding.llAddVideo.setSingleClickListener {
             PostTrackUtil.uploadVideoClick("add_button")
             StoragePermissionHelper.ensureStorageAccess(com.quatelin.libresource.R.string.str_backup_photo_video_permission) {
                 CommonRouter.openSelectFolder(activity, 1, parentFolderId, folderName)
@@ -75,7 +75,7 @@ class AddToCloudDialog(val activity: Activity, val callBack: (CloudItem) -> Unit
             }
         }
 
-        binding.llAddFiles.setSingleClick {
+        binding.llAddFiles.setSingleClickListener {
             PostTrackUtil.uploadFileClick("add_button")
             //选择文件 到具体的文件夹
             if (parentFolderId != 0) {
@@ -86,7 +86,7 @@ class AddToCloudDialog(val activity: Activity, val callBack: (CloudItem) -> Unit
             dismiss()
         }
 
-        binding.llAddFolder.setSingleClick {
+        binding.llAddFolder.setSingleClickListener {
             // The create-folder dialog is a separate fragment, so it is shown after this popup is
             // dismissed.
             dismiss()
@@ -110,7 +110,7 @@ class AddToCloudDialog(val activity: Activity, val callBack: (CloudItem) -> Unit
 
     fun showCreateFolderDialog() {
         val fragment = CreateFolderDialogFragment()
-        fragment.setResultCallback {
+        fragment.resultCallback = {
             // A null result is dropped and callBack is not called.
             if (it != null) {
                 callBack.invoke(it)

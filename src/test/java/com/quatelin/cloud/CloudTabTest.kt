@@ -2,7 +2,9 @@ package com.quatelin.cloud
 
 import android.app.Application
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -14,12 +16,15 @@ import com.quatelin.cloud.file.FilesFragment
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.CommonRouter
@@ -46,14 +51,28 @@ class CloudTabTest {
         return trips
     }
 
-    @Test
-    fun theTabOpensAFolderFromTheCacheAndItsPathLeadsBack() {
-        tripsInCache()
-        // As MainActivity hosts the Cloud tab.
-        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private lateinit var screen: ActivityController<AppCompatActivity>
+
+    /** The Cloud tab as MainActivity hosts it. */
+    private fun openTab(): CloudFileMainFragment {
+        screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val main = CloudFileMainFragment()
         screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
         assertTrue(StandIn.idleUntil { main.filesFragment?.view != null })
+        return main
+    }
+
+    @After
+    fun tearDown() {
+        if (::screen.isInitialized) screen.destroy()
+    }
+
+    private fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+    @Test
+    fun theTabOpensAFolderFromTheCacheAndItsPathLeadsBack() {
+        tripsInCache()
+        val main = openTab()
         val root = filesIn(main.filesFragment!!)
         assertTrue(StandIn.idleUntil { names(root).containsAll(listOf("Trips", "top.txt")) })
 
@@ -70,7 +89,47 @@ class CloudTabTest {
         // The path's first entry is the root: the page lists it.
         path.findViewById<View>(com.quatelin.libbase.R.id.llFirstItem).performClick()
         assertTrue(StandIn.idleUntil { names(list).containsAll(listOf("Trips", "top.txt")) })
-        screen.destroy()
+    }
+
+    @Test
+    fun theAddSheetsNewFolderIsMadeOnTheServerAndListed() {
+        CloudCache.of("top.txt" to 5)
+        val main = openTab()
+        main.requireView().findViewById<View>(R.id.ivAddCloudDownload).performClick()
+        StandIn.idleUntil(300) { false }
+        latestPopup().findViewById<View>(R.id.llAddFolder).performClick()
+        StandIn.idleUntil(300) { false }
+        val dialog = screen.get().supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as DialogFragment
+        dialog.requireView().findViewById<EditText>(com.quatelin.libbase.R.id.etFolderName).setText("Trips")
+        dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
+        assertTrue(StandIn.idleUntil { "Trips" in StandIn.server.fileNames(CloudCache.email) })
+        assertTrue(StandIn.idleUntil { "Trips" in names(filesIn(main.filesFragment!!)) })
+        assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == "Trips" && it.folderCheck == 1 } })
+    }
+
+    @Test
+    fun aFileSelectedInTheTabMovesToTheFolderPicked() {
+        tripsInCache()
+        val main = openTab()
+        val root = filesIn(main.filesFragment!!)
+        assertTrue(StandIn.idleUntil { "top.txt" in names(root) })
+        val at = names(root).indexOf("top.txt")
+        root.scrollToPosition(at)
+        StandIn.idleUntil(300) { false }
+        root.findViewHolderForAdapterPosition(at)!!.itemView.performLongClick()
+        root.rootView.findViewById<View>(R.id.ivMove).performClick()
+        StandIn.idleUntil(300) { false }
+        val picker = main.filesFragment!!.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as DialogFragment
+        val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+        val trips = StandIn.idleUntil {
+            (0 until (folders.adapter?.itemCount ?: 0)).any { folders.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Trips" }
+        }
+        assertTrue(trips)
+        rowOf(folders, "Trips").performClick()
+        StandIn.idleUntil(500) { false }
+        picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "top.txt")?.first == "Trips" })
+        assertTrue(StandIn.idleUntil { "top.txt" !in names(root) })
     }
 
     @Test

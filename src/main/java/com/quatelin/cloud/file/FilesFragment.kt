@@ -16,8 +16,10 @@ import cloud.nortatec.CloudUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import com.quatelin.cloud.AddToCloudDialog
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.cloud.pop.CreateFolderDialogFragment
+import com.quatelin.cloud.pop.SelectUploadDirDialogFragment
 import com.quatelin.cloud.viewmodel.FilesViewModel
 import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.common.formatDuration
@@ -51,7 +53,7 @@ import share.util.ShareHelper
  * (CloudFileMainFragment) hides this page's toolbar and hands folder taps and select mode to the
  * main fragment; a folder page (FilesActivity, or a page opened over the tab) shows its toolbar and
  * breadcrumb and opens subfolders in place. A long press starts select mode with the actions bar:
- * download, share, delete, rename, move, detail.
+ * download, share, delete, rename, move, detail; the add button opens the add-to-cloud sheet.
  */
 class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::inflate), DirectoryPicker {
 
@@ -183,6 +185,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
             }
         }
         initActionMenu()
+        addButton?.setSingleClickListener { showAddToCloud() }
 
         smartRefreshLayout?.setOnRefreshListener {
             CloudFileManager.syncCloudFile(true)
@@ -362,12 +365,44 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
         action.ivDelete.setSingleClickListener { deleteSelected() }
         action.ivRename.setSingleClickListener { renameSelected() }
         action.ivDetail.setSingleClickListener { showDetail() }
+        action.ivMove.setSingleClickListener { moveSelected() }
         action.tvDownload.setSingleClickListener { action.ivDownload.performClick() }
         action.tvShare.setSingleClickListener { action.ivShare.performClick() }
         action.tvDelete.setSingleClickListener { action.ivDelete.performClick() }
         action.tvRename.setSingleClickListener { action.ivRename.performClick() }
         action.tvMove.setSingleClickListener { action.ivMove.performClick() }
         action.tvDetail.setSingleClickListener { action.ivDetail.performClick() }
+    }
+
+    /** The add-to-cloud sheet for this folder; a folder made there is shown at the top. */
+    private fun showAddToCloud() {
+        val act = activity ?: return
+        AddToCloudDialog(act) { folder ->
+            filesChanged = true
+            adapter.addItem(0, folder)
+            binding?.llEmptyView?.hide()
+        }.apply { setFolder(CloudUtils.getTitleOrDefault(currentFolderName), currentFolderId) }.showPopupWindow()
+    }
+
+    /** Moves the selection (system folders stay) to the folder picked in SelectUploadDirDialogFragment. */
+    private fun moveSelected() {
+        val items = selectedItems().filter { !it.checkIsSysFile() }
+        if (items.isEmpty()) {
+            ToastHelper.showShortRes(R.string.str_tip_move_sys_fail)
+            return
+        }
+        val act = activity ?: return
+        val dialog = SelectUploadDirDialogFragment(act, true) { folderId, _ ->
+            filesViewModel.moveFile(items.map { it.id }, folderId) { ids ->
+                if (!ids.isNullOrEmpty()) {
+                    filesChanged = true
+                    cancelSelection()
+                    adapter.selectPositions(ids)
+                }
+            }
+        }
+        dialog.setMoveOriginDirId(currentFolderId)
+        dialog.show(childFragmentManager, "SelectUploadDirDialogFragment")
     }
 
     private fun downloadSelected() {

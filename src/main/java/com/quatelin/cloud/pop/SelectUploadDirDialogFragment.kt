@@ -13,14 +13,16 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cloud.adapter.FilesSelectAdapter
-import adapterext.setOnDebouncedItemClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
-import com.chad.library.adapter4.L9_2
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.loadState.LoadState
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import com.quatelin.cloud.viewmodel.FilesViewModel
 import com.quatelin.libbase.base.BaseActivity
-import com.quatelin.libbase.common.clickWithDebounce
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setSingleClickListener
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.show
@@ -30,8 +32,6 @@ import com.quatelin.libresource.R
 import com.quatelin.room.bean.CloudItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.cloud.databinding.PopSelectUploadDirBinding
-import loadmore.LoadMoreStateAdapter
-import paging.state.PagingState
 import model.M3U8TagPatterns
 import movetarget.MoveTargetStore
 import paging.PagingController
@@ -61,28 +61,28 @@ class SelectUploadDirDialogFragment(
     }
     private val refreshHelper by lazy {
         PagingController(true).also {
-            it.setListener(object : LoadMoreStateAdapter.OnLoadMoreListener {
+            it.setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
                     // dirId is read when the load fires, so the next page comes from whichever
                     // folder is current at that moment.
                     filesViewModel.loadNextDirPage(dirId)
                 }
 
-                override fun onRetry() {
+                override fun onFailRetry() {
                 }
 
                 // Blocks loading the next page while the view model is still loading.
                 override fun isAllowLoading(): Boolean {
-                    return !filesViewModel.isLoading() && !(binding.llRefresh?.L96()
+                    return !filesViewModel.loading && !(binding.llRefresh?.isRefreshing
                         ?: false)
                 }
             })
         }
     }
     private val stateAdapter by lazy {
-        L9_2.u67e5LL_2(adapter)
-            .LlLL69L9查(refreshHelper)
-            .L9()
+        QuickAdapterHelper.Builder(adapter)
+            .setTrailingLoadStateAdapter(refreshHelper)
+            .build()
     }
     private val adapter = FilesSelectAdapter()
 
@@ -157,17 +157,17 @@ class SelectUploadDirDialogFragment(
     fun setupViews() {
         binding.apply {
             // 关闭按钮
-            rootView.clickWithDebounce { dismiss() }
+            rootLayout.setSingleClickListener { dismiss() }
             // 返回按钮
-            ivBack.clickWithDebounce {
+            ivBack.setSingleClickListener {
                 if (!handleBackPress()) {
                     dismiss()
                 }
             }
             // 新建文件夹
-            tvCreateFolder.clickWithDebounce { showCreateFolderDialog() }
+            tvCreateFolder.setSingleClickListener { showCreateFolderDialog() }
             // 确认按钮
-            tvConfirm.clickWithDebounce {
+            tvConfirm.setSingleClickListener {
                 //同一文件夹不移动
                 if (moveMode && originDirId != null && dirId == originDirId) {
                     ToastHelper.showShortRes(R.string.str_tip_file_move_already_in)
@@ -197,23 +197,23 @@ class SelectUploadDirDialogFragment(
                 }
             }
             // 文件路径
-            layoutFilePath?.setItemClick { position, id ->
+            layoutFilePath?.itemClick = { position, id ->
                 // 处理路径点击
                 val folder = folderMap[id as Int]
                 if (folder != null) {
                     enterFolder(folder)
                 }
             }
-            adapter.setChangeCallback {
+            adapter.changeCallback = {
                 LogUtils.dTag("test_log", "onCountChange")
                 // 处理空数据显示
-                updateEmptyView(adapter.getItems())
+                updateEmptyView(adapter.items)
             }
-            adapter.setCheckable(true)
+            adapter.checkable = true
             ryFiles.apply {
                 layoutManager = LinearLayoutManager(this@SelectUploadDirDialogFragment.context)
                 itemAnimator = null
-                adapter = stateAdapter.LlLL69L9查()
+                adapter = stateAdapter.adapter
             }
             //文件夹列表点击监听
             adapter.setOnDebouncedItemClick(300L) { _, _, position ->
@@ -226,10 +226,10 @@ class SelectUploadDirDialogFragment(
                 }
             }
             // Pull to refresh reloads without the full loading overlay, so the list stays visible.
-            llRefresh.查L查66查 {
+            llRefresh.setOnRefreshListener {
                 reloadFiles(false)
             }
-            btnCloudRetry.clickWithDebounce {
+            btnCloudRetry.setSingleClickListener {
                 reloadFiles(true)
             }
             if (moveMode) {
@@ -260,12 +260,12 @@ class SelectUploadDirDialogFragment(
     }
 
     private fun dismissLoading() {
-        (context as? BaseActivity)?.dismissLoading()
+        (context as? BaseActivity<*>)?.dismissLoading()
     }
 
     private fun showLoading() {
-        (context as? BaseActivity)?.let {
-            it.showLoading()
+        (context as? BaseActivity<*>)?.let {
+            it.showLoading(null)
         }
     }
 
@@ -290,7 +290,7 @@ class SelectUploadDirDialogFragment(
         val createFolderDialog = CreateFolderDialogFragment()
         // The new folder is put first in the current folder's cached items, so going back shows it
         // without a reload. The dialog then enters it.
-        createFolderDialog.setResultCallback {
+        createFolderDialog.resultCallback = {
             // 创建文件夹后将其插入当前列表并进入该文件夹
             val folderBean = it
             if (folderBean != null) {
@@ -326,7 +326,7 @@ class SelectUploadDirDialogFragment(
                     updateLoadState(4)
                     updateMoreState(fileBean.list?.size ?: 0, false)
                     currentFolder?.apply {
-                        items = adapter.getItems()
+                        items = adapter.items
                         //更新排序类型
                         sortType = fileBean.sortType
                     }
@@ -343,36 +343,36 @@ class SelectUploadDirDialogFragment(
         if (reloadLoading) {
             updateLoadState(1)
         }
-        stateAdapter.l6(PagingState.None)
+        stateAdapter.trailingLoadState = LoadState.None
         filesViewModel.refreshDirList(dirId)
     }
 
     private fun updateMoreState(listSize: Int, isError: Boolean) {
         // 重置状态
-        adapter.查查l查(true)
+        adapter.isStateViewEnable = true
         // 根据数据量判断是否有更多数据
         hasMore = listSize >= filesViewModel.pageSize
         if (!hasMore) {
             if (isError) {
-                stateAdapter.l6(PagingState.NotLoading.getErrorInstance())
+                stateAdapter.trailingLoadState = LoadState.NotLoading.Complete
             } else {
-                stateAdapter.l6(PagingState.None)
+                stateAdapter.trailingLoadState = LoadState.None
             }
         } else {
-            stateAdapter.l6(PagingState.NotLoading.getContinueInstance())
+            stateAdapter.trailingLoadState = LoadState.NotLoading.Incomplete
         }
     }
 
     private fun onLoadResult(error: Boolean) {
         if (error) {
-            stateAdapter.l6(PagingState.Error(Throwable("error")))
+            stateAdapter.trailingLoadState = LoadState.Error(Throwable("error"))
         } else {
             updateLoadState(3)
         }
     }
 
     private fun selectFolder(dirId: Int, folderName: String) {
-        binding.llRefresh?.l6()
+        binding.llRefresh?.finishRefresh()
         pushFolder(dirId, folderName)
         updateTitle(folderName)
         reloadFiles(true)
@@ -387,7 +387,7 @@ class SelectUploadDirDialogFragment(
      * re-entry. hasMore is set to true so paging can continue from the cached items.
      */
     private fun enterFolder(folder: M3U8TagPatterns) {
-        binding.llRefresh?.l6()
+        binding.llRefresh?.finishRefresh()
         folderMap.remove(this.dirId)
         currentFolder = folder
         this.dirId = folder.folderId
@@ -396,11 +396,11 @@ class SelectUploadDirDialogFragment(
         updateTitle(pathInfo)
         updatePathView()
         adapter.submitList(folder.items) {
-            filesViewModel.setLoading(false)
+            filesViewModel.loading = false
             // 有更多数据
             hasMore = true
             // 重置状态
-            stateAdapter.l6(PagingState.None)
+            stateAdapter.trailingLoadState = LoadState.None
             updateLoadState(4)
             binding.ryFiles.scrollToPosition(0)
         }
@@ -450,8 +450,8 @@ class SelectUploadDirDialogFragment(
     private fun updateLoadState(state: Int) {
         binding.let {
             it.llRefresh?.let { refreshLayout: SmartRefreshLayout ->
-                if (refreshLayout.L96()) {
-                    refreshLayout.l6()
+                if (refreshLayout.isRefreshing) {
+                    refreshLayout.finishRefresh()
                 }
             }
             val isLoading = state == 1
@@ -535,7 +535,8 @@ class SelectUploadDirDialogFragment(
         } else {
             getString2(R.string.str_upload_dir_title, titleStr)
         }
-        binding.tvTitle.ellipsizeByLines(s, null, maxLines = 4)
+        binding.tvTitle.maxLines = 4
+        binding.tvTitle.setEllipsizedByLines(s, null)
     }
 
     /**
