@@ -63,10 +63,10 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
                     key = null
                 }
             }
-            shareUrl = answerMap["shareUrl"].toString()
-            extractCode = answerMap["extractCode"].toString()
-            val name = answerMap["shareName"].toString()
-            val sharerId = answerMap["sharerId"].toString()
+            shareUrl = answerMap["shareUrl"].orEmpty()
+            extractCode = answerMap["extractCode"].orEmpty()
+            val name = answerMap["shareName"].orEmpty()
+            val sharerId = answerMap["sharerId"].orEmpty()
             LogUtils.dTag(
                 "SchemeFilterActivity",
                 "sharerId=$sharerId, shareName=$name, shareUrl=$shareUrl， extractCode=***"
