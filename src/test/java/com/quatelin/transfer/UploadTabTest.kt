@@ -25,7 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import app.dialog2.DeleteConfirmDialog
 import viewholder.OfflineViewHolder
 import java.io.File
 import kotlin.random.Random
@@ -37,10 +39,11 @@ class UploadTabTest {
     private val server = StandIn.server
     private val app: BaseApplication = ApplicationProvider.getApplicationContext()
     private lateinit var screen: ActivityController<AppCompatActivity>
+    private lateinit var email: String
 
     @Before
     fun signInAndOpenTheTab() {
-        StandIn.signIn()
+        email = StandIn.signIn()
         AppPrefs.credentials = StandIn.ok(runBlocking { OkRepository.getUserConfig() })!!.credentials!!
         OkUploadS3Manager.s3Endpoint = server.baseUrl
         OkUploadS3Manager.cognitoEndpoint = server.baseUrl
@@ -86,5 +89,24 @@ class UploadTabTest {
         row()!!.itemView.performClick()
         assertTrue(until { task()?.uploadStatus == 5 && row()?.binding?.tvFileInfo?.visibility == View.VISIBLE })
         assertEquals(View.GONE, row()!!.binding.progressGroup.visibility)
+    }
+
+    @Test
+    fun selectedRowIsDeletedWithItsCloudCopy() {
+        val file = File(app.filesDir, "del${System.nanoTime()}.jpg").apply { writeBytes(Random.nextBytes(50_000)) }
+        OKUploadRepository.startUploadTask(null, listOf(UploadParam(file.path, 0, 1)))
+        assertTrue(until { row()?.binding?.tvFileInfo?.visibility == View.VISIBLE && server.fileIn(email, file.name) != null })
+
+        row()!!.itemView.performLongClick()
+        assertTrue(row()!!.binding.ivCheckBox.isSelected)
+        val fragment = screen.get().supportFragmentManager.fragments.first() as UploadFragment
+        val binding = fragment.binding as FragmentUploadBinding
+        binding.menuActionView.ivDelete.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DeleteConfirmDialog
+        dialog.findViewById<View>(com.quatelin.libbase.R.id.confirm)!!.performClick()
+
+        assertTrue(until { server.fileIn(email, file.name) == null })
+        assertTrue(OKUploadDataManager.instance.getAllTasks().none { it.filePath == file.path })
+        assertTrue(until { binding.emptyDataLayout.visibility == View.VISIBLE })
     }
 }
