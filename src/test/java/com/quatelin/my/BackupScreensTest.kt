@@ -138,4 +138,31 @@ class BackupScreensTest {
         val task = list.findViewHolderForAdapterPosition(1) as BackupListAdapter.TaskHolder
         assertEquals(camera.file.name, task.binding.tvFileName.text)
     }
+
+    @Test
+    fun backupListRetriesWhatFailedForLackOfCloudSpace() {
+        server.setMaxStorage(email, 1_000)
+        BackupPreferences.setBucketIds("1")
+        BackupPreferences.setPhotoBackupEnabled(true)
+        val camera = photo("Camera", 1)
+        runBlocking { OkBackupManager.initBackup() }
+        assertTrue(StandIn.idleUntil(20_000) { OkBackupDataManager.instance.getAllTasks().any { it.uploadStatus == 4 } })
+
+        AppStart.providers()
+        CommonRouter.openBackupList(app)
+        val screen = open(BackupListActivity::class.java, shadowOf(app).nextStartedActivity)
+        ShadowLooper.idleMainLooper()
+        val list = screen.binding.rvBackupList.laidOut()
+        val head = list.findViewHolderForAdapterPosition(0) as BackupListAdapter.HeadHolder
+        assertEquals(app.getString(com.quatelin.libresource.R.string.str_backup_failed_num, 1), head.binding.statusText.text)
+
+        server.setMaxStorage(email, 1L shl 30)
+        head.binding.operateText.performClick()
+        assertTrue(StandIn.idleUntil(20_000) { server.fileIn(email, camera.file.name) != null })
+        assertTrue(StandIn.idleUntil(5_000) {
+            ShadowLooper.idleMainLooper()
+            (list.laidOut().findViewHolderForAdapterPosition(0) as? BackupListAdapter.HeadHolder)?.binding?.statusText?.text ==
+                app.getString(com.quatelin.libresource.R.string.str_backup_completed_num, 1)
+        })
+    }
 }
