@@ -16,4 +16,13 @@ object VideoPreviewManager {
     fun clear() {
         previews.clear()
     }
+
+    /** A save to the cloud started (the save sheet): the kept addresses are dropped, as on a backup change. */
+    fun notifyTransferStarted() {
+        previews.clear()
+    }
+
+    /** A found video's preview starts playing (the save sheet): the kept addresses stay. */
+    fun startPlay() {
+    }
 }

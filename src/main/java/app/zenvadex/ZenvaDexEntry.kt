@@ -26,9 +26,9 @@ private class SaveToCloudController : ParseService {
         // A popup that is still open is reused, so its deleteAfterParse keeps the first call's
         // value.
         if (popup == null) {
-            popup = SaveToCloudPop(activity, isFullScreen = true, deleteAfterParse = deleteAfterParse, onConfirm = ::onSaveConfirmed)
+            popup = SaveToCloudPop(activity, isAddDownload = true, isDownloadMode = deleteAfterParse, saveCloudListener = ::onSaveConfirmed)
                 .also {
-                    it.setOnCloseListener {
+                    it.dismissCallback = {
                         dismissPopup()
                     }
                 }
@@ -36,7 +36,7 @@ private class SaveToCloudController : ParseService {
                 override fun onDismiss() {
                     // Clearing the field lets the next showPopup build a fresh popup on the
                     // current top activity.
-                    popup?.release()
+                    popup?.releaseResources()
                     popup = null
                     // A host activity whose class name contains ParseActivity is closed along with
                     // the popup.
@@ -46,18 +46,18 @@ private class SaveToCloudController : ParseService {
                 }
             })
         }
-        popup?.setMediaList(data)
+        popup?.refreshList(data.toMutableList())
         popup?.showPopupWindow()
     }
 
     override fun addSnifferItem(item: SnifferParseRes) {
         // Items are dropped when no popup is open.
-        popup?.appendItem(item)
+        popup?.updateItem(item)
     }
 
     private fun onSaveConfirmed() {
         dismissPopup()
-        CommonRouter.showMessage(getString2(R.string.addded_to_cloud_save_list), 2)
+        CommonRouter.showSnack(getString2(R.string.addded_to_cloud_save_list), 2)
     }
 
     private fun dismissPopup() {

@@ -36,6 +36,8 @@ public class GSYVideoManager implements IPlayerManager {
     private float speed = 1f;
     private long duration;
     private boolean videoTrack;
+    private int videoWidth;
+    private int videoHeight;
     private Exception playbackException;
     private int generation;
     private final Runnable completion = () -> {
@@ -102,6 +104,8 @@ public class GSYVideoManager implements IPlayerManager {
                 }
                 duration = result[0];
                 videoTrack = result[1] == 1;
+                videoWidth = (int) result[2];
+                videoHeight = (int) result[3];
                 prepared = true;
                 if (listener != null) {
                     listener.onPrepared();
@@ -172,6 +176,14 @@ public class GSYVideoManager implements IPlayerManager {
         playbackException = null;
     }
 
+    public int getCurrentVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getCurrentVideoHeight() {
+        return videoHeight;
+    }
+
     public boolean hasVideoTrack() {
         return videoTrack;
     }
@@ -187,7 +199,7 @@ public class GSYVideoManager implements IPlayerManager {
         main.postDelayed(completion, Math.max(0, left));
     }
 
-    /** Returns {durationMs, 1 if a video track}; reads the movie header of an MP4/M4A source. */
+    /** Returns {durationMs, 1 if a video track, width, height}; reads the movie header of an MP4/M4A source. */
     static long[] probe(String url, Map<String, String> headers) throws IOException {
         InputStream in;
         if (url == null) throw new IOException("no source");
@@ -200,7 +212,7 @@ public class GSYVideoManager implements IPlayerManager {
             in = new FileInputStream(url.startsWith("file://") ? url.substring(7) : url);
         }
         try (DataInputStream data = new DataInputStream(in)) {
-            long[] out = {-1, 0};
+            long[] out = {-1, 0, 0, 0};
             readBoxes(data, Long.MAX_VALUE, out);
             if (out[0] < 0) throw new IOException("unsupported media: no movie header in " + url);
             return out;
@@ -245,6 +257,14 @@ public class GSYVideoManager implements IPlayerManager {
                     skip(in, body - 20);
                 }
                 out[0] = timescale == 0 ? 0 : length * 1000 / timescale;
+            } else if ("tkhd".equals(type) && body >= 8) {
+                skip(in, body - 8);
+                long w = (in.readInt() & 0xffffffffL) >> 16;
+                long h = (in.readInt() & 0xffffffffL) >> 16;
+                if (w > 0 && h > 0) {
+                    out[2] = w;
+                    out[3] = h;
+                }
             } else if ("hdlr".equals(type)) {
                 in.skipBytes(8);
                 byte[] h = new byte[4];

@@ -13,6 +13,10 @@ public class GSYRenderView extends View {
         super(context);
     }
 
+    public View getShowView() {
+        return this;
+    }
+
     public void refresh() {
         invalidate();
     }

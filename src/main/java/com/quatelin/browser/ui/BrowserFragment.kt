@@ -515,7 +515,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
         // stopRefreshTask never touches a destroyed binding.
         tabsManager.destroyAll()
         handler.removeCallbacksAndMessages(null)
-        snifferButtonController?.cleanup()
+        snifferButtonController?.onSniffButtonsRebind()
         super.onDestroyView()
     }
 

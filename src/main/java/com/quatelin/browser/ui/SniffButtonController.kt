@@ -17,8 +17,6 @@ import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparse.SnifferConfig
 import com.quatelin.libparse.bean.ParseDownloadEntity
-import kotlin.collections.Lu67e5l666u67e5_2
-import callback.UnitCallback
 import parse.utils.ParseUtils
 import org.greenrobot.eventbus.EventBus
 import razerdp.basepopup.BasePopupWindow
@@ -66,7 +64,7 @@ class SniffButtonController(private val floatContent: FrameLayout) : SnifferView
         hasLinks = false
         floatUtils?.setOnViewClick { view -> (view as? SniffButtonView)?.dismiss() }
         saveToCloudPop?.dismiss()
-        saveToCloudPop?.clear()
+        saveToCloudPop?.clearParseList()
     }
 
     override fun show() {
@@ -94,8 +92,8 @@ class SniffButtonController(private val floatContent: FrameLayout) : SnifferView
                     override fun onDismiss() {
                         LogUtils.eTag(TAG, "onDismiss")
                         // Sniffing is re-enabled on dismiss only when isWhiteRes is set.
-                        if (isWhiteRes) {
-                            SnifferConfig.setSniffingEnabled(true)
+                        if (outsideTouched) {
+                            SnifferConfig.sniffingEnabled = true
                         }
                     }
                 })
@@ -125,7 +123,7 @@ class SniffButtonController(private val floatContent: FrameLayout) : SnifferView
 
     override fun showParseResult(result: SnifferParseRes) {
         LogUtils.eTag(TAG, "onUpdateParseRes: ${result.url}")
-        saveToCloudPop?.updateParseRes(result)
+        saveToCloudPop?.updateItem(result)
     }
 
     override fun showDownloadEntity(entity: ParseDownloadEntity) {
@@ -135,19 +133,19 @@ class SniffButtonController(private val floatContent: FrameLayout) : SnifferView
 
         val parsedList = ParseUtils.groupLinks(entity.links).also {
             ParseUtils.renameDuplicateTitles(it)
-        }.let { Lu67e5l666u67e5_2.l查Ll(Lu67e5l666u67e5_2.lL6l9(it)) }
+        }.toMutableList()
 
         // The pop is created once and reused across pages. reset() clears its contents instead of
         // discarding it.
         if (saveToCloudPop == null) {
             saveToCloudPop = SaveToCloudPop(
                 floatContent.context,
-                onCloudVip = UnitCallback { onSaveToCloudClick(this) }
+                saveCloudListener = { onSaveToCloudClick(this) }
             )
         }
 
         LogUtils.eTag(TAG, "onParseSuccess. updateDataList：${parsedList.size}")
-        saveToCloudPop?.updateDataList(parsedList)
+        saveToCloudPop?.refreshList(parsedList)
         // This is set only after the pop holds the list, so a click that sees hasLinks opens a
         // filled pop.
         hasLinks = true
@@ -168,7 +166,7 @@ class SniffButtonController(private val floatContent: FrameLayout) : SnifferView
                 if (controller.sniffTipPop == null) {
                     controller.sniffTipPop = SniffTipPop(controller.floatContent.context)
                 }
-                controller.sniffTipPop?.setSourceUrl(controller.getPageUrl())
+                controller.sniffTipPop?.sourceUrl = controller.getPageUrl()
                 controller.sniffTipPop?.showPopupWindow()
             }
         }
@@ -182,7 +180,7 @@ class SniffButtonController(private val floatContent: FrameLayout) : SnifferView
         }
 
         private fun onSaveToCloudClick(controller: SniffButtonController) {
-            controller.saveToCloudPop?.prepareUpload()
+            controller.saveToCloudPop?.dismissWithoutTrack()
             // 延迟发送蓝点动画事件，按钮显示中时带上锚点位置
             controller.floatContent.postDelayed({
                 EventBus.getDefault().post(

@@ -8,9 +8,11 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.quatelin.browser.R
 import com.quatelin.libbase.common.dpToPx
-import com.quatelin.libbase.common.setClickWithDelay
+import com.quatelin.libbase.common.setSingleClickListener
 import com.petterp.floatingx.assist.FxDisplayMode
 import com.petterp.floatingx.assist.FxGravity
+import com.petterp.floatingx.assist.helper.FxScopeHelper
+import com.petterp.floatingx.listener.IFxScrollListener
 
 /**
  * The lazy value is null when no container is given, and that null is cached, so every method
@@ -20,19 +22,19 @@ import com.petterp.floatingx.assist.FxGravity
 class FloatUtils(private var container: FrameLayout? = null) {
 
     private val floatingWindowLazy = lazy(LazyThreadSafetyMode.NONE) {
-        val build = u67e5l9L6ll9u67e5.u67e5LL_2.lLll_2().apply {
-            查l查L6(R.layout.float_video) // 指定悬浮要展示那个布局
-            LL(false)
-            L查(false)
+        val build = FxScopeHelper.builder().apply {
+            setLayout(R.layout.float_video) // 指定悬浮要展示那个布局
+            setEnableAnimation(false)
+            setEnableEdgeAdsorption(false)
             // 没有保存过的位置时使用默认位置
-            if (ShowStateManager.savedX == Float.MAX_VALUE) {
-                L查6LL69L(FxGravity.RIGHT_OR_TOP)
-                L9查L99L(SizeUtils.dp2px(485f))
+            if (ShowStateManager.floatX == Float.MAX_VALUE) {
+                setGravity(FxGravity.RIGHT_OR_TOP)
+                setOffsetY(SizeUtils.dp2px(485f))
             }
-            lL9L9(DragListener())
+            setScrollListener(DragListener())
         }
         container?.let {
-            build.L9().查9l99l9(it)
+            build.build().toControl(it)
         }
     }
 
@@ -45,7 +47,7 @@ class FloatUtils(private var container: FrameLayout? = null) {
     fun setVideoClickListener(block: () -> Unit) {
         floatingWindowLazy.value?.getView()?.run {
             val videoImageView = findViewById<View>(R.id.ivVideo)
-            videoImageView?.setClickWithDelay(onClick = { block() })
+            videoImageView?.setSingleClickListener { block() }
         }
     }
 
@@ -66,9 +68,9 @@ class FloatUtils(private var container: FrameLayout? = null) {
             }
             // 恢复到上次保存的位置
             floatingWindowLazy.value?.getView()?.post {
-                if (ShowStateManager.savedX != Float.MAX_VALUE) {
-                    floatingWindowLazy.value?.l96l9查(
-                        ShowStateManager.savedX, ShowStateManager.savedY, false
+                if (ShowStateManager.floatX != Float.MAX_VALUE) {
+                    floatingWindowLazy.value?.move(
+                        ShowStateManager.floatX, ShowStateManager.floatY, false
                     )
                 }
             }
@@ -78,11 +80,11 @@ class FloatUtils(private var container: FrameLayout? = null) {
     }
 
     fun setClickOnlyMode() {
-        floatingWindowLazy.value?.lLll()?.ll6查696l查(FxDisplayMode.ClickOnly)
+        floatingWindowLazy.value?.configControl()?.setDisplayMode(FxDisplayMode.ClickOnly)
     }
 
     fun setNormalMode() {
-        floatingWindowLazy.value?.lLll()?.ll6查696l查(FxDisplayMode.Normal)
+        floatingWindowLazy.value?.configControl()?.setDisplayMode(FxDisplayMode.Normal)
     }
 
     fun cancelFloat() {
@@ -102,7 +104,7 @@ class FloatUtils(private var container: FrameLayout? = null) {
      * A saved position always counts as moved. Otherwise the current spot is compared with the one
      * recorded on first show, and a missing view gives false.
      */
-    fun hasMoved(): Boolean = if (ShowStateManager.savedX == Float.MAX_VALUE) {
+    fun hasMoved(): Boolean = if (ShowStateManager.floatX == Float.MAX_VALUE) {
         val savedX: Float =
             floatingWindowLazy.value?.getView()?.x ?: return false
         val savedY: Float =
@@ -111,23 +113,23 @@ class FloatUtils(private var container: FrameLayout? = null) {
         hasMoved
     } else true
 
-    class DragListener : lLl966999.u67e5LL_2 {
-        override fun L9(event: MotionEvent) {
+    class DragListener : IFxScrollListener {
+        override fun eventIng(event: MotionEvent) {
         }
 
         /**
          * Only this callback forwards its dx and dy to ShowStateManager. The other overrides are
          * empty.
          */
-        override fun lLll(event: MotionEvent, dx: Float, dy: Float) {
-            ShowStateManager.setDragX(dx)
-            ShowStateManager.setDragY(dy)
+        override fun dragIng(event: MotionEvent, dx: Float, dy: Float) {
+            ShowStateManager.floatX = dx
+            ShowStateManager.floatY = dy
         }
 
-        override fun Ll69查l66() {
+        override fun down() {
         }
 
-        override fun 查LL() {
+        override fun up() {
         }
 
     }
@@ -135,6 +137,6 @@ class FloatUtils(private var container: FrameLayout? = null) {
     fun setOnViewClick(block: (view: View) -> Unit) {
         // The handler gets the R.id.ivVideo child looked up from the callback argument, not that
         // argument itself.
-        floatingWindowLazy.value?.l6 { view -> block(view.getView(R.id.ivVideo)) }
+        floatingWindowLazy.value?.updateViewContent { view -> block(view.getView(R.id.ivVideo)) }
     }
 }

@@ -56,7 +56,7 @@ object VideoFrameUtil {
             callback("", videoUrl, false)
             return
         }
-        val cacheKey = CacheKeyGlideUrl.getCacheKey(videoUrl)
+        val cacheKey = CacheKeyGlideUrl.buildCacheKey(videoUrl)
         // The file is named by the MD5 of the Glide cache key, so URLs with the same key share one
         // frame file.
         val file = getCacheFile(cacheKey)

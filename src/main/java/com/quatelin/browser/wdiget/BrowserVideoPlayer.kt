@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libresource.R
-import com.shuyu.gsyvideoplayer.u67e5LL_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -69,7 +69,7 @@ class BrowserVideoPlayer : StandardGSYVideoPlayer {
         ) {
             return
         }
-        mTextureView?.l查查9lL6()?.apply {
+        mTextureView?.showView?.apply {
             val params = layoutParams as? FrameLayout.LayoutParams
             //横向视频按容器高度的5%设置底部边距
             val newBottomMargin =
@@ -153,7 +153,7 @@ class BrowserVideoPlayer : StandardGSYVideoPlayer {
         mStartButton?.hide()
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         loading = true
         setViewShowState(mLoadingProgressBar, VISIBLE)
         setViewShowState(mBottomContainer, VISIBLE)
@@ -209,7 +209,7 @@ class BrowserVideoPlayer : StandardGSYVideoPlayer {
     private fun showLongPressHint() {
         hideAllWidget()
         setViewShowState(pressPlayView, VISIBLE)
-        lottieFastView?.l6Ll()
+        lottieFastView?.playAnimation()
     }
 
     override fun touchSurfaceUp() {
@@ -220,13 +220,13 @@ class BrowserVideoPlayer : StandardGSYVideoPlayer {
 
     private fun hidePressView() {
         setViewShowState(pressPlayView, GONE)
-        lottieFastView?.L9查L99L()
+        lottieFastView?.cancelAnimation()
     }
 
     private fun checkHasVideoFormat() {
         // Returns without checking when the engine is not IjkExo2MediaPlayer, so audio-only
         // detection only happens for that engine.
-        val manager = (u67e5LL_2.lL9L9()?.L查l查查()?.mediaPlayer
+        val manager = (GSYVideoManager.instance()?.player?.mediaPlayer
                 as? IjkExo2MediaPlayer) ?: return
         if (manager.getVideoFormat() == null) {//当前资源只有音轨
             audioOnly = true

@@ -53,7 +53,7 @@ class SaveMediaView @JvmOverloads constructor(context: Context, attrs: Attribute
         val resolutionText = if (item.isVideoType&&item.mediaType!="audio_only"){
             // Audio-only items skip this branch even when flagged as video, so they always show
             // the extension.
-            item.resolution.takeIf{ParseUtils.getResolutionLabels().contains(item.resolution)}
+            item.resolution.takeIf{ParseUtils.resolutionLabels.contains(item.resolution)}
                 ?:item.showExtension.uppercase()
         }else{
             item.showExtension.uppercase()

@@ -483,6 +483,8 @@ fun <T> T.toJson() : String{
      }
 }
 
+fun formatFileSize(size: Long?): String = size.formatFileSize
+
 val Long?.formatFileSize: String
     get() = when {
         // Null or under 1024 gives "0KB". KB is truncated: 1536 gives "1KB". MB is floored to one

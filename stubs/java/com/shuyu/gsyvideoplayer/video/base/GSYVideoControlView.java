@@ -211,6 +211,10 @@ public abstract class GSYVideoControlView extends GSYVideoView
         mNeedLockFull = needLockFull;
     }
 
+    public void setThumbPlay(boolean thumbPlay) {
+        mThumbPlay = thumbPlay;
+    }
+
     protected void setViewShowState(View view, int visibility) {
         if (view != null) view.setVisibility(visibility);
     }

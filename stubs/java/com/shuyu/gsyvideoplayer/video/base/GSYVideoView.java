@@ -46,6 +46,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     protected boolean mPauseBeforePrepared;
     protected boolean mReleaseWhenLossAudio = true;
     protected boolean mSurfaceErrorPlay = true;
+    protected boolean mLooping;
+    protected String mOverrideExtension;
+    protected String mPlayTag = "";
     protected AudioManager mAudioManager;
     protected VideoAllCallBack mVideoAllCallBack;
     protected ViewGroup mTextureViewContainer;
@@ -100,6 +103,22 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     public abstract void startPlayLogic();
 
     protected abstract void setStateAndUi(int state);
+
+    public void setOverrideExtension(String overrideExtension) {
+        mOverrideExtension = overrideExtension;
+    }
+
+    public void setPlayTag(String playTag) {
+        mPlayTag = playTag;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    public void setMapHeadData(Map<String, String> headData) {
+        if (headData != null) mMapHeadData = headData;
+    }
 
     public GSYVideoManager getGSYVideoManager() {
         return GSYVideoManager.instance();
@@ -165,6 +184,10 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     @Override
     public void onAutoCompletion() {
+        if (mLooping) {
+            getGSYVideoManager().start();
+            return;
+        }
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         mSaveChangeViewTIme = 0;
         if (mVideoAllCallBack != null) mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
@@ -189,6 +212,10 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     @Override
     public void onVideoSizeChanged() {
         if (mTextureView != null) mTextureView.requestLayout();
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onVideoSizeChanged(this, getGSYVideoManager().getCurrentVideoWidth(),
+                    getGSYVideoManager().getCurrentVideoHeight());
+        }
     }
 
     public void onVideoPause() {

@@ -16,6 +16,10 @@ public class IjkExo2MediaPlayer {
         return manager.hasVideoTrack() ? "video" : null;
     }
 
+    public int getVideoHeight() {
+        return manager.getCurrentVideoHeight();
+    }
+
     public Exception getPlaybackException() {
         return manager.getPlaybackException();
     }

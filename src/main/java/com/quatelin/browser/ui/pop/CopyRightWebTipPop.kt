@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.PopCopyrightWebTipBinding
 import app.ui.popup.BottomSlidePopup
 import com.quatelin.browser.R
-import com.quatelin.libbase.common.throttleClick
+import com.quatelin.libbase.common.setSingleClickListener
 
 /**
  * Bottom tip popup whose close icon and confirm button both just dismiss it, through
@@ -33,8 +33,8 @@ class CopyRightWebTipPop(context: Context) : BottomSlidePopup(context) {
         val pop = this
 
         binding = PopCopyrightWebTipBinding.bind(contentView).apply {
-            ivClose.throttleClick { onCloseClick(pop, it) }
-            tvButton.throttleClick { onConfirmClick(pop, it) }
+            closeButton.setSingleClickListener { onCloseClick(pop, it) }
+            button.setSingleClickListener { onConfirmClick(pop, it) }
         }
 
     }

@@ -9,7 +9,7 @@ import android.view.View
 import app.binding.SniffTipBinding
 import app.ui.popup.BottomSlidePopup
 import com.quatelin.browser.R
-import com.quatelin.libbase.common.throttleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import router.CommonRouter
 
 class SniffTipPop(context: Context) : BottomSlidePopup(context) {
@@ -49,12 +49,12 @@ class SniffTipPop(context: Context) : BottomSlidePopup(context) {
         binding.apply {
             // Selected state picks the styling: the second icon and the got-it button start
             // selected, the others not.
-            sniffIcon1.isSelected = false
-            sniffIcon2.isSelected = true
+            ivSniff1.isSelected = false
+            ivSniff2.isSelected = true
             tvFeedback.isSelected = false
             tvGotIt.isSelected = true
 
-            ivClose.throttleClick { onCloseClick(pop, it) }
+            ivClose.setSingleClickListener { onCloseClick(pop, it) }
         }
 
         val tip1 = context.getString(com.quatelin.libresource.R.string.sniff_no_resource_tip1)
@@ -77,9 +77,9 @@ class SniffTipPop(context: Context) : BottomSlidePopup(context) {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        binding.tip.text = ss
+        binding.tvTip.text = ss
 
-        binding.tvFeedback.throttleClick { onFeedbackClick(pop, it) }
-        binding.tvGotIt.throttleClick { onGotItClick(pop, it) }
+        binding.tvFeedback.setSingleClickListener { onFeedbackClick(pop, it) }
+        binding.tvGotIt.setSingleClickListener { onGotItClick(pop, it) }
     }
 }

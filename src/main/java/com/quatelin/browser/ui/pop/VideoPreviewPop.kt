@@ -12,13 +12,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.binding.VideoPreviewPopBinding
 import callback.VideoCallback
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.Utils
 import com.quatelin.libbase.bean.SnifferParseRes
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.md5Hex
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextSafe
@@ -39,7 +40,6 @@ import org.greenrobot.eventbus.Subscribe
 import parse.utils.ParseUtils
 import app.ui.popup.BottomSlidePopup
 import app.ui.popup.LoadingView
-import util.getStatusBarHeight
 
 /**
  * 视频预览播放器
@@ -63,7 +63,7 @@ class VideoPreviewPop(
     init {
         val activity = context as? Activity
 
-        val statusBarHeight = activity?.getStatusBarHeight() ?: 0
+        val statusBarHeight = activity?.let { BarUtils.getStatusBarHeight() } ?: 0
         // 85% of the app screen height, plus the status bar. A 2000 px screen with a 60 px bar
         // gives 1760 px.
         val popupHeight = (ScreenUtils.getAppScreenHeight() * 0.85).toInt()
@@ -136,7 +136,7 @@ class VideoPreviewPop(
             try {
                 val headersBuilder = Headers.Builder().apply {
                     headers.forEach { (key, value) ->
-                        L9(key, value)
+                        add(key, value)
                     }
                 }
                 val response = OkHttpUtil.get(url, headersBuilder.build())
@@ -291,7 +291,7 @@ class VideoPreviewPop(
 
         prepareAndPlay()
 
-        binding?.tvTitle?.ellipsizeByLines(fileName, null, true)
+        binding?.tvTitle?.setEllipsizedByLines(fileName, null, true)
 
         val isResolution = ParseUtils.resolutionLabels.contains(sniffRes.resolution)
         binding?.tvResolution?.visibility = if (isResolution) View.VISIBLE else View.GONE

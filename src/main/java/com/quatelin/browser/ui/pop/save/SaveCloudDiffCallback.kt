@@ -29,14 +29,14 @@ class SaveCloudDiffCallback : DiffUtil.ItemCallback<ParseMediaRes>() {
     }
 
     /**
-     * Only the cover is actually compared; checkedChanged is always true, so every payload makes
+     * Only the cover is actually compared; checkChange is always true, so every payload makes
      * the adapter refresh the check state.
      */
     override fun getChangePayload(oldItem: ParseMediaRes, newItem: ParseMediaRes): Any {
         val coverChange = oldItem.loadCover != newItem.loadCover
         return SaveItemPayload(
-            coverChanged = coverChange,
-            checkedChanged = true
+            refreshCover = coverChange,
+            checkChange = true
         )
     }
 }

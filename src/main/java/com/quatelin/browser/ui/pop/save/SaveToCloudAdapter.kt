@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseMediaAdapter
 import com.blankj.utilcode.util.LogUtils
@@ -17,20 +18,17 @@ import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.loadAudioCover
+import com.quatelin.libbase.common.loadImage
 import com.quatelin.libbase.common.loadImageWithHeaders
-import com.quatelin.libbase.common.setItemPadding
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextSafe
-import com.quatelin.libbase.common.setTitleWithEllipsis
+import com.quatelin.libbase.common.setEllipsizedText
 import com.quatelin.libbase.common.show
 import com.quatelin.libresource.R
 import app.binding.AdapterSaveCloudItemLayoutBinding
 import app.binding.SaveCloudItemImgBinding
-import kotlin.collections.Lu67e5l666u67e5_2
 import app.ui.popup.LoadingView
 import app.glide.okhttp.CornersBorderTransformation
-import util.MathUtils
 
 /**
  * 资源列表适配器
@@ -61,7 +59,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
             override fun onCreate(context: Context, parent: ViewGroup, viewType: Int) =
                 GridViewHolder(AdapterSaveCloudItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false))
                     .apply {
-                        binding.gridLayout.setOnCheckChange { count, sniffer ->
+                        binding.gridLayout.onCheckChange = { count, sniffer ->
                             val bindingAdapterPosition = bindingAdapterPosition
                             getItem(bindingAdapterPosition)?.let { item ->
                                 val key = item.title
@@ -88,11 +86,11 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
                     }
                 }
 
-                holder.binding.tvFileName.setTitleWithEllipsis(item?.title, item?.displayTitle) {
+                holder.binding.tvFileName.setEllipsizedText(item?.title, item?.displayTitle) {
                     item?.displayTitle = it
                 }
 
-                holder.binding.gridLayout.setVip(isVip)
+                holder.binding.gridLayout.vip = isVip
                 bindGridData(holder, item)
             }
 
@@ -129,7 +127,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
                         }
 
                         if (payload.changeVip == true) {
-                            holder.binding.gridLayout.setVip(isVip)
+                            holder.binding.gridLayout.vip = isVip
                             holder.binding.gridLayout.updateVipState()
                         }
 
@@ -173,7 +171,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
                             ivImgCover.loadImageWithHeaders(
                                 snifferParseRes.cover,
                                 R.color.color_light_blue,
-                                CornersBorderTransformation.createDefault(),
+                                CornersBorderTransformation.create(),
                                 snifferParseRes.headers,
                             )
                             bindFileSize(holder, snifferParseRes)
@@ -181,7 +179,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
                     }
                 }
 
-                holder.binding.tvFileName.setTitleWithEllipsis(item?.title, item?.displayTitle) {
+                holder.binding.tvFileName.setEllipsizedText(item?.title, item?.displayTitle) {
                     item?.displayTitle = it
                 }
 
@@ -193,9 +191,9 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
                 val nextIsImage = getItem(position + 1)?.list
                     ?.firstOrNull()?.isImageType == true
                 if (nextIsImage) {
-                    holder.itemView.setItemPadding(bottom = dpToPx(12f))
+                    holder.itemView.updatePadding(bottom = 12f.dpToPx())
                 } else {
-                    holder.itemView.setItemPadding(bottom = 0)
+                    holder.itemView.updatePadding(bottom = 0)
                 }
             }
 
@@ -275,7 +273,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
             ivCover.loadImageWithHeaders(
                 sniffer.cover,
                 R.color.color_light_blue,
-                CornersBorderTransformation.createDefault(),
+                CornersBorderTransformation.create(),
                 sniffer.headers
             )
             return
@@ -283,16 +281,16 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
 
         if (sniffer.isAudioType) {
             ivCoverMask.hide()
-            ivCover.loadAudioCover(
+            ivCover.loadImage(
                 R.mipmap.bg_save_audio_type,
                 R.color.color_light_blue,
-                CornersBorderTransformation.createDefault()
+                CornersBorderTransformation.create()
             )
             return
         }
 
         val loadCoverObj = mediaRes.loadCover
-        if (mediaRes.isBadCover) {
+        if (mediaRes.isBadCover()) {
             showBadCover(this)
             return
         }
@@ -312,7 +310,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
 
             // The average segment size decides whether to pull a frame from the stream. A null
             // result here makes isBigSegment false, so the plain cover is shown.
-            val isBigSegment = isBigSegment(Lu67e5l666u67e5_2.L9L查l9(mediaRes.list))
+            val isBigSegment = isBigSegment(mediaRes.list.firstOrNull())
             if (isBigSegment) {
                 loadVideoCover(sniffer, mediaRes, this)
                 return
@@ -348,7 +346,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
     }
 
     private fun isBigMp4(mediaRes: ParseMediaRes): Boolean {
-        val sniffer = Lu67e5l666u67e5_2.L9L查l9(mediaRes.list)
+        val sniffer = mediaRes.list.firstOrNull()
         LogUtils.wTag("mp4视频大小", "isBigMp4: ${formatFileSize(sniffer?.fileSize)}")
         // A missing entry or an unknown size of 0 also counts as big. Otherwise the threshold is 4
         // MiB, so 4,194,304 bytes is big and 4,194,303 is not.
@@ -365,7 +363,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
         val tsCount = sniffer.tsUrls.size
         // Example: fileSize 40 MiB over 8 segment URLs gives an average of 5 MiB, which is at
         // least 4 MiB (4,194,304 bytes), so it counts as big.
-        val avgSize = sniffer.fileSize / MathUtils.atLeastOne(tsCount, 1)
+        val avgSize = sniffer.fileSize / tsCount.coerceAtLeast(1)
         val isBigSegment = avgSize >= 4 * 1024 * 1024
         LogUtils.wTag("devtrace", "isBigSegment: $isBigSegment ${formatFileSize(avgSize)}")
         return isBigSegment
@@ -451,7 +449,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
         binding.ivCover.loadImageWithHeaders(
             mediaRes.loadCover,
             R.color.color_light_blue,
-            CornersBorderTransformation.createDefault(),
+            CornersBorderTransformation.create(),
             sniffer.headers
         )
     }
@@ -564,7 +562,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
                 val snifferParseRes = resolve.list[innerIndex]
                 // If the current cover is marked bad and the newly chosen entry has a cover, that
                 // cover is used and the payload asks for a cover rebind.
-                val changeCover = resolve.isBadCover
+                val changeCover = resolve.isBadCover()
                         && !snifferParseRes.cover.isBlank()
 
                 if (changeCover) {

@@ -24,15 +24,15 @@ import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.common.PendingTab
 import com.quatelin.libbase.common.dpToPx
-import com.quatelin.libbase.common.ellipsizeText
-import com.quatelin.libbase.common.getString
+import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.event.ShowSnackEvent
 import com.quatelin.libbase.login.LogOutEvent
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libbase.util.ToastHelper
-import com.quatelin.libhttp.http.fileService
+import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.http.globalLaunchAndCollect
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libresource.R
@@ -50,12 +50,10 @@ import backup.VideoPreviewManager
 import app.prefs.AppPrefs
 import app.model.VipResultEvent
 import model.VipCheckFinishedEvent
+import razerdp.basepopup.BasePopupWindow
 import com.quatelin.libbase.common.AppState
-import sync.SyncState
-import transfer.TransferStatus
-import task.fromSniffer
-import utils.MathUtils
-import quickadapter.setItemClickListener
+import transferstate.TransferStatusChecker
+import downloadtask.DownloadTaskFactory
 
 /**
  * 保存视频到云网盘的弹窗
@@ -119,14 +117,14 @@ class SaveToCloudPop(
                 val tvConfirm = findViewById<TextView>(com.quatelin.browser.R.id.btnConfirm)
                 val ivArrow = findViewById<ImageView>(com.quatelin.browser.R.id.ivArrow)
 
-                btnSelect.ellipsizeText { showMoreMenu(ivArrow, btnSelect) }
-                tvConfirm.ellipsizeText { onConfirmClick() }
+                btnSelect.setSingleClickListener { showMoreMenu(ivArrow, btnSelect) }
+                tvConfirm.setSingleClickListener { onConfirmClick() }
 
                 // 初始文案
-                btnSelect.text = if (isDownloadMode) getString(R.string.str_media_download) else getString(R.string.save_to_cloud)
+                btnSelect.text = if (isDownloadMode) getString2(R.string.str_media_download) else getString2(R.string.save_to_cloud)
 
                 // 按会员状态设置颜色
-                if (CommonRouter.isPremium()) {
+                if (CommonRouter.isVip()) {
                     btnSelect.isSelected = true
                     tvConfirm.isSelected = true
                     ivArrow.setBackgroundResource(R.drawable.ic_save_to_cloud_arrow_vip)
@@ -138,21 +136,21 @@ class SaveToCloudPop(
 
             }
 
-            btnSaveCloud.ellipsizeText {
+            btnSaveCloud.setSingleClickListener {
                 onSaveClick()
             }
 
-            ivClosePop.ellipsizeText {
+            ivClosePop.setSingleClickListener {
                 dismiss()
             }
 
-            btnDownload.ellipsizeText {
+            btnDownload.setSingleClickListener {
                 startDownloadSelected()
             }
 
             // 点击选择/反选后，刷新计数
-            snifferAdapter.setCountChangeCallback { count, _ ->
-                binding.selectedCount.text = "$count/"
+            snifferAdapter.countChangeCallback = { count, _ ->
+                binding.tvSelectCount.text = "$count/"
             }
         }
     }
@@ -163,9 +161,9 @@ class SaveToCloudPop(
         // The arrow flips state on open, and the dismiss listener restores it to enabled.
         arrow.isEnabled = !arrow.isEnabled
         if (moreMenu == null) {
-            val listItems = listOf(
-                SimpleListPop.Item(getString(R.string.str_media_download)) { onDownloadModeSelected(anchor) },
-                SimpleListPop.Item(getString(R.string.save_to_cloud)) { onSaveModeSelected(anchor) }
+            val listItems = mutableListOf(
+                SimpleListPop.Item(getString2(R.string.str_media_download)) { onDownloadModeSelected(anchor) },
+                SimpleListPop.Item(getString2(R.string.save_to_cloud)) { onSaveModeSelected(anchor) }
             )
             // The menu is built once, so its initial selection comes from isDownloadMode at the
             // first open only.
@@ -174,23 +172,25 @@ class SaveToCloudPop(
                 listItems,
                 if (isDownloadMode) 0 else 1
             ).apply {
-                setOnDismissListener {
-                    arrow.isEnabled = true
-                }
+                setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                    override fun onDismiss() {
+                        arrow.isEnabled = true
+                    }
+                })
             }
         }
-        moreMenu?.setSelected(CommonRouter.isPremium())
+        moreMenu?.selected = CommonRouter.isVip()
         moreMenu?.showPopupWindow(anchor)
     }
 
     private fun onDownloadModeSelected(anchor: TextView) {
         isDownloadMode = true
-        anchor.text = getString(R.string.str_media_download)
+        anchor.text = getString2(R.string.str_media_download)
     }
 
     private fun onSaveModeSelected(anchor: TextView) {
         isDownloadMode = false
-        anchor.text = getString(R.string.save_to_cloud)
+        anchor.text = getString2(R.string.save_to_cloud)
     }
 
     private fun onConfirmClick() {
@@ -219,7 +219,7 @@ class SaveToCloudPop(
     private fun downloadSelectedItems(list: List<SnifferParseRes>) {
         // In mask mode, while a download is already running, no task is started and the popup only
         // asks its owner to handle it.
-        if (isMask && DownloadQueueManager.getRunningTask() != null) {
+        if (isMask && DownloadQueueManager.getFirstTestQueuedTask() != null) {
             dismissCallback?.invoke()
         } else {
             val customDownLoadTasks = list.map { createCloudTask(it) }
@@ -235,7 +235,7 @@ class SaveToCloudPop(
      */
     private fun refreshAfterDownload() {
         // This runs as the callback of startDownloadTasks, after the tasks are handed off.
-        SyncState.setSyncing(true)
+        AppState.syncing = true
         saveCloudListener.invoke()
         dismissCallback?.invoke()
         PendingTab.update(0)
@@ -243,7 +243,7 @@ class SaveToCloudPop(
 
     fun createCloudTask(item: SnifferParseRes): CustomDownLoadTask {
         LogUtils.wTag("devuser", "downloadFile path: ${item.url}")
-        val cloudDownloadTask = fromSniffer(item).apply {
+        val cloudDownloadTask = DownloadTaskFactory.createTask(item).apply {
             putFromType(if (isAddDownload) "add_download" else "sniffer")
         }
         return cloudDownloadTask
@@ -271,8 +271,8 @@ class SaveToCloudPop(
             return
         }
 
-        if (!AppState.isEnabled()) {
-            CommonRouter.toLogin(context)
+        if (!CommonRouter.isLoggedIn()) {
+            CommonRouter.openLogin(context)
             return
         }
         val isEnableSave = judgeUserEnableSave(list.map { it.fileSize })
@@ -293,7 +293,7 @@ class SaveToCloudPop(
         val totalSize = fileSizeList.sumOf { it }
 
         //高级会员判断空间，否则先判断文件个数再判断空间
-        if (CommonRouter.isPremium()) {
+        if (CommonRouter.isVip()) {
             // availableSpace stays 0 until stored user info is read, so without it any file with a
             // non-zero size fails this check.
             if (totalSize > availableSpace) {
@@ -302,7 +302,7 @@ class SaveToCloudPop(
             }
         } else {
             val uploadFileCount = fileSizeList.size
-            val availableSaveCount = AppConstants.getUserConfig()?.offlineAvailableNum ?: 0
+            val availableSaveCount = AppConstants.userConfig?.offlineAvailableNum ?: 0
             LogUtils.wTag("devuser", "judgeUserEnableSave availableSaveCount: $availableSaveCount")
             // A null user config counts as 0 and blocks any non-empty list, while a negative count
             // never blocks. For example, 3 left and 5 selected gives 3 in 0..4, so the count check
@@ -323,22 +323,22 @@ class SaveToCloudPop(
     fun sendParseMedia(list: List<SnifferParseRes>) {
         val params = list.map { item ->
             val headers = item.headers
-            hashMapOf<String, Any?>(
+            hashMapOf<String, Any>(
                 "resource_url" to (if (item.bandwidth == 0) item.url else item.parentUrl),
                 "resource_sub_url" to item.url,
                 "resource_name" to item.title.ifBlank { item.originalTitle },
                 "resource_referrer" to (headers[REFERER] ?: ""),
                 "band_width" to if (item.bandwidth == 0) "" else item.bandwidth.toString(),
-                "total_size" to MathUtils.formatCount(item.fileSize, 0L),
-                "duration" to MathUtils.formatDuration(item.duration, 0f),
+                "total_size" to item.fileSize.coerceAtLeast(0L),
+                "duration" to item.duration.coerceAtLeast(0f),
                 "media_type" to if (item.isImageType) 1 else 2,
             )
         }
 
         val downloadPath = list.firstOrNull()
-        globalLaunchAndCollect({ fileService.batchDownload(downloadPath, params) }) {
+        globalLaunchAndCollect({ OkRepository.batchDownload(downloadPath?.href, params, downloadPath?.cookie) }) {
             setOnSuccess { batchDownload ->
-                if (batchDownload?.list?.any { TransferStatus.isActive(it.transferStatus) } == true) {
+                if (batchDownload?.list?.any { TransferStatusChecker.isTransferActive(it.transferStatus) } == true) {
                     VideoPreviewManager.notifyTransferStarted()
                 }
             }
@@ -359,8 +359,8 @@ class SaveToCloudPop(
 
         saveCloudListener.invoke()
 
-        SyncState.setSyncing(true)
-        AppPrefs.setHasStartDownload(true)
+        AppState.syncing = true
+        AppPrefs.hasStartDownload = true
     }
 
     fun postSniffer(list: List<SnifferParseRes>) {
@@ -383,7 +383,7 @@ class SaveToCloudPop(
 
     fun scrollToTop() {
         listLoaded = true
-        binding.list.scrollToPosition(0)
+        binding.multiListView1.scrollToPosition(0)
         snifferAdapter.selectAll()
     }
 
@@ -404,11 +404,11 @@ class SaveToCloudPop(
     }
 
     fun checkLoginState() {
-        if (!AppState.isEnabled()) return
+        if (!CommonRouter.isLoggedIn()) return
         // Only the latest user-info fetch is kept. availableSpace is refreshed from stored info
         // when the fetch completes, even after a failure.
         uploadJob?.cancel()
-        uploadJob = globalLaunchAndCollect({ fileService.getUserInfo() }) {
+        uploadJob = globalLaunchAndCollect({ OkRepository.postUserInfo() }) {
             setOnSuccess { userInfoBean ->
                 AppPrefs.saveUserInfo(userInfoBean)
             }
@@ -544,7 +544,7 @@ class SaveToCloudPop(
         //在此打开预览页
         val previewPop = VideoPreviewPop(context, snifferInfo, coverPath)
         previewPop.showPopupWindow()
-        previewPop.setVideoCallback(::onPreviewCover)
+        previewPop.resultCallback = ::onPreviewCover
     }
 
     private fun onPreviewCover(title: String, coverPath: String) {
@@ -556,7 +556,7 @@ class SaveToCloudPop(
     fun playFingerAnimation() {
         val view = findViewById<View>(com.quatelin.browser.R.id.ivFingerClick) ?: return
 
-        val a1 = ObjectAnimator.ofFloat(view, "translationY", 26f.dpToPx())
+        val a1 = ObjectAnimator.ofFloat(view, "translationY", 26f.dpToPx().toFloat())
         val a2 = ObjectAnimator.ofFloat(view, "scaleX", 0.9f)
         val a3 = ObjectAnimator.ofFloat(view, "scaleY", 0.9f)
         val a4 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f)
@@ -631,7 +631,7 @@ class SaveToCloudPop(
         // later clear that same object.
         parseList = newList
         snifferAdapter.submitList(newList.toList()) {
-            binding.totalCount.text = parseList.size.toString()
+            binding.tvTotalCount.text = parseList.size.toString()
             // scrollToTop also selects every item, so the first load after showing and any shrink
             // of the list reset the selection to all.
             if (!listLoaded || itemRemove) {
@@ -644,13 +644,13 @@ class SaveToCloudPop(
         // Mask mode returns before touching the buttons, so the swapped backgrounds from
         // playFingerAnimation stay as set.
         if (isMask) return
-        // Members are shown as premium only while AppState is enabled. A logged-out premium flag
+        // Members are shown as premium only while signed in. A logged-out premium flag
         // still counts as free here.
-        val isPremium = CommonRouter.isPremium() && AppState.isEnabled()
+        val isPremium = CommonRouter.isVip() && CommonRouter.isLoggedIn()
         binding.btnSaveCloud.isSelected = isPremium
         binding.btnDownload.isSelected = isPremium
 
-        snifferAdapter.setVip(isPremium)
+        snifferAdapter.isVip = isPremium
         snifferAdapter.refreshAllCheckState()
     }
 
@@ -671,10 +671,10 @@ class SaveToCloudPop(
     }
 
     fun postUserConfig() {
-        if (!AppState.isEnabled()) return
-        globalLaunchAndCollect({ fileService.getUserConfig() }) {
+        if (!CommonRouter.isLoggedIn()) return
+        globalLaunchAndCollect({ OkRepository.getUserConfig() }) {
             setOnSuccess { userConfigDto ->
-                AppConstants.setUserConfig(userConfigDto)
+                AppConstants.userConfig = userConfigDto
             }
             setOnFailure { _, _ ->
             }
@@ -687,11 +687,11 @@ class SaveToCloudPop(
 
     fun setupList() {
         with(binding) {
-            list.layoutManager = LinearLayoutManager(context)
-            list.itemAnimator = null
-            list.adapter = snifferAdapter
+            multiListView1.layoutManager = LinearLayoutManager(context)
+            multiListView1.itemAnimator = null
+            multiListView1.adapter = snifferAdapter
         }
-        snifferAdapter.setItemClickListener(com.quatelin.browser.R.id.ivCover) { _, _, position ->
+        snifferAdapter.addOnItemChildClickListener(com.quatelin.browser.R.id.ivCover) { _, _, position ->
             onItemClick(position)
         }
     }

@@ -6,17 +6,16 @@ import android.os.Bundle
 import com.blankj.utilcode.util.FileUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ktx.immersionBar
-import com.quatelin.browser.databinding.ActivitySaveViewImgBinding
+import app.binding.SaveImageBinding
 import com.quatelin.libbase.common.loadImage
-import com.quatelin.libbase.common.loadImageWithPlaceholder
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
 
 /**
  * 查看图片
  */
-class SaveViewImgActivity : BaseParseActivity<ActivitySaveViewImgBinding>(ActivitySaveViewImgBinding::inflate) {
+class SaveViewImgActivity : BaseParseActivity<SaveImageBinding>(SaveImageBinding::inflate) {
 
     /**
      * Read once from the launching intent; null when the activity was started without this extra.
@@ -50,17 +49,17 @@ class SaveViewImgActivity : BaseParseActivity<ActivitySaveViewImgBinding>(Activi
     override fun initStatusBar() {
         immersionBar {
 
-            查96L66查(false)
-            lL查Ll(R.color.color_black)
-            LlL9lL6(false)
-            L6(false)
+            statusBarDarkFont(false)
+            navigationBarColor(R.color.color_black)
+            navigationBarDarkIcon(false)
+            fitsSystemWindows(false)
             // Bars stay visible; only their colours and styling above are changed.
             hideBar(BarHide.FLAG_SHOW_BAR)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivBack.setDebounceClick {
+        binding.backButton.setSingleClickListener {
             finish()
         }
 
@@ -72,7 +71,7 @@ class SaveViewImgActivity : BaseParseActivity<ActivitySaveViewImgBinding>(Activi
             // goes through the placeholder loader.
             binding.photoView.loadImage(imgUrl)
         } else {
-            binding.photoView.loadImageWithPlaceholder(imgUrl)
+            binding.photoView.loadImage(imgUrl, R.drawable.file_default_icon_image)
         }
     }
 }
