@@ -20,20 +20,21 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.lang.reflect.Proxy
 
+/** A page's sub-resource GET, as a WebView hands it to shouldInterceptRequest. */
+fun request(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = false
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): MutableMap<String, String> = mutableMapOf()
+}
+
 /** A tab's requests reach the sniffer the way the WebView hands them to OkWebViewClient. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class SniffTabTaskTest {
     private val server = StandIn.server
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = false
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): MutableMap<String, String> = mutableMapOf()
-    }
 
     @Test
     fun aTabsMediaRequestIsFoundTypedAndSized() {

@@ -739,7 +739,7 @@ class BrowserFragment : BaseFragment<FragmentBrowserBinding>(FragmentBrowserBind
             LogUtils.eTag("tabShow", "sniffingForTab: registerSnifferButtonController: ${newTab.label.title}")
             // The task is stored on the tab only when a button controller exists. Without one, the
             // next switch to this tab creates a task again.
-            snifferButtonController?.let {
+            this@BrowserFragment.snifferButtonController?.let {
                 attachController(it)
                 newTab.addListener("SniffTabTask", this)
             }

@@ -1,0 +1,142 @@
+package com.quatelin.browser
+
+import android.app.Application
+import android.media.MediaMetadataRetriever
+import android.view.View
+import app.sniff.request
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPrefs
+import com.quatelin.android.AppStart
+import com.quatelin.browser.ui.BrowserActivity
+import com.quatelin.browser.ui.BrowserFragment
+import com.quatelin.browser.ui.SniffButtonController
+import com.quatelin.browser.ui.pop.save.SaveToCloudPop
+import com.quatelin.browser.wdiget.SniffButtonView
+import com.quatelin.download.core.manager.DownloadQueueManager
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libbase.common.AppConstants
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.api.OkRepository
+import download.DownloadConfig
+import download.DownloadInitializer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.util.DataSource
+import router.CommonRouter
+import session.UserSession
+import kotlin.random.Random
+
+/** A page's media found by the browser's tab, counted on the sniff button, then downloaded or saved from its sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class SaveSheetTest {
+    private val server = StandIn.server
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var screen: ActivityController<BrowserActivity>? = null
+    private val dir = "/s${Random.nextInt(1_000_000)}"
+
+    @Before
+    fun setUp() {
+        AppStart.providers()
+        com.therouter.setContext(app)
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+    }
+
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+        UserSession.clear()
+    }
+
+    /** Opens the browser on a page that requests two clips (not one video in two sizes: their lengths differ), as its WebView would; returns the sniff button. */
+    private fun sniffedPage(): SniffButtonView {
+        val page = server.servePage("$dir/watch.html", "text/html", "<html></html>".toByteArray())
+        val clips = listOf("one" to "10000", "two" to "25000").map { (name, ms) ->
+            server.servePage("$dir/$name.mp4", "video/mp4", ByteArray(60_000)).also {
+                ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(it), MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
+            }
+        }
+        CommonRouter.openBrowser(app, page, "home")
+        screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val webView = fragment().getCurrentTab()!!.webView!!
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, page, null)
+        clips.forEach { client.shouldInterceptRequest(webView, request(it)) }
+        val button = { screen!!.get().findViewById<SniffButtonView?>(R.id.ivVideo) }
+        assertTrue("sniff button shown", StandIn.idleUntil { button() != null })
+        return button()!!
+    }
+
+    private fun fragment() = screen!!.get().supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+
+    private fun sheet(): SaveToCloudPop {
+        val controller = BrowserFragment::class.java.getDeclaredField("snifferButtonController").apply { isAccessible = true }.get(fragment())
+        return SniffButtonController::class.java.getDeclaredField("saveToCloudPop").apply { isAccessible = true }.get(controller) as SaveToCloudPop
+    }
+
+    /** Taps the button and the sheet's button [id] once the sheet lists the page's media. */
+    private fun tapInSheet(button: SniffButtonView, id: Int) {
+        button.performClick()
+        assertTrue("sheet shown", StandIn.idleUntil { sheet().isShowing })
+        sheet().contentView.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun theSniffButtonCountsTheMediaOnThePage() {
+        val button = sniffedPage()
+        assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" })
+        assertTrue(button.binding.tvSniffCount.isShown)
+    }
+
+    @Test
+    fun downloadQueuesTheSelectedMedia() {
+        val button = sniffedPage()
+        assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" })
+        tapInSheet(button, R.id.btnDownload)
+
+        val mine = { DownloadQueueManager.getAllTaskList().filter { it.url.contains(dir) } }
+        assertTrue("queued", StandIn.idleUntil { mine().isNotEmpty() })
+        // the sheet opens with the first video selected
+        assertTrue(mine().single().url.substringAfterLast('/') in listOf("one.mp4", "two.mp4"))
+        assertEquals("sniffer", mine().single().fromType)
+    }
+
+    @Test
+    fun saveToCloudCreatesAnOfflineJob() {
+        StandIn.signIn()
+        AppPrefs.saveUserInfo(StandIn.ok(runBlocking { OkRepository.postUserInfo() }))
+        val button = sniffedPage()
+        assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" })
+        tapInSheet(button, R.id.btnSaveCloud)
+
+        val jobs = { runBlocking { StandIn.ok(OkRepository.postOfflineList(1, 0, 40))?.list.orEmpty().map { it.downloadName } } }
+        assertTrue("offline job", StandIn.idleUntil(15_000) { jobs().isNotEmpty() })
+        assertTrue(jobs().single() in listOf("one.mp4", "two.mp4"))
+    }
+
+    @Test
+    fun aFreeUserWithNoSavesLeftIsSentToTheVipPage() {
+        server.setOfflineAvailable(StandIn.signIn(), 0)
+        AppPrefs.saveUserInfo(StandIn.ok(runBlocking { OkRepository.postUserInfo() }))
+        val button = sniffedPage()
+        assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" && AppConstants.userConfig?.offlineAvailableNum == 0 })
+        tapInSheet(button, R.id.btnSaveCloud)
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("com.quatelin.module_vip.VipActivity", next?.component?.className)
+        assertEquals("sniffer_count", next.getStringExtra("entry"))
+    }
+}
