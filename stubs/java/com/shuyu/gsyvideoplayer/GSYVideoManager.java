@@ -51,6 +51,13 @@ public class GSYVideoManager implements IPlayerManager {
         return instance;
     }
 
+    private android.content.Context context;
+
+    /** Keeps the application context the players are prepared with. */
+    public void initContext(android.content.Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public IPlayerManager getPlayer() {
         return this;
     }
@@ -182,6 +189,13 @@ public class GSYVideoManager implements IPlayerManager {
 
     public int getCurrentVideoHeight() {
         return videoHeight;
+    }
+
+    /** Stops the playing video: its player is told it completed and the source is released. */
+    public static void releaseAllVideos() {
+        GSYVideoManager manager = instance();
+        if (manager.listener != null) manager.listener.onCompletion();
+        manager.releaseMediaPlayer();
     }
 
     public boolean hasVideoTrack() {

@@ -483,7 +483,7 @@ fun <T> T.toJson() : String{
      }
 }
 
-fun formatFileSize(size: Long?): String = size.formatFileSize
+@JvmName("formatFileSizeOf") fun formatFileSize(size: Long?): String = size.formatFileSize
 
 val Long?.formatFileSize: String
     get() = when {
@@ -805,3 +805,27 @@ fun ImageView.loadSizedImage(
  * Returns null when the view is null or its parent is not a ViewGroup.
  */
 fun View?.removeFromParent(): Unit? = this?.let { (it.parent as? ViewGroup)?.removeView(it) }
+
+/** The call forms of [formatFileSize] and [formatDuration] and of [getString2] that some files use. */
+fun Long?.formatFileSize(): String = formatFileSize
+
+@JvmName("formatDurationOf")
+fun formatDuration(duration: Long?): String? = duration.formatDuration()
+
+fun getString(resId: Int, vararg args: Any?): String = getString2(resId, *args)
+
+/** [loadDrawable] with a bitmap transformation (the lists' cover borders). */
+fun ImageView.loadDrawable(url: Any?, @DrawableRes placeholder: Int, transformation: GlideTransform<Bitmap>) {
+    if (!ActivityUtils.isActivityAlive(context ?: return)) return
+    Glide.with(context)
+        .load(if (url is String && URLUtil.isNetworkUrl(url)) CacheKeyGlideUrl(url) else url)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .transform(transformation)
+        .error(placeholder)
+        .into(this)
+}
+
+/** Shows [text] with [keyWord] highlighted, as the file lists do; no keyword shows it plain. */
+fun TextView.setTextStyled(text: String?, keyWord: String?) {
+    if (keyWord.isNullOrEmpty()) setTextSafe(text) else setTextSafe(highlightKeyword(text ?: "", keyWord))
+}
