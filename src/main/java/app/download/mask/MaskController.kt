@@ -197,7 +197,7 @@ class MaskController(
     /**
      * The popup is created lazily and reused until the save callback destroys it.
      */
-    private fun showSaveToCloudPop() { if (zenvaDexPop == null) { zenvaDexPop = SaveToCloudPop(activity, true); zenvaDexPop?.setMediaList(buildSampleMediaList()); zenvaDexPop?.setOnSavedListener { onSaveDialogDismissed() } }; zenvaDexPop?.showPopupWindow() }
+    private fun showSaveToCloudPop() { if (zenvaDexPop == null) { zenvaDexPop = SaveToCloudPop(activity, true, saveCloudListener = { onSaveDialogDismissed() }); zenvaDexPop?.refreshList(buildSampleMediaList().toMutableList()) }; zenvaDexPop?.showPopupWindow() }
     /**
      * Returns one fixed entry describing the bundled sample, with ".mp4" appended to its display
      * name.

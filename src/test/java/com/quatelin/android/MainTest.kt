@@ -1,0 +1,141 @@
+package com.quatelin.android
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.prefs.AppPrefs
+import com.quatelin.cloud.file.CloudFileMainFragment
+import com.quatelin.home.HomeFragment
+import com.quatelin.android.ui.SchemeFilterActivity
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.ShareInfo
+import com.quatelin.libhttp.bean.ShareInfoKt
+import com.quatelin.libhttp.bean.ShareUrlBean
+import com.quatelin.libparseui.activity.QuateLinSharingActivity
+import com.quatelin.libparseui.dialog.AddDownloadDialog
+import com.quatelin.my.MyFragment
+import com.quatelin.room.AppDatabase
+import com.quatelin.room.bean.Label
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import com.quatelin.libbase.R as BaseR
+
+/** The signed-in start: the launcher, then MainActivity with its tabs, as the app opens them. */
+@RunWith(RobolectricTestRunner::class)
+class MainTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { StandIn.server }
+    }
+
+    private var main: ActivityController<MainActivity>? = null
+
+    @After
+    fun close() {
+        main?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
+
+    /** Signs in, starts the launcher and opens the screen it routes to (MainActivity). */
+    private fun start(sharedText: String? = null): MainActivity {
+        StandIn.signIn()
+        val next = AppStart.next(AppStart.launcher(sharedText).get())!!
+        return AppStart.open(Robolectric.buildActivity(MainActivity::class.java, next)).also { main = it }.get()
+    }
+
+    private inline fun <reified F : Fragment> MainActivity.shown(): Boolean =
+        supportFragmentManager.fragments.filterIsInstance<F>().singleOrNull()?.isVisible == true
+
+    @Test
+    fun signedInStartShowsHomeAndEachTabOpens() {
+        runBlocking { withContext(Dispatchers.IO) { AppDatabase.labelDao.insertLabels(listOf(Label().apply { createTime = 1 }, Label().apply { createTime = 2 })) } }
+        AppPrefs.hasShowHowToDownload = true
+        val main = start()
+        assertTrue(main.shown<HomeFragment>())
+
+        main.findViewById<View>(BaseR.id.ivCloud).performClick()
+        assertTrue(main.shown<CloudFileMainFragment>())
+        assertFalse(main.shown<HomeFragment>())
+
+        main.findViewById<View>(BaseR.id.ivMy).performClick()
+        assertTrue(main.shown<MyFragment>())
+
+        // The tabs button counts the browser's tabs and opens the browser.
+        assertTrue(StandIn.idleUntil { main.findViewById<TextView>(BaseR.id.tvTabCount).text.toString() == "2" })
+        main.findViewById<View>(BaseR.id.ivTabCount).performClick()
+        assertEquals("com.quatelin.browser.ui.BrowserActivity", AppStart.next(main)?.component?.className)
+    }
+
+    @Test
+    fun theExitDialogsCancelKeepsTheAppOpen() {
+        AppPrefs.hasShowHowToDownload = true
+        val main = start()
+        @Suppress("DEPRECATION") main.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(BaseR.id.def_cancel).performClick()
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aSharedLinkOpensTheAddLinkDialogAfterTheFirstRunGuide() {
+        AppPrefs.hasShowHowToDownload = false
+        val main = start("look at https://example.com/v.mp4")
+        // First run: the how-to-download pop comes first; closing it hands the link on.
+        assertTrue(StandIn.idleUntil { AppPrefs.hasShowHowToDownload })
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        pop.contentView.findViewById<View>(R.id.ivClose).performClick()
+        assertTrue(StandIn.idleUntil { (ShadowDialog.getLatestDialog() as? AddDownloadDialog)?.isShowing == true })
+    }
+
+    /** A private share of another user, opened from a web link carrying [params] (the share's URL, its code) as the app opens it. */
+    private fun openShareLink(withCode: Boolean): Pair<ShareUrlBean, ShareInfo> {
+        val owner = StandIn.signIn()
+        val fileId = StandIn.server.addFile(owner, "trip.mp4", ByteArray(2048))
+        val link = runBlocking { StandIn.ok(OkRepository.createShare(ShareInfoKt.TYPE_PRIVACY, 7, listOf(fileId)))!! }
+        StandIn.signIn()
+        AppPrefs.hasShowHowToDownload = true
+        val uri = Uri.parse("quatelin://share/default").buildUpon().appendQueryParameter("shareUrl", link.shareUrl)
+            .apply { if (withCode) appendQueryParameter("extractCode", link.extractCode) }.build()
+        val view = Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(SchemeFilterActivity::class.java.name, app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+
+        val filter = Robolectric.buildActivity(SchemeFilterActivity::class.java, view).setup()
+        val toMain = AppStart.next(filter.get())!!
+        filter.destroy()
+        val main = AppStart.open(Robolectric.buildActivity(MainActivity::class.java, toMain)).also { this.main = it }.get()
+        val share = AppStart.next(main)!!
+        assertEquals(QuateLinSharingActivity::class.java.name, share.component?.className)
+        return link to share.getSerializableExtra("shareInfo") as ShareInfo
+    }
+
+    @Test
+    fun aShareLinkOpenedFromTheWebShowsTheSharePage() {
+        val (link, info) = openShareLink(withCode = true)
+        assertEquals(link.shareUrl, info.shareUrl)
+        assertEquals(link.extractCode, info.extractCode)
+    }
+
+    @Test
+    fun aShareLinkWithoutItsCodeLeavesTheCodeToTheUser() {
+        val (_, info) = openShareLink(withCode = false)
+        assertTrue(info.extractCode.isNullOrEmpty())
+    }
+}
