@@ -596,6 +596,8 @@ class StubServer private constructor(dataDir: File?) {
     private fun parseResource(u: User, b: JsonObject): MockResponse {
         val url = b.str("resource_url")
         if (!url.startsWith("http")) return fail(CODE_BAD_REQUEST, "unsupported url")
+        // a web page of this server is no resource: the app then sniffs the page itself
+        if (pages[url.removePrefix(baseUrl.trimEnd('/')).substringBefore('?')]?.first?.startsWith("text/html") == true) return fail(CODE_BAD_REQUEST, "no media resource")
         if (u.offlineDone >= u.offlineAvailable && u.vipUntil <= now()) return fail(CODE_OFFLINE_LIMIT, "offline download limit")
         val name = b.str("resource_name").ifEmpty { url.substringBefore('?').substringAfterLast('/').ifEmpty { "download" } }
         val id = "res-" + (++seq)

@@ -1,6 +1,14 @@
 package com.quatelin.libparseui
 
 import android.app.Application
+import android.media.MediaMetadataRetriever
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.sniff.request
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import androidx.test.core.app.ApplicationProvider
 import com.quatelin.android.AppStart
 import com.quatelin.download.core.manager.DownloadQueueManager
@@ -13,6 +21,7 @@ import download.DownloadInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +40,11 @@ class ParseLinkTest {
     private val server = StandIn.server
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<ParseActivity>>()
+
+    @After
+    fun close() = screens.forEach { it.pause().stop().destroy() }
+
     @Before
     fun setUp() {
         AppStart.providers()
@@ -40,12 +54,12 @@ class ParseLinkTest {
         listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
     }
 
-    private fun parse(url: String, isDownload: Boolean) {
+    private fun parse(url: String, isDownload: Boolean): ParseActivity {
         CommonRouter.openParse(app, isDownload, url, "add_download")
         var intent: android.content.Intent? = null
         assertTrue(StandIn.idleUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null })
         assertEquals(ParseActivity::class.java.name, intent!!.component!!.className)
-        Robolectric.buildActivity(ParseActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(ParseActivity::class.java, intent).setup().also { screens += it }.get()
     }
 
     @Test
@@ -72,5 +86,34 @@ class ParseLinkTest {
         assertTrue("offline job", StandIn.idleUntil(15_000) {
             runBlocking { OkRepository.postOfflineList(1, 0, 40) }.let { StandIn.ok(it)?.list.orEmpty().any { j -> j.downloadName == "talk.mp4" } }
         })
+    }
+
+    @Test
+    fun aPageTheServerCannotParseIsSniffedAndItsMediaOfferedForDownload() {
+        val dir = "/p${Random.nextInt(1_000_000)}"
+        val page = server.servePage("$dir/watch.html", "text/html", "<html></html>".toByteArray())
+        val clip = server.servePage("$dir/clip.mp4", "video/mp4", ByteArray(70_000))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
+
+        val screen = parse(page, isDownload = true)
+        // the server found no resource in the page: it is loaded in a hidden WebView whose requests are sniffed
+        val webView = { (0 until screen.binding.root.childCount).map { screen.binding.root.getChildAt(it) }.filterIsInstance<WebView>().firstOrNull() }
+        assertTrue(StandIn.idleUntil { webView() != null })
+        shadowOf(webView()).webViewClient.shouldInterceptRequest(webView(), request(clip))
+
+        // the media go to the save sheet (ParseService), opened in download mode over the screen
+        val confirm = { windows().flatMap { views(it) }.firstOrNull { it.id == com.quatelin.browser.R.id.btnConfirm } }
+        assertTrue("sheet shown", StandIn.idleUntil { confirm() != null })
+        confirm()!!.performClick()
+        assertTrue("queued", StandIn.idleUntil { DownloadQueueManager.getAllTaskList().any { it.url == clip } })
+        assertEquals("add_download", DownloadQueueManager.getAllTaskList().first { it.url == clip }.fromType)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The root views of the app's windows (the popups' too). */
+    private fun windows(): List<View> {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        return ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
     }
 }
