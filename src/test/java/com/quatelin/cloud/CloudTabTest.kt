@@ -1,6 +1,9 @@
 package com.quatelin.cloud
 
 import android.app.Application
+import android.content.Intent
+import api.CloudService
+import com.therouter.TheRouter
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -143,5 +146,26 @@ class CloudTabTest {
         val page = screen.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as FilesFragment
         assertTrue(StandIn.idleUntil { names(filesIn(page)) == listOf("beach.jpg") })
         screen.destroy()
+    }
+
+    @Test
+    fun goToDirOpensAFolderPageWithThePathToIt() {
+        val trips = tripsInCache()
+        val day = StandIn.server.addFolder(CloudCache.email, "Day 1", trips)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppStart.providers()
+        CommonRouter.openFolder(app, 0, "Cloud files", false)
+        val from = Robolectric.buildActivity(FilesActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        TheRouter.get(CloudService::class.java)!!.goToDir(from.get(), day, false) {}
+        var next: Intent? = null
+        assertTrue(StandIn.idleUntil { next = shadowOf(app).nextStartedActivity; next != null })
+        val screen = Robolectric.buildActivity(FilesActivity::class.java, next).setup()
+        val page = screen.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as FilesFragment
+        assertEquals("Day 1", page.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        val path = page.requireView().findViewById<View>(R.id.layoutFilePath)
+        assertEquals("Cloud files", path.findViewById<TextView>(com.quatelin.libbase.R.id.tvFirstItem).text.toString())
+        assertEquals(2, path.findViewById<RecyclerView>(com.quatelin.libbase.R.id.ryFilePath).adapter!!.itemCount)
+        screen.destroy()
+        from.destroy()
     }
 }
