@@ -33,7 +33,8 @@ object UploadStatusHelper {
     fun isUploading(status: Int) = status == UPLOADING
     /** The backup list's "in progress" section: waiting, uploading and paused tasks. */
     fun isInProgress(status: Int) = status == WAITING || status == UPLOADING || isPaused(status)
-    fun isTransferring(status: Int) = status == UPLOADING
+    /** The transfer list's "in progress" tab: what is neither done nor failed, as its counts take it. */
+    fun isTransferring(status: Int) = isInProgress(status)
     fun isActive(status: Int) = status == WAITING || status == UPLOADING
     fun isPaused(status: Int) = status == PAUSED || status == NET_PAUSED
     fun isFailed(status: Int) = status == FAILED

@@ -109,4 +109,23 @@ class UploadTabTest {
         assertTrue(OKUploadDataManager.instance.getAllTasks().none { it.filePath == file.path })
         assertTrue(until { binding.emptyDataLayout.visibility == View.VISIBLE })
     }
+
+    @Test
+    fun inProgressTabKeepsAPausedRowAndDropsItOnceDone() {
+        val fragment = screen.get().supportFragmentManager.fragments.first() as UploadFragment
+        (fragment.binding as FragmentUploadBinding).statusView.findViewById<View>(R.id.rbProgress).performClick()
+        server.s3DelayMs = 3_000
+        val file = File(app.filesDir, "tab${System.nanoTime()}.jpg").apply { writeBytes(Random.nextBytes(100_000)) }
+        OKUploadRepository.startUploadTask(null, listOf(UploadParam(file.path, 0, 1)))
+        val task = { OKUploadDataManager.instance.getAllTasks().firstOrNull { it.filePath == file.path } }
+
+        assertTrue(until { task()?.uploadStatus == 2 && row()?.binding?.tvFileName?.text == file.name })
+        row()!!.itemView.performClick()
+        assertTrue(until { row()?.binding?.transferInfoText?.text == app.getString(com.quatelin.libresource.R.string.pause) })
+
+        server.s3DelayMs = 0
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        row()!!.itemView.performClick()
+        assertTrue(until { task()?.uploadStatus == 5 && row() == null })
+    }
 }
