@@ -40,7 +40,7 @@ import app.transfer.databinding.FragmentUploadBinding
 import decoration.SpaceDecoration
 import app.dialog2.DeleteConfirmDialog
 import app.dialog2.showIconDialog
-import event.OpenSettingsEvent
+import event.BatteryOptimizationEvent as OpenSettingsEvent
 import app.floating.event.StateBundle
 import upload.listener.UploadTaskCallback
 import app.listpopup.FileDetailPop
