@@ -1,5 +1,6 @@
 package com.quatelin.android
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -17,7 +18,13 @@ import com.quatelin.libhttp.bean.ShareUrlBean
 import com.quatelin.libparseui.activity.QuateLinSharingActivity
 import com.quatelin.libparseui.dialog.AddDownloadDialog
 import com.quatelin.my.MyFragment
+import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.room.AppDatabase
+import com.quatelin.room.bean.CustomDownLoadTask
+import download.DownloadConfig
+import kotlin.random.Random
+import org.robolectric.shadows.ShadowStatFs
+import router.CommonRouter
 import com.quatelin.room.bean.Label
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -102,6 +109,27 @@ class MainTest {
         val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         pop.contentView.findViewById<View>(R.id.ivClose).performClick()
         assertTrue(StandIn.idleUntil { (ShadowDialog.getLatestDialog() as? AddDownloadDialog)?.isShowing == true })
+    }
+
+    @Test
+    fun aFinishedDownloadsNotificationOpensTheTransferPage() {
+        AppPrefs.hasShowHowToDownload = true
+        val main = start()
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        val url = StandIn.server.servePage("/dl/notify/clip.mp4", "video/mp4", Random.nextBytes(100_000))
+        DownloadManager.startDownloadTasks(listOf(CustomDownLoadTask().apply { this.url = url; fileName = "clip.mp4" }))
+
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        var tap: Intent? = null
+        assertTrue(StandIn.idleUntil(20_000) {
+            tap = notifications.allNotifications.mapNotNull { it.contentIntent?.let { pi -> shadowOf(pi).savedIntent } }
+                .firstOrNull { it.hasExtra("notifyParam") && it.component?.className == MainActivity::class.java.name }
+            tap != null
+        })
+        this.main!!.newIntent(tap)
+        val page = AppStart.next(main)!!
+        assertEquals("com.quatelin.transfer.TransferActivity", page.component?.className)
+        assertEquals(0, page.getIntExtra(CommonRouter.KEY_TYPE, -1))
     }
 
     /** A private share of another user, opened from a web link carrying [params] (the share's URL, its code) as the app opens it. */
