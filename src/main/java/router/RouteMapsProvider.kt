@@ -26,6 +26,7 @@ class RouteMapsProvider : ContentProvider() {
         TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__1071038496())
         TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__1047541358())
         TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__894762393())
+        TheRouter.routerInject.privateAddInterceptor(a.ServiceProvider__TheRouter__1007550493())
         return true
     }
 

@@ -19,6 +19,8 @@ import com.quatelin.libparseui.activity.QuateLinSharingActivity
 import com.quatelin.libparseui.dialog.AddDownloadDialog
 import com.quatelin.my.MyFragment
 import com.quatelin.download.core.manager.DownloadManager
+import com.quatelin.libbase.bean.ParseMediaRes
+import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CustomDownLoadTask
 import download.DownloadConfig
@@ -130,6 +132,17 @@ class MainTest {
         val page = AppStart.next(main)!!
         assertEquals("com.quatelin.transfer.TransferActivity", page.component?.className)
         assertEquals(0, page.getIntExtra(CommonRouter.KEY_TYPE, -1))
+    }
+
+    @Test
+    fun parsedMediaReachTheSaveToCloudSheetThroughTheRouter() {
+        AppPrefs.hasShowHowToDownload = true
+        start()
+        val media = ParseMediaRes("clip", list = mutableListOf(SnifferParseRes(title = "clip", url = "https://example.com/clip.mp4")))
+        CommonRouter.sendParseMedia(listOf(media), false)
+        val sheet = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(sheet.isShowing)
+        assertTrue(sheet.contentView.findViewById<View>(com.quatelin.browser.R.id.btnSaveCloud) != null)
     }
 
     /** A private share of another user, opened from a web link carrying [params] (the share's URL, its code) as the app opens it. */
