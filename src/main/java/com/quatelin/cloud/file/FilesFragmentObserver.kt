@@ -1,14 +1,13 @@
 package com.quatelin.cloud.file
 
-import functions.ContextFunction
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class FilesFragmentObserver(val function: ContextFunction): Observer<Any>,
+class FilesFragmentObserver(val function: (Any?) -> Unit): Observer<Any>,
     FunctionAdapter {
 
-    override fun onChanged(t: Any?) {
-        function.invoke(t)
+    override fun onChanged(value: Any) {
+        function.invoke(value)
     }
 
     /**
@@ -25,6 +24,5 @@ class FilesFragmentObserver(val function: ContextFunction): Observer<Any>,
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }
