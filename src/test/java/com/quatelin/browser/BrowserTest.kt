@@ -23,6 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import router.CommonRouter
+import com.quatelin.download.core.manager.DownloadQueueManager
+import download.DownloadConfig
+import download.DownloadInitializer
+import org.robolectric.shadows.ShadowStatFs
 import session.UserSession
 
 /** The browser screen opened through its route, its tabs' pages driven as a WebView drives them. */
@@ -65,7 +69,7 @@ class BrowserTest {
     }
 
     @Test
-    fun aFinishedPageIsRecordedInHistory() {
+    fun aFinishedPageIsRecordedInHistoryAndItsHostCounted() {
         val url = StandIn.server.servePage("/page/cats.html", "text/html", "<html><title>Cats</title></html>".toByteArray())
         CommonRouter.openBrowser(app, url, "home")
         val tab = browser().page().getCurrentTab()!!
@@ -79,6 +83,9 @@ class BrowserTest {
         val history = { runBlocking { AppDatabase.webHistoryDao.getPage(10, 0) } }
         assertTrue(StandIn.idleUntil { history().isNotEmpty() })
         assertEquals(listOf(url to "Cats"), history().map { it.url to it.title })
+        val visited = { runBlocking { withContext(Dispatchers.IO) { AppDatabase.dao.getAll() } } }
+        assertTrue(StandIn.idleUntil { visited().isNotEmpty() })
+        assertEquals(listOf("127.0.0.1" to 1), visited().map { it.host to it.count })
     }
 
     @Test
@@ -110,5 +117,34 @@ class BrowserTest {
     private fun laidOut(list: androidx.recyclerview.widget.RecyclerView) = list.apply {
         measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aPageDownloadIsConfirmedUnderItsHeaderNameAndQueued() {
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        val page = StandIn.server.servePage("/page/files.html", "text/html", "<html></html>".toByteArray())
+        val file = StandIn.server.servePage("/files/get?id=7", "video/mp4", ByteArray(40_000))
+        CommonRouter.openBrowser(app, page, "home")
+        val webView = browser().page().getCurrentTab()!!.webView!!
+
+        shadowOf(webView).downloadListener.onDownloadStart(file, "", "attachment; filename=\"qvod.mp4\";filename*=utf-8''qvod.mp4", "video/mp4", 40_000)
+
+        val views = { windows().flatMap { views(it) } }
+        val name = { views().firstOrNull { it.id == R.id.tvFileName } as? android.widget.TextView }
+        assertTrue(StandIn.idleUntil { name()?.text?.isNotEmpty() == true })
+        assertEquals("qvod.mp4", name()!!.text.toString())
+        views().first { it.id == R.id.tvDownload }.performClick()
+        assertTrue(StandIn.idleUntil { DownloadQueueManager.getAllTaskList().any { it.url == file } })
+        assertEquals("web_file", DownloadQueueManager.getAllTaskList().first { it.url == file }.fromType)
+    }
+
+    private fun views(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The root views of the app's windows (the popups' too). */
+    private fun windows(): List<android.view.View> {
+        val global = org.robolectric.util.ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        return org.robolectric.util.ReflectionHelpers.getField<List<android.view.View>>(global, "mViews").toList()
     }
 }

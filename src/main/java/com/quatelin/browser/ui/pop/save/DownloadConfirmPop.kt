@@ -73,9 +73,9 @@ class DownloadConfirmPop(context: Context) : BottomSlidePopup(context) {
         val index = str.indexOf(pre)
 
         if (index > -1) {
-            // Takes everything after filename=" up to, not including, the last character, e.g.
-            // attachment; filename="a.mp4" gives a.mp4.
-            fileName = str.substring(index + pre.length, str.length - 1)
+            // Takes what follows filename=" up to the closing quote, e.g.
+            // attachment; filename="a.mp4";filename*=utf-8''a.mp4 gives a.mp4.
+            fileName = str.substring(index + pre.length).substringBefore("\"")
         }
 
         return fileName
