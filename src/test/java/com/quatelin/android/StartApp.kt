@@ -21,7 +21,8 @@ import java.io.File
  * The README's start command (`mvn -q -B test -Dtest=StartApp`; not part of the test run): the
  * stand-in server up, the manifest's Application and providers created, SplashActivity launched by
  * the launcher intent, then each screen the app starts in turn while its class is in the build.
- * Prints the reached screen's visible texts and writes target/start-screen.png.
+ * Prints the reached screen's visible texts and writes target/start-screen.png. With
+ * -DsignedIn=true a user is signed in on the stand-in first, and the start reaches MainActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,8 @@ class StartApp {
     @Test
     fun start() {
         println("stand-in server: " + StandIn.server.baseUrl)
+        // -DsignedIn=true: a user signed in on the stand-in first (a returning user's start).
+        if (System.getProperty("signedIn") == "true") println("signed in: " + StandIn.signIn())
         var screen: Activity = AppStart.launcher().get()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         while (true) {
