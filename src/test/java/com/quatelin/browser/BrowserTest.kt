@@ -56,6 +56,12 @@ class BrowserTest {
 
     private fun BrowserActivity.page() = supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
 
+    /** The shown tab, once the screen has opened it. */
+    private fun BrowserActivity.tab(): com.quatelin.browser.core.OkWebView {
+        assertTrue(StandIn.idleUntil { page().getCurrentTab() != null })
+        return page().getCurrentTab()!!
+    }
+
     @Test
     fun aSearchOpensTheBrowserOnItsUrl() {
         CommonRouter.openSearch(app)
@@ -63,17 +69,14 @@ class BrowserTest {
         search.binding.searchBar.setQuery("cats")
         search.binding.searchBar.searchEditText!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
-        val tab = browser().page().getCurrentTab()
-        assertTrue(StandIn.idleUntil { tab != null })
-        assertEquals("https://www.google.com/search?q=cats", shadowOf(tab!!.webView).lastLoadedUrl)
+        assertEquals("https://www.google.com/search?q=cats", shadowOf(browser().tab().webView).lastLoadedUrl)
     }
 
     @Test
     fun aFinishedPageIsRecordedInHistoryAndItsHostCounted() {
         val url = StandIn.server.servePage("/page/cats.html", "text/html", "<html><title>Cats</title></html>".toByteArray())
         CommonRouter.openBrowser(app, url, "home")
-        val tab = browser().page().getCurrentTab()!!
-        val webView = tab.webView!!
+        val webView = browser().tab().webView!!
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
 
         shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
@@ -126,7 +129,7 @@ class BrowserTest {
         val page = StandIn.server.servePage("/page/files.html", "text/html", "<html></html>".toByteArray())
         val file = StandIn.server.servePage("/files/get?id=7", "video/mp4", ByteArray(40_000))
         CommonRouter.openBrowser(app, page, "home")
-        val webView = browser().page().getCurrentTab()!!.webView!!
+        val webView = browser().tab().webView!!
 
         shadowOf(webView).downloadListener.onDownloadStart(file, "", "attachment; filename=\"qvod.mp4\";filename*=utf-8''qvod.mp4", "video/mp4", 40_000)
 

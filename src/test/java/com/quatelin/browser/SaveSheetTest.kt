@@ -71,6 +71,7 @@ class SaveSheetTest {
         }
         CommonRouter.openBrowser(app, page, "home")
         screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertTrue(StandIn.idleUntil { fragment().getCurrentTab() != null })
         val webView = fragment().getCurrentTab()!!.webView!!
         val client = shadowOf(webView).webViewClient
         client.onPageStarted(webView, page, null)
