@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import api.ParseService
 import com.therouter.inject.Interceptor
-import app.zenvadex.ZenvaDexEntry
+import app.zenvadex.createController
 
 @Keep
 class ServiceProvider__TheRouter__1007550493 : Interceptor {
@@ -36,7 +36,7 @@ class ServiceProvider__TheRouter__1007550493 : Interceptor {
      */
     override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         if (c == ParseService::class.java && params.isEmpty()) {
-            return ZenvaDexEntry.createController() as? T
+            return createController() as? T
         }
         return null
     }

@@ -28,13 +28,13 @@ class ServiceProvider__TheRouter__1537242582 : Interceptor {
             digraph.addTask(Task(false, "MediaFilterUtil ini", "TheRouter_Initialization",
                 object : FlowTaskRunnable {
                     override fun run() {
-                        com.quatelin.cloud.media.mediaFilterInit(context)
+                        com.quatelin.cloud.media.init(context)
                     }
 
                     // Returns the body of run as text. Keep the two matching when the call
                     // changes.
                     override fun log(): String {
-                        return "com.quatelin.cloud.media.mediaFilterInit(context)"
+                        return "com.quatelin.cloud.media.init(context)"
                     }
                 }))
         }
@@ -47,7 +47,7 @@ class ServiceProvider__TheRouter__1537242582 : Interceptor {
     override fun <T> interception(c: Class<T>?, vararg params: Any?): T? {
         // Serves only CloudService with no arguments. Every other request returns null.
         if (c == CloudService::class.java && params.isEmpty()) {
-            return com.quatelin.cloud.service.provideCloudService() as? T
+            return com.quatelin.cloud.service.cloudService() as? T
         }
         return null
     }

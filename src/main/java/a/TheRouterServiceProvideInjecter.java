@@ -1,17 +1,15 @@
 package a;
 
-import adapter.DLNewAdapter;
-
 import android.content.Context;
 
 import androidx.annotation.Keep;
 
 import com.therouter.TheRouter;
 
-import picker.DirectoryPicker;
+import com.therouter.flow.Digraph;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Registration entry points for the generated TheRouter provider and route classes. Each entry has
@@ -23,58 +21,57 @@ public final class TheRouterServiceProvideInjecter {
      * Keep stops code shrinking from removing or renaming this field, so it survives under this
      * name.
      */
-    @DLNewAdapter
     @Keep
     public static boolean asm = true;
 
     // Intentionally does nothing.
-    public static final void L9(@Nullable Object event) {}
+    public static final void autowiredInject(@Nullable Object event) {}
 
     // Registers every generated service provider; a failure in one does not stop the others.
-    public static final void Ll69查l66() {
+    public static final void trojan() {
         try {
             // Providers are added in the listed order; a failed one is left out and callers are
             // not told.
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__1007550493());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1007550493());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__1047541358());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1047541358());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__1071038496());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1071038496());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__1537242582());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__1537242582());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__2056767131());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__2056767131());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__554843743());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__554843743());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
-            TheRouter.L查().privateAddInterceptor(new ServiceProvider__TheRouter__894762393());
+            TheRouter.getRouterInject().privateAddInterceptor(new ServiceProvider__TheRouter__894762393());
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     // Lets every generated service provider add its flow tasks; a failure in one does not stop the others.
-    public static final void lLll(@Nullable Context ctx, @NotNull DirectoryPicker flowTask) {
+    public static final void addFlowTask(@Nullable Context ctx, @NonNull Digraph flowTask) {
         try {
-            // This list names the same seven provider classes as Ll69查l66, so add or remove a
+            // This list names the same seven provider classes as trojan, so add or remove a
             // provider in both. ctx is passed on even when null.
             ServiceProvider__TheRouter__1007550493.addFlowTask(ctx, flowTask);
         } catch (Throwable e) {
@@ -113,7 +110,7 @@ public final class TheRouterServiceProvideInjecter {
     }
 
     // Loads every generated route table; a failure in one does not stop the others.
-    public static final void 查LL() {
+    public static final void initDefaultRouteMap() {
         try {
             // Route tables are a separate set of ten classes, and some have no matching service
             // provider. This list need not mirror the other two.

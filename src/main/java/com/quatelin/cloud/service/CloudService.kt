@@ -36,7 +36,7 @@ fun cloudService(): CloudService {
             } else {
                 (context as? LoadingView)?.apply {
                     launchWithLoadingAndCollect(
-                        httpFun = { OkRepository.getFilePath(folderId) }
+                        requestBlock = { OkRepository.getFolderPath(folderId) }
                     ) {
                         setOnSuccess { bean ->
                             callBack.invoke()
@@ -111,14 +111,14 @@ fun cloudService(): CloudService {
             val activity = javaActivity ?: return
             // Folder -1 skips the share check and continues at once.
             if (AppPrefs.isFolderDialogEnabled(currentFolderId, isShare) && currentFolderId != -1) {
-                (activity as? BaseActivity<*, *>)?.apply {
-                    showLoading()
+                (activity as? BaseActivity<*>)?.apply {
+                    showLoading(null)
                 }
                 globalLaunchAndCollect(
-                    httpFun = { OkRepository.checkFolderSharing(currentFolderId, 0) }
+                    requestBlock = { OkRepository.checkFolderSharing(currentFolderId, 0) }
                 ) {
                     setOnSuccess { bean ->
-                        (activity as? BaseActivity<*, *>)?.apply {
+                        (activity as? BaseActivity<*>)?.apply {
                             dismissLoading()
                         }
                         // A null body only hides the loading view. callBack is not run.
@@ -135,13 +135,13 @@ fun cloudService(): CloudService {
                         }
                     }
                     setOnException {
-                        (activity as? BaseActivity<*, *>)?.apply {
+                        (activity as? BaseActivity<*>)?.apply {
                             dismissLoading()
                         }
                         ToastHelper.showShortRes(R.string.network_connection_failed)
                     }
                     setOnFailure { _, errMessage ->
-                        (activity as? BaseActivity<*, *>)?.apply {
+                        (activity as? BaseActivity<*>)?.apply {
                             dismissLoading()
                         }
                         // A null message shows no toast.
@@ -156,7 +156,7 @@ fun cloudService(): CloudService {
         }
 
         override fun deleteFiles(ids: List<Int>) {
-            CloudFileManager.deleteFiles(ids)
+            CloudFileManager.deleteLocalCloudFile(ids)
         }
 
     }
