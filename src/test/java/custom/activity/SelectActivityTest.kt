@@ -5,7 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPrefs
 import backup.pref.BackupPreferences
 import com.luck.picture.lib.PictureSelectorFragment
-import com.luck.picture.lib.entity.LocalMedia
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.android.AppStart
 import com.quatelin.libbackup.TestMediaStore
 import com.quatelin.libbase.base.BaseApplication
@@ -67,10 +68,14 @@ class SelectActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(!activity.binding.tvSelectCount.isEnabled)
 
-        // A tap on a grid item, as the picker handles it.
+        // The picker's grid shows the device's photo; its check box is tapped.
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<PictureSelectorFragment>().first()
-        val media = LocalMedia.generateLocalMedia(activity, row.file.path)
-        picker.confirmSelect(media, false)
+        val grid = picker.requireView().findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
+        assertTrue(StandIn.idleUntil(5_000) { ShadowLooper.idleMainLooper(); (grid.adapter?.itemCount ?: 0) > 0 })
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).performClick()
+        ShadowLooper.idleMainLooper()
         assertTrue(activity.binding.tvSelectCount.isEnabled)
         assertEquals(activity.getString(com.quatelin.libresource.R.string.str_upload_size, "1"), activity.binding.tvSelectCount.text)
 
