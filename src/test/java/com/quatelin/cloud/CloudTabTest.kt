@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPrefs
 import app.cloud.adapter.FilesAdapter
 import com.quatelin.android.AppStart
 import com.quatelin.cloud.activity.FilesActivity
@@ -92,6 +93,22 @@ class CloudTabTest {
         // The path's first entry is the root: the page lists it.
         path.findViewById<View>(com.quatelin.libbase.R.id.llFirstItem).performClick()
         assertTrue(StandIn.idleUntil { names(list).containsAll(listOf("Trips", "top.txt")) })
+    }
+
+    @Test
+    fun theSortPopsChoiceReordersTheTabAndIsKept() {
+        AppPrefs.fileSortType = 0
+        CloudCache.of("b.txt" to 1, "c.txt" to 1, "a.txt" to 1)
+        val main = openTab()
+        val root = filesIn(main.filesFragment!!)
+        assertTrue(StandIn.idleUntil { names(root).containsAll(listOf("a.txt", "b.txt", "c.txt")) })
+        main.binding!!.llSort.performClick()
+        StandIn.idleUntil(300) { false }
+        // A new key starts descending: by name, Z to A.
+        latestPopup().findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).performClick()
+        assertTrue(StandIn.idleUntil(3000) { names(root).filter { it.endsWith(".txt") } == listOf("c.txt", "b.txt", "a.txt") })
+        assertEquals(2, AppPrefs.fileSortType)
+        assertEquals("Sort by name", main.binding!!.tvSortType.text.toString())
     }
 
     @Test
