@@ -147,6 +147,8 @@ class StubServer private constructor(dataDir: File?) {
     fun addFolder(email: String, name: String, parentId: Int = 0): Int = synchronized(lock) { newNode(addUser(email).id, parentId, name, true, 6, 1, 0).id }
     /** S3 PUTs answer only after [ms] (0 = at once), so an upload can be caught in progress. */
     @Volatile var s3DelayMs = 0L
+    /** Served pages' bodies flow at this many bytes a second (0 = at once), so a download can be caught running. */
+    @Volatile var pageBytesPerSecond = 0L
     fun acceptPurchaseToken(token: String) { acceptedPurchaseTokens.add(token) }
     fun disableDevice(udid: String) { disabledDevices.add(udid) }
     fun enableDevice(udid: String) { disabledDevices.remove(udid) }
@@ -516,6 +518,7 @@ class StubServer private constructor(dataDir: File?) {
             res.setStatus("HTTP/1.1 206 Partial Content").setHeader("Content-Range", "bytes $from-$to/${data.size}")
         }
         val slice = data.copyOfRange(from.toInt(), to.toInt() + 1)
+        if (pageBytesPerSecond > 0) res.throttleBody(pageBytesPerSecond / 10, 100, java.util.concurrent.TimeUnit.MILLISECONDS)
         return if (r.method == "HEAD") res.setHeader("Content-Length", slice.size) else res.setBody(Buffer().write(slice))
     }
 

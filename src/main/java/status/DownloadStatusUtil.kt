@@ -58,6 +58,14 @@ object DownloadStatusUtil {
     /** Shown on the "transferring" filter: neither done, failed nor removed. */
     fun isTransferring(status: Int) = !isSuccess(status) && !isFailed(status) && status != 5 && status != 12
 
+    /** New, paused or failed: a tap starts it (again). */
+    fun canStart(status: Int) = status == -1 || isPaused(status) || isFailed(status)
+
+    fun isProcessing(status: Int) = isTransferring(status)
+
+    /** Downloaded and being transcoded on the server: its progress is the transcode's. */
+    fun isTransferDone(status: Int) = isTranscoding(status)
+
     fun isDownloadPaused(status: Int) = isPaused(status)
 
     fun isDownloadPending(status: Int) = isPending(status)

@@ -27,26 +27,26 @@ public final class ActivitySubtransferBinding implements ViewBinding {
     public final FrameLayout flContainer;
     // Back button
     @NonNull
-    public final ImageView backIcon;
+    public final ImageView ivBack;
     @NonNull
-    public final ImageView menuViewIcon;
+    public final ImageView ivMenuView;
     @NonNull
-    public final LinearLayoutCompat selectView;
+    public final LinearLayoutCompat llSelectView;
     @NonNull
-    public final LinearLayoutCompat toolbar;
+    public final LinearLayoutCompat llToolbar;
     /**
      * rootLayout is the same object as root, since bind fills both from rootView.
      */
     @NonNull
     public final LinearLayoutCompat rootLayout;
     @NonNull
-    public final TextView cancelText;
+    public final TextView tvCancel;
     @NonNull
-    public final TextView selectAllText;
+    public final TextView tvSelectAll;
     @NonNull
     public final TextView selectCountText;
     @NonNull
-    public final TextView titleText;
+    public final TextView tvTitle;
 
     /**
      * The argument order must match the call in bind. Both root and rootLayout receive the root
@@ -61,15 +61,15 @@ public final class ActivitySubtransferBinding implements ViewBinding {
             @NonNull TextView tvSelectCount, @NonNull TextView tvTitle) {
         this.root = root;
         this.flContainer = flContainer;
-        this.backIcon = ivBack;
-        this.menuViewIcon = ivMenuView;
-        this.selectView = llSelectView;
-        this.toolbar = llToolbar;
+        this.ivBack = ivBack;
+        this.ivMenuView = ivMenuView;
+        this.llSelectView = llSelectView;
+        this.llToolbar = llToolbar;
         this.rootLayout = rootLayout;
-        this.cancelText = tvCancel;
-        this.selectAllText = tvSelectAll;
+        this.tvCancel = tvCancel;
+        this.tvSelectAll = tvSelectAll;
         this.selectCountText = tvSelectCount;
-        this.titleText = tvTitle;
+        this.tvTitle = tvTitle;
     }
 
     @Override

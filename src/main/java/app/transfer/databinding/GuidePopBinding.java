@@ -24,36 +24,36 @@ public final class GuidePopBinding implements ViewBinding {
 
   /**
    * Typed as plain View, so a view of any class with this ID binds. The same holds for
-   * downItemView.
+   * viewDownItem.
    */
   @NonNull
   public final View bottomView;
 
   /**
-   * Bound from R.id.imgMaskingTwoShape. maskingNoticeText comes from R.id.tvMaskingNoticeTwo and
-   * downItemView from R.id.viewDownItem.
+   * Bound from R.id.imgMaskingTwoShape. tvMaskingNoticeTwo comes from R.id.tvMaskingNoticeTwo and
+   * viewDownItem from R.id.viewDownItem.
    */
   @NonNull
-  public final ImageView maskingImage;
+  public final ImageView imgMaskingTwoShape;
 
   @NonNull
   public final ConstraintLayout topParentView;
 
   @NonNull
-  public final CornerTextView maskingNoticeText;
+  public final CornerTextView tvMaskingNoticeTwo;
 
   @NonNull
-  public final View downItemView;
+  public final View viewDownItem;
 
   public GuidePopBinding(@NonNull LinearLayoutCompat root, @NonNull View bottomView,
-      @NonNull ImageView maskingImage, @NonNull ConstraintLayout topParentView,
-      @NonNull CornerTextView maskingNoticeText, @NonNull View downItemView) {
+      @NonNull ImageView imgMaskingTwoShape, @NonNull ConstraintLayout topParentView,
+      @NonNull CornerTextView tvMaskingNoticeTwo, @NonNull View viewDownItem) {
     this.root = root;
     this.bottomView = bottomView;
-    this.maskingImage = maskingImage;
+    this.imgMaskingTwoShape = imgMaskingTwoShape;
     this.topParentView = topParentView;
-    this.maskingNoticeText = maskingNoticeText;
-    this.downItemView = downItemView;
+    this.tvMaskingNoticeTwo = tvMaskingNoticeTwo;
+    this.viewDownItem = viewDownItem;
   }
 
   @Override
@@ -94,8 +94,8 @@ public final class GuidePopBinding implements ViewBinding {
       }
 
       id = R.id.imgMaskingTwoShape;
-      ImageView maskingImage = ViewBindings.findChildViewById(rootView, id);
-      if (maskingImage == null) {
+      ImageView imgMaskingTwoShape = ViewBindings.findChildViewById(rootView, id);
+      if (imgMaskingTwoShape == null) {
         break missingId;
       }
 
@@ -106,20 +106,20 @@ public final class GuidePopBinding implements ViewBinding {
       }
 
       id = R.id.tvMaskingNoticeTwo;
-      CornerTextView maskingNoticeText = ViewBindings.findChildViewById(rootView, id);
-      if (maskingNoticeText == null) {
+      CornerTextView tvMaskingNoticeTwo = ViewBindings.findChildViewById(rootView, id);
+      if (tvMaskingNoticeTwo == null) {
         break missingId;
       }
 
       id = R.id.viewDownItem;
-      View downItemView = ViewBindings.findChildViewById(rootView, id);
-      if (downItemView == null) {
+      View viewDownItem = ViewBindings.findChildViewById(rootView, id);
+      if (viewDownItem == null) {
         break missingId;
       }
 
       // rootView must be a LinearLayoutCompat. This cast runs last, so a missing child is reported
       // before a wrong root type.
-      return new GuidePopBinding((LinearLayoutCompat) rootView, bottomView, maskingImage, topParentView, maskingNoticeText, downItemView);
+      return new GuidePopBinding((LinearLayoutCompat) rootView, bottomView, imgMaskingTwoShape, topParentView, tvMaskingNoticeTwo, viewDownItem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

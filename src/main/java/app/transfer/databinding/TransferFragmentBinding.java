@@ -25,10 +25,10 @@ public final class TransferFragmentBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView backButton;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView menuButton;
+  public final ImageView ivMenuView;
 
   @NonNull
   public final LinearLayoutCompat selectView;
@@ -47,10 +47,10 @@ public final class TransferFragmentBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final TextView cancelText;
+  public final TextView tvCancel;
 
   @NonNull
-  public final TextView selectAllText;
+  public final TextView tvSelectAll;
 
   @NonNull
   public final TextView selectCountText;
@@ -65,21 +65,21 @@ public final class TransferFragmentBinding implements ViewBinding {
    * When built through bind, contentLayout is the root. The constructor itself does not check that
    * the two match.
    */
-  public TransferFragmentBinding(@NonNull ConstraintLayout root, @NonNull ImageView backButton,
-      @NonNull ImageView menuButton, @NonNull LinearLayoutCompat selectView,
+  public TransferFragmentBinding(@NonNull ConstraintLayout root, @NonNull ImageView ivBack,
+      @NonNull ImageView ivMenuView, @NonNull LinearLayoutCompat selectView,
       @NonNull LinearLayoutCompat toolbar, @NonNull ConstraintLayout contentLayout,
-      @NonNull TabLayout tabLayout, @NonNull TextView cancelText, @NonNull TextView selectAllText,
+      @NonNull TabLayout tabLayout, @NonNull TextView tvCancel, @NonNull TextView tvSelectAll,
       @NonNull TextView selectCountText, @NonNull TextView titleText,
       @NonNull ViewPager2 viewPager) {
     this.root = root;
-    this.backButton = backButton;
-    this.menuButton = menuButton;
+    this.ivBack = ivBack;
+    this.ivMenuView = ivMenuView;
     this.selectView = selectView;
     this.toolbar = toolbar;
     this.contentLayout = contentLayout;
     this.tabLayout = tabLayout;
-    this.cancelText = cancelText;
-    this.selectAllText = selectAllText;
+    this.tvCancel = tvCancel;
+    this.tvSelectAll = tvSelectAll;
     this.selectCountText = selectCountText;
     this.titleText = titleText;
     this.viewPager = viewPager;
@@ -119,14 +119,14 @@ public final class TransferFragmentBinding implements ViewBinding {
     // A break leaves id set to the ID that was not found.
     missingId: {
       id = R.id.ivBack;
-      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
-      if (backButton == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivMenuView;
-      ImageView menuButton = ViewBindings.findChildViewById(rootView, id);
-      if (menuButton == null) {
+      ImageView ivMenuView = ViewBindings.findChildViewById(rootView, id);
+      if (ivMenuView == null) {
         break missingId;
       }
 
@@ -153,14 +153,14 @@ public final class TransferFragmentBinding implements ViewBinding {
       }
 
       id = R.id.tvCancel;
-      TextView cancelText = ViewBindings.findChildViewById(rootView, id);
-      if (cancelText == null) {
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView selectAllText = ViewBindings.findChildViewById(rootView, id);
-      if (selectAllText == null) {
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (tvSelectAll == null) {
         break missingId;
       }
 
@@ -182,7 +182,7 @@ public final class TransferFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TransferFragmentBinding((ConstraintLayout) rootView, backButton, menuButton, selectView, toolbar, contentLayout, tabLayout, cancelText, selectAllText, selectCountText, titleText, viewPager);
+      return new TransferFragmentBinding((ConstraintLayout) rootView, ivBack, ivMenuView, selectView, toolbar, contentLayout, tabLayout, tvCancel, tvSelectAll, selectCountText, titleText, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

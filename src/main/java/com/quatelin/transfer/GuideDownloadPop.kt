@@ -11,7 +11,7 @@ import com.quatelin.libbase.common.setGlobalClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.room.bean.CustomDownLoadTask
 import app.transfer.databinding.GuidePopBinding
-import downloadstatus.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 import razerdp.basepopup.BasePopupWindow
 import router.CommonRouter
 
@@ -40,7 +40,7 @@ class GuideDownloadPop(context: Context, private val topViewHeight: Int) :
         super.onViewCreated(contentView)
         // The top area takes the caller's height so the rest of the guide sits below it.
         binding.topParentView.layoutParams.height = topViewHeight
-        val task = DownloadQueueManager.getAllTasks().find { DownloadStatusHelper.isCompleted(it.downloadStatus) }
+        val task = DownloadQueueManager.getAllTaskList().find { DownloadStatusHelper.isCompleted(it.downloadStatus) }
         if (task != null) {
             task.showTask()
         } else {
@@ -65,7 +65,7 @@ class GuideDownloadPop(context: Context, private val topViewHeight: Int) :
         binding.tvMaskingNoticeTwo.show()
         binding.imgMaskingTwoShape.show()
         binding.viewDownItem.setGlobalClickListener {
-            val videoInfos = collectVideoItems(clickedId = id, isAudio = isAudio)
+            val videoInfos = collectVideoItems(id = id, audioOnly = isAudio())
             CommonRouter.openVideoPlay(
                 context,
                 videoInfos.second,

@@ -17,6 +17,13 @@ public final class R {
         public static int icon_notify_logo = 2131231551;
     }
     public static final class id {
+        public static int clContent = 2131362027;
+        public static int clEditBar = 2131363598;
+        public static int flBottomBar = 2131363596;
+        public static int ivInfo = 2131363599;
+        public static int llEmpty = 2131362498;
+        public static int tvInfo = 2131363600;
+        public static int tvStartAll = 2131363597;
         public static int bottomView = 2131363432;
         public static int btnRetry = 2131361965;
         public static int controlAllView = 2131363429;
@@ -89,6 +96,7 @@ public final class R {
         public static int activity_subtransfer = 2131558438;
         public static int activity_transfer = 2131558440;
         public static int adapter_transfer_item_layout_new = 2131558482;
+        public static int fragment_download = 2131558510;
         public static int fragment_offline = 2131558502;
         public static int fragment_transfer = 2131558503;
         public static int fragment_upload = 2131558504;

@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.FragmentUtils
 import com.quatelin.libbase.common.AppConstants
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setDebouncedClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libparseui.activity.BaseParseActivity
@@ -99,22 +99,22 @@ class SubTransferActivity : BaseParseActivity<ActivitySubtransferBinding>(Activi
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivBack.setDebouncedClick {
+        binding.ivBack.setSingleClickListener {
             finish()
         }
-        binding.tvTitle.ellipsizeByLines(folderName, null, false)
+        binding.tvTitle.setEllipsizedByLines(folderName, null, false)
         binding.ivMenuView.isEnabled = false
-        binding.ivMenuView.setDebouncedClick {
+        binding.ivMenuView.setSingleClickListener {
             viewModel.uploadSelection.value = Pair(selectedPosition, true)
         }
-        binding.tvCancel.setDebouncedClick {
+        binding.tvCancel.setSingleClickListener {
             viewModel.uploadSelection.value = Pair(selectedPosition, false)
             // Leaving select mode resets the count to 0 and the Select All state to off.
             binding.selectCountText.setTextSafe(getString2(com.quatelin.libresource.R.string.item_select_count, 0))
             viewModel.folderExpanded.value = false
         }
         binding.selectCountText.setTextSafe(getString2(com.quatelin.libresource.R.string.item_select_count, 0))
-        binding.tvSelectAll.setDebouncedClick {
+        binding.tvSelectAll.setSingleClickListener {
             // Asks for select or deselect all at the current position; the next line flips the
             // label, and the observer updates allSelected.
             viewModel.transferSelection.value = Pair(selectedPosition, !allSelected)

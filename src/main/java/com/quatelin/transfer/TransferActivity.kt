@@ -17,7 +17,7 @@ import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libparseui.activity.BaseParseActivity
-import com.quatelin.transfer.databinding.ActivityTransferBinding
+import app.transfer.databinding.TransferActivityBinding as ActivityTransferBinding
 import app.floating.event.ExpandSpaceEvent
 import app.model.PlaybackFlags
 import app.model.VipResultEvent
@@ -94,20 +94,20 @@ class TransferActivity : BaseParseActivity<ActivityTransferBinding>(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExpandSpaceEvent(event: ExpandSpaceEvent) {
-        val newShown = (event.isLowSpaceState() == true && !CommonRouter.isLoggedIn())
+        val newShown = (event.lowSpace && CommonRouter.isLoggedIn())
         // Visibility changes only when the flag flips, but the tip and space text below are
         // rewritten on every event.
         if (newShown != lowSpaceShown) {
-            lowSpaceShown = event.isLowSpaceState() && !CommonRouter.isLoggedIn()
+            lowSpaceShown = event.lowSpace && CommonRouter.isLoggedIn()
             // 只刷新低空间提示条
             binding.lowSpaceView.visibility = if (shouldShowLowSpace()) View.VISIBLE else View.GONE
         }
-        if (event.isUseThanTotal()) {
+        if (event.useThanTotal) {
             binding.tvLowSpaceTip.setTextFromResId(com.quatelin.libresource.R.string.insufficient_cloud_storage_space)
         } else {
             binding.tvLowSpaceTip.setTextFromResId(com.quatelin.libresource.R.string.cloud_space_is_running_out)
         }
-        binding.tvShowSpace.setTextSafe(event.getShowSpaceText())
+        binding.tvShowSpace.setTextSafe(event.showSpace)
     }
 
     override fun showExpandPopup(height: Int) {
@@ -128,12 +128,12 @@ class TransferActivity : BaseParseActivity<ActivityTransferBinding>(
     override fun onPause() {
         super.onPause()
         // The flag is true only while this page is resumed.
-        AppConstants.isDebugMode = false
+        AppConstants.debugMode = false
     }
 
     override fun onResume() {
         super.onResume()
-        AppConstants.isDebugMode = true
+        AppConstants.debugMode = true
     }
 
     /**
@@ -202,7 +202,7 @@ class TransferActivity : BaseParseActivity<ActivityTransferBinding>(
         // and the bar keeps its last state.
         if (!UserSession.isLoggedIn()) return
         launchAndCollect({
-            OkRepository.getUserInfo()
+            OkRepository.postUserInfo()
         }) {
             setOnSuccess { userInfo ->
                 AppPrefs.saveUserInfo(userInfo)

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.floating.event.StatusHolder
-import com.quatelin.transfer.databinding.FragmentTransferBinding
+import app.transfer.databinding.TransferFragmentBinding as FragmentTransferBinding
 import com.blankj.utilcode.util.ColorUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quatelin.libbase.base.BaseFragment
@@ -30,7 +30,7 @@ import com.quatelin.libresource.R
 import com.quatelin.transfer.download.DownloadFragment
 import com.quatelin.transfer.offline.OfflineFragment
 import com.quatelin.transfer.upload.UploadFragment
-import callback.DirectoryPicker
+import callback.TransferCallback
 import session.UserSession
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferBinding::inflate) {
 
     private val viewModel: TransferViewModel by activityViewModels()
-    private var listener: DirectoryPicker? = null
+    private var listener: TransferCallback? = null
     private val grayColor: Int = Color.parseColor("#FFDEDEE0")
     /**
      * One entry per tab, indexed by pager position, so its size must match getItemCount and the
@@ -108,9 +108,9 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
     private fun observeViewModel() {
         viewModel.loading.observe(viewLifecycleOwner) { isSelectable ->
             if (isSelectable) {
-                listener?.showBottomBar()
+                listener?.refreshLowSpaceView()
             } else {
-                listener?.hideBottomBar()
+                listener?.hideLowSpaceView()
             }
         }
         viewModel.downloadSelection.observe(viewLifecycleOwner) {
@@ -181,7 +181,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                TAB_DOWNLOAD -> DownloadFragment.createInstance(inRootDir = true)
+                TAB_DOWNLOAD -> DownloadFragment.createInstance(isInRootDir = true)
                 TAB_UPLOAD -> UploadFragment()
                 TAB_OFFLINE -> OfflineFragment()
                 else -> Fragment()
@@ -211,7 +211,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
         super.onAttach(context)
         // If the host does not implement DirectoryPicker, the bottom bar and offset calls are
         // skipped.
-        if (context is DirectoryPicker) {
+        if (context is TransferCallback) {
             listener = context
         }
     }
@@ -234,13 +234,13 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginInEvent(event: LoginInEvent) {
-        if (isViewDestroyed()) return
+        if (viewDestroyed) return
         binding?.viewPager?.isUserInputEnabled = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginOut(event: LogOutEvent) {
-        if (isViewDestroyed()) return
+        if (viewDestroyed) return
         binding?.viewPager?.isUserInputEnabled = false
         // After logout the pager goes back to the download tab, and the size count resets to that
         // tab with zero.
@@ -249,7 +249,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun subscribeViewEvent(event: StatusHolder) = if (isHidden || isViewDestroyed()) {
+    fun subscribeViewEvent(event: StatusHolder) = if (isHidden || viewDestroyed) {
         /* ignore */
     } else {
         selectTab(event.state)
@@ -319,7 +319,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
             if (viewPager.isLaidOut && !viewPager.isLayoutRequested) {
                 val offsetArray = IntArray(2)
                 viewPager.getLocationOnScreen(offsetArray)
-                listener?.setOffset(offsetArray[1] + dpToPx(46f))
+                listener?.showExpandPopup(offsetArray[1] + dpToPx(46f))
             } else {
                 // 尚未 layout：用监听器
                 viewPager.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -332,7 +332,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
                         viewPager.removeOnLayoutChangeListener(this)
                         val offsetArray = IntArray(2)
                         viewPager.getLocationOnScreen(offsetArray)
-                        listener?.setOffset(offsetArray[1] + dpToPx(46f))
+                        listener?.showExpandPopup(offsetArray[1] + dpToPx(46f))
                     }
                 })
             }

@@ -24,6 +24,8 @@ class TransferViewModel : BaseViewModel() {
     val folderExpanded = MutableLiveData<Boolean>()
     val transferSelection = MutableLiveData<Pair<Int, Boolean>>()
     val sizeCounts = MutableLiveData<Pair<Int, Int>>()
+    /** The download rows selected in edit mode. */
+    val selectedDownloads = MutableLiveData<List<DownloadWrapBean>>()
     var flags = arrayOf(false, false, false)
 
     /**

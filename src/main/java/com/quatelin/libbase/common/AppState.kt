@@ -11,6 +11,8 @@ object AppState {
     var running = false
     var uploadNames: List<String>? = null
     var selectedIds: List<Int>? = null
+    /** Ids of the downloaded images a preview opened from the transfer list pages through. */
+    var previewImageIds: List<String>? = null
     var premium = false
     var visible = false
     var autoSave = false

@@ -15,12 +15,12 @@ import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.formatRelativeTime
-import com.quatelin.libbase.common.getResString
+import com.quatelin.libbase.common.getString2 as getResString
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.loadImageWithHeaders
 import com.quatelin.libbase.common.loadSizedImage
 import com.quatelin.libbase.common.makeInvisible
-import com.quatelin.libbase.common.setHighlightedText
+import com.quatelin.libbase.common.setEllipsizedText
 import com.quatelin.libbase.common.setTextColorRes
 import com.quatelin.libbase.common.setTextFromResId
 import com.quatelin.libbase.common.setTextSafe
@@ -29,9 +29,9 @@ import com.quatelin.libbase.util.MediaFileUtil
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
 import app.transfer.databinding.TransferItemBinding
-import downloadstatus.DownloadStatusHelper
+import status.DownloadStatusUtil as DownloadStatusHelper
 import app.glide.okhttp.CornersBorderTransformation
-import usersession.UserSession
+import session.UserSession
 
 class DLNewAdapter(
     private val showCount: Boolean = false,
@@ -157,7 +157,7 @@ class DLNewAdapter(
         if (!item.isFolderType) {
             item.downloadTask?.run { bindTaskStatus(this) }
         } else {
-            if (item.isRunningDir) {
+            if (item.isRunningDir()) {
                 LogUtils.wTag("dl_debug", "setDownloadWrapStatus: ${item.fileName} ${item.folderTask?.downloadStatus}")
                 // 按文件夹状态取最后一个对应状态的子任务显示
                 when (item.folderTask?.downloadStatus) {
@@ -217,9 +217,7 @@ class DLNewAdapter(
                 tvFileInfo.show()
                 tvFileInfo.setTextSafe(
                     "${formatFileSize(item.folderTask?.totalLength)} · ${
-                        formatRelativeTime(
-                            item.folderTask?.createTime
-                        )
+                        item.folderTask?.createTime.formatRelativeTime()
                     }"
                 )
             }
@@ -230,7 +228,7 @@ class DLNewAdapter(
     @SuppressLint("SetTextI18n")
     private fun TransferItemBinding.bindTaskStatus(task: CustomDownLoadTask) {
         tvBadLink.visibility =
-            if (DownloadStatusHelper.isError(task.downloadStatus) && task.isBadLink) View.VISIBLE.also {
+            if (DownloadStatusHelper.isError(task.downloadStatus) && task.isBadLink()) View.VISIBLE.also {
                 LogUtils.wTag(
                     "dl_debug",
                     "BadLink: ${task.fileName} ${task.id}"
@@ -259,7 +257,7 @@ class DLNewAdapter(
                 } else {
                     val progressPercent = task.watchedPercent
                     val sizeAndTime =
-                        "${formatFileSize(task.totalLength)} · ${formatRelativeTime(task.createTime)}"
+                        "${formatFileSize(task.totalLength)} · ${task.createTime.formatRelativeTime()}"
                     tvFileInfo.setTextSafe(
                         if (progressPercent > 0) {
                             "$sizeAndTime · ${getResString(R.string.watched, progressPercent)}"
@@ -280,7 +278,7 @@ class DLNewAdapter(
                 ivTransferStatus.show()
                 tvFileInfo.hide()
                 ivTransferStatus.setImageResource(R.drawable.ic_transfer_pause)
-                tvCurrentSize.setTextSafe("--")
+                currentSizeText.setTextSafe("--")
                 val progress = calcProgress(task)
                 transferInfoText.setTextSafe(
                     getResString(
@@ -328,7 +326,7 @@ class DLNewAdapter(
             setTextColorRes(R.color.color_red)
         }
 
-        tvCurrentSize.setTextSafe("")
+        currentSizeText.setTextSafe("")
         val progress = calcProgress(task)
         // The main bar stays empty and only the secondary bar shows how much was completed. Retry,
         // paused and pending all follow this pattern, unlike downloading, where both bars match.
@@ -349,7 +347,7 @@ class DLNewAdapter(
         transferInfoText.setTextSafe(task.coverSpeed.takeIf { it.isNotBlank() } ?: "0B/s")
         transferInfoText.setTextColorRes(R.color.main_color)
 
-        tvCurrentSize.setCurrentSizeText(task)
+        currentSizeText.setCurrentSizeText(task)
         // 同步更新主进度条和次进度条
         seekBar.progress = realProgress
         seekBar.secondaryProgress = realProgress
@@ -365,7 +363,7 @@ class DLNewAdapter(
         transferInfoText.setTextFromResId(R.string.pending)
         transferInfoText.setTextColorRes(R.color.main_color)
 
-        tvCurrentSize.setCurrentSizeText(task)
+        currentSizeText.setCurrentSizeText(task)
         val progress = calcProgress(task)
         seekBar.progress = 0
         seekBar.secondaryProgress = progress
@@ -384,7 +382,7 @@ class DLNewAdapter(
             setTextColorRes(R.color.sub_text_color)
         }
 
-        tvCurrentSize.setCurrentSizeText(task)
+        currentSizeText.setCurrentSizeText(task)
         val progress = calcProgress(task)
         seekBar.progress = 0
         seekBar.secondaryProgress = progress
@@ -406,13 +404,13 @@ class DLNewAdapter(
     private fun bindMediaType(binding: TransferItemBinding, task: CustomDownLoadTask?) {
         when {
             // 图片类型：显示图片标识，隐藏视频时长
-            task?.isImage == true -> {
+            task?.isImage() == true -> {
                 binding.ivImgType.show()
                 binding.tvDuration.hide()
             }
 
             // 视频/音频类型：隐藏图片标识，显示视频时长
-            task?.isVideoOrAudio == true -> {
+            task?.isVideoOrAudio() == true -> {
                 binding.ivImgType.hide()
                 // 仅当时长有效时显示
                 if (task.videoDuration > 0L) {
@@ -546,17 +544,15 @@ class DLNewAdapter(
                 coverView.loadImageWithHeaders(
                     url = item.cover,
                     placeholder = MediaFileUtil.getFileTypeIcon(item.fileName),
-                    transformation = CornersBorderTransformation.create(),
+                    useBitCenter = CornersBorderTransformation.create(),
                     headers = DownloadManager.requestHeaders(item.downloadTask)
                 )
             } else {
                 // 按文件ID加载封面
                 coverView.loadSizedImage(
-                    fileId = fileId,
-                    userId = item.downloadTask?.userId?.takeIf { it > 0 }
-                        ?: UserSession.defaultUserId(),
+                    id = fileId,
                     placeholder = MediaFileUtil.getFileTypeIcon(item.fileName),
-                    transformation = CornersBorderTransformation.create()
+                    useBitCenter = CornersBorderTransformation.create()
                 )
             }
         }
@@ -606,6 +602,14 @@ class DLNewAdapter(
 
     fun checkedCount(): Int = checkedItems.size
 
+    fun getSelectedItems(): List<DownloadWrapBean> = checkedItems.values.toList()
+
+    /** Removes the file row of this task, if the list shows one. */
+    fun removeTask(task: CustomDownLoadTask) {
+        val position = items.indexOfFirst { !it.isFolderType && it.downloadTask?.id == task.id }
+        if (position >= 0) removeAt(position)
+    }
+
     // 文件项文件名高亮显示
     private fun TextView.setListFileName(item: DownloadWrapBean) {
         // A blank name shows "--" and skips highlighting, so maxLines keeps its previous value.
@@ -614,10 +618,10 @@ class DLNewAdapter(
         } else {
             // Completed files get two lines for the name, and other files get one.
             maxLines = if (item.isComplete) 2 else 1
-            setHighlightedText(
-                fullText = item.fileName,
-                targetText = item.downloadTask?.displayName,
-                syncFullText = { syncText -> item.downloadTask?.displayName = syncText }
+            setEllipsizedText(
+                text = item.fileName,
+                finalText = item.downloadTask?.displayName,
+                callback = { syncText -> item.downloadTask?.displayName = syncText }
             )
         }
     }
@@ -713,7 +717,7 @@ class DLNewAdapter(
         // skips.
         val position = items.indexOfFirst {
             if (it.isFolderType) {
-                if (it.isRunningDir)
+                if (it.isRunningDir())
                     it.folderTask?.downloadTask?.id == task.id
                 else
                     false
@@ -790,10 +794,10 @@ class DLNewAdapter(
     // 文件夹项文件名高亮显示
     private fun TextView.setGridFileName(item: DownloadWrapBean) {
         maxLines = 1
-        this.setHighlightedText(
-            fullText = item.fileName,
-            targetText = item.displayName,
-            syncFullText = { name -> item.displayName = name }
+        this.setEllipsizedText(
+            text = item.fileName,
+            finalText = item.displayName,
+            callback = { name -> item.displayName = name }
         )
     }
 

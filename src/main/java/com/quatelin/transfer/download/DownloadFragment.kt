@@ -1,7 +1,7 @@
 package com.quatelin.transfer.download
 
-import adapterext.addOnDebouncedChildClick
-import adapterext.setOnDebouncedItemClick
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import android.os.Bundle
 import android.view.View
 import android.webkit.URLUtil
@@ -17,18 +17,18 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.quatelin.download.core.manager.DownloadDataManager
 import com.quatelin.download.core.manager.DownloadListenerManager
 import com.quatelin.download.core.manager.DownloadManager
-import com.quatelin.download.core.manager.DownloadTaskCache
+import com.quatelin.download.core.manager.DownloadQueueManager
 import com.quatelin.download.core.manager.TaskCancelChecker
 import com.quatelin.libbase.base.LazyFragment
 import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.formatDuration
-import com.quatelin.libbase.common.formatSize
-import com.quatelin.libbase.common.gone
-import com.quatelin.libbase.common.invisible
-import com.quatelin.libbase.common.resString
-import com.quatelin.libbase.common.singleClick
-import com.quatelin.libbase.common.visible
+import com.quatelin.libbase.common.formatFileSize
+import com.quatelin.libbase.common.getString2
+import com.quatelin.libbase.common.hide as gone
+import com.quatelin.libbase.common.makeInvisible as invisible
+import com.quatelin.libbase.common.setSingleClickListener
+import com.quatelin.libbase.common.show as visible
 import com.quatelin.libbase.event.WatchVideoEvent
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libbase.util.WatchedUtil
@@ -37,23 +37,20 @@ import com.quatelin.transfer.R
 import com.quatelin.transfer.SubTransferActivity
 import com.quatelin.transfer.TransferHelper
 import com.quatelin.transfer.TransferViewModel
-import com.quatelin.transfer.buildPlayList
-import databinding.FileManageFolder
+import com.quatelin.transfer.collectVideoItems
+import com.quatelin.transfer.databinding.FragmentDownloadBinding
 import app.dialog2.DeleteConfirmDialog
-import footer.BottomSpaceAdapter
+import decoration.SpaceDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.collections.LLl_2
-import kotlin.collections.Lu67e5l666u67e5_2
-import mathutil.MathUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popup.FileInfoPopup
-import router.Navigator
-import status.DownloadStatus
+import app.listpopup.FileDetailPop
+import router.CommonRouter
+import status.DownloadStatusUtil as DownloadStatus
 import storage.StorageConfig
 import java.io.File
 
@@ -61,7 +58,7 @@ import java.io.File
  * Shows download tasks for one folder level. Listens to download events and patches the rows in
  * place where it can, or rebuilds the list when it can't. Unsubscribes in onDestroyView.
  */
-class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflate), DownloadListenerManager.DownloadListener {
+class DownloadFragment : LazyFragment<FragmentDownloadBinding>(FragmentDownloadBinding::inflate), DownloadListenerManager.DownloadListener {
 
     companion object {
         const val IS_IN_ROOT_DIR_KEY = "isInRootDir"
@@ -91,7 +88,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
 
     private val _viewModel by activityViewModels<TransferViewModel>()
 
-    private val _listController by lazy { DownloadAdapter(inRootDir, !onlyRunning && !inRootDir) }
+    private val _listController by lazy { DLNewAdapter(inRootDir, !onlyRunning && !inRootDir) }
 
     private val adapter by lazy {
         QuickAdapterHelper.Builder(getListController())
@@ -100,7 +97,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
 
     // Spacer appended below the list while the edit bar is shown
     private val bottomSpaceDecoration by lazy {
-        BottomSpaceAdapter(context?.resources?.getDimensionPixelSize(com.quatelin.libresource.R.dimen.bottomSpace_height))
+        SpaceDecoration(context?.resources?.getDimensionPixelSize(com.quatelin.libresource.R.dimen.bottomSpace_height) ?: 0)
     }
 
     private var folderTask: FolderDLTask? = null
@@ -121,7 +118,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
 
     private var statusCountJob: Job? = null
 
-    fun getListController(): DownloadAdapter = _listController
+    fun getListController(): DLNewAdapter = _listController
 
     fun setStatusCount() {
         if (inRootDir) {
@@ -131,7 +128,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
             statusCountJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 val stats = _viewModel.getTaskStats(hierarchy)
                 withContext(Dispatchers.Main) {
-                    mBinding?.statusView?.setStats(stats)
+                    binding?.statusView?.setStatusCount(stats)
                 }
             }
         }
@@ -145,52 +142,52 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
     fun registerObserver() {
         // These LiveData carry (index, value) pairs, and index 0 is this download page. Other
         // indices are ignored.
-        _viewModel.editMode.observe(viewLifecycleOwner) { (index, editing) ->
+        _viewModel.uploadSelection.observe(viewLifecycleOwner) { (index, editing) ->
             if (index != 0) return@observe
             isEditMode = editing
             if (editing) {
                 getListController().enterEditMode()
-                _viewModel.onEnterEditMode()
-                mBinding?.clEditBar?.visible()
-                mBinding?.flBottomBar?.gone()
-                adapter.L9(bottomSpaceDecoration)
-                _viewModel.selectedCount.LL(0 to getListController().getSelectedCount())
+                _viewModel.stopLoading()
+                binding?.clEditBar?.visible()
+                binding?.flBottomBar?.gone()
+                adapter.addAfterAdapter(bottomSpaceDecoration)
+                _viewModel.progressCounts.postValue(0 to getListController().checkedCount())
             } else {
                 getListController().exitEditMode()
-                _viewModel.onExitEditMode()
-                mBinding?.clEditBar?.gone()
-                adapter.L9l9查(bottomSpaceDecoration)
+                _viewModel.startLoading()
+                binding?.clEditBar?.gone()
+                adapter.removeAdapter(bottomSpaceDecoration)
                 updateBottomBar()
             }
-            mBinding?.statusView?.setCanChangeCheck(!editing)
+            binding?.statusView?.canChangeCheck = !editing
         }
-        _viewModel.selectedCount.observe(viewLifecycleOwner) { (index, count) ->
+        _viewModel.progressCounts.observe(viewLifecycleOwner) { (index, count) ->
             if (index != 0) return@observe
-            val selected = getListController().getSelectedMap().values.toList()
+            val selected = getListController().checkedItems.values.toList()
             val allComplete = selected.all { it.isComplete }
-            mBinding?.ivDelete?.isEnabled = count > 0
-            mBinding?.tvDelete?.isEnabled = count > 0
+            binding?.ivDelete?.isEnabled = count > 0
+            binding?.tvDelete?.isEnabled = count > 0
             // Info applies only to exactly one selected, completed item.
-            mBinding?.ivInfo?.isEnabled = count == 1 && allComplete
-            mBinding?.tvInfo?.isEnabled = mBinding?.ivInfo?.isEnabled ?: false
+            binding?.ivInfo?.isEnabled = count == 1 && allComplete
+            binding?.tvInfo?.isEnabled = binding?.ivInfo?.isEnabled ?: false
         }
-        _viewModel.selectAll.observe(viewLifecycleOwner) { (index, flag) ->
+        _viewModel.transferSelection.observe(viewLifecycleOwner) { (index, flag) ->
             if (index != 0) return@observe
             if (flag) {
                 getListController().selectAll()
             } else {
-                getListController().clearSelection()
+                getListController().clearCheckedItems()
             }
-            _viewModel.selectedCount.LL(0 to getListController().getSelectedCount())
+            _viewModel.progressCounts.postValue(0 to getListController().checkedCount())
         }
-        getListController().setOnSelectChangeListener {
-            LogUtils.wTag("transfer_log", "registerObserver: ${getListController().getSelectedCount()}")
-            _viewModel.downloadSelection.LL(getListController().getSelectedItems())
-            _viewModel.selectedCount.LL(0 to getListController().getSelectedCount())
+        getListController().changeCallback = {
+            LogUtils.wTag("transfer_log", "registerObserver: ${getListController().checkedCount()}")
+            _viewModel.selectedDownloads.postValue(getListController().getSelectedItems())
+            _viewModel.progressCounts.postValue(0 to getListController().checkedCount())
         }
-        _viewModel.statusIndex.observe(viewLifecycleOwner) { (index, state) ->
+        _viewModel.sizeCounts.observe(viewLifecycleOwner) { (index, state) ->
             if (index != 0) return@observe
-            mBinding?.statusView?.setCheckedIndex(state)
+            binding?.statusView?.checkedIndex = state
         }
     }
 
@@ -207,9 +204,9 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         }
         val deleteDialog = DeleteConfirmDialog(
             context = context,
-            message = com.quatelin.libresource.R.string.delete_local_files_at_the_same_time.resString(),
-            showDeleteLocalFile = hasFile,
-            isBatchDeleteMode = list.size > 1
+            content = com.quatelin.libresource.R.string.delete_local_files_at_the_same_time.getString2(),
+            checkboxVisible = hasFile,
+            multiple = list.size > 1
         ) { isDeleteLocal ->
             val tasks = ArrayList<CustomDownLoadTask>()
             for (bean in list) {
@@ -222,15 +219,15 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
             }
             // Loading is only shown for large batches (over 500 tasks).
             if (tasks.size > 500) {
-                showLoading()
+                showLoading(null)
             }
-            WatchedUtil.removeWatched(tasks.map { it.localPath })
-            DownloadManager.deleteTasks(tasks, isDeleteLocal) {
-                ToastHelper.show(com.quatelin.libresource.R.string.delete_successfully)
+            WatchedUtil.deleteRecords(tasks.map { it.localPath })
+            DownloadManager.deleteDownloadTask(tasks, isDeleteLocal) {
+                ToastHelper.showShortRes(com.quatelin.libresource.R.string.delete_successfully)
                 // The delete callback may arrive after the view is gone.
-                if (!isViewDestroyed()) {
+                if (!viewDestroyed) {
                     dismissLoading()
-                    _viewModel.editMode.LL(0 to false)
+                    _viewModel.uploadSelection.postValue(0 to false)
                 }
             }
         }
@@ -241,8 +238,8 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         var isConsumed = false
         // A long click enters edit mode and selects the row only when edit mode is off. It returns
         // true to consume the click, otherwise false.
-        if (!_viewModel.getTransferSelection()[0]) {
-            _viewModel.editMode.LL(0 to true)
+        if (!_viewModel.flags[0]) {
+            _viewModel.uploadSelection.postValue(0 to true)
             updateSelectionAt(position)
             isConsumed = true
         }
@@ -253,11 +250,11 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
      * Tasks above this level, and tasks being deleted, are ignored. A task at a deeper level
      * belongs to one of the sub-folder rows.
      */
-    override fun downloadTaskInfoChange(task: CustomDownLoadTask) {
-        if (task.hierarchy < hierarchy || task.isDeleteTask()) {
+    override fun onTaskAdded(task: CustomDownLoadTask) {
+        if (task.hierarchy < hierarchy || task.isDeleteTask) {
             return
         }
-        task.setNewComplete(task.downloadStatus == 1)
+        task.newComplete = task.downloadStatus == 1
         if (onlyRunning) {
             val folderId = task.getFolderId(hierarchy)
             // Only tasks under this page's folder matter here.
@@ -265,16 +262,16 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                 //不是当前文件夹内任务
                 return
             }
-            val index = getListController().getDataList().indexOfFirst { it.downloadTask?.id == task.id }
-            if (index in 0 until getListController().getDataList().size) {
+            val index = getListController().items.indexOfFirst { it.downloadTask?.id == task.id }
+            if (index in 0 until getListController().items.size) {
                 // A completed task leaves the running-only page. Completed subtasks are also
                 // pruned from folderTask so the next submitData doesn't rebuild their rows.
                 if (1 == task.downloadStatus) {
-                    getListController().removeItemAt(index)
+                    getListController().removeAt(index)
                     refreshList()
                     folderTask?.subTaskList?.removeIf { DownloadStatus.isCompleted(it.downloadStatus) }
                 } else {
-                    getListController().updateTask(task, index)
+                    getListController().refreshTaskItem(task, index)
                     updateBottomBar()
                 }
             }
@@ -282,28 +279,28 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         } else if (inRootDir) {
             if (task.hierarchy == hierarchy) {
                 var bean: DownloadWrapBean?
-                val currentIndex = getListController().getDataList().indexOfFirst { it.downloadTask?.id == task.id }
-                if (currentIndex in 0 until getListController().getDataList().size) {
+                val currentIndex = getListController().items.indexOfFirst { it.downloadTask?.id == task.id }
+                if (currentIndex in 0 until getListController().items.size) {
                     //如果当前的状态，不在确认的status中，那么，在列表里面移除该任务
-                    if (_viewModel.shouldRemove(tabIndex, task.downloadStatus)) {
-                        getListController().removeItemAt(currentIndex)
+                    if (_viewModel.isDownloadStatusFilteredOut(tabIndex, task.downloadStatus)) {
+                        getListController().removeAt(currentIndex)
                         refreshList()
                     } else {
-                        getListController().updateTask(task, currentIndex)
+                        getListController().refreshTaskItem(task, currentIndex)
                     }
                     setStatusCount()
                     updateBottomBar()
                     return
                 }
-                if (_viewModel.shouldAdd(tabIndex, task.downloadStatus)) {
+                if (_viewModel.isDownloadStatusVisible(tabIndex, task.downloadStatus)) {
                     //在确定的状态中，那么重新添加列表
-                    val firstIndex = getListController().getDataList().indexOfFirst { !it.isFolderType }
+                    val firstIndex = getListController().items.indexOfFirst { !it.isFolderType }
                     // New file rows go just before the first file, below all folder rows. When
                     // there are no file rows, indexOfFirst gives -1, which becomes 0.
-                    val addIndex = MathUtil.atLeast(firstIndex, 0)
+                    val addIndex = firstIndex.coerceAtLeast(0)
                     bean = DownloadWrapBean()
                     bean.downloadTask = task
-                    getListController().insertItem(addIndex, bean)
+                    getListController().add(addIndex, bean)
                     refreshList()
                 }
             } else {
@@ -313,7 +310,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                 var fileIndex = -1
                 // One folder name can have two rows: a running-dir row (folderIndex) and a
                 // finished one (fileIndex). The scan stops once both are found.
-                for ((index, item) in getListController().getDataList().withIndex()) {
+                for ((index, item) in getListController().items.withIndex()) {
                     if (item.fileName == folderPath) {
                         if (item.isRunningDir()) {
                             folderIndex = index
@@ -354,7 +351,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                             val isFolderFinish = folder?.subTaskList?.removeIf { DownloadStatus.isCompleted(it.downloadStatus) }
                             if (isFolderFinish == true) {
                                 if (folder!!.subTaskList!!.isEmpty()) {
-                                    getListController().removeItemAt(folderIndex)
+                                    getListController().removeAt(folderIndex)
                                     refreshList()
                                 } else {
                                     refreshStatus(folderIndex, fileIndex)
@@ -363,7 +360,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                                 refreshStatus(folderIndex, fileIndex)
                             }
                         } else if (TaskCancelChecker.isCancelled(task)) {
-                            getListController().removeItemAt(folderIndex)
+                            getListController().removeAt(folderIndex)
                             refreshList()
                         }
 
@@ -395,8 +392,8 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                                         // The finished row is updated before the running row is
                                         // removed. If the removed row came first, fileIndex would
                                         // shift by one.
-                                        getListController().updateFolderItem(fileIndex, false, true)
-                                        getListController().removeItemAt(folderIndex)
+                                        getListController().notifyPayloadItem(fileIndex, false, true)
+                                        getListController().removeAt(folderIndex)
                                         refreshList()
                                     } else {
                                         refreshStatus(folderIndex, fileIndex)
@@ -425,15 +422,15 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
     }
 
     private fun refreshStatus(folderIndex: Int, fileIndex: Int) {
-        getListController().notifyFolderChanged(folderIndex)
+        getListController().notifyPayloadItem(folderIndex)
         // Both rows of the same folder are repainted. The second call passes true for the finished
         // row.
-        getListController().notifyFolderChanged(fileIndex, true)
+        getListController().notifyPayloadItem(fileIndex, true)
         setStatusCount()
         updateBottomBar()
     }
 
-    override fun downloadTaskRemove(task: CustomDownLoadTask) {
+    fun downloadTaskRemove(task: CustomDownLoadTask) {
         if (task.hierarchy < hierarchy) return
         when (tabIndex) {
             // Removals only touch the list on tabs 0 and 2.
@@ -444,30 +441,30 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         updateBottomBar()
     }
 
-    override fun downloadTaskProgress(tasks: List<CustomDownLoadTask>) {
+    override fun onTaskRemoved(task: CustomDownLoadTask) {
         // Progress ticks repaint every row with a payload, so rows can bind partially instead of
         // being fully rebound.
         getListController().notifyItemRangeChanged(
             0,
-            getListController().getDataList().size,
+            getListController().items.size,
             DownloadItemPayload()
         )
         updateBottomBar()
     }
 
-    override fun useEventBus(): Boolean = true
+    override fun isEventBusEnabled(): Boolean = true
 
-    override fun lazyInit() {
+    override fun onLazyLoad() {
         // Retries every 300 ms until AppState is ready. showLoading is called on each retry, and
         // loadData's runnable dismisses it.
         lifecycleScope.launch {
-            if (AppState.isInitialized()) {
+            if (AppState.premium) {
                 loadData()
             } else {
                 // wait until the app state is ready, then try again
-                showLoading()
+                showLoading(null)
                 delay(300)
-                lazyInit()
+                onLazyLoad()
             }
         }
     }
@@ -477,28 +474,28 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         // The folder being opened is handed over through the shared TransferHelper field, which
         // openSubTransfer sets just before starting the activity. It is cleared right after it is
         // read, so a later fragment can't pick up the same folder.
-        folderTask = TransferHelper.folderTask
-        TransferHelper.folderTask = null
+        folderTask = TransferHelper.folderDLTask
+        TransferHelper.folderDLTask = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWatchVideoEvent(event: WatchVideoEvent) {
-        val index = getListController().getDataList().indexOfFirst {
+        val index = getListController().items.indexOfFirst {
             !it.isFolderType && it.downloadTask?.localPath == event.videoPath
         }
         getListController().getItem(index)?.downloadTask?.apply {
             watchedPercent = event.percent
-            getListController().updateTask(this, index)
+            getListController().refreshTaskItem(this, index)
         }
     }
 
     private fun submitData(isForceRefresh: Boolean = false, runnable: Runnable? = null) {
         // The list is built from folderTask's subtasks when a folder was handed over, otherwise
         // from every cached task.
-        val list = folderTask?.subTaskList?.let { Lu67e5l666u67e5_2.l9699查LL6(it) }
+        val list = folderTask?.subTaskList?.let { it.toMutableList() }
         val initialList =
-            list ?: Lu67e5l666u67e5_2.l9699查LL6(DownloadTaskCache.getAllTasks())
-        val downloadingWrapList = _viewModel.buildWrapList(
+            list ?: DownloadQueueManager.getAllTaskList().toMutableList()
+        val downloadingWrapList = _viewModel.getFilteredDownloadTasks(
             initialList,
             tabIndex,
             folderId,
@@ -519,7 +516,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         val helper = TransferHelper
         var task: FolderDLTask? = null
         task = bean.folderTask
-        helper.folderTask = task
+        helper.folderDLTask = task
         SubTransferActivity.start(
             context,
             folderId + File.separator + bean.folderTask?.folderName,
@@ -535,37 +532,37 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
             tabIndex = index
             submitData(isForceRefresh = true)
         }
-        mBinding?.apply {
+        binding?.apply {
             if (inRootDir) {
-                statusView.setOnCheckChange {
+                statusView.onCheckChange = {
                     listener.invoke(it)
                 }
             } else {
                 statusView.gone()
             }
-            tvDelete.singleClick {
-                mBinding?.ivDelete?.performClick()
+            tvDelete.setSingleClickListener {
+                binding?.ivDelete?.performClick()
             }
-            tvInfo.singleClick {
-                mBinding?.ivInfo?.performClick()
+            tvInfo.setSingleClickListener {
+                binding?.ivInfo?.performClick()
             }
-            ivDelete.singleClick {
-                if (getListController().getSelectedMap().isNotEmpty()) {
-                    showDeleteDialog(getListController().getSelectedMap().values.toList())
+            ivDelete.setSingleClickListener {
+                if (getListController().checkedItems.isNotEmpty()) {
+                    showDeleteDialog(getListController().checkedItems.values.toList())
                 }
             }
-            ivInfo.singleClick {
-                val bean = getListController().getSelectedMap().values.firstOrNull()
+            ivInfo.setSingleClickListener {
+                val bean = getListController().checkedItems.values.firstOrNull()
                 if (bean != null) {
                     val map = LinkedHashMap<String, String?>()
                     if (bean.isFolderType) {
-                        map[com.quatelin.libresource.R.string.number.resString()] =
+                        map[com.quatelin.libresource.R.string.number.getString2()] =
                             bean.folderTask?.taskCount.toString()
-                        map[com.quatelin.libresource.R.string.size.resString()] =
-                            bean.folderTask?.totalLength.formatSize()
-                        map[com.quatelin.libresource.R.string.created.resString()] =
+                        map[com.quatelin.libresource.R.string.size.getString2()] =
+                            bean.folderTask?.totalLength.formatFileSize
+                        map[com.quatelin.libresource.R.string.created.getString2()] =
                             TimeUtils.millis2String(bean.folderTask?.createTime ?: 0L, "yyyy/MM/dd HH:mm")
-                        map[com.quatelin.libresource.R.string.modified.resString()] =
+                        map[com.quatelin.libresource.R.string.modified.getString2()] =
                             TimeUtils.millis2String(bean.folderTask?.createTime ?: 0L, "yyyy/MM/dd HH:mm")
                     } else {
                         bean.downloadTask?.let { downloadTask ->
@@ -577,18 +574,18 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                                 }
                             val videoDuration =
                                 if (downloadTask.videoDuration != 0L) downloadTask.videoDuration else null
-                            map[com.quatelin.libresource.R.string.duration.resString()] = videoDuration.formatDuration()
-                            map[com.quatelin.libresource.R.string.dimensions.resString()] = dimensions
-                            map[com.quatelin.libresource.R.string.size.resString()] =
-                                downloadTask.totalLength.formatSize()
-                            map[com.quatelin.libresource.R.string.created.resString()] =
+                            map[com.quatelin.libresource.R.string.duration.getString2()] = videoDuration.formatDuration()
+                            map[com.quatelin.libresource.R.string.dimensions.getString2()] = dimensions
+                            map[com.quatelin.libresource.R.string.size.getString2()] =
+                                downloadTask.totalLength.formatFileSize
+                            map[com.quatelin.libresource.R.string.created.getString2()] =
                                 TimeUtils.millis2String(downloadTask.createTime, "yyyy/MM/dd HH:mm")
-                            map[com.quatelin.libresource.R.string.modified.resString()] =
+                            map[com.quatelin.libresource.R.string.modified.getString2()] =
                                 TimeUtils.millis2String(downloadTask.createTime, "yyyy/MM/dd HH:mm")
                         }
                     }
                     context?.let {
-                        FileInfoPopup(it, bean.fileName, map).showPopupWindow()
+                        FileDetailPop(it, bean.fileName, map).showPopupWindow()
                     }
                 }
             }
@@ -600,7 +597,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                 val onCheckedClick = onCheckedClick@{
                     if (System.currentTimeMillis() - lastRequestTime < 2500L) {
                         //请求太多
-                        ToastHelper.show(com.quatelin.libresource.R.string.requests_too_many)
+                        ToastHelper.showShortRes(com.quatelin.libresource.R.string.requests_too_many)
                         return@onCheckedClick
                     }
                     lastRequestTime = System.currentTimeMillis()
@@ -612,7 +609,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                     } else {
                         //重新开始下载,先判断网络是否连接
                         if (!NetworkUtils.isConnected()) {
-                            ToastHelper.show(com.quatelin.libresource.R.string.network_connection_failed)
+                            ToastHelper.showShortRes(com.quatelin.libresource.R.string.network_connection_failed)
                         } else {
                             it.isEnabled = false
                             startDownloadAll()
@@ -634,14 +631,14 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
     }
 
     private fun setupRecyclerView() {
-        mBinding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         // No item animator, so the frequent progress repaints don't animate.
-        mBinding?.recyclerView?.itemAnimator = null
-        mBinding?.recyclerView?.adapter = adapter.LlLL69L9查()
+        binding?.recyclerView?.itemAnimator = null
+        binding?.recyclerView?.adapter = adapter.adapter
 
         getListController().setOnDebouncedItemClick(50L) { _, _, position ->
             getListController().getItem(position)?.let { item ->
-                if (getListController().isEditMode()) {
+                if (getListController().isEditMode) {
                     updateSelectionAt(position)
                 } else {
                     handleItemClick(item)
@@ -650,7 +647,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         }
         getListController().addOnDebouncedChildClick(R.id.ivCover) { _, _, position ->
             getListController().getItem(position)?.let { item ->
-                if (getListController().isEditMode()) {
+                if (getListController().isEditMode) {
                     updateSelectionAt(position)
                 } else if (item.isRunningDir()) {
                     openSubTransfer(item)
@@ -676,7 +673,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
     fun openSourceLink(url: String?) {
         // Only http and https URLs are opened. A null url fails this check.
         if (URLUtil.isNetworkUrl(url)) {
-            Navigator.openWebPage(context, url ?: "", "transfer")
+            CommonRouter.openBrowser(context, url ?: "", "transfer")
         }
     }
 
@@ -686,7 +683,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                 //未开始下载的和暂停的，点击后重新开始下载
                 val isNetWorkConnected = NetworkUtils.isConnected()
                 if (!isNetWorkConnected) {
-                    ToastHelper.show(com.quatelin.libresource.R.string.network_connection_failed)
+                    ToastHelper.showShortRes(com.quatelin.libresource.R.string.network_connection_failed)
                 } else {
                     DownloadManager.startOkDownloadTask(task)
                 }
@@ -700,20 +697,20 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                 //下载完成
                 if (!FileUtils.isFile(task.localPath)) {
                     task.downloadStatus = 5
-                    getListController().refreshTask(task)
+                    getListController().refreshTaskItem(task)
                     DownloadDataManager.updateDownInfoToDb(task)
                 } else {
                     when {
                         task.isImage() -> {
                             // Ids of every completed image row, so the preview can page through
                             // them.
-                            val list = getListController().getDataList().filter {
+                            val list = getListController().items.filter {
                                 !it.isFolderType && DownloadStatus.isCompleted(it.downloadStatus) && it.downloadTask?.isImage() == true
                             }.mapNotNull {
                                 it.downloadTask?.id
                             }
-                            AppState.setPreviewImageIds(list)
-                            Navigator.openImagePreview(activity, id = task.id, scene = "image", cameraType = 3)
+                            AppState.previewImageIds = list
+                            CommonRouter.openMediaPreview(activity, locMediaId = task.id, mediaType = "image", fromSource = 3)
                         }
                         task.isVideoOrAudio() -> {
                             // Inside a folder, the playlist is that folder's subtasks at this
@@ -723,14 +720,14 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                                     it.hierarchy == hierarchy
                                 }
                             } else {
-                                LLl_2.l9查查查(getListController().getDataList().mapNotNull { it.downloadTask })
+                                getListController().items.mapNotNull { it.downloadTask }
                             }
-                            val (index, paths) = buildPlayList(task.id, task.isAudio(), tasks = list)
-                            Navigator.openMediaPlayer(activity, paths, index)
+                            val (index, paths) = collectVideoItems(task.id, task.isAudio(), sourceTasks = list)
+                            CommonRouter.openVideoPlay(activity, paths, index)
                         }
 
                         else -> {
-                            WatchedUtil.openFile(context, task.localPath)
+                            WatchedUtil.previewFile(context, task.localPath)
                         }
                     }
 
@@ -745,11 +742,11 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
      */
     fun startDownloadAll() {
         if (!NetworkUtils.isConnected()) {
-            ToastHelper.show(com.quatelin.libresource.R.string.network_connection_failed)
+            ToastHelper.showShortRes(com.quatelin.libresource.R.string.network_connection_failed)
         } else if (inRootDir) {
-            DownloadManager.startOkAllTasks()
+            DownloadManager.resumeAllTasks()
         } else {
-            DownloadManager.startTasks(folderTask?.subTaskList?.let { Lu67e5l666u67e5_2.lL6l9(it) })
+            DownloadManager.resumeTasks(folderTask?.subTaskList?.let { it.toList() })
         }
     }
 
@@ -758,13 +755,13 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         if (inRootDir) {
             DownloadManager.pauseAllTasks()
         } else {
-            DownloadManager.pauseTasks(folderTask?.subTaskList?.let { Lu67e5l666u67e5_2.l9699查LL6(it) })
+            DownloadManager.pauseDownloadTaskList(folderTask?.subTaskList?.let { it.toMutableList() })
         }
 
     }
 
     fun refreshList(isForceRefresh: Boolean = false, callback: Runnable? = null) {
-        val bottomFolders: List<DownloadWrapBean> = getListController().getDataList()
+        val bottomFolders: List<DownloadWrapBean> = getListController().items
         // A running-only page opened in SubTransferActivity closes itself once nothing is left.
         // This check runs before the destroyed-view check.
         if (onlyRunning && bottomFolders.isEmpty() && context is SubTransferActivity) {
@@ -772,11 +769,11 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
             (context as? SubTransferActivity)?.finish()
             return
         }
-        if (isViewDestroyed()) {
+        if (viewDestroyed) {
             return
         }
         if (isForceRefresh) {
-            mBinding?.recyclerView?.scrollToPosition(0)
+            binding?.recyclerView?.scrollToPosition(0)
         }
         // The caller's callback runs before the empty view and counts are updated.
         callback?.run()
@@ -790,13 +787,13 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         // In edit mode the edit bar replaces the bottom bar, which is left alone.
         if (isEditMode) return
         if (onlyRunning || inRootDir) {
-            mBinding?.let { binding ->
+            binding?.let { binding ->
                 if (tabIndex != 0 && tabIndex != 2) {
                     binding.flBottomBar.gone()
                     return@let
                 }
-                val canPauseAll = getListController().getDataList().any { it.canPauseStatus }
-                val canContinueAll = getListController().getDataList().any { it.canContinue }
+                val canPauseAll = getListController().items.any { it.canPauseStatus }
+                val canContinueAll = getListController().items.any { it.canContinue }
                 // Pause wins when both pause and start are possible. When neither is possible, the
                 // bar is hidden.
                 if (canPauseAll) {
@@ -817,7 +814,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
 
     private fun updateEmptyView(list: List<DownloadWrapBean>) {
         val isEnable = list.isNotEmpty()
-        mBinding?.apply {
+        binding?.apply {
             if (isEnable) {
                 llEmpty.invisible()
                 clContent.visible()
@@ -827,16 +824,16 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
             }
         }
         // While in edit mode, edit mode ends when the list becomes empty.
-        if (_viewModel.getTransferSelection()[0]) {
-            _viewModel.editMode.LL(0 to isEnable)
+        if (_viewModel.flags[0]) {
+            _viewModel.uploadSelection.postValue(0 to isEnable)
         }
-        _viewModel.hasData.LL(0 to isEnable)
+        _viewModel.downloadSelection.postValue(0 to isEnable)
     }
 
     private fun updateSelectionAt(index: Int) {
-        getListController().toggleSelect(index)
-        _viewModel.selectedCount.LL(0 to getListController().getSelectedCount())
-        _viewModel.downloadSelection.LL(getListController().getSelectedItems())
+        getListController().toggleChecked(index)
+        _viewModel.progressCounts.postValue(0 to getListController().checkedCount())
+        _viewModel.selectedDownloads.postValue(getListController().getSelectedItems())
     }
 
     private fun handleItemClick(bean: DownloadWrapBean) {
@@ -848,13 +845,13 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
                 if (bean.isRunningDir()) {
                     //可以暂停则暂停，否则重新开始下载
                     if (bean.folderTask?.canPauseStatus == true) {
-                        DownloadManager.pauseTasks(bean.folderTask?.subTaskList?.let { Lu67e5l666u67e5_2.l9699查LL6(it) })
+                        DownloadManager.pauseDownloadTaskList(bean.folderTask?.subTaskList?.let { it.toMutableList() })
                     } else {
                         if (!NetworkUtils.isConnected()) {
-                            ToastHelper.show(com.quatelin.libresource.R.string.network_connection_failed)
+                            ToastHelper.showShortRes(com.quatelin.libresource.R.string.network_connection_failed)
                         } else {
                             //重新开始下载
-                            DownloadManager.markLastStatusAndSync(bean.folderTask?.subTaskList?.let { Lu67e5l666u67e5_2.lL6l9(it) })
+                            DownloadManager.restartTasks(bean.folderTask?.subTaskList?.let { it.toList() })
                         }
                     }
                 } else {
@@ -871,7 +868,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
     }
 
 
-    override fun downloadTaskDelete(taskList: List<CustomDownLoadTask>) {
+    override fun onTasksChanged2(taskList: List<CustomDownLoadTask>) {
         // Deleted tasks are pruned from folderTask first, so the rebuild doesn't bring them back.
         folderTask?.subTaskList?.removeIf {
             taskList.contains(it)
@@ -880,7 +877,7 @@ class DownloadFragment : LazyFragment<FileManageFolder>(FileManageFolder::inflat
         LogUtils.wTag("DownloadFragment", "downloadTaskDelete: ")
     }
 
-    override fun downloadTaskStart(taskList: List<CustomDownLoadTask>) {
+    override fun onTasksAdded(taskList: List<CustomDownLoadTask>) {
         submitData(isForceRefresh = true)
         LogUtils.wTag("DownloadFragment", "downloadTaskStart: ${taskList.size}")
     }

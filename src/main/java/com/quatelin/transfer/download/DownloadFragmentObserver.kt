@@ -11,8 +11,7 @@ class DownloadFragmentObserver<T>(private val function: Function1<T, Unit>) : Ob
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters around the same function compare equal, so a new wrapper can still find and

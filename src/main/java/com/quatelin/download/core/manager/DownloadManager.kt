@@ -218,12 +218,12 @@ object DownloadManager {
             // progress.
             reportTaskStatus(tasks)
 
+            // 删除时从队列中移除 (before the listeners rebuild their lists from the queue)
+            DownloadQueueManager.removeTasks(tasks)
             // 通知任务已删除
             DownloadListenerManager.notifyTasksChanged(tasks)
             // 从数据库中删除记录
             DownloadDataManager.deleteAll(tasks)
-            // 删除时从队列中移除
-            DownloadQueueManager.removeTasks(tasks)
 
             if (deleteFiles) {
                 deleteFiles(tasks)

@@ -1,0 +1,143 @@
+package com.quatelin.transfer
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.quatelin.android.AppStart
+import com.quatelin.download.core.manager.DownloadManager
+import com.quatelin.download.core.manager.DownloadQueueManager
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libhttp.StandIn
+import com.quatelin.room.AppDatabase
+import com.quatelin.room.bean.CustomDownLoadTask
+import com.quatelin.transfer.download.DownloadFragment
+import download.DownloadConfig
+import download.DownloadInitializer
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import router.CommonRouter
+
+/** The transfer screen's download tab, opened as the app opens it, with downloads the stand-in server serves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class TransferScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var screen: ActivityController<TransferActivity>
+
+    @Before
+    fun setUp() {
+        StandIn.server
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        DownloadQueueManager.getAllTaskList().toList().let {
+            DownloadQueueManager.removeTasks(it)
+            DownloadQueueManager.removeFromQueue(it)
+        }
+        runBlocking { withContext(Dispatchers.IO) { AppDatabase.getDatabase().clearAllTables() } }
+        runBlocking { DownloadManager.initTasks() }
+    }
+
+    @After
+    fun tearDown() {
+        StandIn.server.pageBytesPerSecond = 0
+        if (::screen.isInitialized) screen.destroy()
+    }
+
+    private fun start(name: String, size: Int, folder: String = "") = CustomDownLoadTask().apply {
+        url = StandIn.server.servePage("/dl/${Random.nextInt(1_000_000)}/$name", "video/mp4", Random.nextBytes(size))
+        fileName = name
+        if (folder.isNotEmpty()) putFolderPath(folder)
+    }.also { DownloadManager.startDownloadTasks(listOf(it)) }
+
+    private fun open(): Pair<TransferActivity, DownloadFragment> {
+        AppStart.providers()
+        CommonRouter.openTransfer(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TransferActivity::class.java.name, intent.component?.className)
+        screen = Robolectric.buildActivity(TransferActivity::class.java, intent).setup()
+        lateinit var fragment: DownloadFragment
+        assertTrue(StandIn.idleUntil {
+            screen.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<DownloadFragment>().firstOrNull()?.also { fragment = it } != null
+        })
+        return screen.get() to fragment
+    }
+
+    private val DownloadFragment.list get() = binding!!.recyclerView
+    private val DownloadFragment.rows get() = getListController().items
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    @Test
+    fun listsDownloadsByFolderAndARowTapPausesAndResumes() {
+        val clips = listOf(start("a.mp4", 20_000, "Clips/"), start("b.mp4", 20_000, "Clips/"))
+        clips.forEach { t -> assertTrue(StandIn.idleUntil(20_000) { t.downloadStatus == 1 }) }
+        val (_, page) = open()
+        // The two clips stand as one "Clips" folder row.
+        assertTrue(StandIn.idleUntil { page.rows.size == 1 })
+        assertTrue(page.rows[0].isFolderType)
+        assertEquals("Clips", page.rows[0].fileName)
+        assertEquals(2, page.rows[0].taskCount)
+
+        // A new download gets its own row while it runs; a tap pauses it, another resumes it.
+        StandIn.server.pageBytesPerSecond = 100_000
+        val big = start("big.mp4", 2_000_000)
+        assertTrue(StandIn.idleUntil { page.rows.size == 2 && big.downloadStatus == 9 })
+        val row = page.rows.indexOfFirst { it.downloadTask?.id == big.id }
+        tap(page.list.row(row))
+        assertTrue(StandIn.idleUntil { big.downloadStatus == 2 })
+        StandIn.server.pageBytesPerSecond = 0
+        tap(page.list.row(row))
+        assertTrue(StandIn.idleUntil(30_000) { big.downloadStatus == 1 })
+        assertEquals(2_000_000L, File(big.localPath).length())
+    }
+
+    @Test
+    fun selectAllAndDeleteRemovesTheTasksAndTheirFiles() {
+        val tasks = listOf(start("c.mp4", 20_000, "Clips/"), start("d.mp4", 20_000))
+        tasks.forEach { t -> assertTrue(StandIn.idleUntil(20_000) { t.downloadStatus == 1 }) }
+        val (activity, page) = open()
+        assertTrue(StandIn.idleUntil { page.rows.size == 2 })
+
+        tap(activity.findViewById(R.id.ivMenuView))
+        tap(activity.findViewById(R.id.tvSelectAll))
+        assertTrue(StandIn.idleUntil { page.getListController().checkedCount() == 2 })
+        tap(page.binding!!.ivDelete)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(ShadowDialog.getLatestDialog().findViewById(com.quatelin.libbase.R.id.confirm))
+
+        assertTrue(StandIn.idleUntil { DownloadQueueManager.getAllTaskList().isEmpty() })
+        assertTrue(tasks.none { File(it.localPath).exists() })
+        assertTrue(StandIn.idleUntil { page.binding!!.llEmpty.visibility == View.VISIBLE })
+        assertFalse(page.getListController().isEditMode)
+    }
+}
