@@ -20,6 +20,15 @@ object VideoPreviewManager {
         previews.clear()
     }
 
+    /** A save to the cloud started (the save sheet): the kept addresses are dropped, as on a backup change. */
+    fun notifyTransferStarted() {
+        previews.clear()
+    }
+
+    /** A found video's preview starts playing (the save sheet): the kept addresses stay. */
+    fun startPlay() {
+    }
+
     /**
      * The preview of a cloud file by its id: (file id, address), the one kept or else /file/info's
      * thumb_url (its download_url when it has none). Glide's fetcher calls it off the main thread.
