@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import com.quatelin.libbase.R as BaseR
+import com.quatelin.my.R as MyR
 
 /** The signed-in start: the launcher, then MainActivity with its tabs, as the app opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +63,10 @@ class MainTest {
     }
 
     /** Signs in, starts the launcher and opens the screen it routes to (MainActivity). */
+    private var email = ""
+
     private fun start(sharedText: String? = null): MainActivity {
-        StandIn.signIn()
+        email = StandIn.signIn()
         val next = AppStart.next(AppStart.launcher(sharedText).get())!!
         return AppStart.open(Robolectric.buildActivity(MainActivity::class.java, next)).also { main = it }.get()
     }
@@ -84,6 +87,9 @@ class MainTest {
 
         main.findViewById<View>(BaseR.id.ivMy).performClick()
         assertTrue(main.shown<MyFragment>())
+        // My shows the account from /user/info: its name and the storage used of the total.
+        assertTrue(StandIn.idleUntil { main.findViewById<TextView>(MyR.id.tvUserName).text.toString() == email.substringBefore('@') })
+        assertTrue(main.findViewById<TextView>(MyR.id.tvProgress).text.contains("/"))
 
         // The tabs button counts the browser's tabs and opens the browser.
         assertTrue(StandIn.idleUntil { main.findViewById<TextView>(BaseR.id.tvTabCount).text.toString() == "2" })
