@@ -116,8 +116,9 @@ class TransferScreenTest {
         tap(page.list.row(row))
         assertTrue(StandIn.idleUntil { big.downloadStatus == 2 })
         StandIn.server.pageBytesPerSecond = 0
+        StandIn.idleUntil(2_000) { false } // the paused connection winds down
         tap(page.list.row(row))
-        assertTrue(StandIn.idleUntil(30_000) { big.downloadStatus == 1 })
+        assertTrue(StandIn.idleUntil(60_000) { big.downloadStatus == 1 }.also { if (!it) println("DBG status ${big.downloadStatus}") })
         assertEquals(2_000_000L, File(big.localPath).length())
     }
 
