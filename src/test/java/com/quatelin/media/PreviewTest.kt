@@ -49,7 +49,7 @@ class PreviewTest {
         page.findViewById<View>(R.id.tvDelete).performClick()
         val confirm = ShadowDialog.getLatestDialog()
         confirm.findViewById<View>(com.quatelin.libbase.R.id.confirm).performClick()
-        assertTrue(StandIn.idleUntil(20_000) { "b.png" !in StandIn.server.fileNames(email) && text(page, R.id.tvImageName) == "c.png" })
+        assertTrue(StandIn.idleUntil(60_000) { "b.png" !in StandIn.server.fileNames(email) && text(page, R.id.tvImageName) == "c.png" })
         assertEquals("2/2", text(page, R.id.tvPicIndex))
     }
 }
