@@ -16,6 +16,7 @@ import app.cloud.adapter.FilesAdapter
 import com.quatelin.android.AppStart
 import com.quatelin.cloud.activity.FilesActivity
 import com.quatelin.cloud.file.CloudFileMainFragment
+import com.quatelin.cloud.file.CloudTabActivity
 import com.quatelin.cloud.file.FilesFragment
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.libbase.base.BaseApplication
@@ -184,5 +185,19 @@ class CloudTabTest {
         assertEquals(2, path.findViewById<RecyclerView>(com.quatelin.libbase.R.id.ryFilePath).adapter!!.itemCount)
         screen.destroy()
         from.destroy()
+    }
+
+    @Test
+    fun theCloudTabRouteShowsTheTabWithABackButton() {
+        CloudCache.of("top.txt" to 1)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppStart.providers()
+        CommonRouter.openCloudTab(app)
+        val tabScreen = Robolectric.buildActivity(CloudTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val main = tabScreen.get().supportFragmentManager.fragments.filterIsInstance<CloudFileMainFragment>().single()
+        assertTrue(StandIn.idleUntil { main.filesFragment?.view != null && "top.txt" in names(filesIn(main.filesFragment!!)) })
+        main.binding!!.imgBack.performClick()
+        assertTrue(tabScreen.get().isFinishing)
+        tabScreen.destroy()
     }
 }
