@@ -110,6 +110,12 @@ def inline_macros(dirs, macros):
                 open(p, 'w', encoding='utf-8').write(text)
 
 
+def classes_only(aar):
+    """The old support library (com.android.support 28.0.0): its classes are loaded as types by
+    SmartRefreshLayout; its resources repeat AndroidX's under the same names, so they are left out."""
+    return os.path.basename(aar).endswith('-28.0.0.aar')
+
+
 def prepare_aars():
     entries = []
     main = sorted(glob.glob(f'{T}/aars/main/*.aar'))
@@ -130,12 +136,12 @@ def prepare_aars():
             for jar in [f'{d}/classes.jar'] + glob.glob(f'{d}/libs/*.jar'):
                 if os.path.exists(jar):
                     unzip_classes(jar, dest)
-            if os.path.isdir(f'{d}/res') and os.listdir(f'{d}/res'):
+            if os.path.isdir(f'{d}/res') and os.listdir(f'{d}/res') and not classes_only(aar):
                 rewrite_res(f'{d}/res', f'{d}/res-v1', macros, local_attrs)
         if os.path.isdir(f'{d}/res-v1') and dest.endswith('/classes'):
             res_dirs.append(f'{d}/res-v1')
         txt = f'{d}/R.txt'
-        if os.path.exists(txt) and os.path.getsize(txt) > 0:
+        if os.path.exists(txt) and os.path.getsize(txt) > 0 and not classes_only(aar):
             entries.append(aar_package(d))
     if fresh:
         inline_macros(res_dirs, macros)
