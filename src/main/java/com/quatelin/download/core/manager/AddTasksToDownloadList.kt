@@ -3,7 +3,7 @@ package com.quatelin.download.core.manager
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
-import toast.ToastUtil
+import com.quatelin.libbase.util.ToastHelper
 
 suspend fun addTasksToDownloadList(
     callback: (() -> Unit)?,
@@ -12,8 +12,8 @@ suspend fun addTasksToDownloadList(
 ) {
     // The callback runs before the refresh. The toast is skipped when noTestTask is false.
     callback?.invoke()
-    DownloadTaskRefresher.refreshTasks(list)
+    DownloadListenerManager.notifyTasksAdded(list)
     if (noTestTask) {
-        ToastUtil.show(getString2(R.string.str_toast_added_to_download_list), 0)
+        ToastHelper.postToast(getString2(R.string.str_toast_added_to_download_list), 0, 0)
     }
 }

@@ -160,7 +160,7 @@ object DownloadManager {
     /**
      * 按空位数启动下载
      */
-    private fun startTasksFor(list: List<CustomDownLoadTask>, currentDownCount: Int) {
+    internal fun startTasksFor(list: List<CustomDownLoadTask>, currentDownCount: Int) {
         if (list.isEmpty()) return
 
         if (currentDownCount < 3) {
