@@ -141,6 +141,17 @@ class MainTest {
     }
 
     @Test
+    fun theSnackbarsActionOpensTheTransferPage() {
+        AppPrefs.hasShowHowToDownload = true
+        val main = start()
+        CommonRouter.showSnack("Saved to the cloud", 0)
+        var action: View? = null
+        assertTrue(StandIn.idleUntil { main.findViewById<View>(BaseR.id.tvOperate).also { action = it } != null })
+        action!!.performClick()
+        assertEquals("com.quatelin.transfer.TransferActivity", AppStart.next(main)?.component?.className)
+    }
+
+    @Test
     fun parsedMediaReachTheSaveToCloudSheetThroughTheRouter() {
         AppPrefs.hasShowHowToDownload = true
         start()

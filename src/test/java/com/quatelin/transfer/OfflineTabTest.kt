@@ -15,6 +15,7 @@ import okhttp3.Response
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
+import com.quatelin.libbase.common.AppConstants
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +51,9 @@ class OfflineTabTest {
         WsManager.connect()
         assertTrue(StandIn.idleUntil { opened })
 
-        // As TransferFragment shows its third tab.
+        // As TransferFragment shows its third tab (the transfer page, resumed, sets debugMode).
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        AppConstants.debugMode = true
         val tab = OfflineFragment()
         screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -140,7 +140,6 @@ open class BaseApplication : Application(), CoroutineScope {
             override fun onActivityStarted(activity: Activity) {
                 // 在 Activity 启动时增加 Activity 数量
                 if (activityCount==0) {
-                    AppConstants.debugMode = true
                     EventBus.getDefault().post(ForeBackgroundEvent(true))
                     // 当第一个 Activity 启动时，处于前台
                     onAppForegroundChanged(true)
@@ -158,7 +157,6 @@ open class BaseApplication : Application(), CoroutineScope {
                 activityCount-=1
                 // The last stop, going back to 0, marks the app as background.
                 if (activityCount==0) {
-                    AppConstants.debugMode = false
                     EventBus.getDefault().post(ForeBackgroundEvent(false))
                     // 当最后一个 Activity 停止时，处于后台
                     onAppForegroundChanged(false)

@@ -32,7 +32,7 @@ abstract class LazyFragment<B : L9_2>(
 
     abstract fun onLazyLoad()
 
-    /** True while no screen of the app is started (BaseApplication counts them into AppConstants). */
+    /** True while the transfer page is not in front (it sets AppConstants.debugMode while resumed). */
     fun isInBackground(): Boolean = !AppConstants.debugMode
 
     override fun onDestroyView() {
