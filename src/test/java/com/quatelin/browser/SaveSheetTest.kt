@@ -3,6 +3,11 @@ package com.quatelin.browser
 import android.app.Application
 import android.media.MediaMetadataRetriever
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.quatelin.browser.wdiget.BrowserVideoPlayer
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
+import org.robolectric.util.ReflectionHelpers
 import app.sniff.request
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPrefs
@@ -20,6 +25,7 @@ import com.quatelin.libhttp.api.OkRepository
 import download.DownloadConfig
 import download.DownloadInitializer
 import kotlinx.coroutines.runBlocking
+import java.nio.ByteBuffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +71,7 @@ class SaveSheetTest {
     private fun sniffedPage(): SniffButtonView {
         val page = server.servePage("$dir/watch.html", "text/html", "<html></html>".toByteArray())
         val clips = listOf("one" to "10000", "two" to "25000").map { (name, ms) ->
-            server.servePage("$dir/$name.mp4", "video/mp4", ByteArray(60_000)).also {
+            server.servePage("$dir/$name.mp4", "video/mp4", movie(ms.toInt(), 60_000)).also {
                 ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(it), MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
             }
         }
@@ -79,6 +85,15 @@ class SaveSheetTest {
         val button = { screen!!.get().findViewById<SniffButtonView?>(R.id.ivVideo) }
         assertTrue("sniff button shown", StandIn.idleUntil { button() != null })
         return button()!!
+    }
+
+    /** An MP4 of [size] bytes: its movie header, [ms] long, one video track, then its (empty) media data. */
+    private fun movie(ms: Int, size: Int): ByteArray {
+        fun box(type: String, body: ByteArray) = ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+        val header = box("mvhd", ByteBuffer.allocate(20).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array())
+        val track = box("trak", box("mdia", box("hdlr", ByteBuffer.allocate(12).putInt(0).putInt(0).put("vide".toByteArray()).array())))
+        val head = box("ftyp", "isom".toByteArray()) + box("moov", header + track)
+        return head + box("mdat", ByteArray(size - head.size - 8))
     }
 
     private fun fragment() = screen!!.get().supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
@@ -139,5 +154,28 @@ class SaveSheetTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals("com.quatelin.module_vip.VipActivity", next?.component?.className)
         assertEquals("sniffer_count", next.getStringExtra("entry"))
+    }
+
+    @Test
+    fun aFoundVideoPlaysInThePreview() {
+        val button = sniffedPage()
+        assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" })
+        button.performClick()
+        assertTrue("sheet shown", StandIn.idleUntil { sheet().isShowing })
+        val list = sheet().contentView.findViewById<RecyclerView>(R.id.multiListView)
+        assertTrue(StandIn.idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivCover).performClick()
+
+        val player = { windows().flatMap { views(it) }.filterIsInstance<BrowserVideoPlayer>().firstOrNull() }
+        assertTrue("preview shown", StandIn.idleUntil { player() != null })
+        assertTrue("playing", StandIn.idleUntil { player()!!.currentState == GSYVideoView.CURRENT_STATE_PLAYING })
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The root views of the app's windows (the popups' too). */
+    private fun windows(): List<View> {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        return ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
     }
 }
