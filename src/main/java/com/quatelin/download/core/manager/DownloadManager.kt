@@ -160,7 +160,7 @@ object DownloadManager {
     /**
      * 按空位数启动下载
      */
-    private fun startTasksFor(list: List<CustomDownLoadTask>, currentDownCount: Int) {
+    internal fun startTasksFor(list: List<CustomDownLoadTask>, currentDownCount: Int) {
         if (list.isEmpty()) return
 
         if (currentDownCount < 3) {
@@ -218,12 +218,12 @@ object DownloadManager {
             // progress.
             reportTaskStatus(tasks)
 
+            // 删除时从队列中移除 (before the listeners rebuild their lists from the queue)
+            DownloadQueueManager.removeTasks(tasks)
             // 通知任务已删除
             DownloadListenerManager.notifyTasksChanged(tasks)
             // 从数据库中删除记录
             DownloadDataManager.deleteAll(tasks)
-            // 删除时从队列中移除
-            DownloadQueueManager.removeTasks(tasks)
 
             if (deleteFiles) {
                 deleteFiles(tasks)
