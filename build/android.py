@@ -138,6 +138,8 @@ def prepare_aars():
                     unzip_classes(jar, dest)
             if os.path.isdir(f'{d}/res') and os.listdir(f'{d}/res') and not classes_only(aar):
                 rewrite_res(f'{d}/res', f'{d}/res-v1', macros, local_attrs)
+        elif classes_only(aar):  # a tree that compiled stand-ins of these classes lost them to javac's clean-up
+            unzip_classes(f'{d}/classes.jar', dest)
         if os.path.isdir(f'{d}/res-v1') and dest.endswith('/classes'):
             res_dirs.append(f'{d}/res-v1')
         txt = f'{d}/R.txt'
