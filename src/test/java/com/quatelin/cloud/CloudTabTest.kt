@@ -82,7 +82,7 @@ class CloudTabTest {
         assertTrue(StandIn.idleUntil { names(root).containsAll(listOf("Trips", "top.txt")) })
 
         rowOf(root, "Trips").performClick()
-        StandIn.idleUntil(500) { false }
+        assertTrue(StandIn.idleUntil { main.childFragmentManager.findFragmentById(R.id.flContainer)?.view != null })
         val page = main.childFragmentManager.findFragmentById(R.id.flContainer) as FilesFragment
         val list = filesIn(page)
         assertTrue(StandIn.idleUntil { names(list) == listOf("beach.jpg") })
@@ -119,7 +119,7 @@ class CloudTabTest {
         main.requireView().findViewById<View>(R.id.ivAddCloudDownload).performClick()
         StandIn.idleUntil(300) { false }
         latestPopup().findViewById<View>(R.id.llAddFolder).performClick()
-        StandIn.idleUntil(300) { false }
+        assertTrue(StandIn.idleUntil { screen.get().supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment")?.view != null })
         val dialog = screen.get().supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as DialogFragment
         dialog.requireView().findViewById<EditText>(com.quatelin.libbase.R.id.etFolderName).setText("Trips")
         dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
@@ -139,7 +139,7 @@ class CloudTabTest {
         StandIn.idleUntil(300) { false }
         root.findViewHolderForAdapterPosition(at)!!.itemView.performLongClick()
         root.rootView.findViewById<View>(R.id.ivMove).performClick()
-        StandIn.idleUntil(300) { false }
+        assertTrue(StandIn.idleUntil { main.filesFragment!!.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment")?.view != null })
         val picker = main.filesFragment!!.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as DialogFragment
         val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
         val trips = StandIn.idleUntil {
