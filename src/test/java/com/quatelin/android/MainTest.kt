@@ -65,9 +65,9 @@ class MainTest {
     /** Signs in, starts the launcher and opens the screen it routes to (MainActivity). */
     private var email = ""
 
-    private fun start(sharedText: String? = null): MainActivity {
+    private fun start(sharedText: String? = null, extras: Intent.() -> Unit = {}): MainActivity {
         email = StandIn.signIn()
-        val next = AppStart.next(AppStart.launcher(sharedText).get())!!
+        val next = AppStart.next(AppStart.launcher(sharedText).get())!!.apply(extras)
         return AppStart.open(Robolectric.buildActivity(MainActivity::class.java, next)).also { main = it }.get()
     }
 
@@ -149,6 +149,16 @@ class MainTest {
         assertTrue(StandIn.idleUntil { main.findViewById<View>(BaseR.id.tvOperate).also { action = it } != null })
         action!!.performClick()
         assertEquals("com.quatelin.transfer.TransferActivity", AppStart.next(main)?.component?.className)
+    }
+
+    @Test
+    fun aLinkToAFolderOpensThatFolder() {
+        AppPrefs.hasShowHowToDownload = true
+        // As SchemeFilterActivity hands a /fromShare link's folder on to MainActivity.
+        val main = start { putExtra("folderId", 0) }
+        val folder = AppStart.next(main)!!
+        assertEquals("com.quatelin.cloud.activity.FilesActivity", folder.component?.className)
+        assertEquals(0, folder.getIntExtra(CommonRouter.KEY_FOLDER_ID, -1))
     }
 
     @Test
