@@ -133,21 +133,12 @@ class BrowserTest {
 
         shadowOf(webView).downloadListener.onDownloadStart(file, "", "attachment; filename=\"qvod.mp4\";filename*=utf-8''qvod.mp4", "video/mp4", 40_000)
 
-        val views = { windows().flatMap { views(it) } }
-        val name = { views().firstOrNull { it.id == R.id.tvFileName } as? android.widget.TextView }
+        val onScreen = { windows().flatMap { views(it) } }
+        val name = { onScreen().firstOrNull { it.id == R.id.tvFileName } as? android.widget.TextView }
         assertTrue(StandIn.idleUntil { name()?.text?.isNotEmpty() == true })
         assertEquals("qvod.mp4", name()!!.text.toString())
-        views().first { it.id == R.id.tvDownload }.performClick()
+        onScreen().first { it.id == R.id.tvDownload }.performClick()
         assertTrue(StandIn.idleUntil { DownloadQueueManager.getAllTaskList().any { it.url == file } })
         assertEquals("web_file", DownloadQueueManager.getAllTaskList().first { it.url == file }.fromType)
-    }
-
-    private fun views(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** The root views of the app's windows (the popups' too). */
-    private fun windows(): List<android.view.View> {
-        val global = org.robolectric.util.ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
-        return org.robolectric.util.ReflectionHelpers.getField<List<android.view.View>>(global, "mViews").toList()
     }
 }

@@ -44,6 +44,15 @@ import router.CommonRouter
 import session.UserSession
 import kotlin.random.Random
 
+/** [v] and all the views under it. */
+fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The root views of the app's windows (the popups' too). */
+fun windows(): List<View> {
+    val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+    return ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
+}
+
 /** A page's media found by the browser's tab, counted on the sniff button, then downloaded or saved from its sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -169,13 +178,5 @@ class SaveSheetTest {
         val player = { windows().flatMap { views(it) }.filterIsInstance<BrowserVideoPlayer>().firstOrNull() }
         assertTrue("preview shown", StandIn.idleUntil { player() != null })
         assertTrue("playing", StandIn.idleUntil { player()!!.currentState == GSYVideoView.CURRENT_STATE_PLAYING })
-    }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** The root views of the app's windows (the popups' too). */
-    private fun windows(): List<View> {
-        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
-        return ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
     }
 }

@@ -8,7 +8,8 @@ import android.webkit.WebView
 import app.sniff.request
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import org.robolectric.util.ReflectionHelpers
+import com.quatelin.browser.views
+import com.quatelin.browser.windows
 import androidx.test.core.app.ApplicationProvider
 import com.quatelin.android.AppStart
 import com.quatelin.download.core.manager.DownloadQueueManager
@@ -107,13 +108,5 @@ class ParseLinkTest {
         confirm()!!.performClick()
         assertTrue("queued", StandIn.idleUntil { DownloadQueueManager.getAllTaskList().any { it.url == clip } })
         assertEquals("add_download", DownloadQueueManager.getAllTaskList().first { it.url == clip }.fromType)
-    }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** The root views of the app's windows (the popups' too). */
-    private fun windows(): List<View> {
-        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
-        return ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
     }
 }
