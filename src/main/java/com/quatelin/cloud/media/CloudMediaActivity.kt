@@ -7,5 +7,5 @@ import com.quatelin.libhttp.bean.ApiResponse
  * Passes the id list to OkRepository unchanged, including an empty list.
  */
 suspend fun deletePlayRecord(idsList: List<Int>): ApiResponse<Any> {
-    return OkRepository.deletePlayRecords(idsList)
+    return OkRepository.deletePlayRecord(idsList)
 }

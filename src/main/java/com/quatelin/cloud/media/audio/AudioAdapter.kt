@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.quatelin.cloud.media.MediaItemPayload
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libresource.R
@@ -82,7 +82,7 @@ class AudioAdapter : BaseQuickAdapter<CloudItem, AudioAdapter.AudioViewHolder>()
     }
 
     private fun bindFileName(item: CloudItem, binding: AdapterAudiosItemBinding) {
-        binding.tvFileName.ellipsizeByLines(item.name, item.displayName) { ellipsized ->
+        binding.tvFileName.setEllipsizedByLines(item.name, item.displayName) { ellipsized ->
             item.displayName = ellipsized
         }
     }

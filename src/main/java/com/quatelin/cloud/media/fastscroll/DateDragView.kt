@@ -23,7 +23,7 @@ class DateDragView @JvmOverloads constructor(
     private val maskMarginStart: Int
 
     var onSelectedCallback: ((Int) -> Unit)? = null
-    private var selectedIndex = MediaFilterUtil.instance.sortMode
+    private var selectedIndex = MediaFilterUtil.sortMode
 
     init {
         LayoutInflater.from(context).inflate(R.layout.date_drag_view_layout, this, true)

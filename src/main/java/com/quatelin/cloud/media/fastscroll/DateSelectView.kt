@@ -17,7 +17,7 @@ class DateSelectView @JvmOverloads constructor(
     private val binding: DateSelectViewBinding
     private val dateViews: List<out View>
     var onSelectedCallback: ((Int) -> Unit)? = null
-    private var selectedIndex = MediaFilterUtil.instance.sortMode
+    private var selectedIndex = MediaFilterUtil.sortMode
 
     companion object {
         const val POSITION_START = 0

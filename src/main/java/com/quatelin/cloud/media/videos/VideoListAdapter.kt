@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.TimeUtils
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.cloud.media.MediaItemPayload
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
@@ -92,7 +92,7 @@ class VideoListAdapter : BaseCloudListAdapter<CloudItem, VideoListAdapter.VideoH
 
     fun getSelectedCount() = selectedItems.size
 
-    override fun onBindViewHolder(
+    override fun bindPayloads(
         holder: VideoHolder,
         position: Int,
         item: CloudItem?,
@@ -101,7 +101,7 @@ class VideoListAdapter : BaseCloudListAdapter<CloudItem, VideoListAdapter.VideoH
         // An empty payload list means a full bind; otherwise only MediaItemPayload parts are
         // applied and other payload types are ignored.
         if (payloads.isEmpty()) {
-            super.onBindViewHolder(holder, position, item, payloads)
+            super.bindPayloads(holder, position, item, payloads)
         } else {
             item?.let {
                 payloads.forEach { payload ->
@@ -119,7 +119,7 @@ class VideoListAdapter : BaseCloudListAdapter<CloudItem, VideoListAdapter.VideoH
         return VideoHolder(parent)
     }
 
-    override fun onBindViewHolder(holder: VideoHolder, position: Int, item: CloudItem?) {
+    override fun bindItem(holder: VideoHolder, position: Int, item: CloudItem?) {
         item ?: return
         val binding = holder.binding
         CloudFileManager.loadThumbnail(binding.ivCover, item)
@@ -171,9 +171,9 @@ class VideoListAdapter : BaseCloudListAdapter<CloudItem, VideoListAdapter.VideoH
     }
 
     fun bindFileName(item: CloudItem, binding: VideoItemBinding) {
-        binding.tvFileName.ellipsizeByLines(
-            originalText = item.name,
-            displayText = item.displayName,
+        binding.tvFileName.setEllipsizedByLines(
+            item.name,
+            item.displayName,
         ) { item.displayName = it }
     }
 
