@@ -60,6 +60,8 @@ class TransferScreenTest {
     @After
     fun tearDown() {
         StandIn.server.pageBytesPerSecond = 0
+        // lets the clicks' global debounce (ClickUtils) end before the next test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         if (::screen.isInitialized) screen.destroy()
     }
 
@@ -140,5 +142,20 @@ class TransferScreenTest {
         assertTrue(tasks.none { File(it.localPath).exists() })
         assertTrue(StandIn.idleUntil { page.binding!!.llEmpty.visibility == View.VISIBLE })
         assertFalse(page.getListController().isEditMode)
+    }
+
+    @Test
+    fun lowCloudSpaceShowsTheBarOnTheOtherTabsAndExpandOpensVip() {
+        val me = StandIn.signIn()
+        StandIn.server.setMaxStorage(me, 512L shl 20)
+        val (activity, _) = open()
+        // The bar follows the signed-in user's /user/info (less than 1 GB free).
+        val bar = activity.findViewById<View>(R.id.lowSpaceView)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, bar.visibility) // not on the download tab
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        assertTrue(StandIn.idleUntil { bar.visibility == View.VISIBLE })
+        tap(activity.findViewById(R.id.tvExpand))
+        assertEquals("com.quatelin.module_vip.VipActivity", shadowOf(app).nextStartedActivity.component?.className)
     }
 }
