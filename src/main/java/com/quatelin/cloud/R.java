@@ -190,6 +190,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static int item_photo = 2131558519;
+        public static int item_photo_title = 2131558520;
         private layout() {
         }
 

@@ -1,6 +1,6 @@
 package com.quatelin.cloud.media.fastscroll
 
-import math.MathUtils
+import androidx.core.math.MathUtils
 import animation.ThumbInterpolator
 import android.annotation.SuppressLint
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.quatelin.cloud.media.photos
 
-import adapter.BaseMediaAdapter
+import base.BaseMediaAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -116,7 +116,7 @@ class PhotosAdapter : BaseMediaAdapter<PhotosWrapBean, RecyclerView.ViewHolder>(
                 }
             }
         })
-        onItemViewType { index, data -> getItemType(index, data) }
+        setItemTypeResolver { index, data -> getItemType(index, data) }
     }
 
     // ========== 标题项绑定 ==========
