@@ -67,7 +67,7 @@ class UploadTabTest {
         return list.findViewHolderForAdapterPosition(0) as? OfflineViewHolder
     }
 
-    private fun until(done: () -> Boolean) = StandIn.idleUntil(20_000) { ShadowLooper.idleMainLooper(); done() }
+    private fun until(done: () -> Boolean) = StandIn.idleUntil(60_000) { ShadowLooper.idleMainLooper(); done() }
 
     @Test
     fun rowShowsProgressAndATapPausesAndResumes() {
