@@ -119,11 +119,16 @@ class DownloadEngineTest {
 
     @Test
     fun onlyThreeRunAtOnceAndTheRestWait() {
-        val tasks = (1..4).map { task(serve("f$it.bin", Random.nextBytes(20_000_000)), "f$it.bin") }
-        DownloadManager.startDownloadTasks(tasks)
-        assertTrue(StandIn.idleUntil { tasks.take(3).all { it.downloadStatus == 9 } })
-        assertEquals(3, tasks[3].downloadStatus)
-        tasks.forEach { awaitStatus(it, 1, 180_000) } // 80 MB on a loaded machine
+        StandIn.server.pageBytesPerSecond = 1_000_000 // each file takes seconds, so the slots stay taken
+        try {
+            val tasks = (1..4).map { task(serve("f$it.bin", Random.nextBytes(2_000_000)), "f$it.bin") }
+            DownloadManager.startDownloadTasks(tasks)
+            assertTrue(StandIn.idleUntil { tasks.take(3).all { it.downloadStatus == 9 } })
+            assertEquals(3, tasks[3].downloadStatus)
+            tasks.forEach { awaitStatus(it, 1, 60_000) }
+        } finally {
+            StandIn.server.pageBytesPerSecond = 0
+        }
     }
 
     @Test
