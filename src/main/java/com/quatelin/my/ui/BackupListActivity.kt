@@ -29,7 +29,7 @@ import com.quatelin.libupload.backup.OkBackupRepository
 import com.quatelin.libbackup.OkBackupManager
 import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.my.R
-import com.quatelin.my.databinding.ActivityBackupListBinding
+import app.databinding2.BackupListBinding
 import com.quatelin.room.bean.UploadTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ import session.UserSession
 import upload.listener.UploadTaskCallback
 import uploadstatus.UploadStatusHelper
 
-class BackupListActivity : BaseParseActivity<ActivityBackupListBinding>(ActivityBackupListBinding::inflate),
+class BackupListActivity : BaseParseActivity<BackupListBinding>(BackupListBinding::inflate),
     UploadTaskCallback {
 
     override fun initView(savedInstanceState: Bundle?) {
