@@ -1,5 +1,6 @@
 package custom.activity
 
+import com.quatelin.libhttp.laidOut
 import android.Manifest
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPrefs
@@ -72,9 +73,7 @@ class SelectActivityTest {
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<PictureSelectorFragment>().first()
         val grid = picker.requireView().findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
         assertTrue(StandIn.idleUntil(5_000) { ShadowLooper.idleMainLooper(); (grid.adapter?.itemCount ?: 0) > 0 })
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).performClick()
+        grid.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.binding.tvSelectCount.isEnabled)
         assertEquals(activity.getString(com.quatelin.libresource.R.string.str_upload_size, "1"), activity.binding.tvSelectCount.text)

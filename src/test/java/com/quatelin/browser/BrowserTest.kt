@@ -1,5 +1,6 @@
 package com.quatelin.browser
 
+import com.quatelin.libhttp.laidOut
 import android.view.inputmethod.EditorInfo
 import com.cz.search.ui.SearchActivity
 import com.quatelin.android.AppStart
@@ -106,7 +107,7 @@ class BrowserTest {
         screen.binding.tvTabsCount.performClick()
         val tabs = screen.supportFragmentManager.fragments.filterIsInstance<com.quatelin.browser.ui.tabs.TabListFragment>().single()
         val list = tabs.binding!!.tabListView
-        val row = { i: Int -> laidOut(list).findViewHolderForAdapterPosition(i + 1)?.itemView }
+        val row = { i: Int -> list.laidOut().findViewHolderForAdapterPosition(i + 1)?.itemView }
         assertTrue(StandIn.idleUntil { row(2) != null })
         row(1)!!.performClick()
         assertTrue(StandIn.idleUntil { shown() == pages[1] })
@@ -115,11 +116,6 @@ class BrowserTest {
         assertTrue(StandIn.idleUntil { row(1) != null })
         row(1)!!.findViewById<android.view.View>(R.id.ivTabsClose).performClick()
         assertTrue(StandIn.idleUntil { shown() == pages[2] })
-    }
-
-    private fun laidOut(list: androidx.recyclerview.widget.RecyclerView) = list.apply {
-        measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
     }
 
     @Test

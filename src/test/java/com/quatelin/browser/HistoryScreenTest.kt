@@ -1,5 +1,6 @@
 package com.quatelin.browser
 
+import com.quatelin.libhttp.laidOut
 import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -72,13 +73,6 @@ class HistoryScreenTest {
         return Robolectric.buildActivity(A::class.java, intent).setup().also { screens += it }.get()
     }
 
-    /** Lays the list out at a phone's size, as a frame would. */
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list
-    }
-
     private fun history(): List<WebHistoryRecordBean> = runBlocking { AppDatabase.webHistoryDao.getPage(100, 0) }
 
     private fun visit(url: String, title: String) {
@@ -111,7 +105,7 @@ class HistoryScreenTest {
         CommonRouter.openWebHistory(app)
         val screen = started<WebHistoryRecordActivity>()
         val list = screen.binding.recyclerView
-        assertTrue(StandIn.idleUntil { laidOut(list).findViewHolderForAdapterPosition(0) != null })
+        assertTrue(StandIn.idleUntil { list.laidOut().findViewHolderForAdapterPosition(0) != null })
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val title = row.findViewById<android.widget.TextView>(com.quatelin.browser.R.id.tvTitle).text.toString()
         row.performLongClick()
@@ -132,7 +126,7 @@ class HistoryScreenTest {
         CommonRouter.openWebHistory(app)
         val screen = started<WebHistoryRecordActivity>()
         val list = screen.binding.recyclerView
-        assertTrue(StandIn.idleUntil { laidOut(list).findViewHolderForAdapterPosition(0) != null })
+        assertTrue(StandIn.idleUntil { list.laidOut().findViewHolderForAdapterPosition(0) != null })
 
         EventBus.getDefault().post(SyncRemoteHistorySuccessEvent())
         StandIn.idleUntil(2_000) { false }
@@ -151,6 +145,6 @@ class HistoryScreenTest {
         val rows = { (list.adapter as ConcatAdapter).adapters.filterIsInstance<WebHistoryRecordAdapter>().single().items }
         assertTrue(StandIn.idleUntil { rows().size == 40 })
 
-        assertTrue(StandIn.idleUntil { laidOut(list).scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 41 })
+        assertTrue(StandIn.idleUntil { list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 41 })
     }
 }

@@ -1,6 +1,8 @@
 package com.quatelin.libhttp
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ApiResponse
 import com.quatelin.libhttp.bean.ApiSuccessResponse
@@ -48,4 +50,10 @@ object StandIn {
         }
         return done()
     }
+}
+
+/** Lays the list out at a phone's width, as a frame would, so that its rows exist. */
+fun RecyclerView.laidOut(height: Int = 1920): RecyclerView = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, height)
 }

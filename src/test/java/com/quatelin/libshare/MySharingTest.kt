@@ -1,5 +1,6 @@
 package com.quatelin.libshare
 
+import com.quatelin.libhttp.laidOut
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
@@ -73,11 +74,7 @@ class MySharingTest {
         val screen = Robolectric.buildActivity(MySharingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val list = screen.get().findViewById<RecyclerView>(com.quatelin.my.R.id.recyclerView)
         assertTrue(StandIn.idleUntil { (list.adapter?.itemCount ?: 0) >= 1 })
-        fun row(rv: RecyclerView, position: Int): View {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 1920)
-            return rv.findViewHolderForAdapterPosition(position)!!.itemView
-        }
+        fun row(rv: RecyclerView, position: Int): View = rv.laidOut().findViewHolderForAdapterPosition(position)!!.itemView
         row(list, 0).performClick()
         // the system hands the detail a copy of the row's share, as it parcels the intent
         val parcel = Parcel.obtain().apply { shadowOf(app).nextStartedActivity.writeToParcel(this, 0); setDataPosition(0) }

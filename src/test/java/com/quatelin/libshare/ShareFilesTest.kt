@@ -1,5 +1,6 @@
 package com.quatelin.libshare
 
+import com.quatelin.libhttp.laidOut
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
@@ -30,11 +31,7 @@ import router.CommonRouter
 @Config(application = BaseApplication::class)
 class ShareFilesTest {
 
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(rv: RecyclerView, position: Int): View = rv.laidOut().findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 

@@ -1,5 +1,6 @@
 package com.quatelin.my
 
+import com.quatelin.libhttp.laidOut
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -84,11 +85,6 @@ class BackupScreensTest {
     private fun <A : Activity> open(type: Class<A>, intent: android.content.Intent) =
         Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
 
-    private fun RecyclerView.laidOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
-
     @Test
     fun settingsTurnAutoBackupOnForTheChosenAlbum() {
         val camera = photo("Camera", 1)
@@ -103,7 +99,7 @@ class BackupScreensTest {
         binding.rlSBAR.performClick()
         val pick = shadowOf(settings).nextStartedActivityForResult
         val albums = open(SelectBackupAlbumActivity::class.java, pick.intent)
-        val list = albums.binding.rvAlbum.laidOut()
+        val list = albums.binding.rvAlbum.laidOut(4000)
         // Screenshots was chosen before; the user picks Camera instead.
         for (bucket in listOf(1L, 2L)) {
             val row = (list.adapter as SelectBackupAlbumAdapter).items.indexOfFirst { it.folderId == bucket }
@@ -130,7 +126,7 @@ class BackupScreensTest {
         CommonRouter.openBackupList(app)
         val screen = open(BackupListActivity::class.java, shadowOf(app).nextStartedActivity)
         ShadowLooper.idleMainLooper()
-        val list = screen.binding.rvBackupList.laidOut()
+        val list = screen.binding.rvBackupList.laidOut(4000)
         val adapter = list.adapter as BackupListAdapter
         assertEquals(2, adapter.itemCount)
         val head = list.findViewHolderForAdapterPosition(0) as BackupListAdapter.HeadHolder
@@ -152,7 +148,7 @@ class BackupScreensTest {
         CommonRouter.openBackupList(app)
         val screen = open(BackupListActivity::class.java, shadowOf(app).nextStartedActivity)
         ShadowLooper.idleMainLooper()
-        val list = screen.binding.rvBackupList.laidOut()
+        val list = screen.binding.rvBackupList.laidOut(4000)
         val head = list.findViewHolderForAdapterPosition(0) as BackupListAdapter.HeadHolder
         assertEquals(app.getString(com.quatelin.libresource.R.string.str_backup_failed_num, 1), head.binding.statusText.text)
 
@@ -161,7 +157,7 @@ class BackupScreensTest {
         assertTrue(StandIn.idleUntil(20_000) { server.fileIn(email, camera.file.name) != null })
         assertTrue(StandIn.idleUntil(5_000) {
             ShadowLooper.idleMainLooper()
-            (list.laidOut().findViewHolderForAdapterPosition(0) as? BackupListAdapter.HeadHolder)?.binding?.statusText?.text ==
+            (list.laidOut(4000).findViewHolderForAdapterPosition(0) as? BackupListAdapter.HeadHolder)?.binding?.statusText?.text ==
                 app.getString(com.quatelin.libresource.R.string.str_backup_completed_num, 1)
         })
     }

@@ -1,5 +1,6 @@
 package com.quatelin.transfer
 
+import com.quatelin.libhttp.laidOut
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -88,11 +89,7 @@ class TransferScreenTest {
     private val DownloadFragment.list get() = binding!!.recyclerView
     private val DownloadFragment.rows get() = getListController().items
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun RecyclerView.row(position: Int): View = laidOut().findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -1,5 +1,6 @@
 package com.quatelin.transfer
 
+import com.quatelin.libhttp.laidOut
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
@@ -62,9 +63,7 @@ class UploadTabTest {
     private fun row(): OfflineViewHolder? {
         val fragment = screen.get().supportFragmentManager.fragments.first() as UploadFragment
         val list = (fragment.binding as FragmentUploadBinding).recyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(0) as? OfflineViewHolder
+        return list.laidOut().findViewHolderForAdapterPosition(0) as? OfflineViewHolder
     }
 
     private fun until(done: () -> Boolean) = StandIn.idleUntil(60_000) { ShadowLooper.idleMainLooper(); done() }
