@@ -30,11 +30,15 @@ abstract class BaseMediaAdapter<T : Any, VH : RecyclerView.ViewHolder>(diff: Dif
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH =
         typeListeners[viewType].onCreate(context, parent, viewType)
 
+    // The row's own type: inside a ConcatAdapter, holder.itemViewType is the concat's type.
     override fun onBindViewHolder(holder: VH, position: Int, item: T?) {
-        typeListeners[holder.itemViewType].onBind(holder, position, item)
+        typeListeners[getItemViewType(position, items)].onBind(holder, position, item)
     }
 
     override fun onBindViewHolder(holder: VH, position: Int, item: T?, payloads: List<Any>) {
-        typeListeners[holder.itemViewType].onBind(holder, position, item, payloads)
+        typeListeners[getItemViewType(position, items)].onBind(holder, position, item, payloads)
     }
+
+    override fun isFullSpanItem(itemType: Int): Boolean =
+        super.isFullSpanItem(itemType) || typeListeners[itemType]?.isFullSpanItem(itemType) == true
 }

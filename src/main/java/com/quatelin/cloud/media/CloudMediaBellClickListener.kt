@@ -7,7 +7,7 @@ class CloudMediaBellClickListener(private val activity: CloudMediaActivity, priv
     /**
      * Routes with this listener's index; the trailing callback does nothing.
      */
-    override fun onClick() {
-        CommonRouter.launch(activity, index) {}
+    override fun onBellClick() {
+        CommonRouter.requireVip(activity, index) {}
     }
 }

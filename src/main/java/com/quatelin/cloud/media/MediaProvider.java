@@ -24,4 +24,9 @@ public interface MediaProvider {
     boolean isPaused();
 
     void reset();
+
+    /** Source type 0 is the tab with every item of the kind. */
+    default boolean isAllTab() {
+        return getIndex() == 0;
+    }
 }

@@ -89,6 +89,15 @@ class MediaViewModel : BaseViewModel() {
         setGroupMode(MediaFilterUtil.sortMode)
     }
 
+    /** 是否处于选择模式（CloudMediaActivity 按选择状态更新） */
+    private var selectMode = false
+
+    fun setSelectMode(selectMode: Boolean) {
+        this.selectMode = selectMode
+    }
+
+    fun isSelectMode(): Boolean = selectMode
+
     fun showLoading() {
         loadingLiveData.value = true
     }

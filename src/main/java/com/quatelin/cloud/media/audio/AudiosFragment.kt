@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.quatelin.cloud.databinding.FragmentAudioBinding
+import app.cloud.databinding.FragmentAudioBinding
 import event.PlayListUpdateEvent
 import app.floating.event.StateBundle
 import com.blankj.utilcode.util.LogUtils
@@ -22,7 +22,7 @@ import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.event.WatchVideoEvent
 import com.quatelin.libbase.util.WatchedUtil
@@ -31,8 +31,8 @@ import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.room.bean.CloudItem
 import cloud.nortatec.CloudUtils
 import kotlinx.coroutines.launch
-import click.onBindItemClick
-import widget.SpaceItemDecoration
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import adapters.SpaceHeaderAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -41,7 +41,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
     private val viewModel: MediaViewModel by activityViewModels()
     private val audioAdapter = AudioAdapter()
     private var mediaDataList: List<CloudItem>? = null
-    private val itemDecoration by lazy { SpaceItemDecoration(dpToPx(180f)) }
+    private val itemDecoration by lazy { SpaceHeaderAdapter(dpToPx(180f)) }
     private val recyclerAdapter by lazy { QuickAdapterHelper.Builder(audioAdapter).build() }
 
     override fun isEventBusEnabled(): Boolean {
@@ -117,7 +117,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
             recyclerView.adapter = recyclerAdapter.adapter
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.itemAnimator = null
-            onBindItemClick(audioAdapter, 50L) { _, view, position ->
+            audioAdapter.setOnDebouncedItemClick(50L) { _, view, position ->
                 onItemClick(this, view, position)
             }
             audioAdapter.addOnItemChildClickListener(R.id.ivNormalCheckBox) { _, view, position ->
@@ -129,12 +129,12 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
         }
         // Only the recently tab shows an empty-state layout.
         if (isRecentlyTab()) {
-            audioAdapter.setUseEmpty(true)
+            audioAdapter.isStateViewEnable = true
             context?.let {
-                audioAdapter.setEmptyViewLayout(it, R.layout.audio_empty_layout)
+                audioAdapter.setStateViewLayout(it, R.layout.audio_empty_layout)
             }
         }
-        binding?.btnRetry?.setDebounceClick {
+        binding?.btnRetry?.setSingleClickListener {
             onRetryClick(it)
         }
     }
@@ -157,7 +157,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
                 audioAdapter.submitList(it)
                 // Fast-scroll range assumes every row is 80dp tall, e.g. 25 items give 2000dp
                 // converted to pixels.
-                binding?.fastScrollView?.setTotalOffsetHeight(it.count() * dpToPx(80f))
+                binding?.fastScrollView?.totalOffsetHeight = it.count() * dpToPx(80f)
                 binding?.fastScrollView?.show()
             }
         }
@@ -193,7 +193,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
     }
 
     fun fetchPlayList(onResult: (List<CloudItem>?) -> Unit) {
-        launchAndCollect({ OkRepository.getPlayList(3) }) {
+        launchAndCollect({ OkRepository.getPlaylist(3) }) {
             setOnSuccess {
                 // A successful response with no list yields an empty list rather than null, so the
                 // empty view appears instead of the error state. Failure and exception both pass
@@ -202,9 +202,9 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
                     it?.list?.forEach {
                         add(CloudItem().apply {
                             this.id = it.id
-                            this.name = it.name
-                            this.downloadUrl = it.download_url
-                            this.totalSize = it.totalSize
+                            this.name = it.name ?: ""
+                            this.downloadUrl = it.downloadUrl ?: ""
+                            this.totalSize = it.totalSize ?: 0
                             this.updateTime = it.updateTime
                             this.createTime = it.createTime
                             // Every playlist entry is typed as 3. Items with no watch record get
@@ -224,7 +224,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
             setOnFinish {
                 // Refreshes the pager only when the activity's current source type is this tab, so
                 // a fetch finishing in a background tab leaves the pager alone.
-                activity.takeIf { viewModel.sourceType==fromTab }?.let {(it as? CloudMediaActivity)?.refreshPager() }
+                activity.takeIf { viewModel.sourceType==fromTab }?.let {(it as? CloudMediaActivity)?.finishRefresh() }
             }
         }
     }
@@ -252,8 +252,8 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
 
     private fun startPlayback(position: Int) {
         audioAdapter.toggleSelection(position)
-        viewModel.deleteDoneLiveData.value = audioAdapter.isAllSelected
-        viewModel.progressLiveData.value = Pair(fromTab, audioAdapter.selectedCount)
+        viewModel.deleteDoneLiveData.value = audioAdapter.isAllSelected()
+        viewModel.progressLiveData.value = Pair(fromTab, audioAdapter.getSelectedCount())
     }
 
     private fun handleLongClick(position: Int): Boolean {
@@ -287,10 +287,10 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
         loadAudioData(true)
     }
 
-    private fun onRecentlyListChanged(it: List<CloudItem>?) {
+    private fun onRecentlyListChanged(it: List<Int>?) {
         // Any change to selected ids reloads only the non-recently tabs, and only once they have
         // loaded, after leaving selection mode.
-        if (!isRecentlyTab() && isLoaded()) {
+        if (!isRecentlyTab() && loaded) {
             audioAdapter.exitSelectionMode()
             loadAudioData()
         }
@@ -320,7 +320,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
                 if (it != null) {
                     LogUtils.eTag("Cloud Audio", "onPlayListUpdateEvent mediaDataList: ${mediaDataList?.count()}")
                     audioAdapter.submitList(it)
-                    binding?.fastScrollView?.setTotalOffsetHeight(it.count() * dpToPx(80f))
+                    binding?.fastScrollView?.totalOffsetHeight = it.count() * dpToPx(80f)
                 }
             }
         }
@@ -328,8 +328,8 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshLocalCloudFileEvent(event: StateBundle) {
-        LogUtils.eTag("Cloud Audio", "onRefreshLocalCloudFileEvent ${event.isEnabled}, ${isRecentlyTab()}")
-        takeIf { event.isEnabled }?.let {
+        LogUtils.eTag("Cloud Audio", "onRefreshLocalCloudFileEvent ${event.isEnabled()}, ${isRecentlyTab()}")
+        takeIf { event.isEnabled() }?.let {
             loadAudioData(true)
         }
     }
@@ -347,11 +347,11 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
 
     private fun handleRenameEvent(it: Pair<Int, String>) {
         // Rename events that arrive before the first load are ignored.
-        if (!isLoaded()) return
+        if (!loaded) return
         val pos = audioAdapter.items.indexOfFirst { item -> item.id == it.first }
         audioAdapter.getItem(pos)?.apply {
             this.name = it.second
-            audioAdapter.notifyItemChanged(pos, MediaItemPayload(isRenamed = true))
+            audioAdapter.notifyItemChanged(pos, MediaItemPayload(fileNameChange = true))
         }
     }
 
@@ -359,13 +359,13 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
      * first is the new parent id, second its name, third the ids of moved items.
      */
     private fun updateParents(it: Triple<Int, String, List<Int>>) {
-        if (!isLoaded()) return
+        if (!loaded) return
         it.third.forEach { id ->
             val pos = audioAdapter.items.indexOfFirst { it.id == id }
             audioAdapter.getItem(pos)?.apply {
                 this.parentId = it.first
                 this.parentName = it.second
-                audioAdapter.notifyItemChanged(pos, MediaItemPayload(isMoved = true))
+                audioAdapter.notifyItemChanged(pos, MediaItemPayload(fileInfoChange = true))
             }
         }
     }
@@ -374,7 +374,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
         // The view model is shared across the activity, so events for other tabs are dropped.
         if (it.first != fromTab) return
         if (it.second) audioAdapter.selectAllItems() else audioAdapter.markAllChecked()
-        viewModel.progressLiveData.value = Pair(fromTab, audioAdapter.selectedCount)
+        viewModel.progressLiveData.value = Pair(fromTab, audioAdapter.getSelectedCount())
     }
 
     private fun handleSelectAll(it: Pair<Int, Boolean>) {
@@ -383,13 +383,13 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
         if (it.first != fromTab) return
         if (it.second) {
             audioAdapter.enterSelectionMode()
-            recyclerAdapter.L9(itemDecoration)
+            recyclerAdapter.addBeforeAdapter(itemDecoration)
         } else {
             audioAdapter.exitSelectionMode()
             recyclerAdapter.removeAdapter(itemDecoration)
         }
-        viewModel.progressLiveData.value = Pair(fromTab, audioAdapter.selectedCount)
-        viewModel.sortChangedLiveData.value = Pair(it.second, audioAdapter.selectedCount)
+        viewModel.progressLiveData.value = Pair(fromTab, audioAdapter.getSelectedCount())
+        viewModel.sortChangedLiveData.value = Pair(it.second, audioAdapter.getSelectedCount())
     }
 
     companion object {

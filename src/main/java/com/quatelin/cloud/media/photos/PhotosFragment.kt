@@ -1,7 +1,7 @@
 package com.quatelin.cloud.media.photos
 
-import adapterext.addOnDebouncedChildClick
-import adapterext.setOnDebouncedItemClick
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import adapters.SpaceHeaderAdapter
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.TimeUtils
-import com.chad.library.adapter4.L9_2
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.quatelin.cloud.bean.PhotosWrapBean
 import app.cloud.databinding.FragmentPhotosBinding
@@ -36,8 +36,8 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
     private val largeThumbSize by lazy { createLargeThumbSize() }
     private val smallThumbSize by lazy { createSmallThumbSize() }
     private val concatAdapter =
-        L9_2.u67e5LL_2(adapter)
-            .L9()
+        QuickAdapterHelper.Builder(adapter)
+            .build()
     override fun getHeaderPair(): Pair<String, LinkedHashMap<String, String?>> {
         val linkedMap = LinkedHashMap<String, String?>()
         val list = mediaViewModelDelegate.findItemsByIds(getCodes())
@@ -65,7 +65,7 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
     }
 
     override fun getCodes(): List<Int> {
-        return adapter.getSelectedIds().toList()
+        return adapter.selectedIds.toList()
     }
 
     override fun isSupported(): Boolean {
@@ -79,7 +79,7 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
         this.pendingReload = pendingReload
     }
 
-    override fun isPaused(): Boolean = adapter.getDataList().isNotEmpty()
+    override fun isPaused(): Boolean = adapter.items.isNotEmpty()
 
     override fun reset() {
         if (!loaded) return
@@ -105,13 +105,13 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
     override fun initView(savedInstanceState: Bundle?) {
         binding?.fastScrollView?.let { fastScrollView ->
             fastScrollView.recyclerView.apply {
-                adapter = concatAdapter.LlLL69L9查()
+                adapter = concatAdapter.adapter
                 itemAnimator = null
             }
             // Taps within 50 ms of the last one are dropped.
             adapter.setOnDebouncedItemClick(50L) { _, _, position ->
                 adapter.getItem(position)?.let { item ->
-                    if (!adapter.isSelectMode()) {
+                    if (!adapter.selectMode) {
                         if (item.isTitle) {
                             // 如果是标题且不在选择模式，不执行任何操作
                             return@setOnDebouncedItemClick
@@ -119,7 +119,7 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
                         // The preview list holds only items of the tapped kind with a positive
                         // fileId, with titles left out.
                         val condition: (PhotosWrapBean) -> Boolean = if (item.isVideo) ::isPlayableVideo else ::isImage
-                        val filteredList = adapter.getDataList().filter { !it.isTitle && condition(it) }.map { it.fileId }
+                        val filteredList = adapter.items.filter { !it.isTitle && condition(it) }.map { it.fileId }
                         val items = mediaViewModelDelegate.findItemsByIds(filteredList)
                         val targetItem = items.find { it.id == item.fileId }
                         targetItem?.let {
@@ -134,8 +134,8 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
                             toggleItemSelection(position)
                             return@setOnDebouncedItemClick
                         }
-                        mediaViewModelDelegate.progressLiveData.LL(Pair(fromTab, adapter.getSelectedCount()))
-                        mediaViewModelDelegate.deleteDoneLiveData.LL(adapter.isAllSelected())
+                        mediaViewModelDelegate.progressLiveData.value = Pair(fromTab, adapter.selectedCount)
+                        mediaViewModelDelegate.deleteDoneLiveData.value = adapter.isAllSelected
                     }
                 }
             }
@@ -143,15 +143,15 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
                 adapter.getItem(position)?.let { item ->
                     adapter.enterSelectMode()
                     adapter.toggleTitleSelection(item, position)
-                    mediaViewModelDelegate.selectionLiveData.LL(Pair(fromTab, true))
-                    mediaViewModelDelegate.deleteDoneLiveData.LL(adapter.isAllSelected())
+                    mediaViewModelDelegate.selectionLiveData.value = Pair(fromTab, true)
+                    mediaViewModelDelegate.deleteDoneLiveData.value = adapter.isAllSelected
                 }
             }
             adapter.setOnItemLongClickListener { _, _, position ->
-                if (mediaViewModelDelegate.isRefreshing() || adapter.getItem(position)?.isTitle != false) {
+                if (mediaViewModelDelegate.refreshing || adapter.getItem(position)?.isTitle != false) {
                     return@setOnItemLongClickListener false
                 }
-                mediaViewModelDelegate.selectionLiveData.LL(Pair(fromTab, true))
+                mediaViewModelDelegate.selectionLiveData.value = Pair(fromTab, true)
                 toggleItemSelection(position)
                 return@setOnItemLongClickListener true
             }
@@ -163,7 +163,7 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
     }
 
     fun setupScrollListener() {
-        binding?.fastScrollView?.scrollListener = object : RecyclerView.OnScrollListener() {
+        binding?.fastScrollView?.setScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Any vertical movement hides the indicator. Going idle shows it again.
                 if (dy != 0) {
@@ -177,7 +177,7 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
                     RecyclerView.SCROLL_STATE_SETTLING -> mediaViewModelDelegate.hideLoading()
                 }
             }
-        }
+        })
     }
 
     private fun observeViewModel() {
@@ -188,36 +188,36 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
                 val offset: Int
                 if (isSelected) {
                     adapter.enterSelectMode()
-                    concatAdapter.查9l99l9()
-                    concatAdapter.L9(largeThumbSize)
+                    concatAdapter.clearBeforeAdapters()
+                    concatAdapter.addBeforeAdapter(largeThumbSize)
                     // The small header is swapped for the large one, so the total grows by their
                     // difference. With 80dp and 180dp headers that is 100dp in pixels.
                     offset = totalOffsetHeight - (smallThumbSize.getSpaceHeight() ?: 0) + (largeThumbSize.getSpaceHeight() ?: 0)
                 } else {
                     adapter.exitSelectMode()
-                    concatAdapter.查9l99l9()
-                    concatAdapter.L9(smallThumbSize)
+                    concatAdapter.clearBeforeAdapters()
+                    concatAdapter.addBeforeAdapter(smallThumbSize)
                     offset = totalOffsetHeight - (largeThumbSize.getSpaceHeight() ?: 0) + (smallThumbSize.getSpaceHeight() ?: 0)
                 }
                 binding?.fastScrollView?.totalOffsetHeight = offset
-                progressLiveData.LL(Pair(this@PhotosFragment.fromTab, adapter.getSelectedCount()))
-                deleteNotifyLiveData.LL(Pair(isSelected, adapter.getSelectedCount()))
+                progressLiveData.value = Pair(this@PhotosFragment.fromTab, adapter.selectedCount)
+                sortChangedLiveData.value = Pair(isSelected, adapter.selectedCount)
             }
             downloadStateLiveData.observe(viewLifecycleOwner) { (fromTab, selectAll) ->
                 if (fromTab != this@PhotosFragment.fromTab) return@observe
                 if (selectAll) adapter.selectAll() else adapter.clearSelectionAndNotify()
-                progressLiveData.LL(Pair(this@PhotosFragment.fromTab, adapter.getSelectedCount()))
+                progressLiveData.value = Pair(this@PhotosFragment.fromTab, adapter.selectedCount)
             }
             selectedIdsLiveData.observe(viewLifecycleOwner) {
-                loadAlbumsData()
+                this@PhotosFragment.loadAlbumsData()
             }
         }
     }
 
     private fun toggleItemSelection(position: Int) {
         adapter.toggleSelection(position)
-        mediaViewModelDelegate.progressLiveData.LL(Pair(fromTab, adapter.getSelectedCount()))
-        mediaViewModelDelegate.deleteDoneLiveData.LL(adapter.isAllSelected())
+        mediaViewModelDelegate.progressLiveData.value = Pair(fromTab, adapter.selectedCount)
+        mediaViewModelDelegate.deleteDoneLiveData.value = adapter.isAllSelected
     }
 
     fun loadAlbumsData(scrollTop: Boolean = false, force: Boolean = false) {
@@ -242,8 +242,8 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
                 if (scrollTop) {
                     binding?.fastScrollView?.recyclerView?.scrollToPosition(0)
                 }
-                concatAdapter.查9l99l9()
-                concatAdapter.L9(smallThumbSize)
+                concatAdapter.clearBeforeAdapters()
+                concatAdapter.addBeforeAdapter(smallThumbSize)
                 photos.lastOrNull()?.let {
                     // The total is the last item's offset plus its height plus the header. For
                     // example, 2000 + 120 + 160 (80dp at density 2) gives 2280.
@@ -272,8 +272,8 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPhotoDelete(event: StateBundle) {
         // Only a flagged event with at least one id is acted on.
-        if (event.flag == true && event.ids?.isNotEmpty() == true) {
-            mediaViewModelDelegate.removeLocalItems(event.ids!!)
+        if (event.getFlag() == true && event.getIds()?.isNotEmpty() == true) {
+            mediaViewModelDelegate.removeLocalItems(event.getIds()!!.filterNotNull())
             // The current source tab reloads now. Other tabs only set the flag and reload later in
             // reset().
             if (mediaViewModelDelegate.sourceType == fromTab) {

@@ -166,8 +166,19 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
         loadDeviceFolder()
     }
 
+    /** Set when the photos may have changed: the next show reloads the device folders. */
+    private var needRefresh = false
+
+    fun setNeedRefresh(needRefresh: Boolean) {
+        this.needRefresh = needRefresh
+    }
+
     override fun showPopupWindow() {
         super.showPopupWindow()
+        if (needRefresh) {
+            needRefresh = false
+            loadDeviceFolder(true)
+        }
 
         // Re-read on every show so edits that were never confirmed are dropped.
         currentFilter = MediaFilterUtil.photoFilter

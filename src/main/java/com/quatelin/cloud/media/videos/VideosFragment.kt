@@ -22,9 +22,9 @@ import com.quatelin.libbase.common.show
 import com.quatelin.libbase.event.WatchVideoEvent
 import com.quatelin.libresource.R as LibR
 import kotlinx.coroutines.launch
-import click.bindChildClick
-import click.bindItemClick
-import adapter.SpacingItemDecoration
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import adapters.SpaceHeaderAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.CommonRouter
@@ -45,8 +45,8 @@ class VideosFragment :
 
     var needsRefresh: Boolean = false
 
-    private val itemDecoration: SpacingItemDecoration by lazy {
-        SpacingItemDecoration(dpToPx(180F))
+    private val itemDecoration: SpaceHeaderAdapter by lazy {
+        SpaceHeaderAdapter(dpToPx(180F))
     }
 
     private val recyclerAdapter: QuickAdapterHelper by lazy {
@@ -86,39 +86,39 @@ class VideosFragment :
     }
 
     private fun setupRecyclerView() {
-        val fastScrollView = binding?.recyclerView ?: return
+        val fastScrollView = binding?.fastScrollView ?: return
         fastScrollView.apply {
-            recyclerView.adapter = recyclerAdapter.LlLL69L9查()
+            recyclerView.adapter = recyclerAdapter.adapter
             // With no item animator, payload updates from notifyItemChanged redraw the row in
             // place.
             recyclerView.itemAnimator = null
             recyclerView.layoutManager = LinearLayoutManager(context)
         }
 
-        mediaAdapter.bindChildClick(R.id.llFolderName) { _, _, position ->
+        mediaAdapter.addOnDebouncedChildClick(R.id.llFolderName) { _, _, position ->
             mediaAdapter.getItem(position)?.let { mediaItem ->
-                if (mediaAdapter.isSelectionMode) {
+                if (mediaAdapter.selectionMode) {
                     updateSelection(position)
                 } else {
-                    CommonRouter.openFolderWithCallback(fastScrollView.context, mediaItem.parentId) {}
+                    CommonRouter.requireVip(fastScrollView.context, mediaItem.parentId) {}
                 }
             }
         }
 
         // This only starts selection mode; once selection mode is on, a checkbox tap here changes
         // nothing.
-        mediaAdapter.bindChildClick(R.id.ivNormalCheckBox) { _, _, position ->
-            if (mediaAdapter.getItem(position) != null && !mediaAdapter.isSelectionMode) {
+        mediaAdapter.addOnDebouncedChildClick(R.id.ivNormalCheckBox) { _, _, position ->
+            if (mediaAdapter.getItem(position) != null && !mediaAdapter.selectionMode) {
                 mediaAdapter.enterSelectionMode()
                 updateSelection(position)
-                mediaViewModel.selectionLiveData.LL(Pair(tabId, true))
+                mediaViewModel.selectionLiveData.value = Pair(tabId, true)
             }
         }
 
         // Taps within 50 ms of the last one are dropped.
-        mediaAdapter.bindItemClick(clickThrottleTime = 50) { _, _, position ->
+        mediaAdapter.setOnDebouncedItemClick(50) { _, _, position ->
             mediaAdapter.getItem(position)?.let { mediaItem ->
-                if (mediaAdapter.isSelectionMode) {
+                if (mediaAdapter.selectionMode) {
                     updateSelection(position)
                 } else {
                     CloudUtils.openPreview(fastScrollView.context, mediaItem, mediaAdapter.items, 1)
@@ -143,13 +143,13 @@ class VideosFragment :
             if (type == tabId) {
                 if (select) {
                     mediaAdapter.enterSelectionMode()
-                    recyclerAdapter.L9(itemDecoration)
+                    recyclerAdapter.addBeforeAdapter(itemDecoration)
                 } else {
                     mediaAdapter.exitSelectionMode()
-                    recyclerAdapter.L9l9查(itemDecoration)
+                    recyclerAdapter.removeAdapter(itemDecoration)
                 }
-                mediaViewModel.progressLiveData.LL(Pair(tabId, mediaAdapter.getSelectedCount()))
-                mediaViewModel.sortChangedLiveData.LL(Pair(select, mediaAdapter.getSelectedCount()))
+                mediaViewModel.progressLiveData.value = Pair(tabId, mediaAdapter.getSelectedCount())
+                mediaViewModel.sortChangedLiveData.value = Pair(select, mediaAdapter.getSelectedCount())
             }
         }
 
@@ -160,7 +160,7 @@ class VideosFragment :
                 } else {
                     mediaAdapter.refreshAllItems()
                 }
-                mediaViewModel.progressLiveData.LL(Pair(tabId, mediaAdapter.getSelectedCount()))
+                mediaViewModel.progressLiveData.value = Pair(tabId, mediaAdapter.getSelectedCount())
             }
         }
 
@@ -179,7 +179,7 @@ class VideosFragment :
                     mediaAdapter.getItem(position)?.let { video ->
                         video.parentId = parentId.toInt()
                         video.parentName = pathName
-                        val payload = MediaItemPayload(isEdit = true,)
+                        val payload = MediaItemPayload(fileInfoChange = true,)
                         mediaAdapter.notifyItemChanged(position, payload)
                     }
                 }
@@ -190,7 +190,7 @@ class VideosFragment :
                 val position = mediaAdapter.items.indexOfFirst { it.id == id.toInt() }
                 mediaAdapter.getItem(position)?.let { video ->
                     video.name = name
-                    val payload = MediaItemPayload(isName = true)
+                    val payload = MediaItemPayload(fileNameChange = true)
                     mediaAdapter.notifyItemChanged(position, payload)
                 }
             }
@@ -203,7 +203,7 @@ class VideosFragment :
         val position = mediaAdapter.items.indexOfFirst { it.id.toString() == event.videoPath }
         mediaAdapter.getItem(position)?.let { video ->
             video.watchedPercent = event.percent
-            val payload = MediaItemPayload(isEdit = true)
+            val payload = MediaItemPayload(fileInfoChange = true)
             mediaAdapter.notifyItemChanged(position, payload)
         }
     }
@@ -214,9 +214,9 @@ class VideosFragment :
     private fun toggleSelection(position: Int): Boolean {
         // A long press is consumed and starts selection only outside selection mode; inside it,
         // nothing changes and false is returned.
-        return (!mediaAdapter.isSelectionMode).also {
+        return (!mediaAdapter.selectionMode).also {
             if (it) {
-                mediaViewModel.selectionLiveData.LL(Pair(tabId, true))
+                mediaViewModel.selectionLiveData.value = Pair(tabId, true)
                 updateSelection(position)
             }
         }
@@ -227,8 +227,8 @@ class VideosFragment :
      */
     private fun updateSelection(position: Int) {
         mediaAdapter.toggleSelection(position)
-        mediaViewModel.progressLiveData.LL(Pair(tabId, mediaAdapter.getSelectedCount()))
-        mediaViewModel.deleteDoneLiveData.LL(mediaAdapter.isAllSelected())
+        mediaViewModel.progressLiveData.value = Pair(tabId, mediaAdapter.getSelectedCount())
+        mediaViewModel.deleteDoneLiveData.value = mediaAdapter.isAllSelected()
     }
 
     /**
@@ -241,7 +241,7 @@ class VideosFragment :
             // The callback runs after the new list is committed, so the offset and the visibility
             // reflect the new items.
             mediaAdapter.submitList(items) {
-                binding?.recyclerView?.run {
+                binding?.fastScrollView?.run {
                     // Each row counts as 88dp, so 10 items give ten times the pixel value of 88dp.
                     totalOffsetHeight = items.size * dpToPx(88f)
                     if (scrollTop) {
@@ -253,14 +253,13 @@ class VideosFragment :
         }
     }
 
-    override val headerPair: Pair<String, LinkedHashMap<String, String?>>
-        get() {
+    override fun getHeaderPair(): Pair<String, LinkedHashMap<String, String?>> {
             val name: String
             // Insertion order is kept, so the rows appear in the order they are added below.
             val headers: LinkedHashMap<String, String?> = linkedMapOf()
             // Only the first selected item is described; with no selection the name is empty and
             // the map stays empty.
-            val firstItem = mediaViewModel.findItemsByIds(codes).firstOrNull()
+            val firstItem = mediaViewModel.findItemsByIds(getCodes()).firstOrNull()
             if (firstItem != null) {
                 name = firstItem.name
                 // A non-positive duration keeps the key but maps it to null.
@@ -298,18 +297,18 @@ class VideosFragment :
                 name = ""
             }
             return Pair(name, headers)
-        }
+    }
 
-    override val codes: List<Int>
-        get() = mediaAdapter.selectedItems.keys.toList()
+    override fun getCodes(): List<Int> =
+        mediaAdapter.selectedItems.keys.toList()
 
     /**
      * True when any selected item has parentId 0.
      */
-    override val isSupported: Boolean
-        get() = mediaAdapter.selectedItems.values.any { it.parentId == 0 }
+    override fun isSupported(): Boolean =
+        mediaAdapter.selectedItems.values.any { it.parentId == 0 }
 
-    override val index: Int get() = tabId
+    override fun getIndex(): Int = tabId
 
     /**
      * 更新视图可见性
@@ -317,14 +316,14 @@ class VideosFragment :
     private fun updateViewVisibility() {
         // Shows the list when it has items and the empty layout otherwise; with no binding,
         // neither view changes.
-        when (isPaused) {
+        when (isPaused()) {
             true -> binding?.run {
-                recyclerView.show()
-                emptyLayout.hide()
+                fastScrollView.show()
+                llEmptyView.hide()
             }
             false -> binding?.run {
-                recyclerView.hide()
-                emptyLayout.show()
+                fastScrollView.hide()
+                llEmptyView.show()
             }
         }
     }
@@ -332,7 +331,7 @@ class VideosFragment :
     /**
      * True whenever the adapter holds at least one item.
      */
-    override val isPaused: Boolean get() = mediaAdapter.items.isNotEmpty()
+    override fun isPaused(): Boolean = mediaAdapter.items.isNotEmpty()
 
     override fun reset() {
         // Before the first load nothing happens, and needsRefresh stays set.
@@ -348,5 +347,5 @@ class VideosFragment :
         loadVideoData()
     }
 
-    override val isEventBusEnabled: Boolean get() = true
+    override fun isEventBusEnabled(): Boolean = true
 }

@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the recent-play list changed on the server (records deleted); the recent tab refetches it. */
+class PlayListUpdateEvent
