@@ -23,6 +23,6 @@ class CloudItemDiffCallback : DiffUtil.ItemCallback<CloudItem>() {
 
     override fun getChangePayload(oldItem: CloudItem, newItem: CloudItem): Any? {
         // Called only after a path change, so this flag is always true here.
-        return CloudPayload(isThumbUrlChanged = oldItem.thumbUrl != newItem.thumbUrl)
+        return CloudPayload(coverChange = oldItem.thumbUrl != newItem.thumbUrl)
     }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cloud.adapter.CloudAdapter
 import app.cloud.adapter.CloudPayload
-import clickext.addOnDebouncedItemChildClickListener
-import clickext.setOnDebouncedItemClickListener
+import com.chad.library.adapter4.util.addOnDebouncedChildClick as addOnDebouncedItemChildClickListener
+import com.chad.library.adapter4.util.setOnDebouncedItemClick as setOnDebouncedItemClickListener
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter4.QuickAdapterHelper
@@ -30,12 +30,12 @@ import com.quatelin.libbase.common.isAudio
 import com.quatelin.libbase.common.isImage
 import com.quatelin.libbase.common.isVideo
 import com.quatelin.libbase.common.makeInvisible
-import com.quatelin.libbase.common.onSingleClick
-import com.quatelin.libbase.common.resString
+import com.quatelin.libbase.common.setSingleClickListener as onSingleClick
+import com.quatelin.libbase.common.getString2 as resString
 import com.quatelin.libbase.common.setTextSafe
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.event.WatchVideoEvent
-import com.quatelin.libbase.util.ToastUtil
+import com.quatelin.libbase.util.ToastHelper as ToastUtil
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.CloudBean
 import com.quatelin.libhttp.bean.CloudItem
@@ -46,13 +46,13 @@ import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
 import app.dialog2.DeleteConfirmDialog
 import app.ui.popup.LoadingView
-import loadmore.CloudLoadStateAdapter
-import loadstate.LoadMoreStateAdapter
+import loadmore.LoadMoreAdapter as LoadMoreStateAdapter
+import paging.PagingController as CloudLoadStateAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.listpopup.FileDetailPop
-import router.PageRouter
+import router.CommonRouter as PageRouter
 import share.util.ShareHelper
 
 class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityCloudfileBinding::inflate) {
@@ -75,19 +75,19 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
     }
 
     private val loadStateAdapter by lazy {
-        CloudLoadStateAdapter(enableLoadMore = true).apply {
-            setOnRetry(object : LoadMoreStateAdapter.Callback {
-                override fun onRetry() {
-                    viewModel.loadData(folderId)
+        CloudLoadStateAdapter(true).apply {
+            setOnLoadMoreListener(object : LoadMoreStateAdapter.OnLoadMoreListener {
+                override fun onLoadMore() {
+                    viewModel.loadNextPage(folderId)
                 }
 
-                override fun canRetry(): Boolean {
+                override fun isLoadAllowed(): Boolean {
                     // Blocks a footer retry while a pull-to-refresh or another page request is
                     // still running, so the two requests don't overlap.
-                    return !binding.swipeRefreshLayout.isRefreshing && !viewModel.isLoading()
+                    return !binding.swipeRefreshLayout.isRefreshing && !viewModel.loading
                 }
 
-                override fun onRefresh() {
+                override fun onRetry() {
                     viewModel.reloadFolder(folderId)
                 }
             })
@@ -150,7 +150,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
             // The network check runs before any request, so an offline retry leaves the error page
             // in place.
             if (!NetworkUtils.isConnected()) {
-                ToastUtil.longToast(R.string.network_connection_failed)
+                ToastUtil.showLongRes(R.string.network_connection_failed)
             } else {
                 loadData(true)
             }
@@ -170,7 +170,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
         // Clearing the footer first keeps an earlier error or end marker from showing while the
         // first page reloads.
         helper.trailingLoadState = LoadState.None
-        viewModel.refresh(folderId)
+        viewModel.loadFirstPage(folderId)
     }
 
     private fun initRecyclerView() {
@@ -223,22 +223,22 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
             toggleSelection(position)
         } else {
             if (!NetworkUtils.isConnected()) {
-                ToastUtil.longToast(R.string.network_connection_failed)
+                ToastUtil.showLongRes(R.string.network_connection_failed)
             } else {
                 if (item.name.isVideo() || item.name.isAudio()) {
                     val (index, playlist) = buildPlaylist(item, adapter.items, folderType)
                     PageRouter.openVideoPlay(this, playlist, index)
                 } else if (item.name.isImage()) {
-                    PageRouter.openCloudMedia(
+                    PageRouter.openMediaPreview(
                         this,
                         item.id,
                         item.id,
-                        type = "image",
-                        source = 1,
+                        mediaType = "image",
+                        fromSource = 1,
                         folderId = folderId
                     )
                 } else {
-                    ToastUtil.longToast(R.string.this_type_of_file_does_not_support_preview_yet)
+                    ToastUtil.showLongRes(R.string.this_type_of_file_does_not_support_preview_yet)
                 }
             }
         }
@@ -295,13 +295,13 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
     }
 
     private fun observeViewModel() {
-        viewModel.folderResult.observe(
+        viewModel.hasMore.observe(
             this,
             Observer { shouldRetry ->
                 onRefreshResult(shouldRetry)
             }
         )
-        viewModel.loading.observe(
+        viewModel.folderResult.observe(
             this,
             Observer { pair ->
                 onDataLoaded(pair)
@@ -440,17 +440,17 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
 
     private fun showDeleteDialog(selected: List<CloudItem>) {
         DeleteConfirmDialog(
-            mContext = this,
+            context = this,
             title = resString(R.string.recovered_once_deleted),
             content = if (selected.size > 1) {
                 resString(R.string.delete_the_selected_files)
             } else {
                 resString(R.string.delete_the_selected_file)
             },
-            left = true,
-            showCheckBox = true,
-            isVideo = selected.size > 1,
-            onOptionChecked = { onOptionChecked ->
+            checkboxLocked = true,
+            checkboxVisible = true,
+            multiple = selected.size > 1,
+            onDelete = { onOptionChecked ->
                 onDeleteConfirmed(selected, onOptionChecked)
             }
         ).show()
@@ -506,7 +506,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
                 put(resString(R.string.created), TimeUtils.millis2String(createTimeMs, "yyyy/MM/dd HH:mm"))
                 put(resString(R.string.modified), TimeUtils.millis2String(createTimeMs, "yyyy/MM/dd HH:mm"))
             }
-            FileDetailPop(this, name = fileName, detailItems = hashMap).showPopupWindow()
+            FileDetailPop(this, fileName = fileName, contentMap = hashMap).showPopupWindow()
         }
     }
 
@@ -530,7 +530,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
     }
 
     fun deleteCloudFile(selected: List<CloudItem>) {
-        LoadingView.showLoading(this)
+        showLoading(null)
         val idsList = selected.map { it.id }
         launchAndCollect({ OkRepository.deleteCloudFile(idsList) }) {
             // The loading dialog stays shown when more pages remain
@@ -538,7 +538,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
             onSuccess {
                 reportTrackEvents(selected)
                 exitSelectMode()
-                ToastUtil.longToast(R.string.delete_successfully)
+                ToastUtil.showLongRes(R.string.delete_successfully)
                 if (keepLoading) {
                     dismissOnComplete = false
                 }
@@ -562,7 +562,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
     private fun onShareClick() {
         if (adapter.getSelectedItems().isNotEmpty()) {
             val selected = adapter.getSelectedItems().values.toList()
-            ShareHelper.shareItems(this, selected.sortedByDescending { it.createTime }) {
+            ShareHelper.shareFiles(this, selected.sortedByDescending { it.createTime }) {
                 onShareSuccess()
             }
         }
@@ -672,7 +672,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
                     put("progress", "100%")
                 }
             }
-            PostTrackUtil.cloudFilesVideos(fileItems)
+            PostTrackUtil.postUploadDelete(fileItems)
         } else if (folderType == 1) {
             val fileItems = selected.map { item ->
                 JSONObject().apply {
@@ -715,7 +715,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
                     videoDuration = (item.duration ?: 0f).toLong()
                 }
         }
-        DownloadManager.runTasks(list)
+        DownloadManager.startDownloadTasks(list)
     }
 
     override fun onBackPressed() {

@@ -93,7 +93,7 @@ public final class R {
         public static int viewPager = 2131363325;
     }
     public static final class layout {
-        public static int activity_subtransfer = 2131558438;
+        public static int activity_subtransfer = 2131558457;
         public static int activity_transfer = 2131558440;
         public static int adapter_transfer_item_layout_new = 2131558482;
         public static int fragment_download = 2131558510;

@@ -1,0 +1,78 @@
+package com.quatelin.cloud
+
+import android.app.Application
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.cloud.adapter.CloudAdapter
+import com.quatelin.android.AppStart
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.laidOut
+import com.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import router.CommonRouter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CloudChildTest {
+
+    private lateinit var screen: ActivityController<CloudChildActivity>
+
+    @After
+    fun tearDown() {
+        if (::screen.isInitialized) screen.destroy()
+    }
+
+    /** A signed-in user's server folder "Trips" with [count] files; the folder page opened by its route. */
+    private fun openTrips(count: Int): Pair<String, RecyclerView> {
+        val email = StandIn.signIn()
+        val trips = StandIn.server.addFolder(email, "Trips")
+        (1..count).forEach { StandIn.server.addFile(email, "clip%02d.mp4".format(it), ByteArray(it), trips) }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppStart.providers()
+        TheRouter.build(CommonRouter.CLOUD_CHILD_PATH).withInt("folderId", trips).withString("folderName", "Trips").navigation(app)
+        screen = Robolectric.buildActivity(CloudChildActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertEquals("Trips", screen.get().findViewById<TextView>(R.id.tvCloudTitle).text.toString())
+        return email to screen.get().findViewById<RecyclerView>(R.id.rvCloudFile)
+    }
+
+    private fun names(list: RecyclerView) = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters
+        .filterIsInstance<CloudAdapter>().single().items.map { it.name ?: "" }
+
+    @Test
+    fun theFolderRouteShowsTheServerListAndPagesOnAtItsEnd() {
+        val (_, list) = openTrips(45)
+        // The first page holds 40 files; the footer at the end of the list asks for the rest.
+        assertTrue(StandIn.idleUntil { names(list).size == 40 })
+        list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(StandIn.idleUntil { list.laidOut(); names(list).size == 45 })
+        assertEquals((1..45).map { "clip%02d.mp4".format(it) }, names(list).sorted())
+    }
+
+    @Test
+    fun aFileSelectedByLongPressIsDeletedOnTheServer() {
+        val (email, list) = openTrips(3)
+        assertTrue(StandIn.idleUntil { names(list).size == 3 })
+        list.laidOut()
+        val row = list.findViewHolderForAdapterPosition(names(list).indexOf("clip02.mp4"))!!.itemView
+        row.performLongClick()
+        assertTrue(screen.get().findViewById<TextView>(R.id.tvSelectCount).text.startsWith("1 "))
+        screen.get().findViewById<android.view.View>(R.id.ivDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.quatelin.libbase.R.id.confirm).performClick()
+        assertTrue(StandIn.idleUntil { "clip02.mp4" !in StandIn.server.fileNames(email) })
+        assertTrue("clip01.mp4" in StandIn.server.fileNames(email))
+        assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
+    }
+}
