@@ -70,6 +70,12 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         if (list.remove(item)) submitList(list)
     }
 
+    open fun updateItem(position: Int, item: T) {
+        val list = items.toMutableList()
+        if (position in list.indices) list[position] = item
+        submitList(list)
+    }
+
     abstract override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH
 
     abstract fun bindItem(holder: VH, position: Int, data: T?)

@@ -11,7 +11,7 @@ import app.glide.okhttp.CornersBorderTransformation
 import com.blankj.utilcode.util.TimeUtils
 import com.quatelin.libbase.bean.FileManageItem
 import com.quatelin.libbase.bean.FilesItemPayload
-import com.quatelin.libbase.common.ellipsizeByLines
+import com.quatelin.libbase.common.setEllipsizedByLines
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
@@ -20,7 +20,7 @@ import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.util.MediaFileUtil
 import com.quatelin.libresource.R
-import base.BaseCloudListAdapter
+import adapter.BaseCloudListAdapter
 
 class FileManageAdapter : BaseCloudListAdapter<FileManageItem, FileManageAdapter.FileHolder>(FileDiffCallback()) {
     
@@ -52,7 +52,7 @@ class FileManageAdapter : BaseCloudListAdapter<FileManageItem, FileManageAdapter
         loadCover(item, holder)
         // The callback stores the shortened text back into item.displayName, which is passed in
         // again on the next bind.
-        holder.binding.tvName.ellipsizeByLines(item.name ?: "", item.displayName,) { appendText -> item.displayName = appendText }
+        holder.binding.tvName.setEllipsizedByLines(item.name ?: "", item.displayName,) { appendText -> item.displayName = appendText }
         bindSubtitle(item, holder.binding.tvTime)
 
         // 更新选中状态
@@ -135,7 +135,7 @@ class FileManageAdapter : BaseCloudListAdapter<FileManageItem, FileManageAdapter
                     
                     // 处理名称变化
                     if (payload.refreshName == true && item != null) {
-                        holder.binding.tvName.ellipsizeByLines(item.name ?: "", item.displayName) { appendText -> item.displayName = appendText }
+                        holder.binding.tvName.setEllipsizedByLines(item.name ?: "", item.displayName) { appendText -> item.displayName = appendText }
                     }
                 }
             }
@@ -143,7 +143,7 @@ class FileManageAdapter : BaseCloudListAdapter<FileManageItem, FileManageAdapter
     }
     
     // 重写submitList方法，记录可选的非文件夹项并更新位置
-    override fun submitList(list: MutableList<FileManageItem>?) {
+    override fun submitList(list: List<FileManageItem>?) {
         // fileItems is rebuilt before the diff runs, so the file checks use the new list. Unlike
         // the overload with a callback, this keeps the current selection.
         filterFiles(list)
@@ -152,7 +152,7 @@ class FileManageAdapter : BaseCloudListAdapter<FileManageItem, FileManageAdapter
         onListChanged?.invoke()
     }
     
-    override fun submitList(list: MutableList<FileManageItem>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<FileManageItem>?, commitCallback: Runnable?) {
         // Every list submitted through this overload drops the selection, including the one from
         // removeByPaths.
         clearSelection()
@@ -178,7 +178,7 @@ class FileManageAdapter : BaseCloudListAdapter<FileManageItem, FileManageAdapter
     fun isFileListEmpty(): Boolean = fileItems.isEmpty()
     
     // 更新位置索引
-    private fun updatePositions(list: MutableList<FileManageItem>?) {
+    private fun updatePositions(list: List<FileManageItem>?) {
         // Writes the index in the submitted list into each item, changing the item objects
         // themselves.
         list?.forEachIndexed { index, item ->

@@ -1,0 +1,107 @@
+package com.quatelin.cloud
+
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.cloud.adapter.FileManageAdapter
+import app.prefs.AppPrefs
+import backup.pref.BackupPreferences
+import com.quatelin.android.AppStart
+import com.quatelin.cloud.file.CloudFileMainFragment
+import com.quatelin.cloud.filemanage.FileManageActivity
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.laidOut
+import com.quatelin.libupload.OKUploadRepository
+import com.quatelin.libupload.OkUploadS3Manager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import kotlin.random.Random
+
+/** The local file picker for upload (/app/FileManageActivity), opened from the add sheet's "files". */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class FileManageTest {
+    private val app: BaseApplication = ApplicationProvider.getApplicationContext()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = screens.forEach { it.destroy() }
+
+    private fun names(list: RecyclerView) = (list.adapter as FileManageAdapter).currentList.map { it.name }
+
+    private fun rowOf(list: RecyclerView, name: String): View {
+        val at = names(list).indexOf(name)
+        return list.laidOut().findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
+    @Test
+    fun aFilePickedInAFolderOfThePhoneIsUploaded() {
+        // The phone's shared storage, where all-files access is granted.
+        ShadowEnvironment.addExternalDir("storage")
+        val storage = Environment.getExternalStorageDirectory()
+        val bytes = Random.nextBytes(40_000)
+        File(storage, "Docs").mkdirs()
+        File(storage, "Docs/report.pdf").writeBytes(bytes)
+        File(storage, "top.txt").writeText("top")
+        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        CloudCache.of("cloud.txt" to 1)
+        AppPrefs.credentials = StandIn.ok(runBlocking { OkRepository.getUserConfig() })!!.credentials!!
+        OkUploadS3Manager.s3Endpoint = StandIn.server.baseUrl
+        OkUploadS3Manager.cognitoEndpoint = StandIn.server.baseUrl
+        runBlocking { OKUploadRepository.init(app, BackupPreferences.getBackupState()) }
+        AppStart.providers()
+
+        // The Cloud tab's add sheet: "files" opens the picker's route.
+        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { screens += it }
+        val main = CloudFileMainFragment()
+        tab.get().supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
+        assertTrue(StandIn.idleUntil { main.filesFragment?.view != null })
+        main.requireView().findViewById<View>(R.id.ivAddCloudDownload).performClick()
+        StandIn.idleUntil(300) { false }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.llAddFiles).performClick()
+        val intent = AppStart.next(tab.get())!!
+        val picker = Robolectric.buildActivity(FileManageActivity::class.java, intent).setup().also { screens += it }
+        val page = picker.get().fragment!!.requireView()
+        val list = page.findViewById<RecyclerView>(R.id.ryFiles)
+        assertTrue(StandIn.idleUntil { names(list) == listOf("Docs", "top.txt") })
+
+        // Into the folder, back up with the back key (the page stays), and in again.
+        rowOf(list, "Docs").performClick()
+        assertTrue(StandIn.idleUntil { names(list) == listOf("report.pdf") })
+        assertEquals("Docs", page.findViewById<TextView>(R.id.tvDownloadsTitle).text.toString())
+        picker.get().onBackPressed()
+        assertTrue(StandIn.idleUntil { names(list) == listOf("Docs", "top.txt") })
+        assertFalse(picker.get().isFinishing)
+        StandIn.idleUntil(400) { false }
+        rowOf(list, "Docs").performClick()
+        assertTrue(StandIn.idleUntil { names(list) == listOf("report.pdf") })
+
+        StandIn.idleUntil(400) { false }
+        rowOf(list, "report.pdf").performClick()
+        val upload = page.findViewById<TextView>(R.id.tvSelectCount)
+        assertEquals(app.getString(com.quatelin.libresource.R.string.str_upload_size, "1"), upload.text.toString())
+        upload.performClick()
+        assertTrue(picker.get().isFinishing)
+        assertTrue(StandIn.idleUntil(20_000) { StandIn.server.fileIn(CloudCache.email, "report.pdf") != null })
+        assertArrayEquals(bytes, StandIn.server.fileIn(CloudCache.email, "report.pdf")!!.second)
+    }
+}
