@@ -8,8 +8,10 @@ import app.cloud.adapter.CloudAdapter
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.laidOut
 import com.therouter.TheRouter
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,9 +38,11 @@ class CloudChildTest {
     }
 
     /** A signed-in user's server folder "Trips" with [count] files; the folder page opened by its route. */
+    private var trips = 0
+
     private fun openTrips(count: Int): Pair<String, RecyclerView> {
         val email = StandIn.signIn()
-        val trips = StandIn.server.addFolder(email, "Trips")
+        trips = StandIn.server.addFolder(email, "Trips")
         (1..count).forEach { StandIn.server.addFile(email, "clip%02d.mp4".format(it), ByteArray(it), trips) }
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppStart.providers()
@@ -74,5 +78,20 @@ class CloudChildTest {
         assertTrue(StandIn.idleUntil { "clip02.mp4" !in StandIn.server.fileNames(email) })
         assertTrue("clip01.mp4" in StandIn.server.fileNames(email))
         assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
+    }
+
+    @Test
+    fun aFailedLaterPageMarksTheFooterAndAFailedFirstPageShowsTheErrorPage() {
+        val (_, list) = openTrips(45)
+        assertTrue(StandIn.idleUntil { names(list).size == 40 })
+        // The folder goes away on the server, so every page of it fails from now on.
+        StandIn.ok(runBlocking { OkRepository.deleteCloudFile(listOf(trips)) })
+        list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(StandIn.idleUntil { list.laidOut(); list.findViewById<android.view.View>(com.quatelin.libbase.R.id.load_more_load_fail_view)?.isShown == true })
+        assertEquals(40, names(list).size)
+
+        screen.recreate()
+        assertTrue(StandIn.idleUntil { screen.get().findViewById<android.view.View>(R.id.btnCloudRetry).isShown })
+        assertFalse(screen.get().findViewById<android.view.View>(R.id.rvCloudFile).isShown)
     }
 }
