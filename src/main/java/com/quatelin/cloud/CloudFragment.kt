@@ -9,13 +9,13 @@ import app.cloud.databinding.FragmentCloudBinding
 import com.quatelin.libbase.base.LazyFragment
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
-import com.quatelin.libbase.common.setDebounceClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.login.LogOutEvent
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libhttp.bean.CloudBean
-import extensions.bindItemClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import app.model.ConfigHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +34,7 @@ class CloudFragment : LazyFragment<FragmentCloudBinding>(FragmentCloudBinding::i
     val adapter = CloudFolderAdapter()
     var footerView: AddToCloudDialog? = null
     override fun initView(savedInstanceState: Bundle?) {
-        binding?.ivAddCloudDownload?.setDebounceClick {
+        binding?.ivAddCloudDownload?.setSingleClickListener {
             onPlaceholderAction()
         }
         binding?.rvCloud?.apply {
@@ -42,7 +42,7 @@ class CloudFragment : LazyFragment<FragmentCloudBinding>(FragmentCloudBinding::i
             adapter = this@CloudFragment.adapter
             this@CloudFragment.adapter.setStateViewLayout(context, com.quatelin.libbase.R.layout.view_empty)
         }
-        binding?.btnCloudRetry?.setDebounceClick {
+        binding?.btnCloudRetry?.setSingleClickListener {
             // Retry requests only when logged in and online; otherwise it only toasts and the
             // current state stays.
             if (UserSession.isLoggedIn() && NetworkUtils.isConnected()){
@@ -51,14 +51,14 @@ class CloudFragment : LazyFragment<FragmentCloudBinding>(FragmentCloudBinding::i
                 ToastHelper.showShortRes(com.quatelin.libresource.R.string.network_connection_failed)
             }
         }
-        binding?.btnLogin?.setDebounceClick {
-            CommonRouter.toLogin(context)
+        binding?.btnLogin?.setSingleClickListener {
+            CommonRouter.openLogin(context)
         }
         viewModel.hasMore.observe(viewLifecycleOwner) {
             showState(3)
         }
         viewModel.folderResult.observe(viewLifecycleOwner) {
-            adapter.setLoadMoreEnabled(true)
+            adapter.isStateViewEnable = true
             // A null second clears the list and shows the failure panel; otherwise the cast
             // expects a CloudBean and shows its list.
             adapter.submitList((if(it.second == null) null
@@ -69,7 +69,7 @@ class CloudFragment : LazyFragment<FragmentCloudBinding>(FragmentCloudBinding::i
                 showState(4)
             }
         }
-        adapter.bindItemClick(50) { _, _, position ->
+        adapter.setOnDebouncedItemClick(50) { _, _, position ->
             val item = adapter.getItem(position)
         }
     }
@@ -88,7 +88,7 @@ class CloudFragment : LazyFragment<FragmentCloudBinding>(FragmentCloudBinding::i
         // Loading hides the retry button, so it can't be tapped again while this request is
         // running.
         showState(1)
-        viewModel.loadCloudFolder()
+        viewModel.loadFirstPage()
     }
     // state: 1 loading, 3 failed, 4 list shown
     private fun showState(state: Int) {

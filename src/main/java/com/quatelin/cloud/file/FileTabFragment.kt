@@ -43,7 +43,7 @@ class FileTabFragment : BaseFragment<FragmentFileTabBinding>(FragmentFileTabBind
 
             ivBack.apply {
                 isVisible = isShowBack
-                setDebouncedClick { v -> onBackClick(v) }
+                setSingleClickListener { v -> onBackClick(v) }
             }
 
             ivMenuView.setSingleClickListener { v -> onMenuClick(v) }
@@ -121,7 +121,7 @@ class FileTabFragment : BaseFragment<FragmentFileTabBinding>(FragmentFileTabBind
             viewPager.isUserInputEnabled = false
         }
         // hasSelectedItems reports this flag, not a count.
-        viewModel.isEditing = true
+        viewModel.editing = true
     }
 
 
@@ -132,7 +132,7 @@ class FileTabFragment : BaseFragment<FragmentFileTabBinding>(FragmentFileTabBind
             llSelectView.hide()
             viewPager.isUserInputEnabled = true
         }
-        viewModel.isEditing = false
+        viewModel.editing = false
     }
 
     private fun updateMenuEnabled(enabled: Boolean) = binding?.apply {
@@ -160,30 +160,30 @@ class FileTabFragment : BaseFragment<FragmentFileTabBinding>(FragmentFileTabBind
     private fun onBackClick(view: View) = activity?.finish()
 
     private fun onMenuClick(view: View) {
-        viewModel.isEmpty.LL(true)
+        viewModel.isEmpty.value = true
     }
 
     private fun onSelectAllClick(view: View) {
         // allSelected changes only in updateSelectAllText, which the refreshing observer drives.
-        viewModel.deleteEnabled.LL(!allSelected)
-        viewModel.refreshing.LL(!allSelected)
+        viewModel.deleteEnabled.value = !allSelected
+        viewModel.refreshing.value = !allSelected
     }
 
     private fun onCancelClick(binding: FragmentFileTabBinding,view: View) {
         // Reset right away instead of waiting for the next totalPages update.
         binding.tvSelectCount.setTextSafe(getString2(R.string.item_select_count, 0))
-        viewModel.refreshing.LL(false)
-        viewModel.isEmpty.LL(false)
+        viewModel.refreshing.value = false
+        viewModel.isEmpty.value = false
     }
 
 
     fun exitSelectMode() {
         // Does nothing once the view binding is gone.
         if (binding == null) return
-        viewModel.isEmpty.LL(false)
+        viewModel.isEmpty.value = false
     }
 
-    fun hasSelectedItems(): Boolean = viewModel.isEditing
+    fun hasSelectedItems(): Boolean = viewModel.editing
 
     inner class FileTabPagerAdapter(
         fragmentManager: FragmentManager,
