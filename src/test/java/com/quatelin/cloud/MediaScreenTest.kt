@@ -11,6 +11,18 @@ import com.quatelin.cloud.media.photos.PhotosAdapter
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import com.google.android.material.tabs.TabLayout
+import com.quatelin.cloud.media.audio.AudioAdapter
+import com.quatelin.cloud.media.videos.VideoListAdapter
+import com.quatelin.libhttp.api.OkRepository
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import router.CommonRouter
+import com.quatelin.android.AppStart
+import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,12 +43,18 @@ class MediaScreenTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val controllers = mutableListOf<ActivityController<*>>()
 
+    @Before
+    fun routes() = AppStart.providers()
+
     @After
-    fun tearDown() = controllers.forEach { it.destroy() }
+    fun tearDown() {
+        afterClickDebounce() // the debounce is released by a post on the clicked view: run it before the screens go
+        controllers.forEach { it.destroy() }
+    }
 
     /** The screen the app's route (or a shortcut) started. */
     private fun startedMediaScreen(): CloudMediaActivity {
-        val screen = Robolectric.buildActivity(CloudMediaActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val screen = Robolectric.buildActivity(CloudMediaActivity::class.java, shadowOf(app).nextStartedActivity!!).setup()
         controllers += screen
         return screen.get()
     }
@@ -51,6 +69,9 @@ class MediaScreenTest {
         })
         return list
     }
+
+    /** The screen's buttons share one 500 ms click debounce (setGlobalClickListener). */
+    private fun afterClickDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
     private fun day(seconds: Long) = SimpleDateFormat("yyyyMMdd", Locale.US).format(seconds * 1000)
 
@@ -74,6 +95,48 @@ class MediaScreenTest {
         assertEquals(listOf("#" + day(jan5), "a.jpg", "c.png", "#" + day(jan2), "b.jpg"), shown.let { listOf(it[0]) + it.subList(1, 3).sorted() + it.subList(3, 5) })
         list.laidOut()
         assertEquals(5, list.childCount - 1) // the rows laid out under the blank header
+    }
+
+    @Test
+    fun theVideosDurationFilterNarrowsTheListToVideosOfAnHourOrMore() {
+        val rows = CloudCache.of("clip.mp4" to 3, "film.mp4" to 3, "talk.mp4" to 3)
+        val seconds = mapOf("clip.mp4" to 30f, "film.mp4" to 3600f, "talk.mp4" to 5400f)
+        rows.forEach { CloudCache.update(it.apply { duration = seconds.getValue(name) }) }
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val adapter = shownList(screen).adapter!!.let { it as androidx.recyclerview.widget.ConcatAdapter }.adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 3 })
+
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.ivMediaFilter).performClick()
+        val pop = shadowOf(app).latestPopupWindow.contentView
+        pop.findViewById<View>(R.id.tvWidth1h).performClick()
+        pop.findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 2 })
+        assertEquals(setOf("film.mp4", "talk.mp4"), adapter.items.map { it.name }.toSet())
+    }
+
+    @Test
+    fun theAudiosRecentTabShowsThePlaysTheServerKeepsAndClearsOne() {
+        val rows = CloudCache.of("song.mp3" to 3, "tune.mp3" to 3)
+        val song = rows.first { it.name == "song.mp3" }.id
+        StandIn.ok(runBlocking { OkRepository.createPlayRecord(listOf(song)) })
+
+        CommonRouter.openCloudMedia(app, 2)
+        val screen = startedMediaScreen()
+        screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<AudioAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.map { it.name } == listOf("song.mp3") })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvDeletePlayRecord).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.def_submit).performClick()
+        assertTrue(StandIn.idleUntil { adapter.items.isEmpty() })
+        assertEquals(0, StandIn.ok(runBlocking { OkRepository.getPlaylist(3) })!!.list!!.size)
     }
 
     private fun idName(rows: List<com.quatelin.room.bean.CloudItem>, bean: PhotosWrapBean) = rows.first { it.id == bean.fileId }.name
