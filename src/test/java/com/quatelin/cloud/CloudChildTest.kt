@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cloud.adapter.CloudAdapter
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libbase.common.AppState
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.laidOut
@@ -40,10 +41,11 @@ class CloudChildTest {
     /** A signed-in user's server folder "Trips" with [count] files; the folder page opened by its route. */
     private var trips = 0
 
-    private fun openTrips(count: Int): Pair<String, RecyclerView> {
+    private fun openTrips(count: Int, vararg others: String): Pair<String, RecyclerView> {
         val email = StandIn.signIn()
         trips = StandIn.server.addFolder(email, "Trips")
         (1..count).forEach { StandIn.server.addFile(email, "clip%02d.mp4".format(it), ByteArray(it), trips) }
+        others.forEach { StandIn.server.addFile(email, it, ByteArray(1), trips) }
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppStart.providers()
         TheRouter.build(CommonRouter.CLOUD_CHILD_PATH).withInt("folderId", trips).withString("folderName", "Trips").navigation(app)
@@ -93,5 +95,18 @@ class CloudChildTest {
         screen.recreate()
         assertTrue(StandIn.idleUntil { screen.get().findViewById<android.view.View>(R.id.btnCloudRetry).isShown })
         assertFalse(screen.get().findViewById<android.view.View>(R.id.rvCloudFile).isShown)
+    }
+
+    @Test
+    fun aTappedVideoPlaysWithTheFoldersVideosAsItsPlaylist() {
+        val (_, list) = openTrips(3, "notes.txt")
+        assertTrue(StandIn.idleUntil { names(list).size == 4 })
+        val videos = names(list).filter { it.endsWith(".mp4") }
+        list.laidOut().findViewHolderForAdapterPosition(names(list).indexOf("clip02.mp4"))!!.itemView.performClick()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val player = shadowOf(app).nextStartedActivity
+        assertEquals(CommonRouter.VIDEO_PLAY_PATH.substringAfterLast('/'), player.component!!.shortClassName.substringAfterLast('.'))
+        assertEquals(videos, AppState.videoItems!!.map { it.videoName })
+        assertEquals(videos.indexOf("clip02.mp4"), player.getIntExtra(CommonRouter.KEY_VIDEO_INDEX, -1))
     }
 }
