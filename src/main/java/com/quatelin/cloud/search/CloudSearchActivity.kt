@@ -17,14 +17,13 @@ import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.makeInvisible
 import com.quatelin.libbase.common.setTextSafe
-import com.quatelin.libbase.common.setThrottleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
 import com.quatelin.libbase.widget.CustomSearchView
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
-import entity.ResEntityManager
-import com.quatelin.cloud.search.Listener
+import data.FileManageFolder
 
 class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(ActivityCloudSearchBinding::inflate),
     Listener {
@@ -90,7 +89,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
             }
         })
 
-        binding.searchView.closeButton?.let {
+        binding.searchView.getCloseButton()?.let {
             touchableViews.add(it)
         }
 
@@ -127,16 +126,16 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
 
         //处理历史搜索控制器
         historyController = SearchHistoryController(
-            activity = this,
-            contentView = binding.ltSearchHistory,
-            coroutineScope = lifecycleScope,
-            viewMode = 2
+            context = this,
+            binding = binding.ltSearchHistory,
+            lifecycleScope = lifecycleScope,
+            type = 2
         ) { keyword ->
             searchActive = true
-            binding.searchView.getSearchEditText().setTextSafe(keyword)
+            binding.searchView.searchEditText.setTextSafe(keyword)
             performSearch(keyword, "history")
         }
-        historyController?.setVisibilityCheck {
+        historyController?.initSearchHistory {
             // History is offered only when the page was opened without a category type.
             initialType == -1
         }
@@ -161,10 +160,10 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
 
     private fun initActionViews() {
         binding.tvSelectionCount.setTextSafe(getString2(R.string.item_select_count, 0))
-        binding.tvSelectAll.setThrottleClick {
+        binding.tvSelectAll.setSingleClickListener {
             resultFragment.refreshCurrentPage()
         }
-        binding.tvSearchCancel.setThrottleClick {
+        binding.tvSearchCancel.setSingleClickListener {
             resultFragment.enableAndRefresh()
         }
     }
@@ -238,7 +237,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
                         null
                     )
 
-                    tvContent.setThrottleClick {
+                    tvContent.setSingleClickListener {
                         LogUtils.eTag(TAG, "点击了搜索快捷入口：$type")
                         // Marking the search active first keeps the following query changes from
                         // posting the "keywords" event.
@@ -275,7 +274,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
     private fun exitSearchMode() {
         FragmentUtils.hide(resultFragment)
         resultFragment.resetToFirstPage()
-        historyController?.hideHistory()
+        binding.ltSearchHistory.root.hide()
         binding.ltCloudSearch.show()
         expandSearchView()
     }
@@ -304,7 +303,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
      */
     private fun performSearch(keyword: String, trackKey: String? = null) {
         LogUtils.eTag(TAG, "点击了搜索：$keyword")
-        ResEntityManager.queryResource(2, keyword)
+        FileManageFolder.addSearchHistory(2, keyword)
         historyController?.refreshHistory()
         // Only focus and keyboard are dropped; the typed keyword stays in the box.
         clearSearchText()

@@ -4,25 +4,25 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import checkpop.CloudRemoveCheckPop
-import click.onChildClick
-import click.onItemClick
+import adapterext.addOnDebouncedChildClick
+import adapterext.setOnDebounceItemClick
 import app.cloud.adapter.FilesAdapter
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.cloud.pop.CreateFolderDialogFragment
 import com.quatelin.cloud.pop.SelectUploadDirDialogFragment
 import com.quatelin.cloud.viewmodel.FilesViewModel
 import com.quatelin.libbase.base.BaseFragment
 import com.quatelin.libbase.bean.FilesItemPayload
-import com.quatelin.libbase.common.formatCount
 import com.quatelin.libbase.common.formatDuration
 import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.hide
-import com.quatelin.libbase.common.invokeSingleClick
+import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.isVideo
 import com.quatelin.libbase.common.show
-import com.quatelin.libbase.common.stringOf
+import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.event.WatchVideoEvent
 import com.quatelin.libbase.snack.CommendBellSnack
 import com.quatelin.libbase.snack.CommendBellView
@@ -35,18 +35,16 @@ import com.quatelin.libresource.R
 import com.quatelin.libupload.utlis.ViewHelper
 import com.quatelin.room.bean.CloudItem
 import databinding.FragmentCloudSearchResultBinding
-import detailpop.CloudDetailPop
+import app.listpopup.FileDetailPop
 import app.dialog2.DeleteConfirmDialog
 import event.FileSearchEvent
 import event.FileSortChangeEvent
-import loadmore.LoadMoreAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import paging.PagingController
 import cloud.nortatec.CloudUtils
 import app.floating.event.StateBundle
 import router.CommonRouter
-import selection.ActivityWithCount
 import share.util.ShareHelper
 
 class CloudSearchResultFragment :
@@ -107,9 +105,9 @@ class CloudSearchResultFragment :
     private val actionSheet by lazy {
         // Loading more is never allowed, so the footer never asks for another page. The whole
         // result set comes from a single search call.
-        PagingController(true, formatCount(170f)).also {
+        PagingController(true).also {
             // 搜索结果不分页加载
-            it.setLoadMoreListener(object : LoadMoreAdapter.OnLoadMoreListener {
+            it.setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {}
 
                 override fun isAllowLoading(): Boolean = false
@@ -121,7 +119,7 @@ class CloudSearchResultFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         listener?.onPrepare()
-        adapter.setSearchMode(true)
+        adapter.showFolderName = true
 
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         // With no item animator, row updates and payload redraws are not animated.
@@ -130,11 +128,11 @@ class CloudSearchResultFragment :
         binding?.recyclerView?.adapter = listAdapter.adapter
 
         // A tap on the empty area goes back through the listener.
-        binding?.llEmptyArea?.invokeSingleClick {
+        binding?.llEmptyArea?.setSingleClickListener {
             listener?.onBack()
         }
 
-        adapter.setOnSelectionChanged { _ ->
+        adapter.onSelectionChanged = { _ ->
             updateToolbar()
             updateActivityCount()
         }
@@ -149,46 +147,46 @@ class CloudSearchResultFragment :
 
     fun initActionMenu() {
         binding?.actionMenu?.let { action ->
-            action.ivDownload.invokeSingleClick {
-                if (adapter.selectedItems().isNotEmpty()) {
+            action.ivDownload.setSingleClickListener {
+                if (adapter.selectedItems.isNotEmpty()) {
                     // A snapshot of the selection is taken, so later selection changes do not
                     // alter what gets downloaded.
-                    val items = ArrayList(adapter.selectedItems().values)
+                    val items = ArrayList(adapter.selectedItems.values)
                     downloadSelectedFiles(items)
                 }
             }
-            action.ivShare.invokeSingleClick {
+            action.ivShare.setSingleClickListener {
                 shareSelectedFiles()
             }
-            action.ivDelete.invokeSingleClick {
+            action.ivDelete.setSingleClickListener {
                 deleteSelectedFiles()
             }
-            action.ivRename.invokeSingleClick {
+            action.ivRename.setSingleClickListener {
                 renameSelectedFile()
             }
-            action.ivMove.invokeSingleClick {
+            action.ivMove.setSingleClickListener {
                 moveSelectedFiles()
             }
-            action.ivDetail.invokeSingleClick {
+            action.ivDetail.setSingleClickListener {
                 showSelectedFileDetail()
             }
             //绑定按钮文字
-            action.tvDownload.invokeSingleClick {
+            action.tvDownload.setSingleClickListener {
                 action.ivDownload.performClick()
             }
-            action.tvShare.invokeSingleClick {
+            action.tvShare.setSingleClickListener {
                 action.ivShare.performClick()
             }
-            action.tvDelete.invokeSingleClick {
+            action.tvDelete.setSingleClickListener {
                 action.ivDelete.performClick()
             }
-            action.tvRename.invokeSingleClick {
+            action.tvRename.setSingleClickListener {
                 action.ivRename.performClick()
             }
-            action.tvMove.invokeSingleClick {
+            action.tvMove.setSingleClickListener {
                 action.ivMove.performClick()
             }
-            action.tvDetail.invokeSingleClick {
+            action.tvDetail.setSingleClickListener {
                 action.ivDetail.performClick()
             }
         }
@@ -200,7 +198,7 @@ class CloudSearchResultFragment :
     private fun showSelectedFileDetail() {
         // Only the first selected item is used. The detail button is enabled only when exactly one
         // item is selected.
-        val selected = adapter.selectedItems().values.firstOrNull() ?: return
+        val selected = adapter.selectedItems.values.firstOrNull() ?: return
         showFileDetail(selected)
     }
 
@@ -229,20 +227,20 @@ class CloudSearchResultFragment :
 
             // A duration of 0 becomes null before formatting.
             val duration: Long? = if (item.duration != 0f) item.duration.toLong() else null
-            caselink[stringOf(R.string.duration)] = duration.formatDuration()
-            caselink[stringOf(R.string.dimensions)] = dimensions
-            caselink[stringOf(R.string.size)] = item.totalSize.formatFileSize()
-            caselink[stringOf(R.string.created)] =
+            caselink[getString2(R.string.duration)] = duration.formatDuration()
+            caselink[getString2(R.string.dimensions)] = dimensions
+            caselink[getString2(R.string.size)] = item.totalSize.formatFileSize()
+            caselink[getString2(R.string.created)] =
                 TimeUtils.millis2String(item.createTime * 1000, "yyyy/MM/dd HH:mm")
-            caselink[stringOf(R.string.modified)] =
+            caselink[getString2(R.string.modified)] =
                 TimeUtils.millis2String(item.updateTime * 1000, "yyyy/MM/dd HH:mm")
             showFileDetailPopup(item.name, caselink)
         }
     }
 
     private fun moveSelectedFiles() {
-        if (adapter.selectedItems().isNotEmpty()) {
-            val list = ArrayList(adapter.selectedItems().values)
+        if (adapter.selectedItems.isNotEmpty()) {
+            val list = ArrayList(adapter.selectedItems.values)
             // Selected items are split into movable ones and system files. The system files are
             // listed in the popup.
             val canMove: MutableList<CloudItem> = list.filter {
@@ -262,14 +260,14 @@ class CloudSearchResultFragment :
                     //在显示页面之前 赋值递涨顺序
                     CloudRemoveCheckPop(
                         it, filterSysFiles(adapter.items, mustCantMove),
-                        stringOf(R.string.str_tip_title_file_move_failed),
-                        stringOf(R.string.str_tip_content_file_move_failed),
+                        getString2(R.string.str_tip_title_file_move_failed),
+                        getString2(R.string.str_tip_content_file_move_failed),
                     ) {
                         // If every selected item is a system file, nothing can move, so only a
                         // toast is shown. Otherwise the remaining items are moved after the popup
                         // is dismissed.
                         if (list.size == mustCantMove.size) {
-                            ToastHelper.showShort(R.string.str_tip_move_sys_fail)
+                            ToastHelper.showShortRes(R.string.str_tip_move_sys_fail)
                         } else {
                             move()
                         }
@@ -284,25 +282,25 @@ class CloudSearchResultFragment :
     private fun showUploadDirDialog(canMove: MutableList<CloudItem>) {
         val act = activity ?: return
         val dialog = SelectUploadDirDialogFragment(act, true) { folderId, folderName ->
-            showLoadingText(stringOf(R.string.str_moving))
+            showLoading(getString2(R.string.str_moving))
             viewModel.moveFile(ArrayList(canMove.map { it.id }), folderId) { ids ->
                 dismissLoading()
                 // A null or empty result means nothing was moved. No snack is shown, and the
                 // selection and list stay as they are.
                 if (ids.isNullOrEmpty()) return@moveFile
                 CommendBellSnack.show(act,
-                    stringOf(R.string.str_tip_move_success),
-                    stringOf(R.string.str_toast_view),
+                    getString2(R.string.str_tip_move_success),
+                    getString2(R.string.str_toast_view),
                     object : CommendBellView.BellClickListener {
-                        override fun onViewClick() {
-                            CommonRouter.openCloudFiles(act)
+                        override fun onBellClick() {
+                            CommonRouter.openCloudTab(act)
                         }
                     })
                 showResultList()
                 updateSelectedIds(ids)
             }
         }
-        dialog.selectFolder(-1)
+        dialog.setMoveOriginDirId(-1)
         dialog.show(childFragmentManager, "SelectUploadDirDialogFragment")
     }
 
@@ -327,21 +325,21 @@ class CloudSearchResultFragment :
     private fun enterSelectionMode() {
         adapter.enableSelectMode()
         setPanelVisible(true)
-        ViewHelper.setAreaState(binding?.llEmptyArea, false)
-        (activity as? ActivityWithCount)?.setBottomVisible(false)
+        ViewHelper.setViewEnabled(binding?.llEmptyArea, false)
+        (activity as? com.quatelin.cloud.search.Listener)?.setSelectionMode(false)
         listener?.setSelectMode(false)
     }
 
     fun showResultList() {
         adapter.clearSelection()
         setPanelVisible(false)
-        ViewHelper.setAreaState(binding?.llEmptyArea, true)
-        (activity as? ActivityWithCount)?.setBottomVisible(true)
+        ViewHelper.setViewEnabled(binding?.llEmptyArea, true)
+        (activity as? com.quatelin.cloud.search.Listener)?.setSelectionMode(true)
         listener?.setSelectMode(true)
     }
 
     private fun setPanelVisible(visible: Boolean) {
-        actionSheet.setFooterVisible(visible)
+        actionSheet.setSelectionMode(visible)
         binding?.actionMenu?.root?.let { menu ->
             if (visible) {
                 menu.show()
@@ -352,8 +350,8 @@ class CloudSearchResultFragment :
     }
 
     private fun shareSelectedFiles() {
-        if (adapter.selectedItems().isEmpty()) return
-        val positions = adapter.getSelectedPositions()
+        if (adapter.selectedItems.isEmpty()) return
+        val positions = adapter.selectedPositions
         // Positions are sorted so shared items follow the order of the list, not the order they
         // were picked in.
         positions.sort()
@@ -362,15 +360,15 @@ class CloudSearchResultFragment :
             adapter.getItem(position)?.let { items.add(it) }
         }
         context?.let { ctx ->
-            ShareHelper.showShare(ctx, items) {
+            ShareHelper.shareFiles(ctx, items) {
                 showResultList()
             }
         }
     }
 
     private fun deleteSelectedFiles() {
-        if (adapter.selectedItems().isNotEmpty()) {
-            val list = ArrayList(adapter.selectedItems().values)
+        if (adapter.selectedItems.isNotEmpty()) {
+            val list = ArrayList(adapter.selectedItems.values)
             val canRemove: MutableList<CloudItem> = list.filter {
                 !it.checkIsSysFile()
             }.toMutableList()
@@ -382,14 +380,14 @@ class CloudSearchResultFragment :
                 activity?.let {
                     CloudRemoveCheckPop(
                         it, filterSysFiles(adapter.items, mustCantRemove),
-                        stringOf(R.string.str_tip_title_file_delete_failed),
-                        stringOf(R.string.str_tip_content_file_delete_failed)
+                        getString2(R.string.str_tip_title_file_delete_failed),
+                        getString2(R.string.str_tip_content_file_delete_failed)
                     ) {
                         // If every selected item is a system file, there is nothing left to
                         // delete, so only a toast is shown. Otherwise the rest go on to the
                         // confirmation dialog.
                         if (list.size == mustCantRemove.size) {
-                            ToastHelper.showShort(R.string.str_tip_delete_sys_fail)
+                            ToastHelper.showShortRes(R.string.str_tip_delete_sys_fail)
                         } else {
                             //有可删除的文件/文件
                             confirmDelete(canRemove.map { it.id })
@@ -413,14 +411,14 @@ class CloudSearchResultFragment :
         // passed to the dialog.
         val hasDir = ids.size > 1
         val message = if (hasDir) {
-            stringOf(R.string.delete_the_selected_files)
+            getString2(R.string.delete_the_selected_files)
         } else {
-            stringOf(R.string.delete_the_selected_file)
+            getString2(R.string.delete_the_selected_file)
         }
         context?.let { ctx ->
             DeleteConfirmDialog(
                 ctx,
-                stringOf(R.string.recovered_once_deleted),
+                getString2(R.string.recovered_once_deleted),
                 message,
                 true,
                 true,
@@ -435,7 +433,7 @@ class CloudSearchResultFragment :
      * 执行删除逻辑
      */
     private fun deleteFiles(ids: List<Int>) {
-        showLoading()
+        showLoading(null)
         viewModel.deleteFile(ids) { success ->
             if (success) {
                 showResultList()
@@ -450,10 +448,10 @@ class CloudSearchResultFragment :
 
     private fun renameSelectedFile() {
         // Rename needs exactly one selected item.
-        if (adapter.selectedItems().isEmpty() || adapter.selectedItems().size != 1) return //只有选中一项才能改名
-        val selected = ArrayList(adapter.selectedItems().values)
+        if (adapter.selectedItems.isEmpty() || adapter.selectedItems.size != 1) return //只有选中一项才能改名
+        val selected = ArrayList(adapter.selectedItems.values)
         if (selected[0].checkIsSysFile()) {
-            ToastHelper.showShort(R.string.str_tip_rename_fail_sys)
+            ToastHelper.showShortRes(R.string.str_tip_rename_fail_sys)
         } else {
             // A copy is passed so the dialog cannot change the item the adapter still shows.
             showCreateFolderDialog(selected[0].copy())
@@ -465,12 +463,12 @@ class CloudSearchResultFragment :
             return
         }
         CreateFolderDialogFragment().apply {
-            setResultCallback { dateBean ->
+            resultCallback = { dateBean ->
                 if (dateBean != null) {
                     showResultList()
                     // The item returned by the dialog is added to the list once selection mode has
                     // been left.
-                    adapter.insertItem(dateBean)
+                    adapter.update(dateBean)
                 }
             }
             setCloudItem(item)
@@ -479,7 +477,7 @@ class CloudSearchResultFragment :
     }
 
     private fun toggleItemSelection(position: Int) {
-        if (adapter.getSelectMode()) {
+        if (adapter.selectMode) {
             adapter.toggleSelect(position)
         }
         updateToolbar()
@@ -489,19 +487,19 @@ class CloudSearchResultFragment :
 
     private fun updateToolbar() {
         allSelected = adapter.isAllSelected()
-        (activity as? ActivityWithCount)?.setAllSelected(allSelected)
+        (activity as? com.quatelin.cloud.search.Listener)?.updateSelectAllText(allSelected)
     }
 
     private fun updateActivityCount() {
         val count = adapter.getSelectedCount()
-        (activity as? ActivityWithCount)?.setSelectedCount(count)
+        (activity as? com.quatelin.cloud.search.Listener)?.onSelectionCountChanged(count)
     }
 
     fun toggleSelectAll() {
         if (allSelected) {
             // This relies on allSelected, which updateToolbar refreshes after every selection
             // change.
-            adapter.unselectAll()
+            adapter.clearSelection()
         } else {
             adapter.selectAll()
         }
@@ -511,14 +509,14 @@ class CloudSearchResultFragment :
     }
 
     private fun updateActionButtons() {
-        val count = adapter.selectedItems().size
+        val count = adapter.selectedItems.size
         binding?.actionMenu?.let {
             it.ivDownload.isEnabled = count > 0
             it.ivShare.isEnabled = count > 0
             it.ivDelete.isEnabled = count > 0
             //只选中一项且不是系统文件时才能改名称
             it.ivRename.isSelected = count == 1 &&
-                    adapter.selectedItems().values.firstOrNull()?.checkIsSysFile() != true
+                    adapter.selectedItems.values.firstOrNull()?.checkIsSysFile() != true
             it.ivMove.isEnabled = count > 0
             it.ivDetail.isEnabled = count == 1
             //同时绑定文字
@@ -532,7 +530,7 @@ class CloudSearchResultFragment :
     }
 
     fun updateSelectedIds(ids: List<Int>) {
-        adapter.setSelectedItems(ids)
+        adapter.selectPositions(ids)
     }
 
     fun showFileDetailPopup(
@@ -540,7 +538,7 @@ class CloudSearchResultFragment :
         linkData: Map<String, String?>,
     ) {
         context?.let { ctx ->
-            CloudDetailPop(ctx, title, linkData)
+            FileDetailPop(ctx, title, linkData)
                 .showPopupWindow()
         }
     }
@@ -551,13 +549,13 @@ class CloudSearchResultFragment :
     ) {
         if (data == null) return
         val linkData = linkedMapOf(
-            stringOf(R.string.number) to (data.totalFileNum?.toInt() ?: 0).toString(),
-            stringOf(R.string.size) to data.totalFileSize.formatFileSize(),
-            stringOf(R.string.created) to TimeUtils.millis2String(
+            getString2(R.string.number) to (data.totalFileNum?.toInt() ?: 0).toString(),
+            getString2(R.string.size) to data.totalFileSize.formatFileSize(),
+            getString2(R.string.created) to TimeUtils.millis2String(
                 item.createTime * 1000,
                 "yyyy/MM/dd HH:mm"
             ),
-            stringOf(R.string.modified) to TimeUtils.millis2String(
+            getString2(R.string.modified) to TimeUtils.millis2String(
                 item.updateTime * 1000,
                 "yyyy/MM/dd HH:mm"
             ),
@@ -568,9 +566,9 @@ class CloudSearchResultFragment :
     private fun downloadSelectedFiles(selected: Collection<CloudItem>) {
         val list = selected.map { it.id }
         if (list.isEmpty()) return
-        showLoading()
+        showLoading(null)
         launchAndCollect({
-            OkRepository.getDownloadInfo(list)
+            OkRepository.getCloudFolderFile(list)
         }) {
             // Marks whether a download actually began. In that case startDownload's callback
             // closes the loading view, so onComplete must not close it too.
@@ -578,7 +576,7 @@ class CloudSearchResultFragment :
             onSuccess { bean ->
                 if (bean != null) {
                     started = true
-                    viewModel.startDownload(bean) { dismissLoading() }
+                    viewModel.downloadCloudFiles(bean) { dismissLoading() }
                 }
             }
             onComplete {
@@ -612,14 +610,14 @@ class CloudSearchResultFragment :
         if (files.isNullOrEmpty()) {
             binding?.emptyText?.show()
             listener?.updateResultCount(fileType, false)
-            ViewHelper.setAreaState(binding?.llEmptyArea, false)
+            ViewHelper.setViewEnabled(binding?.llEmptyArea, false)
         } else {
             binding?.emptyText?.hide()
             binding?.llEmptyArea?.show()
             binding?.resultCountText?.show()
-            binding?.resultCountText?.text = stringOf(R.string.str_search_result, files.size)
+            binding?.resultCountText?.text = getString2(R.string.str_search_result, files.size)
             listener?.updateResultCount(fileType, true)
-            ViewHelper.setAreaState(binding?.llEmptyArea, true)
+            ViewHelper.setViewEnabled(binding?.llEmptyArea, true)
         }
 
         // 保留位置时默认回到当前第一个可见项
@@ -637,7 +635,7 @@ class CloudSearchResultFragment :
         // The keyword and the scroll are applied in the commit callback, so they act on the new
         // list rather than the one being replaced.
         adapter.submitList(files) {
-            adapter.setKeyword(listener?.getKeyword() ?: "")
+            adapter.filterByKeyword(listener?.getKeyword() ?: "")
             if (scrollToFirst) {
                 binding?.recyclerView?.scrollToPosition(finalScrollPosition)
             }
@@ -645,13 +643,12 @@ class CloudSearchResultFragment :
     }
 
     private fun doRecyclerViewItemEvent() {
-        adapter.onItemClick(300L) { _, _, position ->
-            val item = adapter.getItem(position) ?: return@onItemClick
-            if (adapter.getSelectMode()) {
+        adapter.setOnDebounceItemClick(300L) { _, _, position ->
+            val item = adapter.getItem(position) ?: return@setOnDebounceItemClick
+            if (adapter.selectMode) {
                 toggleItemSelection(position)
             } else if (item.folderCheck == 1) {
-                CommonRouter.openFolder(context, item.id, true) {
-                }
+                CommonRouter.openFolder(context, item.id, item.name, true)
             } else {
                 //打开预览
                 CloudUtils.openPreview(context, item, adapter.items)
@@ -660,7 +657,7 @@ class CloudSearchResultFragment :
         // In select mode the long press is not consumed. Outside it, the long press enters select
         // mode and selects the pressed row.
         adapter.setOnItemLongClickListener { _, _, position ->
-            if (adapter.getSelectMode()) {
+            if (adapter.selectMode) {
                 false
             } else {
                 enterSelectionMode()
@@ -670,22 +667,21 @@ class CloudSearchResultFragment :
         }
         // A checkbox tap outside select mode enters it with that row selected. In select mode this
         // handler does nothing.
-        adapter.onChildClick(com.quatelin.cloud.R.id.ivNormalCheckBox) { _, _, position ->
-            if (!adapter.getSelectMode()) {
+        adapter.addOnDebouncedChildClick(com.quatelin.cloud.R.id.ivNormalCheckBox, 300L) { _, _, position ->
+            if (!adapter.selectMode) {
                 enterSelectionMode()
                 toggleItemSelection(position)
             }
         }
         // In select mode a tap on the folder name toggles the row. Otherwise it opens the item's
         // parent folder.
-        adapter.onChildClick(com.quatelin.cloud.R.id.llFolderName) { _, _, position ->
-            val item = adapter.getItem(position) ?: return@onChildClick
-            if (adapter.getSelectMode()) {
+        adapter.addOnDebouncedChildClick(com.quatelin.cloud.R.id.llFolderName, 300L) { _, _, position ->
+            val item = adapter.getItem(position) ?: return@addOnDebouncedChildClick
+            if (adapter.selectMode) {
                 toggleItemSelection(position)
             } else {
                 //打开所在目录
-                CommonRouter.openFolder(context, item.parentId, true) {
-                }
+                CommonRouter.openFolder(context, item.parentId, item.parentName ?: "", true)
             }
         }
     }
@@ -709,7 +705,7 @@ class CloudSearchResultFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshLocalCloudFileEvent(event: StateBundle) {
-        if (event.shouldReload()) {
+        if (event.isEnabled()) {
             // Reloads without moving the scroll position.
             loadFiles()
         }
@@ -723,6 +719,6 @@ class CloudSearchResultFragment :
         val item = adapter.getItem(position) ?: return
         item.watchedPercent = event.percent
         // The payload redraws only the left icon of the row, not the whole item.
-        adapter.notifyItemChanged(position, FilesItemPayload(leftIcon = true))
+        adapter.notifyItemChanged(position, FilesItemPayload(refreshCover = true))
     }
 }

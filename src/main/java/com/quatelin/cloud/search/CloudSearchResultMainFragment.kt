@@ -12,10 +12,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.cloud.databinding.FragmentSearchCloudResultBinding
 import app.cloud.databinding.LayoutSearchTabBinding
-import app.listpopup.UploadDirPopup
+import app.listpopup.SortPopup
 import app.prefs.AppPrefs
-import cloud.event.AdapterExt
-import cloud.event.SegmentSizeEstimator
+import event.FileSearchEvent
+import event.FileSortChangeEvent
 import cloud.nortatec.CloudUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.google.android.material.tabs.TabLayout
@@ -29,7 +29,7 @@ class CloudSearchResultMainFragment : BaseFragment<FragmentSearchCloudResultBind
     CloudSearchResultFragment.Listener {
 
     private var pendingPage: Int = 0
-    private var filterPopup: UploadDirPopup? = null
+    private var filterPopup: SortPopup? = null
     private var selectionLocked = false
     /**
      * Holds, per page position, whether that page reported results. Unselected tabs use it to pick
@@ -130,11 +130,11 @@ class CloudSearchResultMainFragment : BaseFragment<FragmentSearchCloudResultBind
         )
 
         if (position == 1) {
-            itemView.tabText.setText(title)
-            itemView.tabText.setTextColor(ColorUtils.getColor(R.color.main_color))
+            itemView.tvTab.setText(title)
+            itemView.tvTab.setTextColor(ColorUtils.getColor(R.color.main_color))
         } else {
-            itemView.tabText.setText(title)
-            itemView.tabText.setTextColor(ColorUtils.getColor(R.color.sub_text_color))
+            itemView.tvTab.setText(title)
+            itemView.tvTab.setTextColor(ColorUtils.getColor(R.color.sub_text_color))
         }
         return itemView.root
     }
@@ -143,7 +143,7 @@ class CloudSearchResultMainFragment : BaseFragment<FragmentSearchCloudResultBind
         // Stored before the post so pages that call getKeyword while handling the event see the
         // new key.
         searchKey = key
-        EventBus.getDefault().post(AdapterExt())
+        EventBus.getDefault().post(FileSearchEvent())
     }
 
     fun jumpToPage(position: Int) {
@@ -227,14 +227,13 @@ class CloudSearchResultMainFragment : BaseFragment<FragmentSearchCloudResultBind
     override fun onBack() {
         activity?.let { ctx ->
             if (filterPopup == null) {
-                filterPopup = UploadDirPopup(
-                    ctx, AppPrefs.instance.searchSortType2,
+                filterPopup = SortPopup(
+                    ctx, AppPrefs.searchSortType,
                     false
                 ) { sortType, sortOrder ->
-                    AppPrefs.instance.setSearchSortType(
+                    AppPrefs.searchSortType =
                         CloudUtils.getSortTypeCode(sortType, sortOrder)
-                    )
-                    EventBus.getDefault().post(SegmentSizeEstimator(true))
+                    EventBus.getDefault().post(FileSortChangeEvent(true))
                 }
             }
             filterPopup?.showPopupWindow()
@@ -253,7 +252,7 @@ class CloudSearchResultMainFragment : BaseFragment<FragmentSearchCloudResultBind
     }
 
     override fun getSortType(): Int {
-        return AppPrefs.instance.searchSortType2
+        return AppPrefs.searchSortType
     }
 
     override fun getKeyword(): String {

@@ -14,6 +14,21 @@ class QMUIFloatLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ViewGroup(context, attrs) {
 
+    private var childHorizontalSpacing = 0
+    private var childVerticalSpacing = 0
+
+    /** Gap in px between two children of a row (the cloud search's chips). */
+    fun setChildHorizontalSpacing(spacing: Int) {
+        childHorizontalSpacing = spacing
+        requestLayout()
+    }
+
+    /** Gap in px between two rows. */
+    fun setChildVerticalSpacing(spacing: Int) {
+        childVerticalSpacing = spacing
+        requestLayout()
+    }
+
     /** Walks the visible children in rows no wider than maxWidth; returns the used width and height. */
     private fun flow(maxWidth: Int, place: (View, Int, Int) -> Unit): Pair<Int, Int> {
         var x = 0
@@ -24,13 +39,14 @@ class QMUIFloatLayout @JvmOverloads constructor(
             val child = getChildAt(i)
             if (child.visibility == GONE) continue
             if (x > 0 && x + child.measuredWidth > maxWidth) {
-                y += rowHeight
+                y += rowHeight + childVerticalSpacing
                 x = 0
                 rowHeight = 0
             }
             place(child, x, y)
             x += child.measuredWidth
             widest = maxOf(widest, x)
+            x += childHorizontalSpacing
             rowHeight = maxOf(rowHeight, child.measuredHeight)
         }
         return Pair(widest, y + rowHeight)

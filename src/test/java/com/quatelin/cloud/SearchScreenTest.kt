@@ -1,0 +1,121 @@
+package com.quatelin.cloud
+
+import android.app.Application
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.quatelin.android.AppStart
+import com.quatelin.cloud.file.CloudFileMainFragment
+import com.quatelin.cloud.search.CloudSearchActivity
+import com.quatelin.cloud.search.CloudSearchResultMainFragment
+import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libbase.widget.CustomSearchView
+import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.laidOut
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class SearchScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = screens.reversed().forEach { it.destroy() }
+
+    /** The search screen as the Cloud tab's search entry opens it. */
+    private fun openSearch(): CloudSearchActivity {
+        AppStart.providers()
+        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { screens += it }
+        val main = CloudFileMainFragment()
+        tab.get().supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
+        main.requireView().findViewById<View>(R.id.tvSearch).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(CloudSearchActivity::class.java, intent).setup().also { screens += it }.get()
+    }
+
+    private fun CloudSearchActivity.box() = findViewById<CustomSearchView>(R.id.searchBar).searchEditText!!
+    private fun CloudSearchActivity.results() =
+        supportFragmentManager.fragments.filterIsInstance<CloudSearchResultMainFragment>().single()
+    private fun CloudSearchActivity.pager() = results().requireView().findViewById<ViewPager2>(R.id.viewPager)
+    private fun CloudSearchActivity.page(i: Int) =
+        results().childFragmentManager.findFragmentByTag("f$i")?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** The names listed on result page [i] (null while it is not built). */
+    private fun CloudSearchActivity.names(i: Int): List<String>? = page(i)?.laidOut()?.let { list ->
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+    }
+
+    @Test
+    fun typingANameListsTheCachedFilesByNameAndEachTabByType() {
+        CloudCache.of("beach.jpg" to 5, "beach.mp4" to 5, "Beach trip/" to 0, "notes.txt" to 1)
+        val search = openSearch()
+        search.box().setText("beach")
+        assertTrue(StandIn.idleUntil { search.names(0)?.sorted() == listOf("Beach trip", "beach.jpg", "beach.mp4") })
+        // The tab strip's "Images" tab shows the images only.
+        search.results().requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        assertTrue(StandIn.idleUntil { search.pager().currentItem == 2 && search.names(2) == listOf("beach.jpg") })
+    }
+
+    @Test
+    fun aSearchIsKeptInTheHistoryAndItsTagSearchesAgain() {
+        CloudCache.of("beach.jpg" to 5, "notes.txt" to 1)
+        val first = openSearch()
+        first.box().setText("notes")
+        first.box().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        screens.forEach { it.destroy() }
+        screens.clear()
+
+        val again = openSearch()
+        val history = again.findViewById<View>(R.id.ltSearchHistory).findViewById<android.view.ViewGroup>(com.cz.module_search.R.id.flTab)
+        val tags = { (0 until history.childCount).map { history.getChildAt(it).findViewById<TextView>(com.cz.module_search.R.id.tvContent) } }
+        assertTrue(StandIn.idleUntil { again.findViewById<View>(R.id.ltSearchHistory).isShown && tags().any { it.text.toString() == "notes" } })
+        tags().first { it.text.toString() == "notes" }.performClick()
+        assertEquals("notes", again.box().text.toString())
+        assertTrue(StandIn.idleUntil { again.names(0) == listOf("notes.txt") })
+    }
+
+    @Test
+    fun aCategoryChipOpensItsTab() {
+        CloudCache.of("notes.zip" to 2, "data.bin" to 3, "beach.jpg" to 5)
+        val search = openSearch()
+        val chips = search.findViewById<android.view.ViewGroup>(R.id.floatLayout)
+        // The last chip, "Other": archives and files of no known type.
+        chips.getChildAt(chips.childCount - 1).findViewById<View>(R.id.tvContent).performClick()
+        assertTrue(StandIn.idleUntil { search.pager().currentItem == 6 && search.names(6)?.sorted() == listOf("data.bin", "notes.zip") })
+        assertTrue(search.results().isVisible)
+    }
+
+    @Test
+    fun aSelectedResultIsDeletedOnTheServerAndInTheCache() {
+        CloudCache.of("beach.jpg" to 5, "beach.mp4" to 5)
+        val search = openSearch()
+        search.box().setText("beach")
+        assertTrue(StandIn.idleUntil { search.names(0)?.size == 2 })
+        val list = search.page(0)!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text.toString() == "beach.mp4" }
+        row.performLongClick()
+        assertEquals("1", search.findViewById<TextView>(R.id.tvSelectCount).text.toString().filter { it.isDigit() })
+        list.rootView.findViewById<View>(R.id.ivDelete).performClick()
+        assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.confirm).performClick()
+        assertTrue(StandIn.idleUntil { "beach.mp4" !in StandIn.server.fileNames(CloudCache.email) })
+        assertTrue(StandIn.idleUntil { CloudCache.rows().none { it.name == "beach.mp4" } })
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("beach.jpg") })
+    }
+}
