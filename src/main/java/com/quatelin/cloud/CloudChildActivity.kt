@@ -533,12 +533,14 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
         showLoading(null)
         val idsList = selected.map { it.id }
         launchAndCollect({ OkRepository.deleteCloudFile(idsList) }) {
-            // The loading dialog stays shown when more pages remain
+            // When more pages remain, the loading dialog stays shown until the reloaded first page
+            // is in (onDataLoaded dismisses it).
             var dismissOnComplete = true
             onSuccess {
                 reportTrackEvents(selected)
                 exitSelectMode()
                 ToastUtil.showLongRes(R.string.delete_successfully)
+                loadData()
                 if (keepLoading) {
                     dismissOnComplete = false
                 }

@@ -69,16 +69,20 @@ class CloudChildTest {
 
     @Test
     fun aFileSelectedByLongPressIsDeletedOnTheServer() {
-        val (email, list) = openTrips(3)
-        assertTrue(StandIn.idleUntil { names(list).size == 3 })
-        list.laidOut()
-        val row = list.findViewHolderForAdapterPosition(names(list).indexOf("clip02.mp4"))!!.itemView
+        // A full first page: more may follow.
+        val (email, list) = openTrips(40)
+        assertTrue(StandIn.idleUntil { names(list).size == 40 })
+        val gone = names(list).first()
+        val row = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
         row.performLongClick()
         assertTrue(screen.get().findViewById<TextView>(R.id.tvSelectCount).text.startsWith("1 "))
         screen.get().findViewById<android.view.View>(R.id.ivDelete).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.quatelin.libbase.R.id.confirm).performClick()
-        assertTrue(StandIn.idleUntil { "clip02.mp4" !in StandIn.server.fileNames(email) })
-        assertTrue("clip01.mp4" in StandIn.server.fileNames(email))
+        assertTrue(StandIn.idleUntil { gone !in StandIn.server.fileNames(email) })
+        assertEquals(39, StandIn.server.fileNames(email).count { it.endsWith(".mp4") })
+        // The list is asked again: the file leaves it and the loading shown for the delete ends.
+        assertTrue(StandIn.idleUntil { gone !in names(list) && names(list).size == 39 })
+        assertFalse(screen.get().loadingDialog!!.isShowing)
         assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
     }
 
