@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 
@@ -19,9 +20,27 @@ abstract class BaseCloudListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
 ) : BaseQuickAdapter<T, VH>() {
 
     private val differ = AsyncListDiffer(
-        AdapterListUpdateCallback(this),
+        StateViewUpdateCallback(),
         AsyncDifferConfig.Builder(diffCallback).build()
     )
+
+    /**
+     * With the state (empty) view on, a list coming from or going to empty swaps that one row for
+     * the items: the whole list is redrawn, as the row counts on both sides differ from the diff's.
+     */
+    private inner class StateViewUpdateCallback : ListUpdateCallback {
+        private val rows = AdapterListUpdateCallback(this@BaseCloudListAdapter)
+
+        override fun onInserted(position: Int, count: Int) =
+            if (isStateViewEnable && count == items.size) notifyDataSetChanged() else rows.onInserted(position, count)
+
+        override fun onRemoved(position: Int, count: Int) =
+            if (isStateViewEnable && items.isEmpty()) notifyDataSetChanged() else rows.onRemoved(position, count)
+
+        override fun onMoved(fromPosition: Int, toPosition: Int) = rows.onMoved(fromPosition, toPosition)
+
+        override fun onChanged(position: Int, count: Int, payload: Any?) = rows.onChanged(position, count, payload)
+    }
 
     override var items: List<T>
         get() = differ.currentList

@@ -20,6 +20,7 @@ import com.quatelin.libupload.OKUploadRepository
 import com.quatelin.libupload.OkUploadS3Manager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
+import router.CommonRouter
 import java.io.File
 import kotlin.random.Random
 
@@ -53,22 +55,28 @@ class FileManageTest {
         return list.laidOut().findViewHolderForAdapterPosition(at)!!.itemView
     }
 
-    @Test
-    fun aFilePickedInAFolderOfThePhoneIsUploaded() {
-        // The phone's shared storage, where all-files access is granted.
+    private val bytes = Random.nextBytes(40_000)
+    private var trips = 0
+
+    /** The phone's shared storage (all-files access granted) holds Docs/report.pdf and top.txt; a user with a cloud folder "Trips" signed in. */
+    @Before
+    fun phoneAndUser() {
         ShadowEnvironment.addExternalDir("storage")
         val storage = Environment.getExternalStorageDirectory()
-        val bytes = Random.nextBytes(40_000)
         File(storage, "Docs").mkdirs()
         File(storage, "Docs/report.pdf").writeBytes(bytes)
         File(storage, "top.txt").writeText("top")
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        CloudCache.of("cloud.txt" to 1)
+        trips = CloudCache.of("Trips/" to 0).single().id
         AppPrefs.credentials = StandIn.ok(runBlocking { OkRepository.getUserConfig() })!!.credentials!!
         OkUploadS3Manager.s3Endpoint = StandIn.server.baseUrl
         OkUploadS3Manager.cognitoEndpoint = StandIn.server.baseUrl
         runBlocking { OKUploadRepository.init(app, BackupPreferences.getBackupState()) }
         AppStart.providers()
+    }
+
+    @Test
+    fun aFilePickedInAFolderOfThePhoneIsUploaded() {
 
         // The Cloud tab's add sheet: "files" opens the picker's route.
         val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { screens += it }
@@ -103,5 +111,26 @@ class FileManageTest {
         assertTrue(picker.get().isFinishing)
         assertTrue(StandIn.idleUntil(20_000) { StandIn.server.fileIn(CloudCache.email, "report.pdf") != null })
         assertArrayEquals(bytes, StandIn.server.fileIn(CloudCache.email, "report.pdf")!!.second)
+    }
+
+    @Test
+    fun selectAllFromAFolderPageSendsTheFilesThereButNotTheFolders() {
+        // A cloud folder page's add sheet opens the picker for that folder.
+        CommonRouter.openUploadFolder(app, trips, "Trips")
+        val picker = Robolectric.buildActivity(FileManageActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }
+        val page = picker.get().fragment!!.requireView()
+        assertEquals("Trips", page.findViewById<TextView>(R.id.tvToDir).text.toString())
+        val list = page.findViewById<RecyclerView>(R.id.ryFiles)
+        assertTrue(StandIn.idleUntil { names(list) == listOf("Docs", "top.txt") })
+
+        page.findViewById<View>(R.id.tvSelectAll).performClick()
+        val upload = page.findViewById<TextView>(R.id.tvSelectCount)
+        assertEquals(app.getString(com.quatelin.libresource.R.string.str_upload_size, "1"), upload.text.toString())
+        assertEquals(app.getString(com.quatelin.libresource.R.string.deselect_all), page.findViewById<TextView>(R.id.tvSelectAll).text.toString())
+        upload.performClick()
+        assertTrue(StandIn.idleUntil(20_000) { StandIn.server.fileIn(CloudCache.email, "top.txt") != null })
+        assertEquals("Trips", StandIn.server.fileIn(CloudCache.email, "top.txt")!!.first)
+        assertTrue(picker.get().isFinishing)
+        assertEquals(null, StandIn.server.fileIn(CloudCache.email, "report.pdf"))
     }
 }
