@@ -75,4 +75,20 @@ class FileTabTest {
         page.findViewById<View>(R.id.btnLogin).performClick()
         assertEquals(LoginActivity::class.java.name, AppStart.next(screen.get())!!.component!!.className)
     }
+
+    @Test
+    fun aFailedListShowsRetryWhichLoadsIt() {
+        val email = StandIn.signIn()
+        StandIn.server.addFolder(email, "Trips")
+        StandIn.server.dropNextRequest()
+        val page = firstPage()
+        val retry = page.findViewById<View>(R.id.btnCloudRetry)
+        assertTrue(StandIn.idleUntil { retry.visibility == View.VISIBLE })
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvNetFail).visibility)
+        retry.performClick()
+        val grid = page.findViewById<RecyclerView>(R.id.rvCloud)
+        assertTrue(StandIn.idleUntil { (grid.adapter as CloudFolderAdapter).items.any { it.name == "Trips" } })
+        assertEquals(View.VISIBLE, grid.visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.viewNetError).visibility)
+    }
 }
