@@ -12,6 +12,8 @@ import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.laidOut
 import com.therouter.TheRouter
+import download.DownloadConfig
+import download.DownloadInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import router.CommonRouter
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -112,5 +116,19 @@ class CloudChildTest {
         assertEquals(CommonRouter.VIDEO_PLAY_PATH.substringAfterLast('/'), player.component!!.shortClassName.substringAfterLast('.'))
         assertEquals(videos, AppState.videoItems!!.map { it.videoName })
         assertEquals(videos.indexOf("clip02.mp4"), player.getIntExtra(CommonRouter.KEY_VIDEO_INDEX, -1))
+    }
+
+    @Test
+    fun aSelectedFileDownloadsToThePhone() {
+        // The download engine as the app starts it, on a phone with room to spare.
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        val (email, list) = openTrips(0, "notes.txt")
+        assertTrue(StandIn.idleUntil { names(list) == listOf("notes.txt") })
+        list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        screen.get().findViewById<android.view.View>(R.id.ivDownload).performClick()
+        val file = File(DownloadConfig.downloadDir, "notes.txt")
+        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(email, "notes.txt")!!.second) })
+        assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
     }
 }
