@@ -133,4 +133,35 @@ class FileManageTest {
         assertTrue(picker.get().isFinishing)
         assertEquals(null, StandIn.server.fileIn(CloudCache.email, "report.pdf"))
     }
+
+    @Test
+    fun theTargetFolderPickedInTheDialogTakesTheUpload() {
+        CommonRouter.openUploadFolder(app)
+        val picker = Robolectric.buildActivity(FileManageActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }
+        val fragment = picker.get().fragment!!
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+        assertTrue(StandIn.idleUntil { names(list) == listOf("Docs", "top.txt") })
+
+        fragment.requireView().findViewById<View>(R.id.llSelectDir).performClick()
+        assertTrue(StandIn.idleUntil { fragment.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment")?.view != null })
+        val dialog = fragment.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment")!!.requireView()
+        val folders = dialog.findViewById<RecyclerView>(R.id.ryFiles)
+        lateinit var row: View
+        assertTrue(StandIn.idleUntil {
+            (0 until (folders.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                folders.laidOut().findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Trips" }
+            }?.also { row = it } != null
+        })
+        row.performClick()
+        StandIn.idleUntil(500) { false }
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        // The dialog checks whether the folder is shared before it hands it back.
+        assertTrue(StandIn.idleUntil { fragment.requireView().findViewById<TextView>(R.id.tvToDir).text.toString() == "Trips" })
+
+        StandIn.idleUntil(400) { false }
+        rowOf(list, "top.txt").performClick()
+        fragment.requireView().findViewById<View>(R.id.tvSelectCount).performClick()
+        assertTrue(StandIn.idleUntil(20_000) { StandIn.server.fileIn(CloudCache.email, "top.txt") != null })
+        assertEquals("Trips", StandIn.server.fileIn(CloudCache.email, "top.txt")!!.first)
+    }
 }
