@@ -1,9 +1,13 @@
 package com.quatelin.cloud
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.prefs.AppPrefs
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +20,7 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.widget.CustomSearchView
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +40,11 @@ class SearchScreenTest {
     private val screens = mutableListOf<ActivityController<*>>()
 
     @After
-    fun tearDown() = screens.reversed().forEach { it.destroy() }
+    fun tearDown() {
+        // The delete dialog's confirm debounces all such clicks until its 500 ms have run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screens.reversed().forEach { it.destroy() }
+    }
 
     /** The search screen as the Cloud tab's search entry opens it. */
     private fun openSearch(): CloudSearchActivity {
@@ -100,6 +109,64 @@ class SearchScreenTest {
         assertTrue(search.results().isVisible)
     }
 
+    private fun CloudSearchActivity.row(i: Int, name: String): View {
+        val list = page(i)!!.laidOut()
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvName).text.toString() == name }
+    }
+
+    private fun latestPopup() = shadowOf(app).latestPopupWindow.contentView
+
+    @Test
+    fun theSortRowsChoiceReordersTheResultsAndIsKept() {
+        AppPrefs.searchSortType = 0
+        CloudCache.of("b.txt" to 1, "c.txt" to 1, "a.txt" to 1)
+        val search = openSearch()
+        search.box().setText(".txt")
+        assertTrue(StandIn.idleUntil { search.names(0)?.size == 3 })
+        search.page(0)!!.rootView.findViewById<View>(R.id.llSort).performClick()
+        StandIn.idleUntil(300) { false }
+        latestPopup().findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).performClick()
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("c.txt", "b.txt", "a.txt") })
+        assertEquals(2, AppPrefs.searchSortType)
+    }
+
+    @Test
+    fun aSelectedResultIsRenamedOnTheServerAndInTheCache() {
+        CloudCache.of("beach.jpg" to 5)
+        val search = openSearch()
+        search.box().setText("beach")
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("beach.jpg") })
+        search.row(0, "beach.jpg").performLongClick()
+        search.page(0)!!.rootView.findViewById<View>(R.id.ivRename).performClick()
+        val pageFragment = search.results().childFragmentManager.findFragmentByTag("f0")!!
+        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag("CreateFolderDialogFragment")?.view != null })
+        val dialog = pageFragment.childFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as DialogFragment
+        dialog.requireView().findViewById<EditText>(com.quatelin.libbase.R.id.etFolderName).setText("sea.jpg")
+        dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
+        assertTrue(StandIn.idleUntil { "sea.jpg" in StandIn.server.fileNames(CloudCache.email) })
+        assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == "sea.jpg" } })
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("sea.jpg") })
+    }
+
+    @Test
+    fun aSystemFolderInTheSelectionIsNamedAndKeptWhileTheRestIsDeleted() {
+        CloudCache.of("Saved notes.txt" to 1)
+        val search = openSearch()
+        search.box().setText("Saved")
+        assertTrue(StandIn.idleUntil { search.names(0)?.sorted() == listOf("Saved", "Saved notes.txt") })
+        search.row(0, "Saved").performLongClick()
+        search.row(0, "Saved notes.txt").performClick()
+        search.page(0)!!.rootView.findViewById<View>(R.id.ivDelete).performClick()
+        val pop = latestPopup()
+        val listed = pop.findViewById<android.view.ViewGroup>(R.id.llFiles)
+        assertEquals(listOf("Saved"), (0 until listed.childCount).map { (listed.getChildAt(it) as TextView).text.toString() })
+        pop.findViewById<View>(R.id.def_submit).performClick()
+        assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.confirm).performClick()
+        assertTrue(StandIn.idleUntil { "Saved notes.txt" !in StandIn.server.fileNames(CloudCache.email) })
+        assertTrue("Saved" in StandIn.server.fileNames(CloudCache.email))
+    }
+
     @Test
     fun aSelectedResultIsDeletedOnTheServerAndInTheCache() {
         CloudCache.of("beach.jpg" to 5, "beach.mp4" to 5)
@@ -107,9 +174,7 @@ class SearchScreenTest {
         search.box().setText("beach")
         assertTrue(StandIn.idleUntil { search.names(0)?.size == 2 })
         val list = search.page(0)!!
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvName).text.toString() == "beach.mp4" }
-        row.performLongClick()
+        search.row(0, "beach.mp4").performLongClick()
         assertEquals("1", search.findViewById<TextView>(R.id.tvSelectCount).text.toString().filter { it.isDigit() })
         list.rootView.findViewById<View>(R.id.ivDelete).performClick()
         assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
