@@ -7,10 +7,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.cloud.adapter.CloudAdapter
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
+import com.quatelin.libbase.common.AppState
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.laidOut
 import com.therouter.TheRouter
+import download.DownloadConfig
+import download.DownloadInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import router.CommonRouter
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -40,10 +45,11 @@ class CloudChildTest {
     /** A signed-in user's server folder "Trips" with [count] files; the folder page opened by its route. */
     private var trips = 0
 
-    private fun openTrips(count: Int): Pair<String, RecyclerView> {
+    private fun openTrips(count: Int, vararg others: String): Pair<String, RecyclerView> {
         val email = StandIn.signIn()
         trips = StandIn.server.addFolder(email, "Trips")
         (1..count).forEach { StandIn.server.addFile(email, "clip%02d.mp4".format(it), ByteArray(it), trips) }
+        others.forEach { StandIn.server.addFile(email, it, ByteArray(1), trips) }
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppStart.providers()
         TheRouter.build(CommonRouter.CLOUD_CHILD_PATH).withInt("folderId", trips).withString("folderName", "Trips").navigation(app)
@@ -67,16 +73,20 @@ class CloudChildTest {
 
     @Test
     fun aFileSelectedByLongPressIsDeletedOnTheServer() {
-        val (email, list) = openTrips(3)
-        assertTrue(StandIn.idleUntil { names(list).size == 3 })
-        list.laidOut()
-        val row = list.findViewHolderForAdapterPosition(names(list).indexOf("clip02.mp4"))!!.itemView
+        // A full first page: more may follow.
+        val (email, list) = openTrips(40)
+        assertTrue(StandIn.idleUntil { names(list).size == 40 })
+        val gone = names(list).first()
+        val row = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
         row.performLongClick()
         assertTrue(screen.get().findViewById<TextView>(R.id.tvSelectCount).text.startsWith("1 "))
         screen.get().findViewById<android.view.View>(R.id.ivDelete).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.quatelin.libbase.R.id.confirm).performClick()
-        assertTrue(StandIn.idleUntil { "clip02.mp4" !in StandIn.server.fileNames(email) })
-        assertTrue("clip01.mp4" in StandIn.server.fileNames(email))
+        assertTrue(StandIn.idleUntil { gone !in StandIn.server.fileNames(email) })
+        assertEquals(39, StandIn.server.fileNames(email).count { it.endsWith(".mp4") })
+        // The list is asked again: the file leaves it and the loading shown for the delete ends.
+        assertTrue(StandIn.idleUntil { gone !in names(list) && names(list).size == 39 })
+        assertFalse(screen.get().loadingDialog!!.isShowing)
         assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
     }
 
@@ -93,5 +103,32 @@ class CloudChildTest {
         screen.recreate()
         assertTrue(StandIn.idleUntil { screen.get().findViewById<android.view.View>(R.id.btnCloudRetry).isShown })
         assertFalse(screen.get().findViewById<android.view.View>(R.id.rvCloudFile).isShown)
+    }
+
+    @Test
+    fun aTappedVideoPlaysWithTheFoldersVideosAsItsPlaylist() {
+        val (_, list) = openTrips(3, "notes.txt")
+        assertTrue(StandIn.idleUntil { names(list).size == 4 })
+        val videos = names(list).filter { it.endsWith(".mp4") }
+        list.laidOut().findViewHolderForAdapterPosition(names(list).indexOf("clip02.mp4"))!!.itemView.performClick()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val player = shadowOf(app).nextStartedActivity
+        assertEquals(CommonRouter.VIDEO_PLAY_PATH.substringAfterLast('/'), player.component!!.shortClassName.substringAfterLast('.'))
+        assertEquals(videos, AppState.videoItems!!.map { it.videoName })
+        assertEquals(videos.indexOf("clip02.mp4"), player.getIntExtra(CommonRouter.KEY_VIDEO_INDEX, -1))
+    }
+
+    @Test
+    fun aSelectedFileDownloadsToThePhone() {
+        // The download engine as the app starts it, on a phone with room to spare.
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        val (email, list) = openTrips(0, "notes.txt")
+        assertTrue(StandIn.idleUntil { names(list) == listOf("notes.txt") })
+        list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        screen.get().findViewById<android.view.View>(R.id.ivDownload).performClick()
+        val file = File(DownloadConfig.downloadDir, "notes.txt")
+        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(email, "notes.txt")!!.second) })
+        assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
     }
 }
