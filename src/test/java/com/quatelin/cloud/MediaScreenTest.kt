@@ -139,5 +139,22 @@ class MediaScreenTest {
         assertEquals(0, StandIn.ok(runBlocking { OkRepository.getPlaylist(3) })!!.list!!.size)
     }
 
+    @Test
+    fun theAudiosSortPopOrdersTheAllTabByName() {
+        CloudCache.of("a.mp3" to 3, "c.mp3" to 3, "b.mp3" to 3)
+
+        CommonRouter.openCloudMedia(app, 2)
+        val screen = startedMediaScreen()
+        screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        val adapter = (shownList(screen).adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<AudioAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 3 })
+
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.ivMediaFilter).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).performClick()
+        // A new key starts descending: by name, Z to A.
+        assertTrue(StandIn.idleUntil { adapter.items.map { it.name } == listOf("c.mp3", "b.mp3", "a.mp3") })
+    }
+
     private fun idName(rows: List<com.quatelin.room.bean.CloudItem>, bean: PhotosWrapBean) = rows.first { it.id == bean.fileId }.name
 }

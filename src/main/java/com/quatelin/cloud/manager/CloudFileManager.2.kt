@@ -372,7 +372,7 @@ object CloudFileManager : UploadTaskCallback, DownloadQueue {
     suspend fun loadAudioData(): List<CloudItem> {
         val mp3s =
             AppDatabase.cloudFileDao()
-                .loadAudioData(UserSession.userId, AppPrefs.searchSortType)
+                .loadAudioData(UserSession.userId, AppPrefs.audioSortType)
         mp3s.forEach {
             //添加播放记录
             it.watchedPercent = WatchedUtil.getWatchedPercent(it.id.toString()) ?: 0
