@@ -12,6 +12,7 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
 import android.os.Looper
+import com.blankj.utilcode.util.ClickUtils
 import android.view.View
 import java.time.Duration
 import com.google.android.material.tabs.TabLayout
@@ -48,8 +49,11 @@ class MediaScreenTest {
 
     @After
     fun tearDown() {
-        afterClickDebounce() // the debounce is released by a post on the clicked view: run it before the screens go
         controllers.forEach { it.destroy() }
+        // The shared click debounce is released by a post on the clicked view; under Robolectric
+        // that post is lost with a dismissed dialog's window, so the next test starts released.
+        ClickUtils::class.java.declaredClasses.first { it.simpleName == "OnDebouncingClickListener" }
+            .getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     /** The screen the app's route (or a shortcut) started. */
@@ -95,6 +99,29 @@ class MediaScreenTest {
         assertEquals(listOf("#" + day(jan5), "a.jpg", "c.png", "#" + day(jan2), "b.jpg"), shown.let { listOf(it[0]) + it.subList(1, 3).sorted() + it.subList(3, 5) })
         list.laidOut()
         assertEquals(5, list.childCount - 1) // the rows laid out under the blank header
+    }
+
+    @Test
+    fun aPhotoSelectedByALongPressIsDeletedOnTheServerAndLeavesTheGrid() {
+        val rows = CloudCache.of("a.jpg" to 3, "b.jpg" to 3)
+        val a = rows.first { it.name == "a.jpg" }.id
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
+
+        list.laidOut()
+        val cell = adapter.items.indexOfFirst { it.fileId == a } + 1 // under the blank header
+        list.findViewHolderForAdapterPosition(cell)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvDelete).performClick()
+        afterClickDebounce()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.confirm).performClick()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 1 })
+        assertEquals(listOf(rows.first { it.name == "b.jpg" }.id), adapter.items.filter { !it.isTitle }.map { it.fileId })
+        assertEquals(listOf("b.jpg"), StandIn.server.fileNames(CloudCache.email).filter { it.endsWith(".jpg") })
     }
 
     @Test
