@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import router.CommonRouter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -99,6 +100,33 @@ class SearchScreenTest {
     }
 
     @Test
+    fun theRouteWithACategoryOpensItsTabWithoutTheHistory() {
+        CloudCache.of("beach.mp4" to 5, "beach.jpg" to 5)
+        AppStart.providers()
+        CommonRouter.openCloudSearch(app, 3)
+        val search = Robolectric.buildActivity(CloudSearchActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().also { screens += it }.get()
+        assertTrue(StandIn.idleUntil { search.pager().currentItem == 3 && search.names(3) == listOf("beach.mp4") })
+        assertTrue(!search.findViewById<View>(R.id.ltSearchHistory).isShown)
+    }
+
+    @Test
+    fun selectAllCountsEveryResultAndBackLeavesSelectMode() {
+        CloudCache.of("a.txt" to 1, "b.txt" to 1, "c.txt" to 1)
+        val search = openSearch()
+        search.box().setText(".txt")
+        assertTrue(StandIn.idleUntil { search.names(0)?.size == 3 })
+        search.row(0, "a.txt").performLongClick()
+        assertTrue(search.findViewById<View>(R.id.llSelectView).isShown)
+        search.findViewById<View>(R.id.tvSelectAll).performClick()
+        assertEquals("3", search.findViewById<TextView>(R.id.tvSelectCount).text.toString().filter { it.isDigit() })
+        assertEquals(search.getString(com.quatelin.libresource.R.string.deselect_all), search.findViewById<TextView>(R.id.tvSelectAll).text.toString())
+        search.onBackPressed()
+        assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown && search.findViewById<View>(R.id.searchBar).isShown)
+        assertTrue(!search.isFinishing)
+    }
+
+    @Test
     fun aCategoryChipOpensItsTab() {
         CloudCache.of("notes.zip" to 2, "data.bin" to 3, "beach.jpg" to 5)
         val search = openSearch()
@@ -146,6 +174,30 @@ class SearchScreenTest {
         assertTrue(StandIn.idleUntil { "sea.jpg" in StandIn.server.fileNames(CloudCache.email) })
         assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == "sea.jpg" } })
         assertTrue(StandIn.idleUntil { search.names(0) == listOf("sea.jpg") })
+    }
+
+    @Test
+    fun aSelectedResultMovesToTheFolderPicked() {
+        CloudCache.of("Trips/" to 0, "top.txt" to 5)
+        val search = openSearch()
+        search.box().setText("top")
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("top.txt") })
+        search.row(0, "top.txt").performLongClick()
+        search.page(0)!!.rootView.findViewById<View>(R.id.ivMove).performClick()
+        val pageFragment = search.results().childFragmentManager.findFragmentByTag("f0")!!
+        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment")?.view != null })
+        val picker = pageFragment.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as DialogFragment
+        val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+        lateinit var row: View
+        assertTrue(StandIn.idleUntil {
+            (0 until (folders.adapter?.itemCount ?: 0)).mapNotNull { folders.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Trips" }?.also { row = it } != null
+        })
+        row.performClick()
+        StandIn.idleUntil(500) { false }
+        picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "top.txt")?.first == "Trips" })
+        assertTrue(StandIn.idleUntil { search.names(0)?.isEmpty() == true })
     }
 
     @Test
