@@ -158,17 +158,22 @@ class SearchScreenTest {
         assertEquals(2, AppPrefs.searchSortType)
     }
 
+    /** Searches [word] (one result, [name]), selects that row by long press and taps [action]; returns the dialog it opens. */
+    private fun CloudSearchActivity.actOnOne(word: String, name: String, action: Int, tag: String): DialogFragment {
+        box().setText(word)
+        assertTrue(StandIn.idleUntil { names(0) == listOf(name) })
+        row(0, name).performLongClick()
+        page(0)!!.rootView.findViewById<View>(action).performClick()
+        val pageFragment = results().childFragmentManager.findFragmentByTag("f0")!!
+        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag(tag)?.view != null })
+        return pageFragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+    }
+
     @Test
     fun aSelectedResultIsRenamedOnTheServerAndInTheCache() {
         CloudCache.of("beach.jpg" to 5)
         val search = openSearch()
-        search.box().setText("beach")
-        assertTrue(StandIn.idleUntil { search.names(0) == listOf("beach.jpg") })
-        search.row(0, "beach.jpg").performLongClick()
-        search.page(0)!!.rootView.findViewById<View>(R.id.ivRename).performClick()
-        val pageFragment = search.results().childFragmentManager.findFragmentByTag("f0")!!
-        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag("CreateFolderDialogFragment")?.view != null })
-        val dialog = pageFragment.childFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as DialogFragment
+        val dialog = search.actOnOne("beach", "beach.jpg", R.id.ivRename, "CreateFolderDialogFragment")
         dialog.requireView().findViewById<EditText>(com.quatelin.libbase.R.id.etFolderName).setText("sea.jpg")
         dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
         assertTrue(StandIn.idleUntil { "sea.jpg" in StandIn.server.fileNames(CloudCache.email) })
@@ -180,13 +185,7 @@ class SearchScreenTest {
     fun aSelectedResultMovesToTheFolderPicked() {
         CloudCache.of("Trips/" to 0, "top.txt" to 5)
         val search = openSearch()
-        search.box().setText("top")
-        assertTrue(StandIn.idleUntil { search.names(0) == listOf("top.txt") })
-        search.row(0, "top.txt").performLongClick()
-        search.page(0)!!.rootView.findViewById<View>(R.id.ivMove).performClick()
-        val pageFragment = search.results().childFragmentManager.findFragmentByTag("f0")!!
-        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment")?.view != null })
-        val picker = pageFragment.childFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as DialogFragment
+        val picker = search.actOnOne("top", "top.txt", R.id.ivMove, "SelectUploadDirDialogFragment")
         val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
         lateinit var row: View
         assertTrue(StandIn.idleUntil {
