@@ -120,7 +120,7 @@ class StubServer private constructor(dataDir: File?) {
     private fun listen(port: Int) {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (dropNext.compareAndSet(true, false)) MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START)
+                if (dropNext.get()?.let { request.path?.startsWith(it) == true && dropNext.compareAndSet(it, null) } == true) MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START)
                 else try { route(request) } catch (e: Exception) { e.printStackTrace(); envelope(500, e.toString(), null) }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
@@ -131,9 +131,9 @@ class StubServer private constructor(dataDir: File?) {
     fun shutdown() { worker.shutdownNow(); sockets.values.flatten().forEach { it.close(1001, "bye") }; server.shutdown() }
 
     // ---- test hooks ----
-    private val dropNext = java.util.concurrent.atomic.AtomicBoolean(false)
-    /** The next request's connection is dropped before any answer (a network failure). */
-    fun dropNextRequest() { dropNext.set(true) }
+    private val dropNext = java.util.concurrent.atomic.AtomicReference<String?>(null)
+    /** The next request (to a path starting with [path]) has its connection dropped before any answer (a network failure). */
+    fun dropNextRequest(path: String = "/") { dropNext.set(path) }
     /** The token the Google/Firebase stand-in hands the app for [email]. */
     fun googleToken(email: String) = GOOGLE_TOKEN_PREFIX + email
     fun addUser(email: String): User = synchronized(lock) { userByEmail(email) }

@@ -80,7 +80,7 @@ class FileTabTest {
     fun aFailedListShowsRetryWhichLoadsIt() {
         val email = StandIn.signIn()
         StandIn.server.addFolder(email, "Trips")
-        StandIn.server.dropNextRequest()
+        StandIn.server.dropNextRequest("/file/list")
         val page = firstPage()
         val retry = page.findViewById<View>(R.id.btnCloudRetry)
         assertTrue(StandIn.idleUntil { retry.visibility == View.VISIBLE })
