@@ -32,6 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import download.DownloadConfig
+import download.DownloadInitializer
+import java.io.File
 import router.CommonRouter
 
 @RunWith(RobolectricTestRunner::class)
@@ -197,6 +201,22 @@ class SearchScreenTest {
         picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "top.txt")?.first == "Trips" })
         assertTrue(StandIn.idleUntil { search.names(0)?.isEmpty() == true })
+    }
+
+    @Test
+    fun aSelectedResultDownloadsToThePhone() {
+        // The download engine as the app starts it, on a phone with room to spare.
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        CloudCache.of("notes.txt" to 7)
+        val search = openSearch()
+        search.box().setText("notes")
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("notes.txt") })
+        search.row(0, "notes.txt").performLongClick()
+        search.page(0)!!.rootView.findViewById<View>(R.id.ivDownload).performClick()
+        val file = File(DownloadConfig.downloadDir, "notes.txt")
+        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(CloudCache.email, "notes.txt")!!.second) })
+        assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown)
     }
 
     @Test
