@@ -32,6 +32,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import download.DownloadConfig
+import download.DownloadInitializer
+import java.io.File
+import router.CommonRouter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -99,6 +104,33 @@ class SearchScreenTest {
     }
 
     @Test
+    fun theRouteWithACategoryOpensItsTabWithoutTheHistory() {
+        CloudCache.of("beach.mp4" to 5, "beach.jpg" to 5)
+        AppStart.providers()
+        CommonRouter.openCloudSearch(app, 3)
+        val search = Robolectric.buildActivity(CloudSearchActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().also { screens += it }.get()
+        assertTrue(StandIn.idleUntil { search.pager().currentItem == 3 && search.names(3) == listOf("beach.mp4") })
+        assertTrue(!search.findViewById<View>(R.id.ltSearchHistory).isShown)
+    }
+
+    @Test
+    fun selectAllCountsEveryResultAndBackLeavesSelectMode() {
+        CloudCache.of("a.txt" to 1, "b.txt" to 1, "c.txt" to 1)
+        val search = openSearch()
+        search.box().setText(".txt")
+        assertTrue(StandIn.idleUntil { search.names(0)?.size == 3 })
+        search.row(0, "a.txt").performLongClick()
+        assertTrue(search.findViewById<View>(R.id.llSelectView).isShown)
+        search.findViewById<View>(R.id.tvSelectAll).performClick()
+        assertEquals("3", search.findViewById<TextView>(R.id.tvSelectCount).text.toString().filter { it.isDigit() })
+        assertEquals(search.getString(com.quatelin.libresource.R.string.deselect_all), search.findViewById<TextView>(R.id.tvSelectAll).text.toString())
+        search.onBackPressed()
+        assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown && search.findViewById<View>(R.id.searchBar).isShown)
+        assertTrue(!search.isFinishing)
+    }
+
+    @Test
     fun aCategoryChipOpensItsTab() {
         CloudCache.of("notes.zip" to 2, "data.bin" to 3, "beach.jpg" to 5)
         val search = openSearch()
@@ -130,22 +162,61 @@ class SearchScreenTest {
         assertEquals(2, AppPrefs.searchSortType)
     }
 
+    /** Searches [word] (one result, [name]), selects that row by long press and taps [action]; returns the dialog it opens. */
+    private fun CloudSearchActivity.actOnOne(word: String, name: String, action: Int, tag: String): DialogFragment {
+        box().setText(word)
+        assertTrue(StandIn.idleUntil { names(0) == listOf(name) })
+        row(0, name).performLongClick()
+        page(0)!!.rootView.findViewById<View>(action).performClick()
+        val pageFragment = results().childFragmentManager.findFragmentByTag("f0")!!
+        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag(tag)?.view != null })
+        return pageFragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+    }
+
     @Test
     fun aSelectedResultIsRenamedOnTheServerAndInTheCache() {
         CloudCache.of("beach.jpg" to 5)
         val search = openSearch()
-        search.box().setText("beach")
-        assertTrue(StandIn.idleUntil { search.names(0) == listOf("beach.jpg") })
-        search.row(0, "beach.jpg").performLongClick()
-        search.page(0)!!.rootView.findViewById<View>(R.id.ivRename).performClick()
-        val pageFragment = search.results().childFragmentManager.findFragmentByTag("f0")!!
-        assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag("CreateFolderDialogFragment")?.view != null })
-        val dialog = pageFragment.childFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as DialogFragment
+        val dialog = search.actOnOne("beach", "beach.jpg", R.id.ivRename, "CreateFolderDialogFragment")
         dialog.requireView().findViewById<EditText>(com.quatelin.libbase.R.id.etFolderName).setText("sea.jpg")
         dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
         assertTrue(StandIn.idleUntil { "sea.jpg" in StandIn.server.fileNames(CloudCache.email) })
         assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == "sea.jpg" } })
         assertTrue(StandIn.idleUntil { search.names(0) == listOf("sea.jpg") })
+    }
+
+    @Test
+    fun aSelectedResultMovesToTheFolderPicked() {
+        CloudCache.of("Trips/" to 0, "top.txt" to 5)
+        val search = openSearch()
+        val picker = search.actOnOne("top", "top.txt", R.id.ivMove, "SelectUploadDirDialogFragment")
+        val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+        lateinit var row: View
+        assertTrue(StandIn.idleUntil {
+            (0 until (folders.adapter?.itemCount ?: 0)).mapNotNull { folders.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Trips" }?.also { row = it } != null
+        })
+        row.performClick()
+        StandIn.idleUntil(500) { false }
+        picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "top.txt")?.first == "Trips" })
+        assertTrue(StandIn.idleUntil { search.names(0)?.isEmpty() == true })
+    }
+
+    @Test
+    fun aSelectedResultDownloadsToThePhone() {
+        // The download engine as the app starts it, on a phone with room to spare.
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        CloudCache.of("notes.txt" to 7)
+        val search = openSearch()
+        search.box().setText("notes")
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("notes.txt") })
+        search.row(0, "notes.txt").performLongClick()
+        search.page(0)!!.rootView.findViewById<View>(R.id.ivDownload).performClick()
+        val file = File(DownloadConfig.downloadDir, "notes.txt")
+        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(CloudCache.email, "notes.txt")!!.second) })
+        assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown)
     }
 
     @Test
