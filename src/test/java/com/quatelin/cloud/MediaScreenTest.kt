@@ -12,6 +12,9 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.quatelin.cloud.media.MediaFilterUtil
 import com.blankj.utilcode.util.ClickUtils
 import android.view.View
 import java.time.Duration
@@ -45,7 +48,10 @@ class MediaScreenTest {
     private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
-    fun routes() = AppStart.providers()
+    fun routes() {
+        AppStart.providers()
+        MediaFilterUtil.sortMode = 2 // a new process groups the photos by day
+    }
 
     @After
     fun tearDown() {
@@ -99,6 +105,28 @@ class MediaScreenTest {
         assertEquals(listOf("#" + day(jan5), "a.jpg", "c.png", "#" + day(jan2), "b.jpg"), shown.let { listOf(it[0]) + it.subList(1, 3).sorted() + it.subList(3, 5) })
         list.laidOut()
         assertEquals(5, list.childCount - 1) // the rows laid out under the blank header
+    }
+
+    @Test
+    fun aTapOnTheDateBarsYearsGroupsThePhotosByYearInFiveColumns() {
+        val rows = CloudCache.of("a.jpg" to 3, "b.jpg" to 3, "c.jpg" to 3)
+        val taken = mapOf("a.jpg" to 1767355200L, "b.jpg" to 1767614400L, "c.jpg" to 1735819200L) // 2026-01-02, 2026-01-05, 2025-01-02
+        rows.forEach { CloudCache.update(it.apply { captureTime = taken.getValue(name) }) }
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.count { it.isTitle } == 3 }) // by day
+
+        val bar = screen.findViewById<View>(R.id.dateDragView)
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 600, 60) // as a frame lays the bar out
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(StandIn.idleUntil { adapter.items.filter { it.isTitle }.map { it.dateTitle } == listOf("2026", "2025") })
+        assertEquals(5, (list.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
     }
 
     @Test
