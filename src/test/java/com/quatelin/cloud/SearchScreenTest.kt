@@ -203,6 +203,28 @@ class SearchScreenTest {
         assertTrue(StandIn.idleUntil { search.names(0)?.isEmpty() == true })
     }
 
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aSelectedFoldersDetailsCountItsFilesFromTheServer() {
+        val trips = CloudCache.of("Trips/" to 0).single().id
+        StandIn.server.addFile(CloudCache.email, "beach.jpg", ByteArray(5), trips)
+        StandIn.server.addFile(CloudCache.email, "sea.jpg", ByteArray(5), trips)
+        val search = openSearch()
+        search.box().setText("Trips")
+        assertTrue(StandIn.idleUntil { search.names(0) == listOf("Trips") })
+        search.row(0, "Trips").performLongClick()
+        search.page(0)!!.rootView.findViewById<View>(R.id.ivDetail).performClick()
+        assertTrue(StandIn.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true })
+        val shown = texts(latestPopup())
+        assertTrue(shown.toString(), "Trips" in shown)
+        assertEquals("2", shown[shown.indexOf(search.getString(com.quatelin.libresource.R.string.number)) + 1])
+    }
+
     @Test
     fun aSelectedResultDownloadsToThePhone() {
         // The download engine as the app starts it, on a phone with room to spare.
