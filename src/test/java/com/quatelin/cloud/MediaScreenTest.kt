@@ -12,6 +12,7 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
 import android.os.Looper
+import com.blankj.utilcode.util.ClickUtils
 import android.view.View
 import java.time.Duration
 import com.google.android.material.tabs.TabLayout
@@ -48,8 +49,11 @@ class MediaScreenTest {
 
     @After
     fun tearDown() {
-        afterClickDebounce() // the debounce is released by a post on the clicked view: run it before the screens go
         controllers.forEach { it.destroy() }
+        // The shared click debounce is released by a post on the clicked view; under Robolectric
+        // that post is lost with a dismissed dialog's window, so the next test starts released.
+        ClickUtils::class.java.declaredClasses.first { it.simpleName == "OnDebouncingClickListener" }
+            .getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     /** The screen the app's route (or a shortcut) started. */
@@ -98,6 +102,29 @@ class MediaScreenTest {
     }
 
     @Test
+    fun aPhotoSelectedByALongPressIsDeletedOnTheServerAndLeavesTheGrid() {
+        val rows = CloudCache.of("a.jpg" to 3, "b.jpg" to 3)
+        val a = rows.first { it.name == "a.jpg" }.id
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
+
+        list.laidOut()
+        val cell = adapter.items.indexOfFirst { it.fileId == a } + 1 // under the blank header
+        list.findViewHolderForAdapterPosition(cell)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvDelete).performClick()
+        afterClickDebounce()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.confirm).performClick()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 1 })
+        assertEquals(listOf(rows.first { it.name == "b.jpg" }.id), adapter.items.filter { !it.isTitle }.map { it.fileId })
+        assertEquals(listOf("b.jpg"), StandIn.server.fileNames(CloudCache.email).filter { it.endsWith(".jpg") })
+    }
+
+    @Test
     fun theVideosDurationFilterNarrowsTheListToVideosOfAnHourOrMore() {
         val rows = CloudCache.of("clip.mp4" to 3, "film.mp4" to 3, "talk.mp4" to 3)
         val seconds = mapOf("clip.mp4" to 30f, "film.mp4" to 3600f, "talk.mp4" to 5400f)
@@ -137,6 +164,23 @@ class MediaScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.def_submit).performClick()
         assertTrue(StandIn.idleUntil { adapter.items.isEmpty() })
         assertEquals(0, StandIn.ok(runBlocking { OkRepository.getPlaylist(3) })!!.list!!.size)
+    }
+
+    @Test
+    fun theAudiosSortPopOrdersTheAllTabByName() {
+        CloudCache.of("a.mp3" to 3, "c.mp3" to 3, "b.mp3" to 3)
+
+        CommonRouter.openCloudMedia(app, 2)
+        val screen = startedMediaScreen()
+        screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        val adapter = (shownList(screen).adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<AudioAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 3 })
+
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.ivMediaFilter).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).performClick()
+        // A new key starts descending: by name, Z to A.
+        assertTrue(StandIn.idleUntil { adapter.items.map { it.name } == listOf("c.mp3", "b.mp3", "a.mp3") })
     }
 
     private fun idName(rows: List<com.quatelin.room.bean.CloudItem>, bean: PhotosWrapBean) = rows.first { it.id == bean.fileId }.name
