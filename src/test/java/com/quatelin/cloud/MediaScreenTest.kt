@@ -15,6 +15,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.quatelin.cloud.media.MediaFilterUtil
+import com.quatelin.cloud.media.photos.PhotoFilter
+import com.quatelin.cloud.media.videos.VideoFilter
 import com.blankj.utilcode.util.ClickUtils
 import android.view.View
 import java.time.Duration
@@ -50,7 +52,10 @@ class MediaScreenTest {
     @Before
     fun routes() {
         AppStart.providers()
-        MediaFilterUtil.sortMode = 2 // a new process groups the photos by day
+        // as in a new process: photos by day, no filters
+        MediaFilterUtil.sortMode = 2
+        MediaFilterUtil.photoFilter = PhotoFilter()
+        MediaFilterUtil.videoFilter = VideoFilter()
     }
 
     @After
@@ -127,6 +132,24 @@ class MediaScreenTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1f, 1f, 0))
         assertTrue(StandIn.idleUntil { adapter.items.filter { it.isTitle }.map { it.dateTitle } == listOf("2026", "2025") })
         assertEquals(5, (list.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun thePhotosFilterShowsVideosOnly() {
+        val rows = CloudCache.of("a.jpg" to 3, "v.mp4" to 3)
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val adapter = (shownList(screen).adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
+
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.ivMediaFilter).performClick()
+        val pop = shadowOf(app).latestPopupWindow.contentView
+        pop.findViewById<View>(R.id.tvVideoType).performClick()
+        pop.findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 1 })
+        assertEquals(rows.first { it.name == "v.mp4" }.id, adapter.items.single { !it.isTitle }.fileId)
     }
 
     @Test
