@@ -19,6 +19,7 @@ import com.quatelin.cloud.media.photos.PhotoFilter
 import com.quatelin.cloud.media.videos.VideoFilter
 import com.blankj.utilcode.util.ClickUtils
 import android.view.View
+import android.widget.TextView
 import java.time.Duration
 import com.google.android.material.tabs.TabLayout
 import com.quatelin.cloud.media.audio.AudioAdapter
@@ -215,6 +216,36 @@ class MediaScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.def_submit).performClick()
         assertTrue(StandIn.idleUntil { adapter.items.isEmpty() })
         assertEquals(0, StandIn.ok(runBlocking { OkRepository.getPlaylist(3) })!!.list!!.size)
+    }
+
+    @Test
+    fun aVideoSelectedByALongPressMovesToTheFolderPickedAndShowsItsName() {
+        CloudCache.of("Trips/" to 0, "clip.mp4" to 3)
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvMove).performClick()
+        lateinit var picker: androidx.fragment.app.DialogFragment
+        assertTrue(StandIn.idleUntil { (screen.supportFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as? androidx.fragment.app.DialogFragment)?.also { picker = it }?.view != null })
+        val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+        lateinit var trips: View
+        assertTrue(StandIn.idleUntil {
+            (0 until (folders.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                folders.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Trips" }
+            }?.also { trips = it } != null
+        })
+        trips.performClick()
+        afterClickDebounce()
+        picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "clip.mp4")?.first == "Trips" })
+        assertTrue(StandIn.idleUntil { adapter.items.singleOrNull()?.parentName == "Trips" })
     }
 
     @Test
