@@ -249,6 +249,28 @@ class MediaScreenTest {
     }
 
     @Test
+    fun aVideoSelectedByALongPressIsRenamedOnTheServerAndInItsRow() {
+        CloudCache.of("clip.mp4" to 3)
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvRename).performClick()
+        lateinit var dialog: androidx.fragment.app.DialogFragment
+        assertTrue(StandIn.idleUntil { (screen.supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as? androidx.fragment.app.DialogFragment)?.also { dialog = it }?.view != null })
+        dialog.requireView().findViewById<android.widget.EditText>(com.quatelin.libbase.R.id.etFolderName).setText("trip.mp4")
+        dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
+        assertTrue(StandIn.idleUntil { "trip.mp4" in StandIn.server.fileNames(CloudCache.email) })
+        assertTrue(StandIn.idleUntil { adapter.items.singleOrNull()?.name == "trip.mp4" })
+    }
+
+    @Test
     fun theAudiosSortPopOrdersTheAllTabByName() {
         CloudCache.of("a.mp3" to 3, "c.mp3" to 3, "b.mp3" to 3)
 
