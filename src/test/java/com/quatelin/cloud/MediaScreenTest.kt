@@ -271,6 +271,26 @@ class MediaScreenTest {
     }
 
     @Test
+    fun theDetailsOfAVideoSelectedShowItsDimensions() {
+        CloudCache.of("clip.mp4" to 3).forEach { CloudCache.update(it.apply { width = 1920; height = 1080 }) }
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvDetail).performClick()
+        val pop = shadowOf(app).latestPopupWindow.contentView
+        val content = pop.findViewById<android.view.ViewGroup>(com.quatelin.libbase.R.id.llContent)
+        val texts = (0 until content.childCount).flatMap { i -> (content.getChildAt(i) as? android.view.ViewGroup)?.let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } } ?: emptyList() }
+        assertTrue(texts.toString(), "1920x1080" in texts)
+    }
+
+    @Test
     fun theAudiosSortPopOrdersTheAllTabByName() {
         CloudCache.of("a.mp3" to 3, "c.mp3" to 3, "b.mp3" to 3)
 
