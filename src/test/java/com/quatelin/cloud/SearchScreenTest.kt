@@ -66,8 +66,8 @@ class SearchScreenTest {
     private fun CloudSearchActivity.results() =
         supportFragmentManager.fragments.filterIsInstance<CloudSearchResultMainFragment>().single()
     private fun CloudSearchActivity.pager() = results().requireView().findViewById<ViewPager2>(R.id.viewPager)
-    private fun CloudSearchActivity.page(i: Int) =
-        results().childFragmentManager.findFragmentByTag("f$i")?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+    private fun CloudSearchActivity.pageView(i: Int) = results().childFragmentManager.findFragmentByTag("f$i")?.view
+    private fun CloudSearchActivity.page(i: Int) = pageView(i)?.findViewById<RecyclerView>(R.id.recyclerView)
 
     /** The names listed on result page [i] (null while it is not built). */
     private fun CloudSearchActivity.names(i: Int): List<String>? = page(i)?.laidOut()?.let { list ->
@@ -83,6 +83,12 @@ class SearchScreenTest {
         // The tab strip's "Images" tab shows the images only.
         search.results().requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         assertTrue(StandIn.idleUntil { search.pager().currentItem == 2 && search.names(2) == listOf("beach.jpg") })
+        assertEquals("1 results", search.pageView(2)!!.findViewById<TextView>(R.id.tvResult).text.toString())
+        // A name nothing has: the page says so, with no count left from the search before.
+        search.box().setText("beachx")
+        val page = search.pageView(2)!!
+        assertTrue(StandIn.idleUntil { page.findViewById<View>(R.id.tvEmpty).isShown })
+        assertTrue(!page.findViewById<View>(R.id.tvResult).isShown)
     }
 
     @Test
@@ -155,7 +161,7 @@ class SearchScreenTest {
         val search = openSearch()
         search.box().setText(".txt")
         assertTrue(StandIn.idleUntil { search.names(0)?.size == 3 })
-        search.page(0)!!.rootView.findViewById<View>(R.id.llSort).performClick()
+        search.pageView(0)!!.findViewById<View>(R.id.llSort).performClick()
         StandIn.idleUntil(300) { false }
         latestPopup().findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).performClick()
         assertTrue(StandIn.idleUntil { search.names(0) == listOf("c.txt", "b.txt", "a.txt") })
@@ -167,7 +173,7 @@ class SearchScreenTest {
         box().setText(word)
         assertTrue(StandIn.idleUntil { names(0) == listOf(name) })
         row(0, name).performLongClick()
-        page(0)!!.rootView.findViewById<View>(action).performClick()
+        pageView(0)!!.findViewById<View>(action).performClick()
         val pageFragment = results().childFragmentManager.findFragmentByTag("f0")!!
         assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag(tag)?.view != null })
         return pageFragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment
@@ -218,7 +224,7 @@ class SearchScreenTest {
         search.box().setText("Trips")
         assertTrue(StandIn.idleUntil { search.names(0) == listOf("Trips") })
         search.row(0, "Trips").performLongClick()
-        search.page(0)!!.rootView.findViewById<View>(R.id.ivDetail).performClick()
+        search.pageView(0)!!.findViewById<View>(R.id.ivDetail).performClick()
         assertTrue(StandIn.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true })
         val shown = texts(latestPopup())
         assertTrue(shown.toString(), "Trips" in shown)
@@ -235,7 +241,7 @@ class SearchScreenTest {
         search.box().setText("notes")
         assertTrue(StandIn.idleUntil { search.names(0) == listOf("notes.txt") })
         search.row(0, "notes.txt").performLongClick()
-        search.page(0)!!.rootView.findViewById<View>(R.id.ivDownload).performClick()
+        search.pageView(0)!!.findViewById<View>(R.id.ivDownload).performClick()
         val file = File(DownloadConfig.downloadDir, "notes.txt")
         assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(CloudCache.email, "notes.txt")!!.second) })
         assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown)
@@ -249,7 +255,7 @@ class SearchScreenTest {
         assertTrue(StandIn.idleUntil { search.names(0)?.sorted() == listOf("Saved", "Saved notes.txt") })
         search.row(0, "Saved").performLongClick()
         search.row(0, "Saved notes.txt").performClick()
-        search.page(0)!!.rootView.findViewById<View>(R.id.ivDelete).performClick()
+        search.pageView(0)!!.findViewById<View>(R.id.ivDelete).performClick()
         val pop = latestPopup()
         val listed = pop.findViewById<android.view.ViewGroup>(R.id.llFiles)
         assertEquals(listOf("Saved"), (0 until listed.childCount).map { (listed.getChildAt(it) as TextView).text.toString() })
@@ -266,10 +272,9 @@ class SearchScreenTest {
         val search = openSearch()
         search.box().setText("beach")
         assertTrue(StandIn.idleUntil { search.names(0)?.size == 2 })
-        val list = search.page(0)!!
         search.row(0, "beach.mp4").performLongClick()
         assertEquals("1", search.findViewById<TextView>(R.id.tvSelectCount).text.toString().filter { it.isDigit() })
-        list.rootView.findViewById<View>(R.id.ivDelete).performClick()
+        search.pageView(0)!!.findViewById<View>(R.id.ivDelete).performClick()
         assertTrue(StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.confirm).performClick()
         assertTrue(StandIn.idleUntil { "beach.mp4" !in StandIn.server.fileNames(CloudCache.email) })

@@ -609,6 +609,7 @@ class CloudSearchResultFragment :
     ) {
         if (files.isNullOrEmpty()) {
             binding?.emptyText?.show()
+            binding?.resultCountText?.hide()
             listener?.updateResultCount(fileType, false)
             ViewHelper.setViewEnabled(binding?.llEmptyArea, false)
         } else {
