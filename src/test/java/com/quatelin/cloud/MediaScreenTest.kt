@@ -12,8 +12,14 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.quatelin.cloud.media.MediaFilterUtil
+import com.quatelin.cloud.media.photos.PhotoFilter
+import com.quatelin.cloud.media.videos.VideoFilter
 import com.blankj.utilcode.util.ClickUtils
 import android.view.View
+import android.widget.TextView
 import java.time.Duration
 import com.google.android.material.tabs.TabLayout
 import com.quatelin.cloud.media.audio.AudioAdapter
@@ -45,7 +51,13 @@ class MediaScreenTest {
     private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
-    fun routes() = AppStart.providers()
+    fun routes() {
+        AppStart.providers()
+        // as in a new process: photos by day, no filters
+        MediaFilterUtil.sortMode = 2
+        MediaFilterUtil.photoFilter = PhotoFilter()
+        MediaFilterUtil.videoFilter = VideoFilter()
+    }
 
     @After
     fun tearDown() {
@@ -99,6 +111,46 @@ class MediaScreenTest {
         assertEquals(listOf("#" + day(jan5), "a.jpg", "c.png", "#" + day(jan2), "b.jpg"), shown.let { listOf(it[0]) + it.subList(1, 3).sorted() + it.subList(3, 5) })
         list.laidOut()
         assertEquals(5, list.childCount - 1) // the rows laid out under the blank header
+    }
+
+    @Test
+    fun aTapOnTheDateBarsYearsGroupsThePhotosByYearInFiveColumns() {
+        val rows = CloudCache.of("a.jpg" to 3, "b.jpg" to 3, "c.jpg" to 3)
+        val taken = mapOf("a.jpg" to 1767355200L, "b.jpg" to 1767614400L, "c.jpg" to 1735819200L) // 2026-01-02, 2026-01-05, 2025-01-02
+        rows.forEach { CloudCache.update(it.apply { captureTime = taken.getValue(name) }) }
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.count { it.isTitle } == 3 }) // by day
+
+        val bar = screen.findViewById<View>(R.id.dateDragView)
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 600, 60) // as a frame lays the bar out
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(StandIn.idleUntil { adapter.items.filter { it.isTitle }.map { it.dateTitle } == listOf("2026", "2025") })
+        assertEquals(5, (list.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun thePhotosFilterShowsVideosOnly() {
+        val rows = CloudCache.of("a.jpg" to 3, "v.mp4" to 3)
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val adapter = (shownList(screen).adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
+
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.ivMediaFilter).performClick()
+        val pop = shadowOf(app).latestPopupWindow.contentView
+        pop.findViewById<View>(R.id.tvVideoType).performClick()
+        pop.findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 1 })
+        assertEquals(rows.first { it.name == "v.mp4" }.id, adapter.items.single { !it.isTitle }.fileId)
     }
 
     @Test
@@ -164,6 +216,58 @@ class MediaScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.quatelin.libbase.R.id.def_submit).performClick()
         assertTrue(StandIn.idleUntil { adapter.items.isEmpty() })
         assertEquals(0, StandIn.ok(runBlocking { OkRepository.getPlaylist(3) })!!.list!!.size)
+    }
+
+    @Test
+    fun aVideoSelectedByALongPressMovesToTheFolderPickedAndShowsItsName() {
+        CloudCache.of("Trips/" to 0, "clip.mp4" to 3)
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvMove).performClick()
+        lateinit var picker: androidx.fragment.app.DialogFragment
+        assertTrue(StandIn.idleUntil { (screen.supportFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as? androidx.fragment.app.DialogFragment)?.also { picker = it }?.view != null })
+        val folders = picker.requireView().findViewById<RecyclerView>(R.id.ryFiles)
+        lateinit var trips: View
+        assertTrue(StandIn.idleUntil {
+            (0 until (folders.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                folders.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Trips" }
+            }?.also { trips = it } != null
+        })
+        trips.performClick()
+        afterClickDebounce()
+        picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "clip.mp4")?.first == "Trips" })
+        assertTrue(StandIn.idleUntil { adapter.items.singleOrNull()?.parentName == "Trips" })
+    }
+
+    @Test
+    fun aVideoSelectedByALongPressIsRenamedOnTheServerAndInItsRow() {
+        CloudCache.of("clip.mp4" to 3)
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvRename).performClick()
+        lateinit var dialog: androidx.fragment.app.DialogFragment
+        assertTrue(StandIn.idleUntil { (screen.supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as? androidx.fragment.app.DialogFragment)?.also { dialog = it }?.view != null })
+        dialog.requireView().findViewById<android.widget.EditText>(com.quatelin.libbase.R.id.etFolderName).setText("trip.mp4")
+        dialog.requireView().findViewById<View>(com.quatelin.libbase.R.id.btnConfirm).performClick()
+        assertTrue(StandIn.idleUntil { "trip.mp4" in StandIn.server.fileNames(CloudCache.email) })
+        assertTrue(StandIn.idleUntil { adapter.items.singleOrNull()?.name == "trip.mp4" })
     }
 
     @Test
