@@ -12,6 +12,10 @@ import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.laidOut
 import android.os.Looper
+import download.DownloadConfig
+import download.DownloadInitializer
+import java.io.File
+import org.robolectric.shadows.ShadowStatFs
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.quatelin.cloud.media.MediaFilterUtil
@@ -288,6 +292,29 @@ class MediaScreenTest {
         val content = pop.findViewById<android.view.ViewGroup>(com.quatelin.libbase.R.id.llContent)
         val texts = (0 until content.childCount).flatMap { i -> (content.getChildAt(i) as? android.view.ViewGroup)?.let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } } ?: emptyList() }
         assertTrue(texts.toString(), "1920x1080" in texts)
+    }
+
+    @Test
+    fun aVideoSelectedByALongPressDownloadsToThePhone() {
+        // The download engine as the app starts it, on a phone with room to spare.
+        DownloadInitializer.init(BaseApplication.instance)
+        listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
+        CloudCache.of("clip.mp4" to 2048)
+
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        screen.findViewById<View>(R.id.tvDownload).performClick()
+        val bytes = StandIn.server.fileIn(CloudCache.email, "clip.mp4")!!.second
+        assertTrue(StandIn.idleUntil(20_000) {
+            listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).any { File(it, "clip.mp4").let { f -> f.exists() && f.readBytes().contentEquals(bytes) } }
+        })
     }
 
     @Test
