@@ -90,6 +90,9 @@ class MediaScreenTest {
         return list
     }
 
+    /** The page's own adapter among the list's (a blank header goes before it). */
+    private inline fun <reified A> RecyclerView.shown(): A = (adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<A>().single()
+
     /** The screen's buttons share one 500 ms click debounce (setGlobalClickListener). */
     private fun afterClickDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
@@ -109,7 +112,7 @@ class MediaScreenTest {
         val screen = startedMediaScreen()
 
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        val adapter = list.shown<PhotosAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.isNotEmpty() })
         val shown = adapter.items.map { if (it.isTitle) "#" + it.dateTitle else idName(rows, it) }
         assertEquals(listOf("#" + day(jan5), "a.jpg", "c.png", "#" + day(jan2), "b.jpg"), shown.let { listOf(it[0]) + it.subList(1, 3).sorted() + it.subList(3, 5) })
@@ -126,7 +129,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 0)
         val screen = startedMediaScreen()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        val adapter = list.shown<PhotosAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.count { it.isTitle } == 3 }) // by day
 
         val bar = screen.findViewById<View>(R.id.dateDragView)
@@ -145,7 +148,7 @@ class MediaScreenTest {
 
         CommonRouter.openCloudMedia(app, 0)
         val screen = startedMediaScreen()
-        val adapter = (shownList(screen).adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        val adapter = shownList(screen).shown<PhotosAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
 
         afterClickDebounce()
@@ -165,7 +168,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 0)
         val screen = startedMediaScreen()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PhotosAdapter>().single()
+        val adapter = list.shown<PhotosAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
 
         list.laidOut()
@@ -188,7 +191,7 @@ class MediaScreenTest {
 
         CommonRouter.openCloudMedia(app, 1)
         val screen = startedMediaScreen()
-        val adapter = shownList(screen).adapter!!.let { it as androidx.recyclerview.widget.ConcatAdapter }.adapters.filterIsInstance<VideoListAdapter>().single()
+        val adapter = shownList(screen).shown<VideoListAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.size == 3 })
 
         afterClickDebounce()
@@ -210,7 +213,7 @@ class MediaScreenTest {
         val screen = startedMediaScreen()
         screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<AudioAdapter>().single()
+        val adapter = list.shown<AudioAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.map { it.name } == listOf("song.mp3") })
 
         list.laidOut()
@@ -229,7 +232,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 1)
         val screen = startedMediaScreen()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        val adapter = list.shown<VideoListAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
 
         list.laidOut()
@@ -259,7 +262,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 1)
         val screen = startedMediaScreen()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        val adapter = list.shown<VideoListAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
 
         list.laidOut()
@@ -281,7 +284,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 1)
         val screen = startedMediaScreen()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        val adapter = list.shown<VideoListAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
 
         list.laidOut()
@@ -304,7 +307,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 1)
         val screen = startedMediaScreen()
         val list = shownList(screen)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<VideoListAdapter>().single()
+        val adapter = list.shown<VideoListAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
 
         list.laidOut()
@@ -324,7 +327,7 @@ class MediaScreenTest {
         CommonRouter.openCloudMedia(app, 2)
         val screen = startedMediaScreen()
         screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
-        val adapter = (shownList(screen).adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<AudioAdapter>().single()
+        val adapter = shownList(screen).shown<AudioAdapter>()
         assertTrue(StandIn.idleUntil { adapter.items.size == 3 })
 
         afterClickDebounce()
