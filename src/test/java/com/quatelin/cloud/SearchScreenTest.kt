@@ -1,6 +1,8 @@
 package com.quatelin.cloud
 
 import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -37,6 +39,10 @@ import download.DownloadConfig
 import download.DownloadInitializer
 import java.io.File
 import router.CommonRouter
+import com.quatelin.libhttp.api.OkRepository
+import com.quatelin.libhttp.bean.MySharePage
+import com.quatelin.libshare.enums.ShareMenuEnum
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -168,12 +174,17 @@ class SearchScreenTest {
         assertEquals(2, AppPrefs.searchSortType)
     }
 
-    /** Searches [word] (one result, [name]), selects that row by long press and taps [action]; returns the dialog it opens. */
-    private fun CloudSearchActivity.actOnOne(word: String, name: String, action: Int, tag: String): DialogFragment {
+    /** Searches [word] (one result, [name]), selects that row by long press and taps [action] of the actions bar. */
+    private fun CloudSearchActivity.tapOnOne(word: String, name: String, action: Int) {
         box().setText(word)
         assertTrue(StandIn.idleUntil { names(0) == listOf(name) })
         row(0, name).performLongClick()
         pageView(0)!!.findViewById<View>(action).performClick()
+    }
+
+    /** [tapOnOne], then the dialog fragment [tag] it opens. */
+    private fun CloudSearchActivity.actOnOne(word: String, name: String, action: Int, tag: String): DialogFragment {
+        tapOnOne(word, name, action)
         val pageFragment = results().childFragmentManager.findFragmentByTag("f0")!!
         assertTrue(StandIn.idleUntil { pageFragment.childFragmentManager.findFragmentByTag(tag)?.view != null })
         return pageFragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment
@@ -221,14 +232,26 @@ class SearchScreenTest {
         StandIn.server.addFile(CloudCache.email, "beach.jpg", ByteArray(5), trips)
         StandIn.server.addFile(CloudCache.email, "sea.jpg", ByteArray(5), trips)
         val search = openSearch()
-        search.box().setText("Trips")
-        assertTrue(StandIn.idleUntil { search.names(0) == listOf("Trips") })
-        search.row(0, "Trips").performLongClick()
-        search.pageView(0)!!.findViewById<View>(R.id.ivDetail).performClick()
+        search.tapOnOne("Trips", "Trips", R.id.ivDetail)
         assertTrue(StandIn.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true })
         val shown = texts(latestPopup())
         assertTrue(shown.toString(), "Trips" in shown)
         assertEquals("2", shown[shown.indexOf(search.getString(com.quatelin.libresource.R.string.number)) + 1])
+    }
+
+    @Test
+    fun aSelectedResultsPublicLinkIsMadeOnTheServerAndCopied() {
+        CloudCache.of("notes.txt" to 7)
+        val search = openSearch()
+        search.tapOnOne("notes", "notes.txt", R.id.ivShare)
+        StandIn.idleUntil(300) { false }
+        val menu = latestPopup().findViewById<RecyclerView>(com.quatelin.libshare.R.id.ryShareMenu).laidOut()
+        val at = ShareMenuEnum.entries.filter { it != ShareMenuEnum.TELEGRAM }.indexOf(ShareMenuEnum.PUBLIC)
+        menu.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertTrue(StandIn.idleUntil { clipboard.primaryClip?.getItemAt(0)?.text?.contains("/s/") == true })
+        val share = runBlocking { StandIn.ok(OkRepository.getMyShareList(MySharePage(1, 20)))!!.list.single() }
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains(share.shareUrl!!))
     }
 
     @Test
@@ -238,10 +261,7 @@ class SearchScreenTest {
         listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
         CloudCache.of("notes.txt" to 7)
         val search = openSearch()
-        search.box().setText("notes")
-        assertTrue(StandIn.idleUntil { search.names(0) == listOf("notes.txt") })
-        search.row(0, "notes.txt").performLongClick()
-        search.pageView(0)!!.findViewById<View>(R.id.ivDownload).performClick()
+        search.tapOnOne("notes", "notes.txt", R.id.ivDownload)
         val file = File(DownloadConfig.downloadDir, "notes.txt")
         assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(CloudCache.email, "notes.txt")!!.second) })
         assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown)
