@@ -161,6 +161,25 @@ class MediaScreenTest {
     }
 
     @Test
+    fun theFastScrollThumbAtTheBottomScrollsThePhotoGridToItsEnd() {
+        CloudCache.of(*Array(60) { "p$it.jpg" to 3 })
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = list.shown<PhotosAdapter>()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 60 })
+
+        val bar = screen.findViewById<com.quatelin.cloud.media.fastscroll.FastScrollRecyclerView>(R.id.fastScrollView)
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 1080, 1920) // as a frame lays the page out
+        bar.scrollToThumbOffset(1920) // the thumb dragged to the bottom of its track
+        list.laidOut()
+        val last = list.getChildAdapterPosition(list.getChildAt(list.childCount - 1))
+        assertEquals(list.adapter!!.itemCount - 1, last)
+    }
+
+    @Test
     fun aPhotoSelectedByALongPressIsDeletedOnTheServerAndLeavesTheGrid() {
         val rows = CloudCache.of("a.jpg" to 3, "b.jpg" to 3)
         val a = rows.first { it.name == "a.jpg" }.id

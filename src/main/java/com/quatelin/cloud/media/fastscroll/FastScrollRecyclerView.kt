@@ -86,7 +86,7 @@ class FastScrollRecyclerView @JvmOverloads constructor(
   } ?: false
 
   private val photosAdapter: PhotosAdapter?
-    get() = (recyclerView.adapter as? ConcatAdapter)?.adapters?.first() as? PhotosAdapter
+    get() = (recyclerView.adapter as? ConcatAdapter)?.adapters?.firstOrNull { it is PhotosAdapter } as? PhotosAdapter
 
   fun showThumb() {
     thumbView.alpha = 1f
