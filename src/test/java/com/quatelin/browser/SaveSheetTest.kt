@@ -15,6 +15,7 @@ import com.quatelin.android.AppStart
 import com.quatelin.browser.ui.BrowserActivity
 import com.quatelin.browser.ui.BrowserFragment
 import com.quatelin.browser.ui.SniffButtonController
+import com.quatelin.browser.ui.pop.save.SaveToCloudAdapter
 import com.quatelin.browser.ui.pop.save.SaveToCloudPop
 import com.quatelin.browser.wdiget.SniffButtonView
 import com.quatelin.download.core.manager.DownloadQueueManager
@@ -115,7 +116,9 @@ class SaveSheetTest {
     /** Taps the button and the sheet's button [id] once the sheet lists the page's media. */
     private fun tapInSheet(button: SniffButtonView, id: Int) {
         button.performClick()
-        assertTrue("sheet shown", StandIn.idleUntil { sheet().isShowing })
+        // the sheet's list is diffed off the main thread: tap once its first video stands selected
+        val adapter = SaveToCloudPop::class.java.getDeclaredField("snifferAdapter").apply { isAccessible = true }
+        assertTrue("sheet shown", StandIn.idleUntil(30_000) { sheet().isShowing && !(adapter.get(sheet()) as SaveToCloudAdapter).getSelectedSnifferResults().isNullOrEmpty() })
         sheet().contentView.findViewById<View>(id).performClick()
     }
 
