@@ -96,6 +96,20 @@ class MediaScreenTest {
     /** The screen's buttons share one 500 ms click debounce (setGlobalClickListener). */
     private fun afterClickDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
+    /** Opens the Videos screen as the Cloud tab does and selects its one video by a long press. */
+    private fun selectedVideo(): Pair<CloudMediaActivity, VideoListAdapter> {
+        CommonRouter.openCloudMedia(app, 1)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val adapter = list.shown<VideoListAdapter>()
+        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
+
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        afterClickDebounce()
+        return screen to adapter
+    }
+
     private fun day(seconds: Long) = SimpleDateFormat("yyyyMMdd", Locale.US).format(seconds * 1000)
 
     @Test
@@ -248,15 +262,7 @@ class MediaScreenTest {
     fun aVideoSelectedByALongPressMovesToTheFolderPickedAndShowsItsName() {
         CloudCache.of("Trips/" to 0, "clip.mp4" to 3)
 
-        CommonRouter.openCloudMedia(app, 1)
-        val screen = startedMediaScreen()
-        val list = shownList(screen)
-        val adapter = list.shown<VideoListAdapter>()
-        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
-
-        list.laidOut()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        afterClickDebounce()
+        val (screen, adapter) = selectedVideo()
         screen.findViewById<View>(R.id.tvMove).performClick()
         lateinit var picker: androidx.fragment.app.DialogFragment
         assertTrue(StandIn.idleUntil { (screen.supportFragmentManager.findFragmentByTag("SelectUploadDirDialogFragment") as? androidx.fragment.app.DialogFragment)?.also { picker = it }?.view != null })
@@ -278,15 +284,7 @@ class MediaScreenTest {
     fun aVideoSelectedByALongPressIsRenamedOnTheServerAndInItsRow() {
         CloudCache.of("clip.mp4" to 3)
 
-        CommonRouter.openCloudMedia(app, 1)
-        val screen = startedMediaScreen()
-        val list = shownList(screen)
-        val adapter = list.shown<VideoListAdapter>()
-        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
-
-        list.laidOut()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        afterClickDebounce()
+        val (screen, adapter) = selectedVideo()
         screen.findViewById<View>(R.id.tvRename).performClick()
         lateinit var dialog: androidx.fragment.app.DialogFragment
         assertTrue(StandIn.idleUntil { (screen.supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as? androidx.fragment.app.DialogFragment)?.also { dialog = it }?.view != null })
@@ -300,15 +298,7 @@ class MediaScreenTest {
     fun theDetailsOfAVideoSelectedShowItsDimensions() {
         CloudCache.of("clip.mp4" to 3).forEach { CloudCache.update(it.apply { width = 1920; height = 1080 }) }
 
-        CommonRouter.openCloudMedia(app, 1)
-        val screen = startedMediaScreen()
-        val list = shownList(screen)
-        val adapter = list.shown<VideoListAdapter>()
-        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
-
-        list.laidOut()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        afterClickDebounce()
+        val screen = selectedVideo().first
         screen.findViewById<View>(R.id.tvDetail).performClick()
         val pop = shadowOf(app).latestPopupWindow.contentView
         val content = pop.findViewById<android.view.ViewGroup>(com.quatelin.libbase.R.id.llContent)
@@ -323,15 +313,7 @@ class MediaScreenTest {
         listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).forEach { ShadowStatFs.registerStats(it, 4_000_000, 4_000_000, 4_000_000) }
         CloudCache.of("clip.mp4" to 2048)
 
-        CommonRouter.openCloudMedia(app, 1)
-        val screen = startedMediaScreen()
-        val list = shownList(screen)
-        val adapter = list.shown<VideoListAdapter>()
-        assertTrue(StandIn.idleUntil { adapter.items.size == 1 })
-
-        list.laidOut()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        afterClickDebounce()
+        val screen = selectedVideo().first
         screen.findViewById<View>(R.id.tvDownload).performClick()
         val bytes = StandIn.server.fileIn(CloudCache.email, "clip.mp4")!!.second
         assertTrue(StandIn.idleUntil(20_000) {
