@@ -112,6 +112,7 @@ class BrowserTest {
         row(1)!!.performClick()
         assertTrue(StandIn.idleUntil { shown() == pages[1] })
 
+        StandIn.idleUntil(700) { false } // past the button's click debounce (500 ms on the wall clock)
         screen.binding.tvTabsCount.performClick()
         assertTrue(StandIn.idleUntil { row(1) != null })
         row(1)!!.findViewById<android.view.View>(R.id.ivTabsClose).performClick()

@@ -77,7 +77,8 @@ class OpenShareTest {
         assertTrue(StandIn.idleUntil { binding.tvErrorTip.isShown })
         assertEquals(activity.getString(R.string.invalid_extract_code), binding.tvErrorTip.text.toString())
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the loading dialog's delayed steps
+        StandIn.idleUntil(700) { false } // past the button's click debounce (500 ms on the wall clock)
         binding.editText.setText(code)
         binding.tvExtractFile.performClick()
         assertTrue(StandIn.idleUntil { activity.fileAdapter.itemCount == 1 })

@@ -100,6 +100,7 @@ class VideoPlayTest {
         assertEquals(2, p.getCurrentSpeed())
         assertEquals(2.0f, GSYVideoManager.instance().speed)
 
+        StandIn.idleUntil(700) { false } // past the button's click debounce (500 ms on the wall clock)
         p.findViewById<View>(R.id.ivMenu).performClick()
         menu(R.id.clRadio).getChildAt(1).performClick()
         assertEquals(1, p.getCurrentRadio())

@@ -117,7 +117,7 @@ class TransferScreenTest {
         StandIn.server.pageBytesPerSecond = 0
         StandIn.idleUntil(2_000) { false } // the paused connection winds down
         tap(page.list.row(row))
-        assertTrue(StandIn.idleUntil(60_000) { big.downloadStatus == 1 }.also { if (!it) println("DBG status ${big.downloadStatus}") })
+        assertTrue(StandIn.idleUntil(60_000) { big.downloadStatus == 1 })
         assertEquals(2_000_000L, File(big.localPath).length())
     }
 

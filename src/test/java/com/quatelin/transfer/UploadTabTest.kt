@@ -84,7 +84,7 @@ class UploadTabTest {
         assertTrue(until { row()?.binding?.transferInfoText?.text == app.getString(com.quatelin.libresource.R.string.pause) })
 
         server.s3DelayMs = 0
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        StandIn.idleUntil(200) { false } // past the row's click debounce (50 ms on the wall clock)
         row()!!.itemView.performClick()
         assertTrue(until { task()?.uploadStatus == 5 && row()?.binding?.tvFileInfo?.visibility == View.VISIBLE })
         assertEquals(View.GONE, row()!!.binding.progressGroup.visibility)
@@ -123,8 +123,9 @@ class UploadTabTest {
         assertTrue(until { row()?.binding?.transferInfoText?.text == app.getString(com.quatelin.libresource.R.string.pause) })
 
         server.s3DelayMs = 0
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        row()!!.itemView.performClick()
+        StandIn.idleUntil(200) { false } // past the row's click debounce (50 ms on the wall clock)
+        // The tap resumes a transfer the pause stopped; one whose request had already gone finishes by itself.
+        row()?.itemView?.performClick()
         assertTrue(until { task()?.uploadStatus == 5 && row() == null })
     }
 }
