@@ -1,3 +1,4 @@
+// Stand-in for the forked PictureSelector (not served): the members SelectActivity calls; see the comment below.
 package com.luck.picture.lib
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// Stand-in for the forked PictureSelector (not served): its picker page binding; see the class comment.
 package com.luck.picture.lib.databinding;
 
 import android.view.LayoutInflater;
