@@ -40,20 +40,28 @@ import java.util.Locale
 class SettingsTest {
 
     @Test
-    fun choosingALanguageAppliesItsLocaleAndRestartsTheApp() {
+    fun choosingALanguageShowsTheAppInItAndThePickerMarksIt() {
         AppStart.providers()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val screen = Robolectric.buildActivity(LanguageSettingActivity::class.java, Intent(app, LanguageSettingActivity::class.java)).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        screen.findViewById<android.view.View>(R.id.ivConfirm).performClick()
+        // My → Settings → Language, as the app opens them.
+        fun open(): Pair<MySettingActivity, RecyclerView> {
+            val settings = Robolectric.buildActivity(MySettingActivity::class.java, Intent(app, MySettingActivity::class.java)).setup().get()
+            settings.findViewById<View>(R.id.tvLanguage).performClick()
+            val picker = Robolectric.buildActivity(LanguageSettingActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+            return settings to picker.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        }
+        val list = open().second
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        (list.context as android.app.Activity).findViewById<View>(R.id.ivConfirm).performClick()
 
-        assertEquals(Locale.SIMPLIFIED_CHINESE, MultiLanguages.getAppLanguage(app))
-        assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault())
-        val restart = shadowOf(screen).nextStartedActivity
+        assertEquals(Locale("in", "ID"), MultiLanguages.getAppLanguage(app))
+        val restart = shadowOf(list.context as android.app.Activity).nextStartedActivity
         assertEquals("com.quatelin.android.MainActivity", restart.component?.className)
         assertTrue(restart.getBooleanExtra(CommonRouter.KEY_IS_RESTART_APP, false))
+        // Screens opened after the restart show Indonesian, and the picker marks Indonesia.
+        val (settings, rows) = open()
+        assertEquals("Pengaturan", settings.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(listOf(false, false, true, false, false), (0 until 5).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.CheckBox>(R.id.chk_language).isChecked })
     }
 
     @Test
