@@ -1,7 +1,12 @@
 package com.quatelin.browser
 
 import com.quatelin.libhttp.laidOut
+import android.os.Handler
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.quatelin.browser.core.OkWebView
 import com.cz.search.ui.SearchActivity
 import com.quatelin.android.AppStart
 import com.quatelin.browser.ui.BrowserActivity
@@ -28,6 +33,7 @@ import com.quatelin.download.core.manager.DownloadQueueManager
 import download.DownloadConfig
 import download.DownloadInitializer
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowWebView
 import session.UserSession
 
 /** The browser screen opened through its route, its tabs' pages driven as a WebView drives them. */
@@ -136,5 +142,22 @@ class BrowserTest {
         onScreen().first { it.id == R.id.tvDownload }.performClick()
         assertTrue(StandIn.idleUntil { DownloadQueueManager.getAllTaskList().any { it.url == file } })
         assertEquals("web_file", DownloadQueueManager.getAllTaskList().first { it.url == file }.fromType)
+    }
+
+    @Test
+    fun aLongPressOnALinkOffersTheLinkActionsByName() {
+        val page = StandIn.server.servePage("/page/links.html", "text/html", "<html></html>".toByteArray())
+        CommonRouter.openBrowser(app, page, "home")
+        val tab = browser().tab()
+        val webView = tab.webView!!
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "$page#next"))
+        webView.performLongClick()
+        // the WebView answers the long-press's requestFocusNodeHref by sending its message with the link
+        val handler = OkWebView::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(tab) as Handler
+        handler.obtainMessage().apply { data = bundleOf("url" to "$page#next") }.sendToTarget()
+
+        val menu = { windows().firstOrNull { views(it).any { v -> v.id == R.id.copy_link } } }
+        assertTrue(StandIn.idleUntil { menu()?.isShown == true })
+        assertEquals(listOf("Copy link", "Share link"), views(menu()!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() })
     }
 }
