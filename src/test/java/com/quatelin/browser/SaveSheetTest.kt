@@ -140,6 +140,8 @@ class SaveSheetTest {
         // the sheet opens with the first video selected
         assertTrue(mine().single().url.substringAfterLast('/') in listOf("one.mp4", "two.mp4"))
         assertEquals("sniffer", mine().single().fromType)
+        // once the download starts, the sheet closes (on the main thread)
+        assertTrue("sheet closed", StandIn.idleUntil { !sheet().isShowing })
     }
 
     @Test

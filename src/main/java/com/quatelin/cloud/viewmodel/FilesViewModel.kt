@@ -218,7 +218,8 @@ class FilesViewModel : BaseViewModel() {
                 tasks.add(downloadTask)
             }
 
-            // The callback runs on the IO dispatcher in both branches, not on the main thread.
+            // The callback runs on the main thread once the tasks start, and on the IO dispatcher when
+            // there are none.
             if (tasks.isNotEmpty()) {
                 DownloadManager.startDownloadTasks(tasks){
                     callBack()

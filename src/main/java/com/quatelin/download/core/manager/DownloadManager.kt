@@ -52,7 +52,7 @@ object DownloadManager {
             DownloadDataManager.saveTasks(list)
             notifyStart()
             startTasksFor(list, DownloadQueueManager.countActiveTasks())
-            onStarted?.invoke()
+            ThreadUtils.runOnUiThread { onStarted?.invoke() }
         }
 
         // Up to Android 10 the storage permission is requested on the main thread, and the tasks
