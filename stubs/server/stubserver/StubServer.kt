@@ -269,7 +269,10 @@ class StubServer private constructor(dataDir: File?) {
             if (u.offlineDone + list.size > u.offlineAvailable && u.vipUntil <= now()) fail(CODE_OFFLINE_LIMIT, "offline download limit")
             else ok(mapOf("list" to list.map { m ->
                 val url = m.str("resource_sub_url").ifEmpty { m.str("resource_url") }
-                offlineItem(startJob(u, url, m.str("resource_name").ifEmpty { url.substringAfterLast('/') }, b.str("resource_page"), b.str("resource_cookie")))
+                // a named resource's file takes the extension of its URL (the app sends the title alone)
+                val ext = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
+                val name = m.str("resource_name").let { if (it.isEmpty() || it.endsWith(ext)) it else it + ext }
+                offlineItem(startJob(u, url, name.ifEmpty { url.substringAfterLast('/') }, b.str("resource_page"), b.str("resource_cookie")))
             }))
         }
         "/offline/download_list" -> {

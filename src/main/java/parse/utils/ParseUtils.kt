@@ -670,10 +670,11 @@ object ParseUtils {
             val originalTitle = item.title
             val count = countMap.getOrDefault(originalTitle, 0)
             // Titles are renamed in place, in list order: three "A" titles become "A", "A_1" and
-            // "A_2".
+            // "A_2". A group's media take its title, the name they are saved to the cloud under.
             val renamedTitle = if (count > 0) "${originalTitle}_$count" else originalTitle
             countMap[originalTitle] = count + 1
             item.title = renamedTitle
+            item.list.forEach { it.title = renamedTitle }
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.browser.wdiget.BrowserVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
@@ -17,6 +18,7 @@ import com.quatelin.browser.ui.BrowserFragment
 import com.quatelin.browser.ui.SniffButtonController
 import com.quatelin.browser.ui.pop.save.SaveToCloudAdapter
 import com.quatelin.browser.ui.pop.save.SaveToCloudPop
+import com.quatelin.browser.wdiget.SaveMediaView
 import com.quatelin.browser.wdiget.SniffButtonView
 import com.quatelin.download.core.manager.DownloadQueueManager
 import com.quatelin.libbase.base.BaseApplication
@@ -77,7 +79,7 @@ class SaveSheetTest {
         UserSession.clear()
     }
 
-    /** Opens the browser on a page that requests two clips (not one video in two sizes: their lengths differ), as its WebView would; returns the sniff button. */
+    /** Opens the browser on a page titled "Clips" that requests two clips (not one video in two sizes: their lengths differ), as its WebView would; returns the sniff button. */
     private fun sniffedPage(): SniffButtonView {
         val page = server.servePage("$dir/watch.html", "text/html", "<html></html>".toByteArray())
         val clips = listOf("one" to "10000", "two" to "25000").map { (name, ms) ->
@@ -91,6 +93,7 @@ class SaveSheetTest {
         val webView = fragment().getCurrentTab()!!.webView!!
         val client = shadowOf(webView).webViewClient
         client.onPageStarted(webView, page, null)
+        shadowOf(webView).webChromeClient.onReceivedTitle(webView, "Clips")
         clips.forEach { client.shouldInterceptRequest(webView, request(it)) }
         val button = { screen!!.get().findViewById<SniffButtonView?>(R.id.ivVideo) }
         assertTrue("sniff button shown", StandIn.idleUntil { button() != null })
@@ -113,12 +116,13 @@ class SaveSheetTest {
         return SniffButtonController::class.java.getDeclaredField("saveToCloudPop").apply { isAccessible = true }.get(controller) as SaveToCloudPop
     }
 
-    /** Taps the button and the sheet's button [id] once the sheet lists the page's media. */
-    private fun tapInSheet(button: SniffButtonView, id: Int) {
+    /** Taps the button and the sheet's button [id] once the sheet lists the page's media (after [tick]ing more on its list). */
+    private fun tapInSheet(button: SniffButtonView, id: Int, tick: (RecyclerView) -> Unit = {}) {
         button.performClick()
         // the sheet's list is diffed off the main thread: tap once its first video stands selected
         val adapter = SaveToCloudPop::class.java.getDeclaredField("snifferAdapter").apply { isAccessible = true }
         assertTrue("sheet shown", StandIn.idleUntil(30_000) { sheet().isShowing && !(adapter.get(sheet()) as SaveToCloudAdapter).getSelectedSnifferResults().isNullOrEmpty() })
+        tick(sheet().contentView.findViewById(R.id.multiListView))
         sheet().contentView.findViewById<View>(id).performClick()
     }
 
@@ -145,16 +149,21 @@ class SaveSheetTest {
     }
 
     @Test
-    fun saveToCloudCreatesAnOfflineJob() {
+    fun saveToCloudCreatesAnOfflineJobPerItemNamedAsTheSheetShowsIt() {
         StandIn.signIn()
         AppPrefs.saveUserInfo(StandIn.ok(runBlocking { OkRepository.postUserInfo() }))
         val button = sniffedPage()
         assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" })
-        tapInSheet(button, R.id.btnSaveCloud)
+        var names = emptyList<String>()
+        tapInSheet(button, R.id.btnSaveCloud) { list ->
+            names = views(list).filter { it.id == R.id.tvFileName }.map { (it as TextView).text.toString() }
+            views(list.findViewHolderForAdapterPosition(1)!!.itemView).first { it is SaveMediaView }.performClick()
+        }
+        assertEquals(listOf("Clips", "Clips_1"), names)
 
-        val jobs = { runBlocking { StandIn.ok(OkRepository.postOfflineList(1, 0, 40))?.list.orEmpty().map { it.downloadName } } }
-        assertTrue("offline job", StandIn.idleUntil(15_000) { jobs().isNotEmpty() })
-        assertTrue(jobs().single() in listOf("one.mp4", "two.mp4"))
+        val jobs = { runBlocking { StandIn.ok(OkRepository.postOfflineList(1, 0, 40))?.list.orEmpty().mapNotNull { it.downloadName } } }
+        assertTrue("offline jobs", StandIn.idleUntil(15_000) { jobs().size == 2 })
+        assertEquals(listOf("Clips.mp4", "Clips_1.mp4"), jobs().sorted())
     }
 
     @Test
