@@ -159,5 +159,7 @@ class BrowserTest {
         val menu = { windows().firstOrNull { views(it).any { v -> v.id == R.id.copy_link } } }
         assertTrue(StandIn.idleUntil { menu()?.isShown == true })
         assertEquals(listOf("Copy link", "Share link"), views(menu()!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() })
+        views(menu()!!).first { it.id == R.id.copy_link }.performClick()
+        assertTrue(StandIn.idleUntil { menu() == null })
     }
 }

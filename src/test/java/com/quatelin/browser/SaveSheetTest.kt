@@ -154,12 +154,11 @@ class SaveSheetTest {
         AppPrefs.saveUserInfo(StandIn.ok(runBlocking { OkRepository.postUserInfo() }))
         val button = sniffedPage()
         assertTrue(StandIn.idleUntil { button.binding.tvSniffCount.text.toString() == "2" })
-        var names = emptyList<String>()
         tapInSheet(button, R.id.btnSaveCloud) { list ->
-            names = views(list).filter { it.id == R.id.tvFileName }.map { (it as TextView).text.toString() }
+            // the sheet lists the page's two clips under their own names; the second is ticked too
+            assertTrue(StandIn.idleUntil { views(list).filter { it.id == R.id.tvFileName }.map { (it as TextView).text.toString() } == listOf("Clips", "Clips_1") })
             views(list.findViewHolderForAdapterPosition(1)!!.itemView).first { it is SaveMediaView }.performClick()
         }
-        assertEquals(listOf("Clips", "Clips_1"), names)
 
         val jobs = { runBlocking { StandIn.ok(OkRepository.postOfflineList(1, 0, 40))?.list.orEmpty().mapNotNull { it.downloadName } } }
         assertTrue("offline jobs", StandIn.idleUntil(15_000) { jobs().size == 2 })
