@@ -130,7 +130,7 @@ class CloudTabTest {
 
     @Test
     fun aFileSelectedInTheTabMovesToTheFolderPicked() {
-        tripsInCache()
+        val tripsId = tripsInCache()
         val main = openTab()
         val root = filesIn(main.filesFragment!!)
         assertTrue(StandIn.idleUntil { "top.txt" in names(root) })
@@ -151,6 +151,14 @@ class CloudTabTest {
         picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(StandIn.idleUntil { StandIn.server.fileIn(CloudCache.email, "top.txt")?.first == "Trips" })
         assertTrue(StandIn.idleUntil { "top.txt" !in names(root) })
+        // The cache keeps it under its new folder, whose page lists it.
+        assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == "top.txt" && it.parentId == tripsId } })
+        root.scrollToPosition(names(root).indexOf("Trips"))
+        StandIn.idleUntil(300) { false }
+        rowOf(root, "Trips").performClick()
+        assertTrue(StandIn.idleUntil { main.childFragmentManager.findFragmentById(R.id.flContainer)?.view != null })
+        val page = main.childFragmentManager.findFragmentById(R.id.flContainer) as FilesFragment
+        assertTrue(StandIn.idleUntil { names(filesIn(page)).sorted() == listOf("beach.jpg", "top.txt") })
     }
 
     @Test

@@ -62,8 +62,8 @@ class FilesListTest {
         fun cachedIn(folder: Int) = CloudCache.rows().filter { it.parentId == folder }.map { it.name }
         val vm = FilesViewModel()
 
-        // As the search results screen moves: the server first, then the cache drops the rows
-        // until the next sync brings them back under their new folder.
+        // As the search results screen moves: the server first, then the cache keeps the rows
+        // under their new folder, as the next sync has them.
         var moved: List<Int>? = null
         vm.moveFile(listOf(id("clip.mp4")), id("Trips")) { moved = it }
         assertTrue(StandIn.idleUntil { moved != null })

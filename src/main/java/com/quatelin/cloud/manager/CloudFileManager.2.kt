@@ -184,7 +184,7 @@ object CloudFileManager : UploadTaskCallback, DownloadQueue {
     fun removeLocalCloudFile(ids: List<Int>, parentId: Int, refresh: Boolean) {
         BaseApplication.applicationScope.launch(Dispatchers.IO) {
             removeUploadTasks(ids)
-            AppDatabase.cloudFileDao().deleteItems(UserSession.userId, ids)
+            AppDatabase.cloudFileDao().moveItems(ids, parentId)
             if (refresh) {
                 EventBus.getDefault().post(CloudFileSyncEvent(false))
             }
