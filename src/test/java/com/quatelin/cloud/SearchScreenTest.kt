@@ -140,6 +140,9 @@ class SearchScreenTest {
         search.onBackPressed()
         assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown && search.findViewById<View>(R.id.searchBar).isShown)
         assertTrue(!search.isFinishing)
+        // The list left select mode too: a long press selects again.
+        search.row(0, "b.txt").performLongClick()
+        assertTrue(search.findViewById<View>(R.id.llSelectView).isShown)
     }
 
     @Test

@@ -331,7 +331,7 @@ class CloudSearchResultFragment :
     }
 
     fun showResultList() {
-        adapter.clearSelection()
+        adapter.disableSelectMode()
         setPanelVisible(false)
         ViewHelper.setViewEnabled(binding?.llEmptyArea, true)
         (activity as? com.quatelin.cloud.search.Listener)?.setSelectionMode(true)
