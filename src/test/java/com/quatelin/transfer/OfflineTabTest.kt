@@ -70,6 +70,8 @@ class OfflineTabTest {
         assertTrue("row never showed the saved file; texts seen: $seen", saved)
         assertTrue("no progress between 0 and 100 shown: $seen", seen.any { it.endsWith("%") && it.removeSuffix("%").toInt() in 1..99 })
         assertTrue(row()!!.findViewById<TextView>(R.id.tvFileName).text.toString().startsWith("clip"))
+        // The saved file the push names is live, not read as deleted.
+        assertTrue(row()!!.findViewById<TextView>(R.id.tvFileInfo).text.toString() != tab.getString(com.quatelin.libresource.R.string.the_file_has_been_deleted_cloud))
         screen.destroy()
     }
 }
