@@ -154,12 +154,12 @@ class OKApp : BaseApplication() {
 
     private val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         // Losing the network pauses uploads, downloads and transcoding, and resets waiting tasks.
-        // Downloads pause without a notification.
+        // Downloads pause automatically (status 6), which onConnected resumes.
         override fun onDisconnected() {
             LogUtils.eTag("OKApp", "onDisconnected 网络断开连接")
             OKUploadRepository.pauseAllUploadByNet()
             OkBackupRepository.pauseAllBackup()
-            DownloadManager.pauseAllTasks(false)
+            DownloadManager.pauseAllTasks(true)
             TransCodeUtil.stop()
             TransferHelper.resetWaitingTasks()
             EventBus.getDefault()

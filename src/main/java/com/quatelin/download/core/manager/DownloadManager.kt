@@ -826,8 +826,9 @@ object DownloadManager {
                     }, 1000)
                 } else {
                     // markInsufficientSpace sets 7 without setting isErrorByDisk, so its cancel
-                    // lands here and keeps 7 instead of becoming 2.
-                    if (customDownLoadTask.downloadStatus != 7) {
+                    // lands here and keeps 7 instead of becoming 2; a pause for lost network keeps
+                    // its automatic 6, which the reconnect resumes.
+                    if (customDownLoadTask.downloadStatus != 7 && customDownLoadTask.downloadStatus != 6) {
                         customDownLoadTask.downloadStatus = 2
                     }
                     DownloadDataManager.updateDownloadInfoByTask(customDownLoadTask, task)
