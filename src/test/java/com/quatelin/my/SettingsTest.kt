@@ -1,6 +1,7 @@
 package com.quatelin.my
 
 import android.content.Intent
+import android.os.PowerManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.hjq.language.MultiLanguages
@@ -79,21 +80,27 @@ class SettingsTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, Intent(app, AboutActivity::class.java)).setup().get()
         about.findViewById<View>(R.id.tvPrivace).performClick()
         val page = Robolectric.buildActivity(PrivacyActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
-        assertEquals(about.getString(com.quatelin.libresource.R.string.str_login_policy), page.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Privacy policy", page.findViewById<TextView>(R.id.tvTitle).text.toString())
         val parent = page.findViewById<FrameLayout>(R.id.webViewParent)
         val web = parent.getChildAt(0) as WebView
         assertEquals("https://policy.example/privacy", shadowOf(web).lastLoadedUrl)
 
-        // The page's main frame answers 404: the error page replaces the web view.
+        // A sub-request (the favicon) answering 404 leaves the page showing; the page's main
+        // frame answering 404 puts the error page in place of the web view.
+        var mainFrame = false
         val request = object : WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse("https://policy.example/privacy")
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        shadowOf(web).webViewClient.onReceivedHttpError(web, request, WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
+        val notFound = WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null)
+        shadowOf(web).webViewClient.onReceivedHttpError(web, request, notFound)
+        assertTrue(parent.isShown)
+        mainFrame = true
+        shadowOf(web).webViewClient.onReceivedHttpError(web, request, notFound)
         val noNet = page.findViewById<View>(R.id.cl_no_net)
         assertEquals(View.VISIBLE, noNet.visibility)
         assertFalse(parent.isShown)
@@ -101,6 +108,17 @@ class SettingsTest {
         page.findViewById<View>(R.id.btn_reload).performClick()
         assertEquals(View.GONE, noNet.visibility)
         assertTrue(parent.isShown)
+    }
+
+    @Test
+    fun theBatteryRowSaysEnabledOnceTheSystemAllowsIt() {
+        AppStart.providers()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        val screen = Robolectric.buildActivity(MySettingActivity::class.java, Intent(app, MySettingActivity::class.java)).setup().get()
+        val status = screen.findViewById<TextView>(R.id.tvBABStatus)
+        assertTrue(status.isShown)
+        assertEquals("Enabled", status.text.toString())
     }
 
     @Test

@@ -71,11 +71,12 @@ class PrivacyActivity : BaseParseActivity<ActivityPrivacyBinding>(ActivityPrivac
                 }
             }
 
-            // Any HTTP error response switches to the error page, whatever its status code.
+            // Only the page's own (main-frame) HTTP error switches to the error page; a failing
+            // sub-request such as a favicon's 404 leaves the page showing.
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
                 // 显示自定义的错误页面
-                onReceivedErrorPage()
+                if (request?.isForMainFrame == true) onReceivedErrorPage()
             }
 
         }
