@@ -300,8 +300,9 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         WsManager.addListener(this)
         initAppConfig()
         checkVip()
-        // User config is fetched only after the device check reports no ban.
-        checkIfBanded { banned -> if (!banned) refreshUserConfig() }
+        // User config is fetched only after the device check reports no ban; a ban opens the
+        // penalty page, as a banned sign-in does.
+        checkIfBanded { banned -> if (!banned) refreshUserConfig() else CommonRouter.openPenalty() }
     }
 
     fun getUserConfig(usedToBan: ((Boolean) -> Unit)? = null) {
@@ -335,13 +336,13 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     fun checkIfBanded(usedToBan: (Boolean) -> Unit) {
         launchAndCollect({ OkRepository.registerDevice(DeviceInfoUtil.getDeviceInfo(this@MainActivity)) }) {
-            // the ban response is reported through the error-code callback
+            // the ban response (device disabled) is reported through the auth-error callback
             var banned = false
             onSuccess { }
             onError { }
-            // Only an error code counts as a ban. A plain transport error leaves banned false, so
-            // refreshUserConfig still runs.
-            onCodeError { banned = true }
+            // Only the device-disabled code counts as a ban. A plain transport error leaves banned
+            // false, so refreshUserConfig still runs.
+            onAuthError { banned = true }
             onComplete { usedToBan(banned) }
         }
     }

@@ -181,9 +181,8 @@ class MyFragment :
             )
         )
         binding?.apply {
-            // The expand button is shown only when CommonRouter reports no login and less than 1
-            // GiB is free.
-            if (!CommonRouter.isLoggedIn() && canUseStorageGB) {
+            // The expand button is shown only to a signed-in user with less than 1 GiB free.
+            if (CommonRouter.isLoggedIn() && canUseStorageGB) {
                 tvExpand.show()
                 tvProgress.gravity = Gravity.START
             } else {
@@ -261,15 +260,15 @@ class MyFragment :
 
     fun updateVipState() {
         binding?.apply {
-            val isLogged = CommonRouter.isLoggedIn()
-            // The login state alone chooses between the member and upgrade layouts.
-            tvUpgrade.text = getString2(if (isLogged) R.string.info else R.string.upgrade)
-            if (isLogged) {
+            val isVip = CommonRouter.isVip()
+            // The VIP status from /user/info chooses between the member and upgrade layouts.
+            tvUpgrade.text = getString2(if (isVip) R.string.info else R.string.upgrade)
+            if (isVip) {
                 ivUserVipLogo.show()
                 ltPremiumMember.show()
                 tvUpgradeToPremium.hide()
                 tvExpirationDate.text =
-                    getString2(R.string.str_vip_time, CommonRouter.getUserId())
+                    getString2(R.string.str_vip_time, VipPrefs.vipTimeText)
             } else {
                 ivUserVipLogo.hide()
                 ltPremiumMember.hide()

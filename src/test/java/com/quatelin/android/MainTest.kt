@@ -4,11 +4,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.prefs.AppPrefs
 import com.quatelin.cloud.file.CloudFileMainFragment
 import com.quatelin.home.HomeFragment
+import com.quatelin.android.ui.PenaltyActivity
 import com.quatelin.android.ui.SchemeFilterActivity
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
@@ -20,6 +22,7 @@ import com.quatelin.libparseui.dialog.AddDownloadDialog
 import com.quatelin.my.MyFragment
 import com.quatelin.download.core.manager.DownloadManager
 import com.quatelin.libbase.bean.ParseMediaRes
+import com.quatelin.libbase.common.AppConstants
 import com.quatelin.libbase.bean.SnifferParseRes
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CustomDownLoadTask
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.quatelin.libbase.R as BaseR
 import com.quatelin.my.R as MyR
 
@@ -90,11 +94,41 @@ class MainTest {
         // My shows the account from /user/info: its name and the storage used of the total.
         assertTrue(StandIn.idleUntil { main.findViewById<TextView>(MyR.id.tvUserName).text.toString() == email.substringBefore('@') })
         assertTrue(main.findViewById<TextView>(MyR.id.tvProgress).text.contains("/"))
+        // Its rows show their labels, the VIP banner takes room and the usage is a bar.
+        for ((id, label) in listOf(MyR.id.tvSettings to "Settings", MyR.id.tvAbout to "About", MyR.id.tvFeedback to "Feedback",
+                MyR.id.tvMySharing to "My sharing", MyR.id.tvAutomaticBackup to "Automatic backup")) {
+            main.findViewById<TextView>(id).let { assertEquals(label, it.text.toString()); assertTrue(it.width > 0) }
+        }
+        assertTrue(main.findViewById<View>(MyR.id.clVip).height > 0)
+        assertFalse(main.findViewById<ProgressBar>(MyR.id.pbStorageSpace).isIndeterminate)
 
         // The tabs button counts the browser's tabs and opens the browser.
         assertTrue(StandIn.idleUntil { main.findViewById<TextView>(BaseR.id.tvTabCount).text.toString() == "2" })
         main.findViewById<View>(BaseR.id.ivTabCount).performClick()
         assertEquals("com.quatelin.browser.ui.BrowserActivity", AppStart.next(main)?.component?.className)
+    }
+
+    @Test
+    fun aFreeUserLowOnRoomIsOfferedTheUpgradeAndTheExpandButton() {
+        AppPrefs.hasShowHowToDownload = true
+        val main = start()
+        StandIn.server.setMaxStorage(email, 1L shl 29)
+        main.findViewById<View>(BaseR.id.ivMy).performClick()
+        assertTrue(StandIn.idleUntil { main.findViewById<View>(MyR.id.tvExpand).visibility == View.VISIBLE })
+        assertEquals(View.GONE, main.findViewById<View>(MyR.id.ltPremiumMember).visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(MyR.id.tvUpgradeToPremium).visibility)
+    }
+
+    @Test
+    fun aSignedInStartOnABannedDeviceOpensThePenaltyPage() {
+        AppPrefs.hasShowHowToDownload = true
+        // The device is banned once the user is signed in, before MainActivity starts.
+        val main = start { StandIn.server.disableDevice(AppConstants.androidId) }
+        try {
+            assertEquals(PenaltyActivity::class.java.name, AppStart.next(main)?.component?.className)
+        } finally {
+            StandIn.server.enableDevice(AppConstants.androidId)
+        }
     }
 
     @Test
@@ -138,6 +172,7 @@ class MainTest {
         val page = AppStart.next(main)!!
         assertEquals("com.quatelin.transfer.TransferActivity", page.component?.className)
         assertEquals(0, page.getIntExtra(CommonRouter.KEY_TYPE, -1))
+        assertTrue(StandIn.idleUntil { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.quatelin.libresource.R.id.tvToastContent)?.text?.toString() == "Download complete" })
     }
 
     @Test
