@@ -120,6 +120,18 @@ class MainTest {
     }
 
     @Test
+    fun aVipUserIsShownTheMemberBlockWithTheVipExpiry() {
+        AppPrefs.hasShowHowToDownload = true
+        val main = start()
+        // A monthly plan bought on this account, its order confirmed by the server.
+        StandIn.server.acceptPurchaseToken("token-$email")
+        runBlocking { StandIn.ok(OkRepository.checkGoogleOrderStatus("GPA.$email", "token-$email", "vip_1month")) }
+        main.findViewById<View>(BaseR.id.ivMy).performClick()
+        val expiry = { main.findViewById<TextView>(MyR.id.tvExpirationDate).text.toString() }
+        assertTrue(StandIn.idleUntil { expiry().matches(Regex("Premium until \\d{4}-\\d{2}-\\d{2}")) })
+    }
+
+    @Test
     fun aSignedInStartOnABannedDeviceOpensThePenaltyPage() {
         AppPrefs.hasShowHowToDownload = true
         // The device is banned once the user is signed in, before MainActivity starts.
