@@ -1,8 +1,10 @@
 package download
 
 import android.content.Context
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection
+import com.liulishuo.okdownload.core.download.DownloadStrategy
 import com.quatelin.libhttp.util.OkHttpUtil
 import okhttp3.Dispatcher
 import java.util.concurrent.TimeUnit
@@ -27,6 +29,12 @@ fun init(context: Context) {
         val factory = DownloadOkHttp3Connection.Factory()
         factory.setBuilder(builder3)
         builder.connectionFactory(CloudFileConnectionFactory(factory))
+        // One block per task: OkDownload 1.0.7's file sync indexes its stream map past the end
+        // once one block's stream has closed (SparseArray throws from targetSdk 29), so a task of
+        // several blocks lost its last synced bytes and ended in ERROR.
+        builder.downloadStrategy(object : DownloadStrategy() {
+            override fun determineBlockCount(task: DownloadTask, totalLength: Long) = 1
+        })
         OkDownload.setSingletonInstance(builder.build())
     } catch (e: Exception) {
         // 初始化失败时忽略
