@@ -549,7 +549,9 @@ object DownloadManager {
                 DownloadConfig.getVideoDir(customDownLoadTask.fileTaskName)
             ).setMinIntervalMillisCallbackProcess(1000)
         } else {
-            DownloadTask.Builder(customDownLoadTask.url.ifEmpty { CloudFileConnectionFactory.urlOf(cloudFileId) }, DownloadConfig.getFile(customDownLoadTask.folderPaths)).setMinIntervalMillisCallbackProcess(1000)
+            // The folder is made here: two tasks started at once into a new folder raced to make it
+            // on OkDownload's threads, and the loser ended in ERROR ("Create parent folder failed!").
+            DownloadTask.Builder(customDownLoadTask.url.ifEmpty { CloudFileConnectionFactory.urlOf(cloudFileId) }, DownloadConfig.getFile(customDownLoadTask.folderPaths).apply { mkdirs() }).setMinIntervalMillisCallbackProcess(1000)
         }
 
         builder.setPassIfAlreadyCompleted(false)
