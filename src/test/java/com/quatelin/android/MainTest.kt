@@ -13,6 +13,7 @@ import com.quatelin.home.HomeFragment
 import com.quatelin.android.ui.PenaltyActivity
 import com.quatelin.android.ui.SchemeFilterActivity
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ShareInfo
 import com.quatelin.libhttp.bean.ShareInfoKt
@@ -85,11 +86,11 @@ class MainTest {
         val main = start()
         assertTrue(main.shown<HomeFragment>())
 
-        main.findViewById<View>(BaseR.id.ivCloud).performClick()
+        main.findViewById<View>(BaseR.id.ivCloud).tapAsDrawn()
         assertTrue(main.shown<CloudFileMainFragment>())
         assertFalse(main.shown<HomeFragment>())
 
-        main.findViewById<View>(BaseR.id.ivMy).performClick()
+        main.findViewById<View>(BaseR.id.ivMy).tapAsDrawn()
         assertTrue(main.shown<MyFragment>())
         // My shows the account from /user/info: its name and the storage used of the total.
         assertTrue(StandIn.idleUntil { main.findViewById<TextView>(MyR.id.tvUserName).text.toString() == email.substringBefore('@') })
@@ -104,7 +105,7 @@ class MainTest {
 
         // The tabs button counts the browser's tabs and opens the browser.
         assertTrue(StandIn.idleUntil { main.findViewById<TextView>(BaseR.id.tvTabCount).text.toString() == "2" })
-        main.findViewById<View>(BaseR.id.ivTabCount).performClick()
+        main.findViewById<View>(BaseR.id.ivTabCount).tapAsDrawn()
         assertEquals("com.quatelin.browser.ui.BrowserActivity", AppStart.next(main)?.component?.className)
     }
 
@@ -117,6 +118,9 @@ class MainTest {
         assertTrue(StandIn.idleUntil { main.findViewById<View>(MyR.id.tvExpand).visibility == View.VISIBLE })
         assertEquals(View.GONE, main.findViewById<View>(MyR.id.ltPremiumMember).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(MyR.id.tvUpgradeToPremium).visibility)
+        // The banner's words take a tap: it opens the VIP page.
+        main.findViewById<View>(MyR.id.tvUpgradeToPremium).tapAsDrawn()
+        assertEquals("com.quatelin.module_vip.VipActivity", AppStart.next(main)?.component?.className)
     }
 
     @Test

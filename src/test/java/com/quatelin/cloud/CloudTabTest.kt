@@ -21,6 +21,7 @@ import com.quatelin.cloud.file.FilesFragment
 import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,7 +107,7 @@ class CloudTabTest {
         main.binding!!.llSort.performClick()
         StandIn.idleUntil(300) { false }
         // A new key starts descending: by name, Z to A.
-        latestPopup().findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).performClick()
+        latestPopup().findViewById<View>(com.quatelin.libbase.R.id.rlNameSort).tapAsDrawn()
         assertTrue(StandIn.idleUntil(3000) { names(root).filter { it.endsWith(".txt") } == listOf("c.txt", "b.txt", "a.txt") })
         assertEquals(2, AppPrefs.fileSortType)
         assertEquals("Sort by name", main.binding!!.tvSortType.text.toString())
@@ -116,9 +117,9 @@ class CloudTabTest {
     fun theAddSheetsNewFolderIsMadeOnTheServerAndListed() {
         CloudCache.of("top.txt" to 5)
         val main = openTab()
-        main.requireView().findViewById<View>(R.id.ivAddCloudDownload).performClick()
+        main.binding!!.ivAddCloudDownload.tapAsDrawn()
         StandIn.idleUntil(300) { false }
-        latestPopup().findViewById<View>(R.id.llAddFolder).performClick()
+        latestPopup().findViewById<View>(R.id.llAddFolder).tapAsDrawn()
         assertTrue(StandIn.idleUntil { screen.get().supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment")?.view != null })
         val dialog = screen.get().supportFragmentManager.findFragmentByTag("CreateFolderDialogFragment") as DialogFragment
         dialog.requireView().findViewById<EditText>(com.quatelin.libbase.R.id.etFolderName).setText("Trips")

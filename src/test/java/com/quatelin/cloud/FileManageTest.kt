@@ -83,7 +83,7 @@ class FileManageTest {
         val main = CloudFileMainFragment()
         tab.get().supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
         assertTrue(StandIn.idleUntil { main.filesFragment?.view != null })
-        main.requireView().findViewById<View>(R.id.ivAddCloudDownload).performClick()
+        main.binding!!.ivAddCloudDownload.performClick()
         StandIn.idleUntil(300) { false }
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.llAddFiles).performClick()
         val intent = AppStart.next(tab.get())!!

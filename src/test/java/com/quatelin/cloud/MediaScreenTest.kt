@@ -10,6 +10,7 @@ import com.quatelin.cloud.media.CloudMediaActivity
 import com.quatelin.cloud.media.photos.PhotosAdapter
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import com.quatelin.libhttp.laidOut
 import android.os.Looper
 import download.DownloadConfig
@@ -122,7 +123,7 @@ class MediaScreenTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { controllers += it }
         val tab = CloudFileMainFragment()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        tab.requireView().findViewById<android.view.View>(R.id.tvPhotos).performClick()
+        tab.requireView().findViewById<android.view.View>(R.id.tvPhotos).tapAsDrawn()
         val screen = startedMediaScreen()
 
         val list = shownList(screen)

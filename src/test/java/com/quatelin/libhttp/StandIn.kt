@@ -1,6 +1,8 @@
 package com.quatelin.libhttp
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.libhttp.api.OkRepository
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import session.UserSession
 import stubserver.StubServer
+import java.time.Duration
 import java.util.UUID
 
 /**
@@ -56,4 +59,21 @@ object StandIn {
 fun RecyclerView.laidOut(height: Int = 1920): RecyclerView = apply {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, height)
+}
+
+/**
+ * Taps the view where it is drawn, as a finger does: the touch goes to its window at the view's
+ * centre, so a view of no size, off the window or under another control is not the one reached.
+ */
+fun View.tapAsDrawn() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // a frame: the window is laid out as the user sees it
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val x = at[0] + width / 2f
+    val y = at[1] + height / 2f
+    assertTrue("${resources.getResourceEntryName(id)} is ${width}x$height at ${at[0]},${at[1]}",
+        width > 0 && height > 0 && x < rootView.width && y < rootView.height)
+    val t = SystemClock.uptimeMillis()
+    rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ShareInfoKt
 import com.quatelin.my.ui.MySharingActivity
@@ -51,8 +52,8 @@ class MySharingTest {
         assertTrue(StandIn.idleUntil { (list.adapter?.itemCount ?: 0) >= 2 })
 
         activity.findViewById<android.view.View>(com.quatelin.my.R.id.ivMenuView).performClick()
-        activity.findViewById<android.view.View>(com.quatelin.my.R.id.tvSelectAll).performClick()
-        activity.findViewById<android.view.View>(com.quatelin.my.R.id.tvCancelSharing).performClick()
+        activity.findViewById<android.view.View>(com.quatelin.my.R.id.tvSelectAll).tapAsDrawn()
+        activity.findViewById<android.view.View>(com.quatelin.my.R.id.tvCancelSharing).tapAsDrawn()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.quatelin.libbase.R.id.def_submit).performClick()
 

@@ -12,6 +12,7 @@ import com.quatelin.android.AppStart
 import com.quatelin.libbase.bean.VideoItemBean
 import com.quatelin.libbase.util.WatchedUtil
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import com.quatelin.media.video.VideoPlayActivity
 import com.quatelin.media.video.player.NewVideoPlayer
 import com.shuyu.gsyvideoplayer.GSYVideoManager
@@ -95,7 +96,7 @@ class VideoPlayTest {
         assertTrue(playing(p, 0))
         fun menu(row: Int) = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ViewGroup>(row)
 
-        p.findViewById<View>(R.id.ivMenu).performClick()
+        p.findViewById<View>(R.id.ivMenu).tapAsDrawn()
         menu(R.id.clSpeed).getChildAt(2).performClick()
         assertEquals(2, p.getCurrentSpeed())
         assertEquals(2.0f, GSYVideoManager.instance().speed)

@@ -15,6 +15,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import com.quatelin.my.ui.AboutActivity
 import com.quatelin.my.ui.AccountInfoActivity
 import com.quatelin.my.ui.DeleteAccountActivity
@@ -53,7 +54,7 @@ class SettingsTest {
         }
         val list = open().second
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        (list.context as android.app.Activity).findViewById<View>(R.id.ivConfirm).performClick()
+        (list.context as android.app.Activity).findViewById<View>(R.id.ivConfirm).tapAsDrawn()
 
         assertEquals(Locale("in", "ID"), MultiLanguages.getAppLanguage(app))
         val restart = shadowOf(list.context as android.app.Activity).nextStartedActivity

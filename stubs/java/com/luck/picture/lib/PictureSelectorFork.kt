@@ -50,8 +50,11 @@ class SelectionRelay : PictureCommonFragment() {
         val picker = parentFragmentManager.fragments.filterIsInstance<PictureSelectorFragment>().firstOrNull() ?: return
         PictureSelectorFork.pickerView = picker.view
         if (PictureSelectorFork.hideBottomNav) {
-            (PictureSelectorFragment::class.java.getDeclaredField("bottomNarBar").apply { isAccessible = true }
-                .get(picker) as View?)?.visibility = View.GONE
+            // the bar and its complete button, which sits on it: the page's own Upload button completes
+            for (name in listOf("bottomNarBar", "completeSelectView")) {
+                (PictureSelectorFragment::class.java.getDeclaredField(name).apply { isAccessible = true }
+                    .get(picker) as View?)?.visibility = View.GONE
+            }
         }
         PictureSelectorFork.albumChange?.onAlbumChanged()
         PictureSelectorFork.folderSelectChange?.invoke(null)
