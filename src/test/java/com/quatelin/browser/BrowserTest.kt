@@ -13,6 +13,7 @@ import com.quatelin.browser.ui.BrowserActivity
 import com.quatelin.browser.ui.BrowserFragment
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
+import com.quatelin.libhttp.tapAsDrawn
 import com.quatelin.room.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -110,7 +111,7 @@ class BrowserTest {
         val shown = { screen.page().getCurrentTab()?.label?.url }
         assertTrue(StandIn.idleUntil { shown() == pages[2] })
 
-        screen.binding.tvTabsCount.performClick()
+        screen.binding.tvTabsCount.tapAsDrawn()
         val tabs = screen.supportFragmentManager.fragments.filterIsInstance<com.quatelin.browser.ui.tabs.TabListFragment>().single()
         val list = tabs.binding!!.tabListView
         val row = { i: Int -> list.laidOut().findViewHolderForAdapterPosition(i + 1)?.itemView }
