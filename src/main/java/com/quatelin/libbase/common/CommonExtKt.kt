@@ -568,11 +568,12 @@ fun TextView.setEllipsizedText(
     finalText: String?,
     callback: ((String) -> Unit)? = null
 ) {
-    // A non-blank finalText is shown as is. Otherwise measuring is posted so that it runs once the
-    // view has a layout and width.
+    // A non-blank finalText is shown as is. Otherwise the text is shown at once, so that a reader
+    // of the view sees it, and measuring is posted so that it runs once the view has a layout and width.
     if (!finalText.isNullOrBlank()) {
         setTextSafe(finalText)
     } else {
+        setTextSafe(text)
         post {
             ellipsizeKeepSuffix(text, callback)
         }
