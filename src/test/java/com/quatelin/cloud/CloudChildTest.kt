@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowToast
 import router.CommonRouter
 import java.io.File
 
@@ -130,8 +129,7 @@ class CloudChildTest {
         screen.get().findViewById<android.view.View>(R.id.ivDownload).performClick()
         val file = File(DownloadConfig.downloadDir, "notes.txt")
         // The task's end (its toast) is waited for too, so that it doesn't land in the next test.
-        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.quatelin.libresource.R.id.tvToastContent)?.text?.toString() }
-        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(email, "notes.txt")!!.second) && toast() == "Download complete" })
+        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(email, "notes.txt")!!.second) && StandIn.latestToast() == "Download complete" })
         assertFalse(screen.get().findViewById<android.view.View>(R.id.llSelectView).isShown)
     }
 }

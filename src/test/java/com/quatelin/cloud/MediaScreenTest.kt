@@ -17,7 +17,6 @@ import download.DownloadConfig
 import download.DownloadInitializer
 import java.io.File
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowToast
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.quatelin.cloud.media.MediaFilterUtil
@@ -319,9 +318,8 @@ class MediaScreenTest {
         screen.findViewById<View>(R.id.tvDownload).performClick()
         val bytes = StandIn.server.fileIn(CloudCache.email, "clip.mp4")!!.second
         // The task's end (its toast) is waited for too, so that it doesn't land in the next test.
-        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.quatelin.libresource.R.id.tvToastContent)?.text?.toString() }
         assertTrue(StandIn.idleUntil(20_000) {
-            listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).any { File(it, "clip.mp4").let { f -> f.exists() && f.readBytes().contentEquals(bytes) } } && toast() == "Download complete"
+            listOf(DownloadConfig.getVideoDir(), DownloadConfig.downloadDir).any { File(it, "clip.mp4").let { f -> f.exists() && f.readBytes().contentEquals(bytes) } } && StandIn.latestToast() == "Download complete"
         })
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowToast
 import download.DownloadConfig
 import download.DownloadInitializer
 import java.io.File
@@ -268,8 +267,7 @@ class SearchScreenTest {
         search.tapOnOne("notes", "notes.txt", R.id.ivDownload)
         val file = File(DownloadConfig.downloadDir, "notes.txt")
         // The task's end (its toast) is waited for too, so that it doesn't land in the next test.
-        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.quatelin.libresource.R.id.tvToastContent)?.text?.toString() }
-        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(CloudCache.email, "notes.txt")!!.second) && toast() == "Download complete" })
+        assertTrue(StandIn.idleUntil(20_000) { file.exists() && file.readBytes().contentEquals(StandIn.server.fileIn(CloudCache.email, "notes.txt")!!.second) && StandIn.latestToast() == "Download complete" })
         assertTrue(!search.findViewById<View>(R.id.llSelectView).isShown)
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ApiResponse
@@ -12,6 +13,7 @@ import com.quatelin.libhttp.http.HttpConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import session.UserSession
 import stubserver.StubServer
 import java.time.Duration
@@ -42,6 +44,10 @@ object StandIn {
         assertTrue("expected success, got ${res.javaClass.simpleName} ${res.code} ${res.msg}", res is ApiSuccessResponse)
         return (res as ApiSuccessResponse<T>).response
     }
+
+    /** The words of the toast shown last (the app's toasts carry them in tvToastContent). */
+    fun latestToast(): String? = ShadowToast.getLatestToast()?.view
+        ?.findViewById<TextView>(com.quatelin.libresource.R.id.tvToastContent)?.text?.toString()
 
     /** Runs the main looper until [done] or [timeoutMs]. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
