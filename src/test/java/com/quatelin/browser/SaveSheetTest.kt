@@ -2,6 +2,8 @@ package com.quatelin.browser
 
 import android.app.Application
 import android.media.MediaMetadataRetriever
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -80,9 +82,9 @@ class SaveSheetTest {
     }
 
     /** Opens the browser on a page titled "Clips" that requests two clips (not one video in two sizes: their lengths differ), as its WebView would; returns the sniff button. */
-    private fun sniffedPage(): SniffButtonView {
+    private fun sniffedPage(media: List<Pair<String, String>> = listOf("one" to "10000", "two" to "25000")): SniffButtonView {
         val page = server.servePage("$dir/watch.html", "text/html", "<html></html>".toByteArray())
-        val clips = listOf("one" to "10000", "two" to "25000").map { (name, ms) ->
+        val clips = media.map { (name, ms) ->
             server.servePage("$dir/$name.mp4", "video/mp4", movie(ms.toInt(), 60_000)).also {
                 ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(it), MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
             }
@@ -124,6 +126,18 @@ class SaveSheetTest {
         assertTrue("sheet shown", StandIn.idleUntil(30_000) { sheet().isShowing && !(adapter.get(sheet()) as SaveToCloudAdapter).getSelectedSnifferResults().isNullOrEmpty() })
         tick(sheet().contentView.findViewById(R.id.multiListView))
         sheet().contentView.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun onAPageWithNoMediaTheButtonShowsTheTipAsTwoSentences() {
+        sniffedPage(media = emptyList()).performClick()
+        val tip = { shadowOf(app).latestPopupWindow?.contentView?.findViewById<TextView>(R.id.tvTip) }
+        assertTrue(StandIn.idleUntil { tip() != null })
+        val text = tip()!!.text as Spanned
+        assertEquals("No resources found on this page.\nPlay the video, then try again", text.toString())
+        // the first sentence is tinted up to the separator
+        val first = text.getSpans(0, text.length, ForegroundColorSpan::class.java).minBy { text.getSpanStart(it) }
+        assertEquals("No resources found on this page.", text.substring(text.getSpanStart(first), text.getSpanEnd(first)))
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import router.CommonRouter
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +112,23 @@ class CloudTabTest {
         assertTrue(StandIn.idleUntil(3000) { names(root).filter { it.endsWith(".txt") } == listOf("c.txt", "b.txt", "a.txt") })
         assertEquals(2, AppPrefs.fileSortType)
         assertEquals("Sort by name", main.binding!!.tvSortType.text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the words as drawn
+    @Config(qualifiers = "in-rID")
+    fun theSortPopsChosenRowKeepsItsWordsBesideItsNote() {
+        AppPrefs.fileSortType = 0
+        openTab().binding!!.llSort.performClick()
+        StandIn.idleUntil(300) { false }
+        val pop = latestPopup()
+        val words = pop.findViewById<TextView>(com.quatelin.libbase.R.id.tvModifiedSort)
+        val note = pop.findViewById<TextView>(com.quatelin.libbase.R.id.tvModifiedSortDes)
+        assertEquals("Urutkan menurut waktu diubah", words.text.toString())
+        assertTrue("words end at ${words.right}, the note starts at ${note.left}", note.isShown && words.right <= note.left)
+        assertTrue(words.layout.height <= words.height)
+        // the chosen row is drawn as chosen
+        assertTrue(pop.findViewById<View>(com.quatelin.libbase.R.id.rlModifiedSort).drawableState.contains(android.R.attr.state_selected))
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quatelin.libbase.base.BaseApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.quatelin.android.AppStart
 import com.quatelin.libbase.bean.VideoItemBean
 import com.quatelin.libbase.util.WatchedUtil
@@ -107,6 +108,19 @@ class VideoPlayTest {
         assertEquals(1, p.getCurrentRadio())
         assertEquals(-4, GSYVideoType.getShowType())
         assertEquals(2, p.getCurrentSpeed())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the words as drawn
+    @Config(qualifiers = "in-rID")
+    fun theMenusScaleButtonsLineUpWhenOneTakesTwoLines() {
+        val p = player(open(listOf(VideoItemBean(videoName = "clip.mp4", filePath = mp4("clip.mp4", 60)))))
+        p.findViewById<View>(R.id.ivMenu).tapAsDrawn()
+        StandIn.idleUntil(300) { false }
+        val row = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.clRadio)
+        val buttons = (0 until row.childCount).map { row.getChildAt(it) as TextView }
+        assertEquals(2, buttons[0].lineCount) // Sesuaikan dengan layar
+        assertEquals(listOf(0, 0, 0), buttons.map { it.top })
     }
 
     @Test

@@ -4,6 +4,10 @@ import com.quatelin.libhttp.laidOut
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import com.quatelin.libhttp.bean.Stats
+import com.quatelin.transfer.widget.TransferStatusView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.quatelin.android.AppStart
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import router.CommonRouter
@@ -119,6 +124,24 @@ class TransferScreenTest {
         tap(page.list.row(row))
         assertTrue(StandIn.idleUntil(60_000) { big.downloadStatus == 1 })
         assertEquals(2_000_000L, File(big.localPath).length())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the words as drawn
+    @Config(qualifiers = "in-rID-w411dp-h891dp")
+    fun eachStatusFilterShowsWholeOnTheScreenWithThreeDigitCounts() {
+        val (activity, page) = open()
+        val row = page.requireView().findViewById<TransferStatusView>(R.id.statusView)
+        row.setStatusCount(Stats(999, 999, 999))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        val group = row.getChildAt(0) as ViewGroup
+        for (button in (0 until group.childCount).map { group.getChildAt(it) as RadioButton }) {
+            val at = IntArray(2).also { button.getLocationOnScreen(it) }
+            assertTrue("${button.text} ends at ${at[0] + button.width}", at[0] + button.width <= activity.window.decorView.width)
+            // its words wrap between words
+            val breaks = (0 until button.lineCount - 1).map { button.text[button.layout.getLineEnd(it) - 1] }
+            assertTrue("${button.text} breaks after $breaks", breaks.all { it == ' ' })
+        }
     }
 
     @Test
