@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import com.quatelin.libhttp.bean.Stats
-import com.quatelin.transfer.widget.TransferStatusView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.quatelin.android.AppStart
@@ -131,7 +130,7 @@ class TransferScreenTest {
     @Config(qualifiers = "in-rID-w411dp-h891dp")
     fun eachStatusFilterShowsWholeOnTheScreenWithThreeDigitCounts() {
         val (activity, page) = open()
-        val row = page.requireView().findViewById<TransferStatusView>(R.id.statusView)
+        val row = page.binding!!.statusView
         row.setStatusCount(Stats(999, 999, 999))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         val group = row.getChildAt(0) as ViewGroup
