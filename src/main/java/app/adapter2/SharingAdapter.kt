@@ -31,8 +31,9 @@ class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
 
     // 保留存在的数据
     private fun retainSelected(list: List<ShareData>?) {
-        // A null or empty list leaves the selection unchanged.
+        // A null or empty list clears the selection.
         if (list.isNullOrEmpty()) {
+            selectedItems.clear()
             return
         }
         // Ids are captured before clearing, so selected entries are swapped for the new list's
@@ -218,6 +219,11 @@ class SharingAdapter constructor(private val selectChanged: (Int) -> Unit) :
             payloads.forEach { payload ->
                 if (payload is SharePayload) {
                     if (payload.checkChange) {
+                        if (checkMode) {
+                            holder.binding.checkbox.show()
+                        } else {
+                            holder.binding.checkbox.hide()
+                        }
                         // A null item always shows as unchecked.
                         holder.binding.checkbox.isSelected =
                             item != null && selectedItems.contains(item) && checkMode
