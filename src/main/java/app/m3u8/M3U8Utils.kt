@@ -197,6 +197,8 @@ object M3U8Utils {
                     }
                     if (line?.startsWith("#EXT-X-KEY")==true) {
                         keyMethod = findGroupOrNull(line, M3U8TagPatterns.KEY_METHOD)
+                        keyUri = null
+                        keyIv = null
                         val format = findGroupOrNull(line, M3U8TagPatterns.KEY_FORMAT)
 
                         if ("NONE" != keyMethod) {
@@ -290,13 +292,7 @@ object M3U8Utils {
                 }
 
                 current.addTs(tsSegment)
-                keyMethod = null
-                keyUri = null
-                keyIv = null
-                mapUri = null
-                mapByteRange = null
                 infDuration = 0f
-                hasKey = false
             }
 
             current.targetDuration = targetDuration
