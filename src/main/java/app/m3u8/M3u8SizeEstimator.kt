@@ -80,6 +80,7 @@ class M3u8SizeEstimator {
         } else {
             LogUtils.eTag(tag, "采样失败: ${response.code}，${response.message}")
         }
+        response.close()
     }
 
 }
