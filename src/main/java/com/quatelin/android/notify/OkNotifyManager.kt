@@ -311,8 +311,7 @@ class OkNotifyManager {
         // percent.
         customView?.setProgressBar(R.id.progressBar, 100, if (percent > 100) 100 else percent, false)
         customView?.setProgressBar(R.id.progressBarError, 100, percent,  false)
-        // The color is reset on every call, because a reused view may still be red from an earlier
-        // failed state.
+        // The default color is set on every call; only a failed task turns it red below.
         customView?.setTextColor(R.id.tvStatus, context.resources.getColor(com.quatelin.libresource.R.color.sub_text_color))
         customView?.setTextViewText(R.id.tvStatus, speedText)
         customView?.setTextViewText(R.id.tvName, getFileName2(item))
@@ -352,16 +351,17 @@ class OkNotifyManager {
     }
 
     fun updateNotification(context: Context, item: Notifiable) {
-        // The first update for an id builds and posts a new entry. Later updates edit the stored
-        // builder's RemoteViews in place.
+        // The first update for an id builds and posts a new entry. Later updates put fresh
+        // RemoteViews on the stored builder.
         if (!ongoingBuilders.containsKey(item.notifyId)) {
             sendOngoingNotification(context, item)
         } else {
             val builder = ongoingBuilders[item.notifyId]
             // A finished item keeps its last progress views, and only the title text is refreshed.
             if (!isFinished(item)) {
-                updateProgressViews(builder?.contentView, item)
-                updateProgressViews(builder?.bigContentView, item)
+                val freshView = RemoteViews(context.packageName, R.layout.layout_custom_notify)
+                updateProgressViews(freshView, item)
+                builder?.setCustomContentView(freshView)?.setCustomBigContentView(freshView)
             }
             builder?.let {
                 try {
