@@ -229,6 +229,10 @@ class SchemeFilterActivity : BaseActivity<ActivitySchemeFilterBinding>(ActivityS
         if (shareUrl.isNotBlank()) {
             gotoShareDetail()
         } else {
+            if (userId == -99 || userName.isBlank()) {
+                openMainActivity()
+                return
+            }
             if (userId == UserSession.currentUserId()) {
                 openMainActivity(folderId = folderId)
                 return
