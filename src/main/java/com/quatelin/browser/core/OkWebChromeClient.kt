@@ -182,22 +182,27 @@ class OkWebChromeClient(
         request?.resources?.isNullOrEmpty()?.let {
 
             if (!it) {
+                val resources = mutableListOf<String>()
+                val permissions = mutableListOf<String>()
                 request?.resources?.forEach {
                     if (it == PermissionRequest.RESOURCE_VIDEO_CAPTURE) {//Video capture
-                        grantPermissionOrRequest(
-                            request,
-                            arrayOf(it),
-                            Manifest.permission.CAMERA
-                        )
+                        resources.add(it)
+                        permissions.add(Manifest.permission.CAMERA)
                     } else if (it == PermissionRequest.RESOURCE_AUDIO_CAPTURE) {//Audio recording
-                        grantPermissionOrRequest(
-                            request,
-                            arrayOf(it),
-                            Manifest.permission.RECORD_AUDIO
-                        )
+                        resources.add(it)
+                        permissions.add(Manifest.permission.RECORD_AUDIO)
                     } else {
-                        request?.grant(arrayOf(it))
+                        LogUtils.wTag("PermissionRequest", "unsupported resource: $it")
                     }
+                }
+                if (resources.isEmpty()) {
+                    request?.deny()
+                } else if (PermissionUtils.isGranted(*permissions.toTypedArray())) {
+                    request?.grant(resources.toTypedArray())
+                } else {
+                    PermissionUtils.permission(*permissions.toTypedArray())
+                        .callback(PermissionGrantCallback(request, resources.toTypedArray()))
+                        .request()
                 }
             }
         }
