@@ -14,6 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.webkit.CookieManager
 import android.webkit.DownloadListener
 import android.webkit.URLUtil
@@ -76,6 +77,7 @@ class OkWebView(
   private var handler = UrlMessageHandler(this)
   var urlHistory: MutableList<String> = ArrayList()
   private var downloadConfirmPop: DownloadConfirmPop? = null
+  private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
   var httpHeaders: MutableMap<String, String> = LinkedHashMap()
 
@@ -128,12 +130,23 @@ class OkWebView(
       setWebViewClient(OkWebViewClient(context, uiController, this@OkWebView))
 
       // Fires for scrolls anywhere in the view tree but always reports this WebView's offsets.
-      viewTreeObserver.addOnScrollChangedListener {
+      scrollListener = ViewTreeObserver.OnScrollChangedListener {
         uiController.onSizeChanged(
           scrollX,
           scrollY
         )
       }
+      // The window's observer holds the listener only while this WebView is attached, so a tab
+      // taken off screen or destroyed is neither reported nor kept alive by it.
+      addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+          v.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+          v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        }
+      })
 
       setOnTouchListener(WebTouchListener())
 
