@@ -309,6 +309,9 @@ class OkWebViewClient(
             listener.onShouldOverrideUrl(okWebView, request)
         }
 
+        if (!request.isForMainFrame) {
+            return super.shouldOverrideUrlLoading(view, request)
+        }
         val url = request.url.toString()
         return handleUrlOverride(view, url) || super.shouldOverrideUrlLoading(view, request)
     }
