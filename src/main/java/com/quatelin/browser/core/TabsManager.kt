@@ -227,6 +227,12 @@ class TabsManager(
         // tab is then rebuilt through switchToTab, which no longer finds it cached.
         bundleTabInitMap.clear()
         currentTab?.let {
+            for (tab in tabCache.values()) {
+                for (tabLifeListener in tabLifeListeners.values) {
+                    tabLifeListener.onTabHidden(tab)
+                }
+                tab.destroy()
+            }
             tabCache.clear()
             switchToTab(it.label)
         }
