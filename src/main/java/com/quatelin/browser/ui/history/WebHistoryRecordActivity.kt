@@ -144,7 +144,7 @@ class WebHistoryRecordActivity :
             if (isFirst) {
                 quickAdapter.trailingLoadState = LoadState.NotLoading.Incomplete
             } else {
-                quickAdapter.trailingLoadState = LoadState.None
+                quickAdapter.trailingLoadState = LoadState.NotLoading.Incomplete
             }
         } else {
             quickAdapter.trailingLoadState = LoadState.NotLoading.Complete
