@@ -49,8 +49,9 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
         // Positions are written before the diff runs. A changed position yields a refreshPosition
         // payload, which rebinds the date header.
         updatePositions(list)
-        super.submitList(list)
-        changeCallback?.invoke()
+        super.submitList(list) {
+            notifySubmitted(null)
+        }
     }
 
 
@@ -82,7 +83,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
     // Keeps only the selected entries that are still present in the new list.
     private fun retainSelection(list: List<WebHistoryRecordBean>?) {
         // Outside selection mode the map is not rebuilt.
-        if (!selectionMode || list.isNullOrEmpty()) {
+        if (!selectionMode || list == null) {
             return
         }
 
