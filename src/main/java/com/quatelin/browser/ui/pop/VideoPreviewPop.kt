@@ -31,6 +31,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Headers
@@ -147,9 +148,9 @@ class VideoPreviewPop(
             } catch (ignore: Exception) {
                 LogUtils.wTag("devuser", "fetchM3U8Content: $ignore")
             } finally {
-                // Runs after success, a failed HTTP status or an exception alike. If setUp above
-                // did not run, startPlay sets up the remote url itself.
-                startPlay()
+                // Runs after success, a failed HTTP status or an exception alike, unless the job
+                // was cancelled. If setUp above did not run, startPlay sets up the remote url itself.
+                if (isActive) startPlay()
             }
         }
     }
