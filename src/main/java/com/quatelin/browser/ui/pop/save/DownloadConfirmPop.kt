@@ -106,7 +106,7 @@ class DownloadConfirmPop(context: Context) : BottomSlidePopup(context) {
      * 解析文件名
      *
      * 本函数旨在从提供的参数中提取或生成一个合适的文件名
-     * 它首先尝试从Content-Disposition字段中解析文件名，如果该字段为空，则尝试从URL中解析
+     * 它首先尝试从Content-Disposition字段中解析文件名，如果该字段为空或不含带引号的文件名，则尝试从URL中解析
      * 如果URL中也没有文件名，则使用提供的默认文件名
      *
      * @param url 文件的URL地址，可能为空
@@ -116,11 +116,12 @@ class DownloadConfirmPop(context: Context) : BottomSlidePopup(context) {
      */
     fun resolveFileName(url: String?, contentDisposition: String?, defaultName: String): String {
 
-        // Stays empty when both headers and url are null or empty, or parsing throws; defaultName
-        // only replaces an empty name taken from the url, e.g. one ending in "/".
+        // Stays empty when the url is null or empty and the header holds no quoted name, or
+        // parsing throws; defaultName only replaces an empty name taken from the url, e.g. one
+        // ending in "/".
         var fileName = ""
 
-        if (contentDisposition.isNullOrEmpty()) {//没有文件名
+        if (contentDisposition.isNullOrEmpty() || !contentDisposition.contains("filename=\"")) {//没有文件名
             if (!url.isNullOrEmpty()) {
                 try {
                     fileName = url.substringAfterLast("/")//可能有问题含？？？参数
