@@ -78,6 +78,7 @@ class SaveToCloudPop(
     private val snifferAdapter = SaveToCloudAdapter()
 
     private var uploadJob: Job? = null
+    private var fingerAnimator: AnimatorSet? = null
     var dismissCallback: (() -> Unit)? = null
 
     //开通会员后继续执行的回调
@@ -574,14 +575,15 @@ class SaveToCloudPop(
 
         // One cycle runs a1 for 500 ms, then the 0.9 scale after a 100 ms delay for 300 ms, then
         // the 1.0 scale for 200 ms, then a6 for 500 ms. That is 1600 ms, and onEnd restarts it
-        // with no stop.
+        // until the popup is destroyed.
         val animatorSet = AnimatorSet().apply {
             play(a1)
             play(a2)?.with(a3)?.after(a1)
             play(a4)?.with(a5)?.after(a2)
             play(a6)?.after(a4)
-            addListener(onEnd = { start() })
+            addListener(onEnd = { if (fingerAnimator === this) start() })
         }
+        fingerAnimator = animatorSet
         animatorSet.start()
 
         // 互换背景
@@ -657,6 +659,9 @@ class SaveToCloudPop(
     fun releaseResources() {
         LogUtils.wTag("SaveToCloudPop", "release: ${parseList.size}")
         uploadJob?.cancel()
+        val animator = fingerAnimator
+        fingerAnimator = null
+        animator?.cancel()
         parseList.clear()
         VideoFrameUtil.clearInProgressUrls()
         EventBus.getDefault().unregister(this)
