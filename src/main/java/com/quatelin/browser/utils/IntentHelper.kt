@@ -84,7 +84,7 @@ object IntentHelper {
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(address))
         intent.putExtra(Intent.EXTRA_TEXT, str3)
         intent.putExtra(Intent.EXTRA_SUBJECT, str2)
-        intent.putExtra(Intent.EXTRA_CC, str4)
+        intent.putExtra(Intent.EXTRA_CC, str4?.let { arrayOf(it) })
         intent.type = "message/rfc822"
         return intent
     }
