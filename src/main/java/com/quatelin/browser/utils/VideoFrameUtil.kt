@@ -133,7 +133,8 @@ object VideoFrameUtil {
                     runCatching { media.release() }
                 }
             }
-        }
+        }?.invokeOnCompletion { inProgressUrls.remove(cacheKey) }
+            ?: inProgressUrls.remove(cacheKey)
     }
 
     /**
