@@ -140,11 +140,10 @@ object CloudFileManager : UploadTaskCallback, DownloadQueue {
         pendingChangeCount = 0
         lastChangeCount = pendingChangeCount
         BaseApplication.applicationScope.launch(Dispatchers.IO) {
-            // With no stored record, the in-memory cursor from the previous run is reused.
-            AppDatabase.cloudFileDao().getSyncRecord(UserSession.userId)?.let { record ->
-                lastId = record.fileId
-                lastUpdateTime = record.time
-            }
+            // With no stored record, the cursor starts again from the beginning.
+            val record = AppDatabase.cloudFileDao().getSyncRecord(UserSession.userId)
+            lastId = record?.fileId ?: 0
+            lastUpdateTime = record?.time ?: 0L
             getCloudFileByRemote(retry)
         }
     }
