@@ -120,7 +120,7 @@ object MediaFilterUtil {
         val height = cloudItem.height
         val totalPixels = width * height
         return totalPixels < 230400 &&
-               (width < 640 && height < 360)
+               (width < 640 || height < 360)
     }
 
     /**
