@@ -318,9 +318,12 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
             viewModel.selectionLiveData.value = Pair(fromTab, false)
             fetchPlayList {
                 if (it != null) {
+                    mediaDataList = it
                     LogUtils.eTag("Cloud Audio", "onPlayListUpdateEvent mediaDataList: ${mediaDataList?.count()}")
                     audioAdapter.submitList(it)
                     binding?.fastScrollView?.totalOffsetHeight = it.count() * dpToPx(80f)
+                    binding?.fastScrollView?.show()
+                    updateViewState(4)
                 }
             }
         }
