@@ -213,6 +213,7 @@ class FastScrollRecyclerView @JvmOverloads constructor(
       }
     } else {
       val height = getItemHeight()
+      if (height <= 0) return
       val position = (offset / height).coerceAtLeast(0)
 
       // To put the item at the same current relative offset, we need to scroll a bit extra: how much of the item is off screen?
