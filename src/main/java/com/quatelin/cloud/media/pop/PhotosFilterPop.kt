@@ -100,6 +100,9 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
             if (deviceFolders == null || force) {
                 deviceFolders = CloudFileManager.loadSpecialFolders()
             }
+            folderViews.clear()
+            binding.llDeviceList.removeAllViews()
+            addAllItemView()
             deviceFolders?.forEachIndexed { index, item ->
                 val textView = createTextView(item.name)
                 binding.llDeviceList.addView(textView)
@@ -208,7 +211,7 @@ class PhotosFilterPop(context: Context) : BottomSlidePopup(context) {
     private fun applyFilter() {
         val newFilter = PhotoFilter(
             sortByIndex,
-            selectedDeviceIds,
+            selectedDeviceIds.toMutableSet(),
             fileTypeIndex
         )
         // The callback fires only when the filter differs; the panel closes either way.
