@@ -292,7 +292,7 @@ class CreateFolderDialogFragment : DialogFragment() {
             resultCallback?.invoke(item)
             dismiss()
         } else {
-            binding.root.postDelayed({ showKeyboardOnly() }, 200)
+            binding.root.postDelayed({ showInputKeyboardIfBound() }, 200)
         }
     }
 
@@ -311,7 +311,7 @@ class CreateFolderDialogFragment : DialogFragment() {
         } else {
             this.errorText = result
             refreshErrorText()
-            binding.root.postDelayed({ showInputKeyboard() }, 200)
+            binding.root.postDelayed({ showInputKeyboardIfBound() }, 200)
         }
     }
 
