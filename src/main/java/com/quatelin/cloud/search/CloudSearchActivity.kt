@@ -274,7 +274,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
     private fun exitSearchMode() {
         FragmentUtils.hide(resultFragment)
         resultFragment.resetToFirstPage()
-        binding.ltSearchHistory.root.hide()
+        historyController?.initSearchHistory { initialType == -1 }
         binding.ltCloudSearch.show()
         expandSearchView()
     }
