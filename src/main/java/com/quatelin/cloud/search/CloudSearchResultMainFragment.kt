@@ -129,7 +129,7 @@ class CloudSearchResultMainFragment : BaseFragment<FragmentSearchCloudResultBind
             LayoutInflater.from(context), binding!!.root, false
         )
 
-        if (position == 1) {
+        if (position == 0) {
             itemView.tvTab.setText(title)
             itemView.tvTab.setTextColor(ColorUtils.getColor(R.color.main_color))
         } else {
