@@ -218,15 +218,17 @@ class FilesViewModel : BaseViewModel() {
                 tasks.add(downloadTask)
             }
 
-            // The callback runs on the main thread once the tasks start, and on the IO dispatcher when
+            // The callback runs on the main thread once the tasks start, and also on the main thread when
             // there are none.
             if (tasks.isNotEmpty()) {
                 DownloadManager.startDownloadTasks(tasks){
                     callBack()
                 }
             } else {
-                callBack()
-                ToastHelper.showShortRes(R.string.empty_folders_cannot_be_downloaded)
+                withContext(Dispatchers.Main) {
+                    callBack()
+                    ToastHelper.showShortRes(R.string.empty_folders_cannot_be_downloaded)
+                }
             }
         }
     }
