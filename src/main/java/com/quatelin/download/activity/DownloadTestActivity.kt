@@ -175,8 +175,8 @@ class DownloadTestActivity : BaseActivity<ActivityDownTestBinding>(ActivityDownT
             val downLoadTask =
                 CustomDownLoadTask.CustomDownLoadTaskBuilder().id(UUID.randomUUID().toString().md5Hex).url(first.m3u8Url!!)
                     .fileName(DownloadUtils.buildM3u8FileName(first.m3u8Url!!)).build()
-            // The test runs on the whole URL, query string included.
-            if (downLoadTask.url.endsWith(".m3u8", ignoreCase = true)) {
+            // The test runs on the URL path, with any query string left out.
+            if (downLoadTask.url.substringBefore('?').endsWith(".m3u8", ignoreCase = true)) {
                 downLoadTask.fileType = "m3u8"
             }
             // Segment URLs come from the bundled raw playlist, not from fetching m3u8Url.
@@ -185,8 +185,8 @@ class DownloadTestActivity : BaseActivity<ActivityDownTestBinding>(ActivityDownT
         }
         binding.tvPauseAllRunningTask.setDebounceClick { DownloadManager.pauseAllTasks() }
         binding.tvResumeAllDownloadTask.setDebounceClick { DownloadManager.resumeAllTasks() }
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = taskAdapter
+        binding.ryDownload.layoutManager = LinearLayoutManager(this)
+        binding.ryDownload.adapter = taskAdapter
         taskAdapter.setListener(object : DownloadTestAdapter.DownloadActionListener {
             override fun onDownloadClick(task: CustomDownLoadTask?) {
                 // Statuses 3 and 4 cancel, 0, 2 and 6 start, 1 is ignored; a null task or any
