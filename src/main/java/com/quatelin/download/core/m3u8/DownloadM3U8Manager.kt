@@ -287,18 +287,21 @@ object DownloadM3U8Manager {
      * 删除
      */
     fun deleteM3U8Task(downLoadTask: CustomDownLoadTask, isNeedDelete: Boolean) {
-        // For status 1 the segment rows and the whole folder holding localPath are removed.
+        // For status 1 the segment rows are removed, and the whole folder holding localPath too
+        // when isNeedDelete is true.
         // Otherwise the controller deletes its segments, and nothing happens if no controller is
         // registered.
         if (downLoadTask.downloadStatus == 1) {
             BaseApplication.applicationScope.launch(Dispatchers.IO) {
                 AppDatabase.getTsDownloadTaskDao()
                     .deleteSegmentsByParentId(downLoadTask.id)
-                FileUtils.delete(File(downLoadTask.localPath).parent)
+                if (isNeedDelete) {
+                    FileUtils.delete(File(downLoadTask.localPath).parent)
+                }
             }
         } else {
             // 先取消所有视频的ts列表
-            tsQueueControls[downLoadTask.id]?.deleteAllTsTask(true)
+            tsQueueControls[downLoadTask.id]?.deleteAllTsTask(isNeedDelete)
         }
     }
 
