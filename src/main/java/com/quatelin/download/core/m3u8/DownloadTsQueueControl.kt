@@ -132,8 +132,8 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
      */
     private fun onTsTaskFailed(task: TsDownLoadTask, okTask: DownloadTask, realCause: Exception?) {
         task.downloadStatus = 0
-        // The budget is checked before onTsTaskFinished removes this task from downloadList, so
-        // the failed task itself is counted.
+        // Failed tasks stay in downloadList with status 0, so the failed task itself and earlier
+        // failures are counted.
         val shouldContinue = isFailCountAcceptable()
         LogUtils.dTag(DOWNLOAD_TEST_TAG, "ts任务失败,是否继续下一条:$shouldContinue")
         onTsTaskFinished(task, okTask, shouldContinue)
@@ -199,7 +199,9 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
 
     private fun onTsTaskFinished(task: TsDownLoadTask, okTask: DownloadTask, isUpdateParent: Boolean = false) {
         removeFromActive(task)
-        removeFromDownloadList(task)
+        if (task.downloadStatus == 1) {
+            removeFromDownloadList(task)
+        }
         DownloadTsDataManager.updateTsInfo(task, okTask)
         updateProgress(task.currentOffset)
         if (isUpdateParent) {
@@ -541,6 +543,7 @@ class DownloadTsQueueControl(parentTask: CustomDownLoadTask) {
         val retryTasks = downloadList
             .filter { status ->
                 DownloadStatusUtils.isRunning(status.downloadStatus) ||
+                        DownloadStatusUtils.isPaused(status.downloadStatus) ||
                         DownloadStatusUtils.isDiskSpaceError(status.downloadStatus)
             }
             .sortedBy { it.tsIndex }
