@@ -209,7 +209,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     // 获取用户配置后，若已设置备份文件夹则打开
     private fun onFolderToggle(view: BackupsStatusView, loaded: Boolean) {
         if (loaded) {
-            if (AppConstants.userConfig?.backupFolderId != 0) {
+            if ((AppConstants.userConfig?.backupFolderId ?: 0) != 0) {
                 CommonRouter.openFolder(
                     view.context,
                     AppConstants.userConfig?.backupFolderId ?: 0,
@@ -252,7 +252,7 @@ object BackupStatusHelper : UploadTaskCallback,BackupListener {
     fun openBackupFolder(view: BackupsStatusView) {
         val folderId = AppConstants.userConfig?.backupFolderId
         // 如果路径不存在，就去获取路径配置
-        if (folderId == 0) {
+        if ((folderId ?: 0) == 0) {
             checkUserConfig { onFolderToggle(view, it) }
             return
         }
