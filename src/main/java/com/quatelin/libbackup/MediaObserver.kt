@@ -35,7 +35,8 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
                 val id = getFileId(u)
                 val intId = id?.toInt() ?: 0
                 // getAndSet returns the previous id, so a repeated notification for the same id is
-                // skipped. For example, ids 12, 12, 13 handle only the first 12 and then 13. A
+                // skipped unless the item is now trashed or deleted. For example, ids 12, 12, 13
+                // handle only the first 12 and then 13 when nothing is removed. A
                 // null segment counts as id 0, and a non-numeric segment throws inside the try.
                 if (intId != lastChangeId.getAndSet(intId)) {
 
@@ -49,6 +50,8 @@ class MediaObserver(handler: Handler): ContentObserver(handler) {
                         ChangeType.DELETED -> handleDeletedFile(u)
                         ChangeType.UNKNOWN -> LogUtils.eTag("备份", "无法识别的变更类型: $u")
                     }
+                } else if (resolveChangeType(u) == ChangeType.DELETED) {
+                    handleDeletedFile(u)
                 }
             } catch (e: Exception) {
                 LogUtils.eTag("备份", "处理 URI 时发生错误: $u", e)
