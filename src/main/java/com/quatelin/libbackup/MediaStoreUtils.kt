@@ -265,7 +265,7 @@ object MediaStoreUtils {
                     // truncated.
                     duration = cursor.getLong(it) / 1000
                 }
-                dateAdded = cursor.getLong(colDateAdded) / 1000
+                dateAdded = cursor.getLong(colDateAdded)
 
                 var width = cursor.getInt(colWidth)
                 var height = cursor.getInt(colHeight)
