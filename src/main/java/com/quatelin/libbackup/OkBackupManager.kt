@@ -68,7 +68,7 @@ object OkBackupManager {
                 loadAlum()
             }
             // 2. 视频备份和同步时间都未变更
-            else if (backupConfig.enableVideoBackup == null && backupConfig.enableAutoBackup == null) {
+            else if (backupConfig.enablePhotoBackup == null && backupConfig.enableVideoBackup == null && backupConfig.enableAutoBackup == null) {
                 // 2.1 备份状态变更时，处理任务后刷新并重新加载相册
                 if (backupConfig.bucketIds != null) {
                     handleBucketChanged {
