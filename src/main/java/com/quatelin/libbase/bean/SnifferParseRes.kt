@@ -143,7 +143,7 @@ data class SnifferParseRes(
     }
 
     override fun hashCode(): Int {
-        return 31 * labelID.hashCode() + url.hashCode()
+        return url.hashCode()
     }
 
     /**
