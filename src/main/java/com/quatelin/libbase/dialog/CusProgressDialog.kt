@@ -77,8 +77,8 @@ class CusProgressDialog(
                     val textView = findViewById<TextView>(R.id.tv_progress_loading_hit)
                     textView.text = message
 
-                    // The dialog is showing here, so the spinner is attached and a detach listener
-                    // is registered to stop the spin.
+                    // A detach listener is registered to stop the spin, also while the spinner is
+                    // not attached yet.
                     startRotation(findViewById(R.id.ivLoading))
                     rotationAnimator?.start()
                 }
@@ -117,6 +117,7 @@ class CusProgressDialog(
             it.interpolator = LinearInterpolator()
             if (!view.isAttachedToWindow) {
                 it.cancel()
+                view.addOnAttachStateChangeListener(AttachStateListener(view, this))
             } else {
                 view.addOnAttachStateChangeListener(AttachStateListener(view, this))
             }
