@@ -174,13 +174,17 @@ object MediaFileUtil {
     fun getMediaDurationSeconds(filePath: String): Long {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(filePath)
+            try {
+                retriever.setDataSource(filePath)
 
-            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            // Missing or non-integer metadata counts as 0 ms.
-            val durationMs = durationStr?.toIntOrNull() ?: 0
-            // Integer division truncates: 1999 ms gives 1 second.
-            return (durationMs / 1000).toLong()
+                val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // Missing or non-integer metadata counts as 0 ms.
+                val durationMs = durationStr?.toIntOrNull() ?: 0
+                // Integer division truncates: 1999 ms gives 1 second.
+                return (durationMs / 1000).toLong()
+            } finally {
+                runCatching { retriever.release() }
+            }
 
         } catch (e: Exception) {
             // Any failure, including an unreadable source, returns 0 rather than throwing.
