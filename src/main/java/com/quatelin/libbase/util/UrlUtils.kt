@@ -179,6 +179,7 @@ object UrlUtils {
     }
 
    fun encodeQueryWithPercent20(s:String?):String?{
+       s ?: return null
        var str = s
        try {
            // URLEncoder turns spaces into "+", so "a b" becomes "a%20b". A literal "+" is already
