@@ -154,8 +154,8 @@ public class CommonRefreshHead extends SimpleComponent implements RefreshHeader 
         imageView.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.GONE);
         Drawable drawable = imageView.getDrawable();
-        // The first start creates and assigns the drawable. Later, a running one gets cancelAnimation then
-        // setProgress(0.0f), and a stopped one is left untouched.
+        // The first start creates and assigns the drawable. Later, a running one gets cancelAnimation,
+        // setProgress(0.0f) and playAnimation, and a stopped one is left untouched.
         if (drawable == null) {
             LottieDrawable lottieDrawable = LottieDrawableFactory.Companion.createDrawable(LottieAnimation.PULL_REFRESH, imageView);
             imageView.setImageDrawable(lottieDrawable);
@@ -165,6 +165,7 @@ public class CommonRefreshHead extends SimpleComponent implements RefreshHeader 
             if (drawable instanceof LottieDrawable && ((LottieDrawable) drawable).isRunning()) {
                 ((LottieDrawable) drawable).cancelAnimation();
                 ((LottieDrawable) drawable).setProgress(0.0f);
+                ((LottieDrawable) drawable).playAnimation();
             }
         }
     }
