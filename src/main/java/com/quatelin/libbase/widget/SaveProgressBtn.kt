@@ -63,6 +63,7 @@ class SaveProgressBtn @JvmOverloads constructor(
         // Plain setTextSize takes sp.
         textSize = 16f
         setBackgroundColor(lightColor)
+        isEnabled = false
     }
 
 
