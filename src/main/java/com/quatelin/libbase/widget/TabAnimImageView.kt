@@ -97,6 +97,8 @@ class TabAnimImageView @JvmOverloads constructor(
             return
         }
 
+        animator?.removeAllListeners()
+        animator?.cancel()
         animator = ValueAnimator().apply {
             duration = ANIM_DURATION
             interpolator = DecelerateInterpolator()
@@ -207,7 +209,9 @@ class TabAnimImageView @JvmOverloads constructor(
             // This bitmap is only used to read the drawable's intrinsic size. createBitmap
             // requires both sizes to be positive.
             val bitmap = Bitmap.createBitmap(
-                drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.RGB_565
+                drawable.intrinsicWidth.takeIf { it > 0 } ?: width,
+                drawable.intrinsicHeight.takeIf { it > 0 } ?: height,
+                Bitmap.Config.RGB_565
             )
             bitmapWidth = bitmap.width
             bitmapHeight = bitmap.height
