@@ -129,10 +129,11 @@ object FaviconModel {
                         "favicon",
                         "从文件中加载：${validUri.hostText},${iconBitmap?.hashCode()}"
                     )
-                } else if (!pendingUrls.contains(validUri.hostText) && NetworkUtils.isAvailable()) {
+                } else if (NetworkUtils.isAvailable() && synchronized(pendingUrls) {
+                        !pendingUrls.contains(validUri.hostText) && pendingUrls.add(validUri.hostText)
+                    }) {
                     // The host is marked before the load starts, so later requests for it skip the
                     // network and get the placeholder.
-                    pendingUrls.add(validUri.hostText)
                     // The application context keeps the load independent of the view's lifecycle.
                     // The view is reached only through the tag-checked task.
                     Glide.with(Utils.getApp())
