@@ -50,8 +50,8 @@ object DataConversion {
             mediaUrl = url,
             isRemote = false, // 任务转换的MediaBean默认为本地文件
             mediaSize = totalLength,
-            createTime = createTime,
-            modifiedTime = createTime,
+            createTime = createTime / 1000,
+            modifiedTime = createTime / 1000,
             localPath = localPath,
             cover = cover,
         )
@@ -127,7 +127,7 @@ object DataConversion {
      */
     fun List<CustomDownLoadTask>.downloadTasksToMediaBeans(): List<MediaBean> {
         // Times here are divided by 1000 (e.g. 123456 becomes 123). toMediaBeanFromTask passes
-        // createTime through unchanged.
+        // createTime the same way.
         return map { task ->
             MediaBean(
                 locMediaId = task.id,
