@@ -149,7 +149,7 @@ object PostTrackUtil {
         // The line breaks and spaces inside this string are legal JSON whitespace, so the payload
         // still parses. `file_size` is the text produced by `formatFileSize`, not the byte count.
         val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${fileSize.formatFileSize}",
-                "progress": "$progress", "error_message": "$errMsg"
+                "progress": "$progress", "error_message": ${JSONObject.quote(errMsg)}
             }""".trimIndent()
         LogUtils.eTag(LOG_TAG, "backup_fail: $data")
         report("backup_fail", data)
@@ -234,7 +234,7 @@ object PostTrackUtil {
 
     fun loginFail(errorMessage: String) {
         // `type` is fixed to "Google"; no other login type is reported.
-        val data = """{"type":"Google","error_message":"$errorMessage"}"""
+        val data = """{"type":"Google","error_message":${JSONObject.quote(errorMessage)}}"""
         LogUtils.eTag(LOG_TAG, "login_fail: $data")
         report("login_fail", data)
     }
@@ -335,7 +335,7 @@ object PostTrackUtil {
     }
 
     fun sharePreviewFail(shareUrl: String, resourceType: String, resourceId: String, message: String) {
-        val data = """{"share_url":"$shareUrl", "error_message":"$message", "resource_type":"$resourceType", "resource_id":"$resourceId"}"""
+        val data = """{"share_url":"$shareUrl", "error_message":${JSONObject.quote(message)}, "resource_type":"$resourceType", "resource_id":"$resourceId"}"""
         LogUtils.eTag(LOG_TAG, "share_preview_fail: $data")
         report("share_preview_fail", data)
     }
@@ -353,7 +353,7 @@ object PostTrackUtil {
     }
 
     fun shareSaveFail(url: String, number: Int, message: String) {
-        val data = """{"url":"$url", "number":"$number", "error_message":"$message"}"""
+        val data = """{"url":"$url", "number":"$number", "error_message":${JSONObject.quote(message)}}"""
         LogUtils.eTag(LOG_TAG, "share_save_fail: $data")
         report("share_save_fail", data)
     }
@@ -411,7 +411,7 @@ object PostTrackUtil {
 
     fun snifferFail(href: String, domain: String, errMsg: String, time: Long) {
         // `time` is sent as a string. The page URL is cut to 1000 characters.
-        val data = """{"url":"${href.take(1000)}", "error_message":"$errMsg", "time":"$time", "domain_name":"$domain"}"""
+        val data = """{"url":${JSONObject.quote(href.take(1000))}, "error_message":${JSONObject.quote(errMsg)}, "time":"$time", "domain_name":"$domain"}"""
         LogUtils.eTag(LOG_TAG, "sniffer_fail: $data")
         report("sniffer_fail", data)
     }
@@ -470,7 +470,7 @@ object PostTrackUtil {
     fun uploadFail(number: Int, type: String = "cloud", fileType: String, fileSize: Long, progress: String, errMsg: String) {
         // The same payload shape as `backupFail`, sent as "upload_fail".
         val data = """{"type":"$type", "file_type":"$fileType", "file_size":"${fileSize.formatFileSize}",
-                "progress": "$progress", "error_message": "$errMsg"
+                "progress": "$progress", "error_message": ${JSONObject.quote(errMsg)}
             }""".trimIndent()
         LogUtils.eTag(LOG_TAG, "upload_fail: $data")
         report("upload_fail", data)
@@ -501,7 +501,7 @@ object PostTrackUtil {
     }
 
     fun visitFail(type: String, url: String, domain: String, errMsg: String) {
-        val data = """{"type":"$type", "url":"${url.take(1000)}", "domain_name":"$domain", "error_message":"$errMsg"}"""
+        val data = """{"type":"$type", "url":"${url.take(1000)}", "domain_name":"$domain", "error_message":${JSONObject.quote(errMsg)}}"""
         LogUtils.eTag(LOG_TAG, "visit_fail: $data")
         report("visit_fail", data)
     }
@@ -532,7 +532,7 @@ object PostTrackUtil {
     }
 
     fun vipFail(entry: String, vipId: String, price: String, errMsg: String, free: Boolean) {
-        val data = """{"entry":"$entry", "vip_id":"$vipId", "price":"$price", "error_message":"$errMsg", "free":"${if (free) "yes" else "no"}"}"""
+        val data = """{"entry":"$entry", "vip_id":"$vipId", "price":"$price", "error_message":${JSONObject.quote(errMsg)}, "free":"${if (free) "yes" else "no"}"}"""
         LogUtils.eTag(LOG_TAG, "vip_fail: $data")
         report("vip_fail", data)
     }
@@ -575,7 +575,7 @@ object PostTrackUtil {
     }
 
     fun playFail(fromType: String, resourceType: String, resourceUrl: String, errorMessage: String) {
-        val data = """{"type":"$fromType", "error_message":"$errorMessage", "resource_type":"$resourceType", "resource_url":"${resourceUrl.take(1000)}"}"""
+        val data = """{"type":"$fromType", "error_message":${JSONObject.quote(errorMessage)}, "resource_type":"$resourceType", "resource_url":"${resourceUrl.take(1000)}"}"""
         LogUtils.eTag(LOG_TAG, "play_fail: $data")
         report("play_fail", data)
     }
