@@ -146,7 +146,9 @@ object WsManager {
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             LogUtils.eTag(TAG, "onClosed: $reason")
+            this@WsManager.status = WsStatus.DISCONNECTED
             listeners.forEach { it.onClosed(code, reason) }
+            tryReconnect()
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -236,7 +238,7 @@ object WsManager {
                 status = WsStatus.CONNECTING
                 // Clearing the flag re-enables automatic reconnect after an earlier disconnect().
                 manualClosed = false
-                client.newWebSocket(request, socketListener)
+                webSocket = client.newWebSocket(request, socketListener)
                 return
             }
         }
@@ -255,6 +257,7 @@ object WsManager {
             //只是延迟了一下connect，所以connect()里面需要状态的拦截
             delay(delayTime.coerceAtMost(MAX_RECONNECT_DELAY_MS))
             //延迟状态期间，可以取消链接或者没网，所以重新拦截connect()
+            if (status == WsStatus.CONNECTED || status == WsStatus.CONNECTING) return@launch
             status = WsStatus.RECONNECT
             reconnectCount++
             LogUtils.eTag(TAG, "tryReconnect: $reconnectCount")
@@ -265,6 +268,9 @@ object WsManager {
 
     fun disconnect() {
         if (status == WsStatus.DISCONNECTED) return
+        // Set first: onClosed and onFailure can run on OkHttp's threads before this returns.
+        // Blocks tryReconnect() until the next connect().
+        manualClosed = true
         runCatching {
             reconnectJob?.cancel()
             val close = webSocket?.close(1000, "Manual closure")
@@ -281,7 +287,5 @@ object WsManager {
         // 无论是用户手动还是算法触发断开，都会执行这一句
         status = WsStatus.DISCONNECTED
         reconnectCount = 0
-        // Blocks tryReconnect() until the next connect().
-        manualClosed = true
     }
 }
