@@ -286,7 +286,7 @@ object SnifferNet {
             if (arrCookie.isNotEmpty()) {
                 // 处理每个Cookie项
                 val encodedCookies: List<String> = arrCookie.map { sCookie ->
-                    val ss = sCookie.trim().split("=")
+                    val ss = sCookie.trim().split("=", limit = 2)
                     // 处理单个Cookie
                     if (ss.size == 2) {
                         val key = ss[0]
