@@ -468,6 +468,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
                         // On return, onResume closes the page unless a login or VIP event has
                         // cleared this flag first. Those events retry the save.
                         loginRequired = true
+                        handler.removeCallbacks(timeoutRunnable)
                         CommonRouter.openVipPop(
                             this@ParseActivity,
                             if (code == 4003) " add_download_count" else "add_download_space"
