@@ -82,8 +82,8 @@ class OkBackupDataManager private constructor() {
     fun syncState(state: BackupState, dispatch: Boolean = true) {
         config = state
         if (UploadUtils.isWifiRequired(state)) {
-            wifiQueue.addAll(activeQueue)
-            activeQueue.clear()
+            wifiQueue.addAll(activeQueue + hashedQueue)
+            activeQueue.clear(); hashedQueue.clear()
         } else if (!stoppedByUser) {
             activeQueue.addAll(wifiQueue)
             wifiQueue.clear()
@@ -137,7 +137,10 @@ class OkBackupDataManager private constructor() {
         if (batch.isEmpty()) return
         BaseApplication.applicationScope.launch(Dispatchers.IO) {
             batch.forEach { UploadHelper.ensureHash(it) }
-            callback(batch)
+            if (restoring || stoppedByUser) { started.removeAll(batch.toSet()); return@launch }
+            // A pause or a restore that ended while hashing changed or dropped some of these tasks.
+            val ready = batch.filter { UploadStatusHelper.isPending(it.uploadStatus) && tasks.any { t -> t.createTime == it.createTime } }
+            if (ready.isNotEmpty()) callback(ready)
         }
     }
 
@@ -257,10 +260,12 @@ class OkBackupDataManager private constructor() {
         restoring = false
         val resumed = tasks.filter { UploadStatusHelper.isPaused(it.uploadStatus) || UploadStatusHelper.isPending(it.uploadStatus) }
         stoppedQueue.clear(); netQueue.clear(); wifiQueue.clear()
+        if (UploadUtils.isWifiRequired(state)) { activeQueue.clear(); hashedQueue.clear() }
         resumed.forEach {
+            val handedOn = UploadStatusHelper.isPending(it.uploadStatus) && started.any { t -> t.createTime == it.createTime }
             it.uploadStatus = UploadStatusHelper.getResumeStatus()
             val queue = if (UploadUtils.isWifiRequired(state)) wifiQueue else activeQueue
-            if (queue.none { t -> t.createTime == it.createTime } && hashedQueue.none { t -> t.createTime == it.createTime }) queue.add(it)
+            if (!handedOn && queue.none { t -> t.createTime == it.createTime } && hashedQueue.none { t -> t.createTime == it.createTime }) queue.add(it)
         }
         db { dao.saveTasks(resumed) }
         dispatch()
