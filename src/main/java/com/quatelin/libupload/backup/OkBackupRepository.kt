@@ -440,6 +440,12 @@ object OkBackupRepository {
                     LogUtils.eTag(LOG_TAG, "uploadFile-> getUploadCredentials failed: $errCode, $errMsg")
                     markTaskFailed(uploadTask, errCode ?: 0, errMsg ?: "")
                 }
+
+                onException {
+                    LogUtils.eTag(LOG_TAG, "uploadFile-> getUploadCredentials exception")
+                    // A pause for a lost network may already have set the status; such a task resumes with the network.
+                    if (UploadStatusHelper.isActive(uploadTask.uploadStatus)) markTaskFailed(uploadTask, 0, "")
+                }
             }
         }
 
