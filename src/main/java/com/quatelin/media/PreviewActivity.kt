@@ -745,8 +745,8 @@ class PreviewActivity :
         info?.list?.forEach {
             adapter.items.forEachIndexed { position, mediaBean ->
                 if(it.uploadId == mediaBean.uploadId){
-                    currentBean?.mediaPath = it.downloadUrl
-                    currentBean?.let { it1 -> adapter.set(position, it1) }
+                    mediaBean.mediaPath = it.downloadUrl
+                    adapter.set(position, mediaBean)
                     scrollToPage(position)
                 }
             }
@@ -831,7 +831,7 @@ class PreviewActivity :
         offFiles?.forEach {
             adapter.items.forEachIndexed { index, mediaBean ->
                 if (it.downloadId == mediaBean.mediaId){
-                    currentBean = with(DataConversion) { it.offlineInfoToMediaBean("image") }
+                    currentBean = with(DataConversion) { it.offlineInfoToMediaBean(mediaType) }
                     currentBean?.loadFail = false
                     currentBean?.fileId = it.fileId
                     mediaBean.fileId = it.fileId
