@@ -234,7 +234,10 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
                     // Only items that now have a playable path are played. If the lookup failed
                     // (callback gets null), only items that were already playable remain, and an
                     // empty result shows the error view.
-                    playVideoList(it.filter { item -> item.getPlayablePath() != null })
+                    val playable = it.filter { item -> item.getPlayablePath() != null }
+                    videoIndex = it.take(videoIndex).count { item -> item.getPlayablePath() != null }
+                    videoList = ArrayList(playable)
+                    playVideoList(playable)
                 }
             } else {
                 playVideoList(it)
