@@ -164,12 +164,13 @@ open class NewVideoPlayer : ListGSYVideoPlayer {
             watchedUrl = watchedId
             buildUriWithoutWatchedId(uri!!).toString()
         } else {
+            watchedUrl = null
             url
         }
         isFileSource = FileUtils.isFile(cleanUrl)
         // Caching is only requested for sources that are not local files and whose URL does not
         // end with ".mpd".
-        val shouldCache = cacheFile && !isFileSource && url != null && !url.endsWith(".mpd", ignoreCase = true)
+        val shouldCache = cacheFile && !isFileSource && cleanUrl != null && !cleanUrl.endsWith(".mpd", ignoreCase = true)
         LogUtils.wTag("NewVideoPlayer", "播放地址: $cleanUrl")
         return super.setUp(cleanUrl, shouldCache, cachePath, title, standardVideo)
     }
