@@ -30,11 +30,13 @@ class VipActivity : BaseParseActivity<ActivityVipBinding>(ActivityVipBinding::in
         super.initView(savedInstanceState)
         binding.ivBack.setOnClickListener { finish() }
 
-        FragmentUtils.add(
-            supportFragmentManager,
-            VipFragment.newInstance(entry),
-            R.id.container
-        )
+        if (savedInstanceState == null) {
+            FragmentUtils.add(
+                supportFragmentManager,
+                VipFragment.newInstance(entry),
+                R.id.container
+            )
+        }
     }
 
 }
