@@ -322,9 +322,10 @@ class VipFragment : BaseFragment<FragmentVipBinding>(FragmentVipBinding::inflate
         }
         queryVipData()
 
-        // Logged-out users skip the user-info fetch, so showState(4) is only reached after a
-        // successful fetch.
+        // Logged-out users skip the user-info fetch and see the content directly; for logged-in
+        // users showState(4) is only reached after a successful fetch.
         if (UserSession.isLogin().not()) {
+            showState(4)
             return
         }
 
