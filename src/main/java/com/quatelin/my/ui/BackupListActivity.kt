@@ -215,7 +215,7 @@ class BackupListActivity : BaseParseActivity<BackupListBinding>(BackupListBindin
         // 延时后处理节流期间的刷新请求
         CoroutineScope(Dispatchers.Main).launch {
             delay(300L)
-            if (pendingInitTime > lastInitTime) {
+            if (!isDestroyed && pendingInitTime > lastInitTime) {
                 initData()
             }
         }
@@ -347,6 +347,13 @@ class BackupListActivity : BaseParseActivity<BackupListBinding>(BackupListBindin
                     )
                     if (AppConstants.userConfig?.backupFolderId == 0) {
                         binding.tvView.hide()
+                    }
+                    binding.tvView.setSingleClickListener {
+                        fetchUserConfig {
+                            val folderId = AppConstants.userConfig?.backupFolderId ?: 0
+                            val folder = AppConstants.userConfig?.backupFolderName ?: ""
+                            CommonRouter.openFolder(this@BackupListActivity, folderId, folder)
+                        }
                     }
                 }
             }
