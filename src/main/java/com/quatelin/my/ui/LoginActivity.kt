@@ -336,6 +336,7 @@ class LoginActivity : BaseActivity<LoginBinding>(LoginBinding::inflate) {
             val intentSenderRequest = IntentSenderRequest.Builder(pendingIntent).build()
             intentSenderLauncher.launch(intentSenderRequest)
         } catch (e: Exception) {
+            isLoginIntentLaunched = false
             LogUtils.dTag(LOG_TAG, "谷歌登录唤起成功后,发生异常:${e.message}")
         }
     }
