@@ -158,6 +158,7 @@ class MySettingActivity : BaseParseActivity<ActivitySettingBinding>(
          * With a null context no activity is started.
          */
         fun start(context: Context?) {
+            if (context == null) return
             val intent = Intent(context, MySettingActivity::class.java)
             context?.startActivity(intent)
 
