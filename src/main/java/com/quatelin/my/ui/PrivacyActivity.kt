@@ -63,9 +63,9 @@ class PrivacyActivity : BaseParseActivity<ActivityPrivacyBinding>(ActivityPrivac
                 super.onReceivedError(view, request, error)
                 LogUtils.wTag("kestrel", "onReceivedError: "+error?.errorCode)
 
-                // When offline, any error shows the error page. When connected, only the codes in
-                // shouldShowError do, and other codes leave the WebView showing.
-                if (!NetworkUtils.isConnected() || shouldShowError(error?.errorCode)) {
+                // Only main-frame errors count. When offline, any such error shows the error page.
+                // When connected, only the codes in shouldShowError do, and other codes leave the WebView showing.
+                if (request?.isForMainFrame == true && (!NetworkUtils.isConnected() || shouldShowError(error?.errorCode))) {
                     // 显示自定义的错误页面
                     onReceivedErrorPage()
                 }
