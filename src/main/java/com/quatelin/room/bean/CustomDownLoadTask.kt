@@ -300,7 +300,7 @@ class CustomDownLoadTask : Serializable {
     /**
      * Read once per instance; a later putFolderPath on the same object does not change it.
      */
-    @get:Ignore
+    @delegate:Ignore
     val folderPaths by lazy {
         getFolderPath()
     }
@@ -330,7 +330,7 @@ class CustomDownLoadTask : Serializable {
     /**
      * Counts the app root as level 1, so a task outside any folder has hierarchy 1.
      */
-    @get:Ignore
+    @delegate:Ignore
     val hierarchy by lazy {
         createFolderNames()
         folderNameList?.size ?: 1
