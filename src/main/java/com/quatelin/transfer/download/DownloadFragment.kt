@@ -359,7 +359,7 @@ class DownloadFragment : LazyFragment<FragmentDownloadBinding>(FragmentDownloadB
                             } else {
                                 refreshStatus(folderIndex, fileIndex)
                             }
-                        } else if (TaskCancelChecker.isCancelled(task)) {
+                        } else if (TaskCancelChecker.isCancelled(task) && folderIndex >= 0) {
                             getListController().removeAt(folderIndex)
                             refreshList()
                         }
