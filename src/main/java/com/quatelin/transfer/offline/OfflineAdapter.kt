@@ -76,12 +76,12 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
    * 选择模式下提交新列表后，只保留仍在列表中的选中项
    */
   private fun retainSelectedItems(list: List<OfflineItem>?) {
-    // A null or empty list leaves the selection unchanged. Otherwise the selected entries are
+    // A null or empty list clears the selection. Otherwise the selected entries are
     // replaced with the new list's objects for the same ids.
-    if (selectionMode && !list.isNullOrEmpty()) {
+    if (selectionMode) {
       val selectedIds = selectedItems.keys.toList()
       selectedItems.clear()
-      for (item in list) {
+      for (item in list.orEmpty()) {
         if (selectedIds.contains(item.id)) {
           selectedItems[item.id] = item
         }
