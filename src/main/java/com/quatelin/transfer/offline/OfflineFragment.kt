@@ -160,6 +160,8 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
          * current list and panel stay as they are.
          */
         fun postOfflineList(showLoading: Boolean = true, refresh: Boolean = true) {
+                loadJob?.cancel()
+                loadingMore = false
                 refreshing = true
                 pageNum = 1
                 if (showLoading) {
@@ -191,6 +193,13 @@ class OfflineFragment : LazyFragment<FragmentOfflineBinding>(FragmentOfflineBind
                         onFinish {
                                 refreshing = false
                                 dismissLoading()
+                        }
+                        onFailed { _, _ ->
+                                if (showLoading) {
+                                        showStatePanel(3)
+                                } else {
+                                        ToastHelper.showShortRes(R.string.network_connection_failed)
+                                }
                         }
                         onException {
                                 if (showLoading) {
