@@ -303,7 +303,7 @@ object ParseUtils {
             val contentRanges = contentRage.split("/")
             // "bytes 0-1023/4096" splits into two parts and yields 4096. That is the full resource
             // length, not the length of this response.
-            if (contentRanges.size == 2) totalBytes = contentRanges[1].toLong()
+            if (contentRanges.size == 2) totalBytes = contentRanges[1].toLongOrNull() ?: totalBytes
         }
         return totalBytes
     }
@@ -318,7 +318,7 @@ object ParseUtils {
         if (range?.isNotEmpty() == true) {
             val contentRanges = range.split("/")
             if (contentRanges.size == 2) {
-                contentLength = contentRanges[1].toLong()
+                contentLength = contentRanges[1].toLongOrNull() ?: contentLength
             }
         }
         return contentLength
