@@ -55,7 +55,7 @@ class NormalUploadListener(private val task: UploadTask) : TransferListener {
                     }
                 }
             }
-            TransferState.FAILED -> fail(current, "S3 状态 FAILED")
+            TransferState.FAILED -> if (UploadStatusHelper.isActive(current.uploadStatus)) fail(current, "S3 状态 FAILED")
             else -> {}
         }
     }
