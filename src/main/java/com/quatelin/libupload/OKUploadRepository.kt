@@ -182,6 +182,7 @@ object OKUploadRepository {
     private fun collectUploadCredentials(task: UploadTask, builder: ResultBuilder<UploadCredentials>) {
         builder.onSuccess { data -> onUploadCredentialsReceived(task, data) }
         builder.onFailure { retCode, retMsg -> onUploadCredentialsFailed(task, retCode, retMsg) }
+        builder.onException { if (UploadStatusHelper.isActive(task.uploadStatus)) onUploadCredentialsFailed(task, 0, "") }
     }
 
     private fun onUploadCredentialsReceived(task: UploadTask, data: UploadCredentials?) {
