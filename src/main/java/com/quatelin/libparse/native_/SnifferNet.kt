@@ -94,6 +94,7 @@ object SnifferNet {
             if (res == null) return null
             val totalLength = ParseUtils.getTotalLengthFromHeaders(res.headers)
             if (totalLength <= 0) {
+                res.close()
                 val builder: Request.Builder = Request.Builder()
                     .url(url)
                 // Unlike requestWithRange, this writes Range into the caller's map, so the caller
