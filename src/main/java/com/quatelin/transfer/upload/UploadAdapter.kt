@@ -60,8 +60,10 @@ class UploadAdapter :
         commitCallback: Runnable?
     ) {
         retainSelected(list)
-        super.submitList(list, commitCallback)
-        onListChanged?.invoke()
+        super.submitList(list) {
+            commitCallback?.run()
+            onListChanged?.invoke()
+        }
     }
 
     override fun removeItem(data: UploadTask) {
@@ -127,16 +129,14 @@ class UploadAdapter :
      * 根据两者交集条件更新选中列表
      */
     private fun retainSelected(list: List<UploadTask>?) {
-        // A null or empty list leaves the current selection untouched rather than clearing it.
+        // A null or empty list clears the selection.
         if (!selectMode) return
-        if (list == null) return
-        if (list.isEmpty()) return
 
         // The selection is rebuilt from the new list. Keys whose createTime is no longer present
         // are dropped, and kept entries are replaced with the new list's task objects.
         val retained = selectedTasks.keys.toList()
         selectedTasks.clear()
-        list.forEach {
+        list.orEmpty().forEach {
             if (retained.contains(it.createTime)) {
                 selectedTasks[it.createTime] = it
             }
