@@ -352,6 +352,11 @@ class BackupTransferListener(private val task: UploadTask) : TransferListener {
             }
 
             TransferState.FAILED -> {
+                // As in onError, a task already at stop status keeps it.
+                if (OkBackupDataManager.getInstance().findTaskById(task.uploadId)?.uploadStatus == UploadStatusHelper.stopStatus()) {
+                    cancelProgressUpdates()
+                    return
+                }
                 OkBackupDataManager.getInstance().updateTaskRecord(
                     uploadId = task.createTime,
                     uploadStatus = 4,
