@@ -156,6 +156,31 @@ class DownloadEngineTest {
     }
 
     @Test
+    fun pausedM3u8ResumesToCompletion() {
+        val segUrls = (0..5).map { serve("p$it.ts", Random.nextBytes(200_000), "video/mp2t") }
+        val playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n" +
+            segUrls.joinToString("") { "#EXTINF:2.0,\n$it\n" } + "#EXT-X-ENDLIST\n"
+        val t = task(serve("index.m3u8", playlist.toByteArray(), "application/vnd.apple.mpegurl"), "paused.mp4").apply {
+            fileType = "m3u8"
+            m3u8TsUrls = segUrls
+        }
+        StandIn.server.pageBytesPerSecond = 100_000 // a segment takes 2 s, so at the pause some are still to come
+        try {
+            DownloadManager.startDownloadTasks(listOf(t))
+            awaitStatus(t, 10) // its segments are downloading
+            DownloadManager.pauseDownloadTaskList(listOf(t), isEnterBgAutoPause = false, isManual = true)
+            awaitStatus(t, 2)
+        } finally {
+            StandIn.server.pageBytesPerSecond = 0
+        }
+        StandIn.idleUntil(2_000) { false } // the paused segments' connections wind down
+
+        DownloadManager.resumeTasks(listOf(t))
+        awaitStatus(t, 1, 30_000)
+        assertEquals(6, File(t.localPath).readLines().count { !it.startsWith("#") && it.isNotBlank() })
+    }
+
+    @Test
     fun deleteRemovesTaskRowAndFile() {
         val t = downloaded("gone.mp4", Random.nextBytes(10_000))
         val file = File(t.localPath)
