@@ -149,6 +149,8 @@ class StubServer private constructor(dataDir: File?) {
     @Volatile var s3DelayMs = 0L
     /** Served pages' bodies flow at this many bytes a second (0 = at once), so a download can be caught running. */
     @Volatile var pageBytesPerSecond = 0L
+    /** Ranged answers give the total length as "*", as for a file whose length the server doesn't know yet. */
+    @Volatile var rangeTotalUnknown = false
     fun acceptPurchaseToken(token: String) { acceptedPurchaseTokens.add(token) }
     fun disableDevice(udid: String) { disabledDevices.add(udid) }
     fun enableDevice(udid: String) { disabledDevices.remove(udid) }
@@ -518,7 +520,7 @@ class StubServer private constructor(dataDir: File?) {
             val (a, z) = m.destructured
             if (a.isEmpty()) from = (data.size - (z.toLongOrNull() ?: 0)).coerceAtLeast(0) else { from = a.toLong(); if (z.isNotEmpty()) to = minOf(z.toLong(), to) }
             if (from > to || from >= data.size) return MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */${data.size}")
-            res.setStatus("HTTP/1.1 206 Partial Content").setHeader("Content-Range", "bytes $from-$to/${data.size}")
+            res.setStatus("HTTP/1.1 206 Partial Content").setHeader("Content-Range", "bytes $from-$to/${if (rangeTotalUnknown) "*" else data.size}")
         }
         val slice = data.copyOfRange(from.toInt(), to.toInt() + 1)
         if (pageBytesPerSecond > 0) res.throttleBody(pageBytesPerSecond / 10, 100, java.util.concurrent.TimeUnit.MILLISECONDS)

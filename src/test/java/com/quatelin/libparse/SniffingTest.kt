@@ -62,6 +62,18 @@ class SniffingTest {
     }
 
     @Test
+    fun anMp4WhoseTotalLengthTheServerDoesntKnowIsSizedByItsLength() {
+        val url = server.servePage("/media/live.mp4", "video/mp4", ByteArray(1_200_000))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
+
+        server.rangeTotalUnknown = true // its ranged answer reads Content-Range: bytes 0-1199999/*
+        val link = try { sniff(url).single() } finally { server.rangeTotalUnknown = false }
+
+        assertEquals("mp4", link.downLoadType)
+        assertEquals(1_200_000L, link.fileSize)
+    }
+
+    @Test
     fun m3u8PlaylistsAreExpandedAndSized() {
         val seg = ByteArray(100_000)
         (0..2).forEach { server.servePage("/hls/low/seg$it.ts", "video/mp2t", seg) }
