@@ -195,6 +195,23 @@ class MediaScreenTest {
     }
 
     @Test
+    fun theFastScrollThumbOnAnEmptyAudiosListScrollsNothing() {
+        CloudCache.of()
+
+        CommonRouter.openCloudMedia(app, 2)
+        val screen = startedMediaScreen()
+        screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        val list = shownList(screen)
+        val bar = list.parent.parent as com.quatelin.cloud.media.fastscroll.FastScrollRecyclerView
+        assertTrue(StandIn.idleUntil { bar.visibility == View.VISIBLE }) // shown once the empty list is submitted
+
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 1080, 1920) // as a frame lays the page out
+        bar.scrollToThumbOffset(960) // the thumb dragged halfway down its track
+        assertEquals(0, list.childCount)
+    }
+
+    @Test
     fun aPhotoSelectedByALongPressIsDeletedOnTheServerAndLeavesTheGrid() {
         val rows = CloudCache.of("a.jpg" to 3, "b.jpg" to 3)
         val a = rows.first { it.name == "a.jpg" }.id
