@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import session.UserSession
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +39,22 @@ class CloudFileSyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(cached().toString(), StandIn.idleUntil { "clip.mp4" !in cached() })
         assertTrue("photo.jpg" in cached())
+    }
+
+    @Test
+    fun aUserSigningInAfterAnotherGetsTheirOlderFilesToo() {
+        val other = "old-${System.nanoTime()}@example.com"
+        server.addFile(other, "old.mp4", ByteArray(100))
+        CloudFileManager.getUploadFilePath(0)
+        val email = StandIn.signIn()
+        server.addFile(email, "new.jpg", ByteArray(50))
+        EventBus.getDefault().post(LoginInEvent())
+        assertTrue(cached().toString(), StandIn.idleUntil { "new.jpg" in cached() })
+
+        // The other user signs in on this phone, as the login screen does.
+        val bean = StandIn.ok(runBlocking { OkRepository.postLogin(server.googleToken(other)) })!!
+        UserSession.saveToken(bean.token!!, bean.userId!!)
+        EventBus.getDefault().post(LoginInEvent())
+        assertTrue(cached().toString(), StandIn.idleUntil { "old.mp4" in cached() })
     }
 }
