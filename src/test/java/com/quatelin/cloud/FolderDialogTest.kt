@@ -1,5 +1,6 @@
 package com.quatelin.cloud
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -15,7 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.quatelin.libbase.base.BaseApplication::class)
@@ -52,5 +55,24 @@ class FolderDialogTest {
         assertEquals(listOf("Holidays"), server.fileNames(email).filter { it == "Holidays" || it == "Trips" })
         assertTrue(StandIn.idleUntil { "Holidays" in cached() })
         assertFalse("Trips" in cached())
+    }
+
+    /** A rename the server refuses keeps the dialog open with its error; closing it at once is safe. */
+    @Test
+    fun closingTheDialogRightAfterAFailedRenameIsSafe() {
+        StandIn.signIn()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gone = CloudItem().apply { id = 999_999; name = "gone.mp4" } // a file the server no longer holds
+        val dialog = CreateFolderDialogFragment().apply { setCloudItem(gone) }
+        dialog.show(activity.supportFragmentManager, "CreateFolderDialogFragment")
+        activity.supportFragmentManager.executePendingTransactions()
+        val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.etFolderName).setText("kept.mp4")
+        view.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(StandIn.idleUntil { view.findViewById<View>(R.id.tvRex).visibility == View.VISIBLE })
+
+        view.findViewById<View>(R.id.ivClose).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(dialog.view == null)
     }
 }
