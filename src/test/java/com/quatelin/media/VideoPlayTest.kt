@@ -61,8 +61,8 @@ class VideoPlayTest {
         return file.path
     }
 
-    private fun open(list: List<VideoItemBean>, preview: Boolean = false): VideoPlayActivity {
-        CommonRouter.openVideoPlay(main, ArrayList(list), 0, preview, false)
+    private fun open(list: List<VideoItemBean>, preview: Boolean = false, index: Int = 0): VideoPlayActivity {
+        CommonRouter.openVideoPlay(main, ArrayList(list), index, preview, false)
         return Robolectric.buildActivity(VideoPlayActivity::class.java, AppStart.next(main)).setup().get()
     }
 
@@ -89,6 +89,17 @@ class VideoPlayTest {
         val position = GSYVideoManager.instance().currentPosition
         assertTrue("resumed at $position", position in 12_000..13_500)
         assertEquals(null, WatchedUtil.getWatchedPosition(second))
+    }
+
+    @Test
+    fun aCloudItemTheServerDoesNotKnowIsSkippedAndTheChosenVideoPlays() {
+        StandIn.signIn()
+        val first = mp4("first.mp4", 20)
+        val gone = VideoItemBean(fileId = 999_999, videoName = "gone.mp4")
+        val p = player(open(listOf(gone, VideoItemBean(videoName = "first.mp4", filePath = first),
+            VideoItemBean(videoName = "second.mp4", filePath = mp4("second.mp4", 30))), index = 1))
+        assertTrue(StandIn.idleUntil { p.currentState == GSYVideoView.CURRENT_STATE_PLAYING })
+        assertEquals(first, GSYVideoManager.instance().playingUrl)
     }
 
     @Test
