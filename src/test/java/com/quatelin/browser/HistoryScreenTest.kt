@@ -136,7 +136,7 @@ class HistoryScreenTest {
 
     @Test
     fun theNextPageLoadsWhenTheListEndsAfterAFullPage() {
-        val records = (1..41).map { i ->
+        val records = (1..81).map { i ->
             WebHistoryRecordBean().apply { id = "r$i"; url = "https://site$i.example/"; title = "Site $i"; createTime = 1_700_000_000L + i }
         }
         runBlocking { withContext(Dispatchers.IO) { AppDatabase.webHistoryDao.insertRecords(records) } }
@@ -145,6 +145,8 @@ class HistoryScreenTest {
         val rows = { (list.adapter as ConcatAdapter).adapters.filterIsInstance<WebHistoryRecordAdapter>().single().items }
         assertTrue(StandIn.idleUntil { rows().size == 40 })
 
-        assertTrue(StandIn.idleUntil { list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 41 })
+        assertTrue(StandIn.idleUntil { list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 80 })
+        // After a second full page the list still loads on.
+        assertTrue(StandIn.idleUntil { list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 81 })
     }
 }
