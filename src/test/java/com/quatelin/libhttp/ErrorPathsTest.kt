@@ -6,7 +6,9 @@ import com.quatelin.libhttp.bean.ApiFailedResponse
 import com.quatelin.libhttp.bean.ApiLoginResponse
 import com.quatelin.libhttp.bean.ApiResponse
 import com.quatelin.libhttp.http.globalLaunchAndCollect
+import com.quatelin.libhttp.util.PostTrackUtil
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,5 +62,14 @@ class ErrorPathsTest {
         server.dropNextRequest()
         assertEquals(listOf("exception:IOException", "finish"), collect { OkRepository.getAppConfig() }.map {
             if (it.startsWith("exception:")) "exception:IOException" else it })
+    }
+
+    @Test
+    fun aFailureMessageWithQuotesAndLineBreaksReachesTheServerAsIs() {
+        val message = "code=400, message=Account \"a@example.com\" is suspended\nContact support"
+        PostTrackUtil.loginFail(message)
+        assertTrue(StandIn.idleUntil { server.events.any { it.get("event_name")?.asString == "login_fail" } })
+        val content = server.events.last { it.get("event_name")?.asString == "login_fail" }.get("content").asString
+        assertEquals(message, JSONArray(content).getJSONObject(0).getString("error_message"))
     }
 }
