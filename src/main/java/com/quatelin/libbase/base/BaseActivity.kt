@@ -1,6 +1,6 @@
 package com.quatelin.libbase.base
 
-import androidx.viewbinding.ViewBinding as L9_2
+import androidx.viewbinding.ViewBinding
 import kotlin.Function3 as ViewBindingInflater
 import android.annotation.SuppressLint
 import android.content.Context
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
  * Base activity that inflates its view binding with the given inflater and shows or hides a
  * LoadingDialog for itself and its fragments.
  */
-open class BaseActivity<B: L9_2>(private val inflate: ViewBindingInflater<LayoutInflater, ViewGroup?, Boolean, B>) : AppCompatActivity(),LoadingView{
+open class BaseActivity<B: ViewBinding>(private val inflate: ViewBindingInflater<LayoutInflater, ViewGroup?, Boolean, B>) : AppCompatActivity(),LoadingView{
 
     var loadingDialog: LoadingDialog? = null
 

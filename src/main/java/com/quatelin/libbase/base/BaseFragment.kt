@@ -1,6 +1,6 @@
 package com.quatelin.libbase.base
 
-import androidx.viewbinding.ViewBinding as L9_2
+import androidx.viewbinding.ViewBinding
 import kotlin.Function3 as ViewBindingInflater
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * binding is non-null only between onCreateView and onDestroyView.
  */
-open class BaseFragment<B : L9_2>(private val inflate: ViewBindingInflater<LayoutInflater, ViewGroup?, Boolean, B>) : Fragment(),LoadingView{
+open class BaseFragment<B : ViewBinding>(private val inflate: ViewBindingInflater<LayoutInflater, ViewGroup?, Boolean, B>) : Fragment(),LoadingView{
     var binding: B? = null
 
     /**

@@ -1,7 +1,7 @@
 package com.quatelin.libbase.base
 
 import com.quatelin.libbase.common.AppConstants
-import androidx.viewbinding.ViewBinding as L9_2
+import androidx.viewbinding.ViewBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -13,7 +13,7 @@ import android.view.ViewGroup
  * @param hintReceived 是否接收到 setUserVisibleHint 回调
  * @param resumed 当前的 Fragment 是否为 resume 状态
  */
-abstract class LazyFragment<B : L9_2>(
+abstract class LazyFragment<B : ViewBinding>(
     inflate: (LayoutInflater, ViewGroup?, Boolean) -> B
 ) : BaseFragment<B>(inflate) {
     var loaded: Boolean = false
