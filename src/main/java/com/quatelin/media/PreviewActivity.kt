@@ -1,6 +1,6 @@
 package com.quatelin.media
 
-import com.bumptech.glide.request.target.Target as L9lu67e5lu67e5u67e569_2
+import com.bumptech.glide.request.target.Target
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -864,7 +864,7 @@ class PreviewActivity :
     }
 
 
-    private fun onImageLoaded(resource: Drawable?, model: Any?, target: L9lu67e5lu67e5u67e569_2<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean,position: Int) {
+    private fun onImageLoaded(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean,position: Int) {
         LogUtils.iTag(TAG,"position$position currentIndex:$currentIndex")
         // Neighbouring pages also load, so only the current page clears the loading bar.
         if (position == currentIndex){
