@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as DirectoryPicker
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.blankj.utilcode.util.LogUtils
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -223,7 +223,7 @@ class MaskController(
      */
     fun onBackPressed(): Boolean { LogUtils.dTag("back_log", "onBackPressed:currentMaskingStatue:$currentState"); return when (currentState) { -1 -> false; stateStart -> { exitMaskMode(); true }; stateEdit -> { lazyMaskBinding.layoutMaskingRootTwo.hide(); lazyMaskBinding.gsyExample.release(); enterStartStep(); true }; stateSniff -> { setVideoStepVisible(isVisible = false); lazyMaskBinding.layoutMaskingRootTwo.hide(); lazyMaskBinding.ivMaskingSniffNormal.setEnabled(false); lazyMaskBinding.ivMaskingSniffNormal.setSelected(false); lazyMaskBinding.gsyExample.release(); enterEditStep(); true }; stateTransfer -> { exitMaskMode(); true }; else -> false } }
 
-    class MaskVideoCallback : DirectoryPicker() {
+    class MaskVideoCallback : GSYSampleCallBack() {
         override fun onStartPrepared(url: String?, vararg objects: Any?) { super.onStartPrepared(url, *objects) }
         override fun onPrepared(url: String?, vararg objects: Any?) { super.onPrepared(url, *objects) }
         override fun onAutoComplete(url: String?, vararg objects: Any?) { super.onAutoComplete(url, *objects) }

@@ -2,13 +2,13 @@ package com.quatelin.media.video
 
 import java.io.Serializable
 
-import com.shuyu.gsyvideoplayer.model.GSYVideoModel as DirectoryPicker
+import com.shuyu.gsyvideoplayer.model.GSYVideoModel
 
 /**
  * 自定义播放器模型
  *
  * */
-class NewGSYVideoModel : DirectoryPicker, Serializable {
+class NewGSYVideoModel : GSYVideoModel, Serializable {
     /**
      * 视频链接（原视频）。
      * */
