@@ -10,7 +10,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.quatelin.libbase.common.dpToPx
-import com.bumptech.glide.load.Key as KeyCharset
+import com.bumptech.glide.load.Key
 import java.security.MessageDigest
 
 class CornersBorderTransformation(
@@ -42,7 +42,7 @@ class CornersBorderTransformation(
      * different styles would share cached results.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update((ID + cornerRadius + borderColor+ borderWidth).toByteArray(KeyCharset.CHARSET))
+        messageDigest.update((ID + cornerRadius + borderColor+ borderWidth).toByteArray(Key.CHARSET))
     }
 
     override fun equals(other: Any?): Boolean {

@@ -39,8 +39,8 @@ import app.glide.okhttp.CacheKeyGlideUrl
 import app.glide.okhttp.CallbackRequestListener
 import app.glide.okhttp.GlideUrlModel
 import session.UserSession
-import com.bumptech.glide.load.Transformation as GlideTransform
-import com.bumptech.glide.load.MultiTransformation as MultiTransform
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.MultiTransformation
 import java.io.UnsupportedEncodingException
 import java.math.RoundingMode
 import java.net.URLEncoder
@@ -527,7 +527,7 @@ val Long?.formatFileSize: String
         else -> "0KB"
     }
 
-fun ImageView.loadImage(url: Any?, @DrawableRes placeholder: Int = 0, useBitCenter: GlideTransform<Bitmap>? = null, callback: CallbackRequestListener<Bitmap>? = null) {
+fun ImageView.loadImage(url: Any?, @DrawableRes placeholder: Int = 0, useBitCenter: Transformation<Bitmap>? = null, callback: CallbackRequestListener<Bitmap>? = null) {
     val activity: Context = context ?: return
     // Skips loading unless ActivityUtils reports the context's activity alive, since Glide rejects
     // destroyed activities.
@@ -539,7 +539,7 @@ fun ImageView.loadImage(url: Any?, @DrawableRes placeholder: Int = 0, useBitCent
         .load(url)
     // CenterCrop always runs before the caller's transform.
     useBitCenter?.let { transform ->
-        requestBuilder = requestBuilder.transform(MultiTransform(CenterCrop(), transform))
+        requestBuilder = requestBuilder.transform(MultiTransformation(CenterCrop(), transform))
     }
     callback?.let {
         requestBuilder = requestBuilder.listener(callback)
@@ -729,7 +729,7 @@ fun ImageView.loadDrawable(url: Any?, @DrawableRes placeholder: Int = 0, callbac
 fun ImageView.loadImageWithHeaders(
     url: Any?,
     @DrawableRes placeholder: Int = 0,
-    useBitCenter: GlideTransform<Bitmap>? = null,
+    useBitCenter: Transformation<Bitmap>? = null,
     headers: Map<String, String>? = null,
     callback: CallbackRequestListener<Bitmap>? = null
 ) {
@@ -762,7 +762,7 @@ fun ImageView.loadImageWithHeaders(
         .load(loadUrl)
 
     useBitCenter?.let { transform ->
-        requestBuilder = requestBuilder.transform(MultiTransform(CenterCrop(), transform))
+        requestBuilder = requestBuilder.transform(MultiTransformation(CenterCrop(), transform))
     }
     callback?.let {
         requestBuilder = requestBuilder.listener(callback)
@@ -777,7 +777,7 @@ fun ImageView.loadImageWithHeaders(
 fun ImageView.loadSizedImage(
     id: Int,
     @DrawableRes placeholder: Int = 0,
-    useBitCenter: GlideTransform<Bitmap>? = null,
+    useBitCenter: Transformation<Bitmap>? = null,
     callback: CallbackRequestListener<Bitmap>? = null,
     defaultHeight: Int = UserSession.defaultHeight(),
 ) {
@@ -790,7 +790,7 @@ fun ImageView.loadSizedImage(
         .asBitmap()
         .load(GlideUrlModel(id, defaultHeight))
     useBitCenter?.let { transform ->
-        requestBuilder = requestBuilder.transform(MultiTransform(CenterCrop(), transform))
+        requestBuilder = requestBuilder.transform(MultiTransformation(CenterCrop(), transform))
     }
     callback?.let {
         requestBuilder = requestBuilder.listener(callback)
@@ -816,7 +816,7 @@ fun formatDuration(duration: Long?): String? = duration.formatDuration()
 fun getString(resId: Int, vararg args: Any?): String = getString2(resId, *args)
 
 /** [loadDrawable] with a bitmap transformation (the lists' cover borders). */
-fun ImageView.loadDrawable(url: Any?, @DrawableRes placeholder: Int, transformation: GlideTransform<Bitmap>) {
+fun ImageView.loadDrawable(url: Any?, @DrawableRes placeholder: Int, transformation: Transformation<Bitmap>) {
     if (!ActivityUtils.isActivityAlive(context ?: return)) return
     Glide.with(context)
         .load(if (url is String && URLUtil.isNetworkUrl(url)) CacheKeyGlideUrl(url) else url)
