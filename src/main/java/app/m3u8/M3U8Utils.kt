@@ -1,7 +1,6 @@
 package app.m3u8
 
 import android.text.TextUtils
-import callback.CoroutineScopeAction
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.quatelin.libparse.m3u8.M3U8
@@ -40,7 +39,7 @@ object M3U8Utils {
                           rs: String = "",
                           originURL: String = "",
                           mT: String = "video_audio",
-                          block: CoroutineScopeAction<M3U8, String?, Unit>): Boolean {
+                          block: (M3U8, String?) -> Unit): Boolean {
         if (reader == null) return false
         var mediaTypeVar = mT
         var audioUrlVar = audioURL
