@@ -37,7 +37,7 @@ class BackupListAdapter : BaseCloudListAdapter<Any, RecyclerView.ViewHolder>(Bac
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         return if (viewType == TYPE_HEAD) {
-            HeadHolder(ItemBackupListHeadBinding.inflateAttach(inflater, parent, false))
+            HeadHolder(ItemBackupListHeadBinding.inflate(inflater, parent, false))
         } else {
             TaskHolder(ItemBackupListBinding.inflate(inflater, parent, false))
         }

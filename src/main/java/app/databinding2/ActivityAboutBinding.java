@@ -65,7 +65,7 @@ public final class ActivityAboutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityAboutBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
+    public static ActivityAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
         // Inflating with attach set to false makes inflate return the layout's own root, not the
         // parent, and bind needs that root.
         View root = inflater.inflate(R.layout.activity_about, viewGroup, false);
@@ -136,6 +136,6 @@ public final class ActivityAboutBinding implements ViewBinding {
 
     @NonNull
     public static ActivityAboutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 }

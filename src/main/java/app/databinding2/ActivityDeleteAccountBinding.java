@@ -56,7 +56,7 @@ public final class ActivityDeleteAccountBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityDeleteAccountBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ActivityDeleteAccountBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
         // Inflating this layout also constructs its WebView, so this call belongs on the thread
         // that owns the views.
@@ -123,6 +123,6 @@ public final class ActivityDeleteAccountBinding implements ViewBinding {
 
     @NonNull
     public static ActivityDeleteAccountBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 }

@@ -38,7 +38,7 @@ public final class ItemBackupListHeadBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemBackupListHeadBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ItemBackupListHeadBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup, boolean attachToViewGroup) {
         // The parent is passed only to resolve layout params; attaching, if asked for, happens by
         // hand on the next line.
@@ -79,6 +79,6 @@ public final class ItemBackupListHeadBinding implements ViewBinding {
 
     @NonNull
     public static ItemBackupListHeadBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 }

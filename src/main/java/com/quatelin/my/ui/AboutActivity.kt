@@ -11,7 +11,7 @@ import com.quatelin.libresource.R
 import router.CommonRouter
 
 /** The app's version and its user agreement and privacy policy pages (MyFragment's About row). */
-class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::inflateAttach) {
+class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::inflate) {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

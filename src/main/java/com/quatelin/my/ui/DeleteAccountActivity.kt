@@ -18,7 +18,7 @@ import session.UserSession
  * The deletion terms, an agree box and the delete button: POST /user/deactivate, then the session
  * is cleared and the app starts again signed out.
  */
-class DeleteAccountActivity : BaseActivity<ActivityDeleteAccountBinding>(ActivityDeleteAccountBinding::inflateAttach) {
+class DeleteAccountActivity : BaseActivity<ActivityDeleteAccountBinding>(ActivityDeleteAccountBinding::inflate) {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
