@@ -1,13 +1,13 @@
 package movetarget
 
-import model.M3U8TagPatterns
+import model.PickerFolder
 
 /** The folder files were last moved to from the target-folder picker. */
 object MoveTargetStore {
-    var lastTarget: M3U8TagPatterns? = null
+    var lastTarget: PickerFolder? = null
         private set
 
-    fun save(folder: M3U8TagPatterns?) {
+    fun save(folder: PickerFolder?) {
         lastTarget = folder
     }
 }

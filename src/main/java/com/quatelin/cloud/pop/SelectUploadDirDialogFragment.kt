@@ -32,7 +32,7 @@ import com.quatelin.libresource.R
 import com.quatelin.room.bean.CloudItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.cloud.databinding.PopSelectUploadDirBinding
-import model.M3U8TagPatterns
+import model.PickerFolder
 import movetarget.MoveTargetStore
 import paging.PagingController
 import app.prefs.AppPrefs
@@ -48,8 +48,8 @@ class SelectUploadDirDialogFragment(
     var moveMode = false
     private var originDirId: Int? = null
     private lateinit var binding: PopSelectUploadDirBinding
-    private var currentFolder: M3U8TagPatterns? = null
-    private val folderMap = HashMap<Int, M3U8TagPatterns>()
+    private var currentFolder: PickerFolder? = null
+    private val folderMap = HashMap<Int, PickerFolder>()
     private var hasMore = false
     private var firstDirId = -1
 
@@ -386,7 +386,7 @@ class SelectUploadDirDialogFragment(
      * left from folderMap, so going back drops the child entry and pushFolder creates it again on
      * re-entry. hasMore is set to true so paging can continue from the cached items.
      */
-    private fun enterFolder(folder: M3U8TagPatterns) {
+    private fun enterFolder(folder: PickerFolder) {
         binding.llRefresh?.finishRefresh()
         folderMap.remove(this.dirId)
         currentFolder = folder
@@ -506,7 +506,7 @@ class SelectUploadDirDialogFragment(
      * parent's list is left unchanged.
      */
     private fun pushFolder(dirId: Int, folderName: String) {
-        val folder = M3U8TagPatterns()
+        val folder = PickerFolder()
         val id = dirId
         if (firstDirId == -1) {
             firstDirId = id
