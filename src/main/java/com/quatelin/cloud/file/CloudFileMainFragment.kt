@@ -22,7 +22,7 @@ import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libresource.R
 import com.quatelin.libupload.utlis.ViewHelper
 import listener.DirectoryPicker
-import listener.M3U8TagPatterns
+import listener.FilesSelectListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.CommonRouter
@@ -34,7 +34,7 @@ import event.FileSortChangeEvent as SegmentSizeEstimator
 class CloudFileMainFragment(var hideBackButton: Boolean = true) :
     BaseFragment<FragmentCloudFileMainBinding>(FragmentCloudFileMainBinding::inflate),
     DirectoryPicker,
-    M3U8TagPatterns {
+    FilesSelectListener {
 
     var filesFragment :FilesFragment? = null
     private var folderFragment: FilesFragment? = null

@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.DirPathEvent
 import event.FileSortChangeEvent
 import listener.DirectoryPicker
-import listener.M3U8TagPatterns
+import listener.FilesSelectListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,7 +66,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
     private var showPath = false
     private var toMain = false
     private var folderListener: DirectoryPicker? = null
-    private var selectListener: M3U8TagPatterns? = null
+    private var selectListener: FilesSelectListener? = null
     private var activityCallback: ActivityCallback? = null
 
     /** The breadcrumb, root first: (folder id, name). */
@@ -89,7 +89,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
         showPath: Boolean,
         toMain: Boolean = false,
         folderListener: DirectoryPicker? = null,
-        selectListener: M3U8TagPatterns? = null,
+        selectListener: FilesSelectListener? = null,
     ) {
         currentFolderId = folderId
         currentFolderName = folderName

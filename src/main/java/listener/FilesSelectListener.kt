@@ -5,7 +5,7 @@ package listener
  * (CloudFileMainFragment). onSelectModeChanged(false) is sent when select mode starts and (true)
  * when it ends, as CloudSearchResultFragment's setSelectMode does.
  */
-interface M3U8TagPatterns {
+interface FilesSelectListener {
     fun onUploadVisibilityChanged(visible: Boolean)
     fun onFilesChanged(changed: Boolean)
     fun onSelectModeChanged(selectMode: Boolean)
