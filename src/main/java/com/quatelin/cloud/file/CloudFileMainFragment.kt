@@ -21,7 +21,7 @@ import com.quatelin.libbase.common.show
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libresource.R
 import com.quatelin.libupload.utlis.ViewHelper
-import listener.DirectoryPicker
+import listener.FolderListener
 import listener.FilesSelectListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,7 +33,7 @@ import event.FileSortChangeEvent as SegmentSizeEstimator
  */
 class CloudFileMainFragment(var hideBackButton: Boolean = true) :
     BaseFragment<FragmentCloudFileMainBinding>(FragmentCloudFileMainBinding::inflate),
-    DirectoryPicker,
+    FolderListener,
     FilesSelectListener {
 
     var filesFragment :FilesFragment? = null

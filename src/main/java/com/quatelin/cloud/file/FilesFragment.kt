@@ -40,7 +40,7 @@ import com.quatelin.room.bean.CloudItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.DirPathEvent
 import event.FileSortChangeEvent
-import listener.DirectoryPicker
+import listener.FolderListener
 import listener.FilesSelectListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +55,7 @@ import share.util.ShareHelper
  * breadcrumb and opens subfolders in place. A long press starts select mode with the actions bar:
  * download, share, delete, rename, move, detail; the add button opens the add-to-cloud sheet.
  */
-class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::inflate), DirectoryPicker {
+class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::inflate), FolderListener {
 
     val filesViewModel: FilesViewModel by lazy { ViewModelProvider(this)[FilesViewModel::class.java] }
 
@@ -65,7 +65,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
     private var showToolbar = false
     private var showPath = false
     private var toMain = false
-    private var folderListener: DirectoryPicker? = null
+    private var folderListener: FolderListener? = null
     private var selectListener: FilesSelectListener? = null
     private var activityCallback: ActivityCallback? = null
 
@@ -88,7 +88,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
         showToolbar: Boolean,
         showPath: Boolean,
         toMain: Boolean = false,
-        folderListener: DirectoryPicker? = null,
+        folderListener: FolderListener? = null,
         selectListener: FilesSelectListener? = null,
     ) {
         currentFolderId = folderId
@@ -109,7 +109,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
         showToolbar: Boolean,
         showPath: Boolean,
         toMain: Boolean,
-        folderListener: DirectoryPicker?,
+        folderListener: FolderListener?,
         activityCallback: ActivityCallback?,
     ) {
         openFolderWithState(folderId, folderName, showToolbar, showPath, toMain, folderListener)
@@ -123,7 +123,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
         showPath: Boolean,
         fromList: Boolean,
         toMain: Boolean,
-        folderListener: DirectoryPicker?,
+        folderListener: FolderListener?,
         activityCallback: ActivityCallback?,
     ) {
         val last = event.paths.lastOrNull() ?: (event.folderId to getString2(R.string.str_cloud_files))
