@@ -83,7 +83,7 @@ import app.dialog2.showTitleAlterDialog
 import event.BackupInitCompletedEvent
 import app.model.SessionHolder as HowToDownloadEvent
 import app.model.PlaybackFlags as NotifyCancelEvent
-import model.FileManageFolder as SendNotifyEvent
+import model.SendNotifyEvent
 import app.model.VipResultEvent
 import app.model.CacheHolder as VipStatusChangedEvent
 import app.download.mask.MaskController as FloatingHelper

@@ -4,12 +4,12 @@ import com.quatelin.android.notify.NotifyUtils
 import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.room.bean.CustomDownLoadTask
 import com.quatelin.room.bean.UploadTask
-import model.FileManageFolder
+import model.SendNotifyEvent
 import notify.bean.WrappedDownLoad
 import notify.bean.WrappedUpload
 import notify.bean.WrappedWsMessage
 
-suspend fun sendNotifyEvent(event: FileManageFolder) {
+suspend fun sendNotifyEvent(event: SendNotifyEvent) {
     // Only a WsMessage, UploadTask or CustomDownLoadTask, or a list holding them, updates the
     // notification. Any other data type is ignored.
     when (val data = event.data) {

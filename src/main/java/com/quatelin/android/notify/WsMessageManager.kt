@@ -1,7 +1,7 @@
 package com.quatelin.android.notify
 
 import com.quatelin.libhttp.bean.WsMessage
-import model.FileManageFolder
+import model.SendNotifyEvent
 import org.greenrobot.eventbus.EventBus
 
 class WsMessageManager {
@@ -23,7 +23,7 @@ class WsMessageManager {
         wsMessage.downloadId?.let { downloadId ->
             messages[downloadId] = wsMessage
         }
-        EventBus.getDefault().post(FileManageFolder(wsMessage))
+        EventBus.getDefault().post(SendNotifyEvent(wsMessage))
     }
 
     // Every message except those whose transfer status is 3

@@ -2,7 +2,7 @@ package com.quatelin.download.core.manager
 
 import com.quatelin.room.bean.CustomDownLoadTask
 import java.util.concurrent.CopyOnWriteArraySet
-import model.FileManageFolder
+import model.SendNotifyEvent
 import org.greenrobot.eventbus.EventBus
 import status.DownloadStatusUtil
 
@@ -37,10 +37,10 @@ object DownloadListenerManager {
             // Tasks inside a folder are only posted once they are downloading and known to the task store
             if (task.isInFolderTask()) {
                 if (DownloadStatusUtil.isDownloading(task.downloadStatus) && DownloadTaskDatabase.isPersisted(task)) {
-                    EventBus.getDefault().post(FileManageFolder(task))
+                    EventBus.getDefault().post(SendNotifyEvent(task))
                 }
             } else {
-                EventBus.getDefault().post(FileManageFolder(task))
+                EventBus.getDefault().post(SendNotifyEvent(task))
             }
         }
         forEachListener { it?.onTaskAdded(task) }
@@ -51,14 +51,14 @@ object DownloadListenerManager {
         // every task is a folder task, nothing is posted.
         val independentTasks = tasks.filter { !it.isInFolderTask() }
         if (independentTasks.isNotEmpty()) {
-            EventBus.getDefault().post(FileManageFolder(independentTasks))
+            EventBus.getDefault().post(SendNotifyEvent(independentTasks))
         }
         forEachListener { it?.onTasksAdded(tasks) }
     }
 
     fun notifyTaskRemoved(task: CustomDownLoadTask) {
         if (!task.isInFolderTask()) {
-            EventBus.getDefault().post(FileManageFolder(task))
+            EventBus.getDefault().post(SendNotifyEvent(task))
         }
         forEachListener { it?.onTaskRemoved(task) }
     }
@@ -66,7 +66,7 @@ object DownloadListenerManager {
     fun notifyTasksRemoved(tasks: List<CustomDownLoadTask>) {
         val independentTasks = tasks.filter { !it.isInFolderTask() }
         if (independentTasks.isNotEmpty()) {
-            EventBus.getDefault().post(FileManageFolder(independentTasks))
+            EventBus.getDefault().post(SendNotifyEvent(independentTasks))
         }
         forEachListener { it?.onTasksRemoved2(tasks) }
     }
@@ -76,7 +76,7 @@ object DownloadListenerManager {
         forEachListener { it?.onTasksChanged2(tasks) }
         val independentTasks = tasks.filter { !it.isInFolderTask() }
         if (independentTasks.isNotEmpty()) {
-            EventBus.getDefault().post(FileManageFolder(independentTasks))
+            EventBus.getDefault().post(SendNotifyEvent(independentTasks))
         }
     }
 
