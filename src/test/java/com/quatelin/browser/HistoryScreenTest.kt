@@ -21,7 +21,7 @@ import com.quatelin.libhttp.bean.MySharePage
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.Label
 import com.quatelin.room.bean.WebHistoryRecordBean
-import data.FileManageFolder
+import data.SearchHistoryStore
 import event.SyncRemoteHistorySuccessEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -86,7 +86,7 @@ class HistoryScreenTest {
         search.binding.searchBar.setQuery("cats")
         search.binding.searchBar.searchEditText!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
-        assertEquals(listOf("cats"), FileManageFolder.getSearchHistory(1))
+        assertEquals(listOf("cats"), SearchHistoryStore.getSearchHistory(1))
         val next = shadowOf(app).nextStartedActivity
         assertEquals("com.quatelin.browser.ui.BrowserActivity", next.component?.className)
         assertEquals("cats", next.getStringExtra(CommonRouter.KEY_URL))

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import search.binding.ActivitySearchBinding
 import com.quatelin.libparseui.activity.BaseParseActivity
-import data.FileManageFolder
+import data.SearchHistoryStore
 import app.model.StreamHolder
 import org.greenrobot.eventbus.EventBus
 import router.CommonRouter
@@ -87,7 +87,7 @@ class SearchActivity : BaseParseActivity<ActivitySearchBinding>(ActivitySearchBi
     private fun performSearch(query: String, url: String, from: String, functionName: String) {
         // The url is stored, not the query; for hot words these can differ, so history replays the
         // url.
-        FileManageFolder.addSearchHistory(type = 1, text = url)
+        SearchHistoryStore.addSearchHistory(type = 1, text = url)
         CommonRouter.openBrowser(
             this@SearchActivity,
             url,

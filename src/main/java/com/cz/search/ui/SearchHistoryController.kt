@@ -13,7 +13,7 @@ import com.quatelin.libbase.common.dpToPx
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.common.show
-import data.FileManageFolder
+import data.SearchHistoryStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ internal class SearchHistoryController(
 
     init {
         binding.tvCleanAll.setSingleClickListener {
-            FileManageFolder.clearSearchHistory(type = type)
+            SearchHistoryStore.clearSearchHistory(type = type)
             // Reloads from storage; with nothing left the section becomes GONE.
             initSearchHistory()
         }
@@ -48,7 +48,7 @@ internal class SearchHistoryController(
      * only when the list is non-empty, and returning false hides the section.
      */
     fun initSearchHistory(cb: () -> Boolean = { true }) {
-        val searchHistories = FileManageFolder.getSearchHistory(type)
+        val searchHistories = SearchHistoryStore.getSearchHistory(type)
         lifecycleScope.launch(Dispatchers.Main) {
             if (searchHistories.isNotEmpty() && cb.invoke()) {
                 binding.rootLayout.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ internal class SearchHistoryController(
                     setOnClickListener(QueryClickListener(item))
                 }
                 chi.findViewById<ImageView>(R.id.ivDelete).setSingleClickListener {
-                    FileManageFolder.removeSearchHistory(type = type, text = item)
+                    SearchHistoryStore.removeSearchHistory(type = type, text = item)
                     binding.flTab.removeView(chi)
                     // Removing the last tag hides the whole section instead of leaving an empty
                     // header.
@@ -130,7 +130,7 @@ internal class SearchHistoryController(
     }
 
     fun refreshHistory() {
-        val searchHistories = FileManageFolder.getSearchHistory(type)
+        val searchHistories = SearchHistoryStore.getSearchHistory(type)
         showHistoryTags(searchHistories)
     }
 

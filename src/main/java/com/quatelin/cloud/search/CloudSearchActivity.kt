@@ -23,7 +23,7 @@ import com.quatelin.libbase.widget.CustomSearchView
 import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
-import data.FileManageFolder
+import data.SearchHistoryStore
 
 class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(ActivityCloudSearchBinding::inflate),
     Listener {
@@ -303,7 +303,7 @@ class CloudSearchActivity : BaseParseActivity<ActivityCloudSearchBinding>(Activi
      */
     private fun performSearch(keyword: String, trackKey: String? = null) {
         LogUtils.eTag(TAG, "点击了搜索：$keyword")
-        FileManageFolder.addSearchHistory(2, keyword)
+        SearchHistoryStore.addSearchHistory(2, keyword)
         historyController?.refreshHistory()
         // Only focus and keyboard are dropped; the typed keyword stays in the box.
         clearSearchText()

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
  * The search history, one list per type, newest first and without repeats, kept in the app's
  * preferences.
  */
-object FileManageFolder {
+object SearchHistoryStore {
 
     private val prefs get() = Utils.getApp().getSharedPreferences("search_history", Context.MODE_PRIVATE)
 
