@@ -20,7 +20,7 @@ import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.room.bean.UploadTask
 import com.quatelin.room.bean.notifyId
 import app.model.PlaybackFlags
-import folder.FileManageFolder
+import folder.BackupHooks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -295,7 +295,7 @@ object OkBackupRepository {
 
                 // 3. 刷新通知
                 withContext(Dispatchers.Main) {
-                    FileManageFolder.refreshNotifications()
+                    BackupHooks.refreshNotifications()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -386,10 +386,10 @@ object OkBackupRepository {
                     LogUtils.eTag(LOG_TAG, "uploadFile-> getUploadCredentials onSuccess: $credentials")
                     credentials?.apply {
                         // 备份功能没有开启或已全部暂停
-                        if (!FileManageFolder.isBackupEnabled() || isPauseAll) {
+                        if (!BackupHooks.isBackupEnabled() || isPauseAll) {
                             LogUtils.eTag(
                                 LOG_TAG,
-                                "停止备份：isBackupEnable：${FileManageFolder.isBackupEnabled()}, isPauseAll=$isPauseAll"
+                                "停止备份：isBackupEnable：${BackupHooks.isBackupEnabled()}, isPauseAll=$isPauseAll"
                             )
                             // Leaves the record unchanged, so the task keeps its current status
                             // and is not marked as failed.
@@ -543,10 +543,10 @@ object OkBackupRepository {
             }
         } else {
             ThreadUtils.runOnUiThread {
-                FileManageFolder.refreshList()
+                BackupHooks.refreshList()
             }
         }
-        ThreadUtils.runOnUiThread { FileManageFolder.refreshNotifications() }
+        ThreadUtils.runOnUiThread { BackupHooks.refreshNotifications() }
 
         // 立刻为前面3个任务获取hash，获取完加入等待上传队列
         uploadTasks.take(3).forEach { task ->

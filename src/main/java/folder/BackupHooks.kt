@@ -4,7 +4,7 @@ import backup.pref.BackupPreferences
 import com.quatelin.libupload.backup.OkBackupDataManager
 
 /** Backup's hooks towards the transfer list and the notifications: both listen to the backup tasks. */
-object FileManageFolder {
+object BackupHooks {
 
     fun isBackupEnabled(): Boolean = BackupPreferences.isBackupEnabled()
 
