@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import app.dialog2.showNoTitleAlterDialog
-import app.floating.event.FileManageFolder
+import app.floating.event.PlayRecordAddedEvent
 import app.model.ConfigHolder
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -321,7 +321,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
             OkRepository.createPlayRecord(listOf(fileId))
         }) {
             onSuccess {
-                EventBus.getDefault().post(FileManageFolder())
+                EventBus.getDefault().post(PlayRecordAddedEvent())
             }
             onFailure { _, _ -> }
             onException { _ -> }

@@ -1,4 +1,4 @@
 package app.floating.event
 
 /** Posted after the server's recently-played list gains an item. */
-class FileManageFolder
+class PlayRecordAddedEvent
