@@ -61,7 +61,7 @@ import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libhttp.util.CryptoUtil
 import com.quatelin.libhttp.util.DeviceInfoUtil
-import com.quatelin.libhttp.ws.DownloadQueue as WsListener
+import com.quatelin.libhttp.ws.WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.libparse.SnifferConfig
 import com.quatelin.libparseui.ParseManager

@@ -8,7 +8,7 @@ import com.quatelin.libbase.common.AppState
 import com.quatelin.libbase.common.setSingleClickListener
 import com.quatelin.libbase.widget.TransferPortalView
 import com.quatelin.libhttp.bean.WsMessage
-import com.quatelin.libhttp.ws.DownloadQueue as WsListener
+import com.quatelin.libhttp.ws.WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.libupload.OKUploadDataManager
 import com.quatelin.libupload.backup.OkBackupDataManager

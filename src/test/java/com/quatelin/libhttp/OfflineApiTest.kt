@@ -2,7 +2,7 @@ package com.quatelin.libhttp
 
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.WsMessage
-import com.quatelin.libhttp.ws.DownloadQueue
+import com.quatelin.libhttp.ws.WsListener
 import com.quatelin.libhttp.ws.WsManager
 import kotlinx.coroutines.runBlocking
 import okhttp3.Response
@@ -21,7 +21,7 @@ class OfflineApiTest {
     private val server = StandIn.server
     private val events = CopyOnWriteArrayList<String>()
     private val messages = CopyOnWriteArrayList<WsMessage>()
-    private val listener = object : DownloadQueue {
+    private val listener = object : WsListener {
         override fun onOpen(response: Response) { events.add("open") }
         override fun onMessage(wsMessage: WsMessage) { messages.add(wsMessage) }
         override fun onClosing(code: Int, reason: String) { events.add("closing:$reason") }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libhttp.StandIn
 import com.quatelin.libhttp.api.OkRepository
-import com.quatelin.libhttp.ws.DownloadQueue
+import com.quatelin.libhttp.ws.WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.transfer.offline.OfflineFragment
 import kotlinx.coroutines.runBlocking
@@ -31,7 +31,7 @@ class OfflineTabTest {
     /** A page the stand-in's offline job fetches slowly, so its progress is pushed several times. */
     private val source = MockWebServer()
     private var opened = false
-    private val socket = object : DownloadQueue {
+    private val socket = object : WsListener {
         override fun onOpen(response: Response) { opened = true }
     }
 

@@ -19,7 +19,7 @@ import com.quatelin.libbase.util.WatchedUtil
 import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.libhttp.http.globalLaunchAndCollect
 import com.quatelin.libhttp.ws.WsManager
-import com.quatelin.libhttp.ws.DownloadQueue
+import com.quatelin.libhttp.ws.WsListener
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libupload.OKUploadDataManager
 import com.quatelin.libupload.backup.OkBackupDataManager
@@ -58,7 +58,7 @@ private suspend fun upsertSyncRecord(syncRecord: CloudFileSyncRecord) {
     }
 }
 
-object CloudFileManager : UploadTaskCallback, DownloadQueue {
+object CloudFileManager : UploadTaskCallback, WsListener {
     private const val TAG = "CloudFileManager"
     //同步请求防抖阈值，当待处理变更数量达到该阈值时，将立即请求同步
     private const val MAX_PENDING_CHANGES: Int = 50

@@ -42,7 +42,7 @@ object WsManager {
      * Copy-on-write lets listeners add or remove themselves during dispatch; adding the same
      * listener twice has no effect.
      */
-    private val listeners = CopyOnWriteArraySet<DownloadQueue>()
+    private val listeners = CopyOnWriteArraySet<WsListener>()
     private var webSocket: WebSocket? = null
     private var status = WsStatus.DISCONNECTED
     private var manualClosed = false //手动断开的才不需要重连
@@ -101,11 +101,11 @@ object WsManager {
     /**
      * 状态变化的分发
      */
-    fun addListener(listener: DownloadQueue) {
+    fun addListener(listener: WsListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: DownloadQueue) {
+    fun removeListener(listener: WsListener) {
         runCatching { listeners.remove(listener) }
     }
 

@@ -35,7 +35,7 @@ import com.quatelin.libhttp.bean.WsMessage
 import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libhttp.http.launchWithLoadingAndCollect
 import com.quatelin.libhttp.util.PostTrackUtil
-import com.quatelin.libhttp.ws.DownloadQueue as WsListener
+import com.quatelin.libhttp.ws.WsListener
 import com.quatelin.libhttp.ws.WsManager
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask

@@ -6,7 +6,7 @@ import okhttp3.Response
 /**
  * Every callback has an empty default, so implementers override only the events they handle.
  */
-interface DownloadQueue {
+interface WsListener {
 
     fun onOpen(response: Response) {}
 
