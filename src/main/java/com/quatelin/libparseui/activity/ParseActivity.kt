@@ -40,7 +40,7 @@ import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparse.SnifferConfig
 import com.quatelin.libparse.bean.ParseDownloadEntity
 import com.quatelin.libparse.native_.SnifferNet
-import com.quatelin.libparseui.DownloadQueue
+import com.quatelin.libparseui.ParseHelper
 import com.quatelin.libparseui.databinding.ActivityParseBinding
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.CustomDownLoadTask
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::inflate) {
-    private var parseHelper: DownloadQueue? = null
+    private var parseHelper: ParseHelper? = null
     private var addDownloadChosen = false
     private var startTime = 0L
     private var countdownJob: Job? = null
@@ -264,7 +264,7 @@ class ParseActivity : BaseActivity<ActivityParseBinding>(ActivityParseBinding::i
     private fun checkSnifferAndParse() {
         if (SnifferConfig.shouldSniff(url) && !SnifferConfig.isCopyrightListed(url)) {
             // 需要解析的播放器地址
-            parseHelper = DownloadQueue(
+            parseHelper = ParseHelper(
                 this@ParseActivity, binding.root,
                 onParseSuccess = { res ->
                     handleParseEntity(res)

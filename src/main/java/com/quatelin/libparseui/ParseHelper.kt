@@ -16,7 +16,7 @@ import com.quatelin.libparse.native_.SniffingController
  * under [root] and probes every request it makes, handing the media found to [onParseSuccess] and
  * later details of a link to [onUpdateParseRes].
  */
-class DownloadQueue(
+class ParseHelper(
     private val activity: Activity,
     private val root: ViewGroup,
     onParseSuccess: (ParseDownloadEntity) -> Unit,
