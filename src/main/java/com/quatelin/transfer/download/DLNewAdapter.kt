@@ -37,7 +37,7 @@ class DLNewAdapter(
     private val showCount: Boolean = false,
     isIsolateViewTypes: Boolean = true
 ) :
-    DownloadQueue<DownloadWrapBean, RecyclerView.ViewHolder>(DownloadDiffCallback(), isIsolateViewTypes) {
+    BaseMultiItemDiffAdapter<DownloadWrapBean, RecyclerView.ViewHolder>(DownloadDiffCallback(), isIsolateViewTypes) {
 
     companion object {
         const val TYPE_FILE = 1

@@ -12,7 +12,7 @@ import com.chad.library.adapter4.BaseMultiItemAdapter
  * applied on the main thread, in the order it was made. isIsolateViewTypes is kept for a
  * ConcatAdapter host.
  */
-abstract class DownloadQueue<T : Any, VH : RecyclerView.ViewHolder>(
+abstract class BaseMultiItemDiffAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     private val diffCallback: DiffUtil.ItemCallback<T>,
     val isIsolateViewTypes: Boolean = true
 ) : BaseMultiItemAdapter<T>() {
