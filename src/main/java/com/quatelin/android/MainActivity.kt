@@ -81,7 +81,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import app.databinding3.ActivityMainBinding
 import app.dialog2.showTitleAlterDialog
 import event.BackupInitCompletedEvent
-import app.model.SessionHolder as HowToDownloadEvent
+import app.model.HowToDownloadEvent
 import app.model.PlaybackFlags as NotifyCancelEvent
 import model.SendNotifyEvent
 import app.model.VipResultEvent

@@ -22,7 +22,7 @@ import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.libresource.R
 import com.quatelin.room.bean.MostVisitedBean
 import listener.OnHomeActionListener
-import app.model.SessionHolder
+import app.model.HowToDownloadEvent
 import org.greenrobot.eventbus.EventBus
 import app.prefs.AppPrefs
 import router.CommonRouter
@@ -85,7 +85,7 @@ class HomeFragment : LazyFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         binding?.apply {
             tvInput.setSingleClickListener { CommonRouter.openSearch(context) }
             ivHowToDownload.setSingleClickListener {
-                EventBus.getDefault().post(SessionHolder())
+                EventBus.getDefault().post(HowToDownloadEvent())
             }
             context?.let {
                 rvHomeShortcut.layoutManager = GridLayoutManager(it, 5)

@@ -3,4 +3,4 @@ package app.model;
 /**
  * Empty final class with no members or behaviour of its own.
  */
-public final class SessionHolder {}
+public final class HowToDownloadEvent {}
