@@ -85,7 +85,7 @@ import app.model.HowToDownloadEvent
 import app.model.PlaybackFlags as NotifyCancelEvent
 import model.SendNotifyEvent
 import app.model.VipResultEvent
-import app.model.CacheHolder as VipStatusChangedEvent
+import app.model.VipStatusChangedEvent
 import app.download.mask.MaskController as FloatingHelper
 import kotlinx.coroutines.launch
 import session.UserSession as LoginState

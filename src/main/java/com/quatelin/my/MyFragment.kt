@@ -38,7 +38,7 @@ import app.prefs.AppPrefs
 import router.CommonRouter
 import session.UserSession
 import app.vip.prefs.VipPrefs
-import app.model.CacheHolder
+import app.model.VipStatusChangedEvent
 import app.model.VipResultEvent
 
 /**
@@ -89,7 +89,7 @@ class MyFragment :
             VipPrefs.vipTimeStr = VipTimeFormatter.format(userIdentity.expireTime)
             // This is posted sticky, so subscribers registered later still receive it. This
             // fragment reacts to it in vipCheckFinishedEvent.
-            EventBus.getDefault().postSticky(CacheHolder())
+            EventBus.getDefault().postSticky(VipStatusChangedEvent())
         }
         if (data != null) {
             AppPrefs.saveUserInfo(data)
@@ -254,7 +254,7 @@ class MyFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun vipCheckFinishedEvent(event: CacheHolder) {
+    fun vipCheckFinishedEvent(event: VipStatusChangedEvent) {
         updateVipState()
     }
 

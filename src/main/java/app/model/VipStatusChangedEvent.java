@@ -3,4 +3,4 @@ package app.model;
 /**
  * Has no state or methods and cannot be extended.
  */
-public final class CacheHolder {}
+public final class VipStatusChangedEvent {}
