@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import search.binding.ActivitySearchBinding
 import com.quatelin.libparseui.activity.BaseParseActivity
 import data.SearchHistoryStore
-import app.model.StreamHolder
+import app.model.CancelSearchEvent
 import org.greenrobot.eventbus.EventBus
 import router.CommonRouter
 
@@ -27,15 +27,15 @@ class SearchActivity : BaseParseActivity<ActivitySearchBinding>(ActivitySearchBi
     }
     override fun onBackPressed() {
         super.onBackPressed()
-        // Back and cancel both post a fresh StreamHolder, so either way out of the page sends the
-        // same event.
-        EventBus.getDefault().post(StreamHolder())
+        // Back and cancel both post a fresh CancelSearchEvent, so either way out of the page sends
+        // the same event.
+        EventBus.getDefault().post(CancelSearchEvent())
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         binding.searchBar.setOnCancelClickListener {
-            EventBus.getDefault().post(StreamHolder())
+            EventBus.getDefault().post(CancelSearchEvent())
             finish()
         }
         // Only added when the search bar exposes a close button; it may be null.

@@ -19,7 +19,7 @@ import com.quatelin.libhttp.util.PostTrackUtil
 import com.quatelin.libparseui.activity.BaseParseActivity
 import com.quatelin.room.bean.Label
 import app.floating.event.BlueDotAnimalEvent
-import app.model.StreamHolder
+import app.model.CancelSearchEvent
 import app.model.TabCloseEvent
 import router.CommonRouter
 import org.greenrobot.eventbus.Subscribe
@@ -229,7 +229,7 @@ class BrowserActivity :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCancelSearchEvent(cancelSearchEvent: StreamHolder) {
+    fun onCancelSearchEvent(cancelSearchEvent: CancelSearchEvent) {
         finishIfNoTabs()
     }
 

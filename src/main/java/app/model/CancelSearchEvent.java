@@ -3,4 +3,4 @@ package app.model;
 /**
  * No members are declared, and the class cannot be subclassed.
  */
-public final class StreamHolder {}
+public final class CancelSearchEvent {}
