@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import sharefile.adapter.SharingFileAdapter
-import app.model.QueueHolder
+import app.model.SharePreviewEvent
 import event.ShareSavedEvent
 import app.model.VipResultEvent
 import folder.FolderNode
@@ -210,7 +210,7 @@ class QuateLinSharingActivity : BaseParseActivity<ActivitySharingBinding>(Activi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSharePreviewEvent(event: QueueHolder) {
+    fun onSharePreviewEvent(event: SharePreviewEvent) {
         // A save requested from the player saves selectedFile, the last media file opened here. If
         // no media file was opened, nothing is saved.
         saveSelected(true)

@@ -21,7 +21,7 @@ import com.quatelin.media.video.VideoPlayActivity
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import session.UserSession
 import org.greenrobot.eventbus.EventBus
-import app.model.QueueHolder
+import app.model.SharePreviewEvent
 
 class PreviewPlayer : NewVideoPlayer {
     /**
@@ -178,7 +178,7 @@ class PreviewPlayer : NewVideoPlayer {
                     }
                 }
                 // Posted on every tap, whether logged in or not.
-                EventBus.getDefault().post(QueueHolder())
+                EventBus.getDefault().post(SharePreviewEvent())
 
             }
             // restorePreviewPlayback looks the overlay up by this tag.

@@ -3,4 +3,4 @@ package app.model;
 /**
  * Empty and final, with no fields or methods.
  */
-public final class QueueHolder {}
+public final class SharePreviewEvent {}
