@@ -82,7 +82,7 @@ import app.databinding3.ActivityMainBinding
 import app.dialog2.showTitleAlterDialog
 import event.BackupInitCompletedEvent
 import app.model.HowToDownloadEvent
-import app.model.PlaybackFlags as NotifyCancelEvent
+import app.model.NotifyCancelEvent
 import model.SendNotifyEvent
 import app.model.VipResultEvent
 import app.model.VipStatusChangedEvent
@@ -508,7 +508,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun cancelNotifyEvent(event: NotifyCancelEvent) {
-        OkNotifyManager.instance.cancelNotification(event.mode, event.muted, event.looping)
+        OkNotifyManager.instance.cancelNotification(event.notifyId, event.isRefresh, event.clearUserRemoved)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

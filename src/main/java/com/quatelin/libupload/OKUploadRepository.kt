@@ -22,7 +22,7 @@ import com.quatelin.libupload.utlis.UploadHelper
 import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.room.bean.UploadTask
 import com.quatelin.room.bean.notifyId
-import app.model.PlaybackFlags
+import app.model.NotifyCancelEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -408,7 +408,7 @@ object OKUploadRepository {
         dataManager.removeItems(uploadTasks)
         dataManager.deleteFromDb(uploadTasks)
         uploadTasks.forEach { item ->
-            EventBus.getDefault().post(PlaybackFlags(item.notifyId, true, true))
+            EventBus.getDefault().post(NotifyCancelEvent(item.notifyId, true, true))
         }
         // 只同步服务端已有的上传记录
         uploadIds.filter { it > 0 }.ifEmpty { null }?.let {

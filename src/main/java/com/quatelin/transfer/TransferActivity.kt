@@ -19,7 +19,7 @@ import com.quatelin.libhttp.http.launchAndCollect
 import com.quatelin.libparseui.activity.BaseParseActivity
 import app.transfer.databinding.TransferActivityBinding as ActivityTransferBinding
 import app.floating.event.ExpandSpaceEvent
-import app.model.PlaybackFlags
+import app.model.NotifyCancelEvent
 import app.model.VipResultEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,7 @@ class TransferActivity : BaseParseActivity<ActivityTransferBinding>(
         // 0 means the page was not opened from a notification.
         if (notifyId != 0) {
             EventBus.getDefault().post(
-                PlaybackFlags(notifyId, false, false)
+                NotifyCancelEvent(notifyId, false, false)
             )
         }
         LogUtils.eTag(

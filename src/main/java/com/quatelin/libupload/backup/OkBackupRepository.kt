@@ -19,7 +19,7 @@ import com.quatelin.libupload.utlis.UploadHelper
 import com.quatelin.libupload.utlis.UploadUtils
 import com.quatelin.room.bean.UploadTask
 import com.quatelin.room.bean.notifyId
-import app.model.PlaybackFlags
+import app.model.NotifyCancelEvent
 import folder.BackupHooks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -237,7 +237,7 @@ object OkBackupRepository {
         OkBackupDataManager.instance.removeTasksError(uploadTasks)
 
         uploadTasks.forEach {
-            EventBus.getDefault().post(PlaybackFlags(it.notifyId, true, true))
+            EventBus.getDefault().post(NotifyCancelEvent(it.notifyId, true, true))
         }
 
         // 只通知服务端已创建的任务
