@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cloud.adapter.FilesAdapter
 import app.cloud.databinding.FragmentFilesBinding
 import app.dialog2.DeleteConfirmDialog
-import app.floating.event.StateBundle
+import app.floating.event.CloudFileSyncEvent
 import app.listpopup.FileDetailPop
 import app.listpopup.SortPopup
 import app.prefs.AppPrefs
@@ -496,7 +496,7 @@ class FilesFragment : BaseFragment<FragmentFilesBinding>(FragmentFilesBinding::i
 
     /** The cache changed (sync, move, rename): the list is read again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCloudFileSyncEvent(event: StateBundle) {
+    fun onCloudFileSyncEvent(event: CloudFileSyncEvent) {
         refreshNeeded = true
         if (binding != null) refresh()
     }

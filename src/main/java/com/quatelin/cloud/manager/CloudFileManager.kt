@@ -28,7 +28,7 @@ import com.quatelin.room.bean.CloudFileSyncRecord
 import com.quatelin.room.bean.CloudItem
 import com.quatelin.room.bean.UploadTask
 
-import app.floating.event.StateBundle as CloudFileSyncEvent
+import app.floating.event.CloudFileSyncEvent
 import app.prefs.AppPrefs
 import session.UserSession
 import cloud.nortatec.CloudUtils

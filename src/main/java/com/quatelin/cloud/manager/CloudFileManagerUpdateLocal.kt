@@ -2,7 +2,7 @@ package com.quatelin.cloud.manager
 
 import com.quatelin.room.AppDatabase
 import com.quatelin.room.bean.CloudItem
-import app.floating.event.StateBundle
+import app.floating.event.CloudFileSyncEvent
 import user.UserSession
 import org.greenrobot.eventbus.EventBus
 
@@ -19,6 +19,6 @@ suspend fun CloudFileManager.updateLocal(ids: List<Int>, items: List<CloudItem>?
         AppDatabase.instance.cloudFileDao().insertItems(items)
     }
     if(isNeedRefresh){
-        EventBus.getDefault().post(StateBundle(true))
+        EventBus.getDefault().post(CloudFileSyncEvent(true))
     }
 }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import paging.PagingController
 import cloud.nortatec.CloudUtils
-import app.floating.event.StateBundle
+import app.floating.event.CloudFileSyncEvent
 import router.CommonRouter
 import share.util.ShareHelper
 
@@ -705,7 +705,7 @@ class CloudSearchResultFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshLocalCloudFileEvent(event: StateBundle) {
+    fun onRefreshLocalCloudFileEvent(event: CloudFileSyncEvent) {
         if (event.isEnabled()) {
             // Reloads without moving the scroll position.
             loadFiles()

@@ -41,7 +41,7 @@ import decoration.SpaceDecoration
 import app.dialog2.DeleteConfirmDialog
 import app.dialog2.showIconDialog
 import event.BatteryOptimizationEvent as OpenSettingsEvent
-import app.floating.event.StateBundle
+import app.floating.event.CloudFileSyncEvent
 import upload.listener.UploadTaskCallback
 import app.listpopup.FileDetailPop
 import router.CommonRouter
@@ -650,7 +650,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFileRemove(event: StateBundle) {
+    fun onFileRemove(event: CloudFileSyncEvent) {
         // Only events with flag true and a non-empty id list mark files as removed.
         if (event.getFlag() == true && !event.getIds().isNullOrEmpty()) {
             removeCloudFilesUnused(event.getIds()?.filterNotNull())

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cloud.databinding.FragmentAudioBinding
 import event.PlayListUpdateEvent
-import app.floating.event.StateBundle
+import app.floating.event.CloudFileSyncEvent
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter4.QuickAdapterHelper
@@ -330,7 +330,7 @@ class AudiosFragment : LazyFragment<FragmentAudioBinding>(FragmentAudioBinding::
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshLocalCloudFileEvent(event: StateBundle) {
+    fun onRefreshLocalCloudFileEvent(event: CloudFileSyncEvent) {
         LogUtils.eTag("Cloud Audio", "onRefreshLocalCloudFileEvent ${event.isEnabled()}, ${isRecentlyTab()}")
         takeIf { event.isEnabled() }?.let {
             loadAudioData(true)

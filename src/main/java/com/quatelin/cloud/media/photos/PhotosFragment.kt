@@ -21,7 +21,7 @@ import com.quatelin.libbase.common.formatFileSize
 import com.quatelin.libbase.common.getString2
 import com.quatelin.libbase.common.hide
 import com.quatelin.libbase.common.show
-import app.floating.event.StateBundle
+import app.floating.event.CloudFileSyncEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -270,7 +270,7 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
     override fun isEventBusEnabled(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPhotoDelete(event: StateBundle) {
+    fun onPhotoDelete(event: CloudFileSyncEvent) {
         // Only a flagged event with at least one id is acted on.
         if (event.getFlag() == true && event.getIds()?.isNotEmpty() == true) {
             mediaViewModelDelegate.removeLocalItems(event.getIds()!!.filterNotNull())

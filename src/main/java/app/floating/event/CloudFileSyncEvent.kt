@@ -3,7 +3,7 @@ package app.floating.event
 /**
  * Only enabled is required. Flag and ids default to null, and ids may also hold null entries.
  */
-class StateBundle(
+class CloudFileSyncEvent(
     private var enabled: Boolean,
     private var flag: Boolean? = null,
     private var ids: List<Int?>? = null
