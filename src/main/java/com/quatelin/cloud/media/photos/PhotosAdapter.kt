@@ -31,7 +31,7 @@ import databinding.ItemPhotoTitleBinding
  *
  * [selectedIds] 用于记录当前选中的文件 ID 集合。
  */
-class PhotosAdapter : BaseMediaAdapter<PhotosWrapBean, RecyclerView.ViewHolder>(SegmentSizeEstimator()) {
+class PhotosAdapter : BaseMediaAdapter<PhotosWrapBean, RecyclerView.ViewHolder>(PhotosDiffCallback()) {
 
     /** 当前选择模式 */
     var selectMode: Boolean = false

@@ -7,7 +7,7 @@ import com.quatelin.cloud.bean.PhotosWrapBean
  * PhotosAdapter's diff: a date row is the same row by its date, a cell by its file id; a row
  * changed when what it shows changed.
  */
-class SegmentSizeEstimator : DiffUtil.ItemCallback<PhotosWrapBean>() {
+class PhotosDiffCallback : DiffUtil.ItemCallback<PhotosWrapBean>() {
     override fun areItemsTheSame(oldItem: PhotosWrapBean, newItem: PhotosWrapBean): Boolean =
         oldItem.isTitle == newItem.isTitle &&
             if (oldItem.isTitle) oldItem.dateTitle == newItem.dateTitle else oldItem.fileId == newItem.fileId
