@@ -26,7 +26,7 @@ import listener.FilesSelectListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.CommonRouter
-import event.FileSortChangeEvent as SegmentSizeEstimator
+import event.FileSortChangeEvent
 
 /**
  * 云文件主页面 Fragment
@@ -308,7 +308,7 @@ class CloudFileMainFragment(var hideBackButton: Boolean = true) :
      * taken from the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun fileSortChangeEvent(event: SegmentSizeEstimator) {
+    fun fileSortChangeEvent(event: FileSortChangeEvent) {
         ViewHelper.setSortLabel(binding?.tvSortType,binding?.icSortDirection, AppPrefs.fileSortType)
     }
 
