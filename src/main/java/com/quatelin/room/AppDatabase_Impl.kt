@@ -13,7 +13,7 @@ import com.quatelin.room.dao.CloudFileDao
 import com.quatelin.room.dao.CustomDownloadTaskDao
 import com.quatelin.room.dao.DownloadTaskDaoImpl
 import com.quatelin.room.dao.LabelDaoImpl
-import com.quatelin.room.dao.MathUtil
+import com.quatelin.room.dao.CloudFileDaoImpl
 import com.quatelin.room.dao.MostVisitedDao
 import com.quatelin.room.dao.MostVisitedDao_Impl
 import com.quatelin.room.dao.TsDownloadTaskDao
@@ -55,11 +55,11 @@ internal class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * CloudFileDao is served by MathUtil. getCloudItemDao and the converter map both rely on this
-   * pairing.
+   * CloudFileDao is served by CloudFileDaoImpl. getCloudItemDao and the converter map both rely on
+   * this pairing.
    */
   private val cloudItemDao: Lazy<CloudFileDao> = lazy {
-    MathUtil(this)
+    CloudFileDaoImpl(this)
   }
 
   public override fun createOpenDelegate(): RoomOpenDelegate {
@@ -573,7 +573,7 @@ internal class AppDatabase_Impl : AppDatabase() {
     _daoMap.put(TsDownloadTaskDao::class, TsDownloadTaskDaoImpl.getRequiredConverters())
     _daoMap.put(MostVisitedDao::class, MostVisitedDao_Impl.getRequiredConverters())
     _daoMap.put(WebHistoryRecordDao::class, WebHistoryRecordDaoImpl.getRequiredConverters())
-    _daoMap.put(CloudFileDao::class, MathUtil.getRequiredConverters())
+    _daoMap.put(CloudFileDao::class, CloudFileDaoImpl.getRequiredConverters())
     return _daoMap
   }
 

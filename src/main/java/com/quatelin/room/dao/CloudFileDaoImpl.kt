@@ -21,7 +21,7 @@ import kotlin.reflect.KClass
  * order their names first appear. List parameters are expanded to one ? per element.
  */
 @Suppress("NAME_SHADOWING")
-public class MathUtil(
+public class CloudFileDaoImpl(
   __db: RoomDatabase,
 ) : CloudFileDao {
   private val __db: RoomDatabase = __db
