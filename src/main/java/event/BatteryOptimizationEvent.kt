@@ -2,6 +2,6 @@ package event
 
 /**
  * Asks MainActivity to request the exemption from battery optimizations (posted by the download
- * start flow; MainActivity subscribes to it under the name RequestOpEvent).
+ * start flow and by UploadFragment's background-backup dialog).
  */
 class BatteryOptimizationEvent

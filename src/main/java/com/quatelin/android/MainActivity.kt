@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import app.floating.event.ExpandSpaceEvent
 import event.ForeBackgroundEvent
 import network.NetworkStateEvent as NetStatusEvent
-import event.BatteryOptimizationEvent as RequestOpEvent
+import event.BatteryOptimizationEvent
 import router.FinishOthersCallback
 import listener.OnHomeActionListener
 import com.blankj.utilcode.util.ActivityUtils
@@ -285,7 +285,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     @SuppressLint("BatteryLife")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun toRequestIgnoringBatteryOptimizations(requestOpEvent: RequestOpEvent) {
+    fun toRequestIgnoringBatteryOptimizations(event: BatteryOptimizationEvent) {
         try {
             val intent =
                 Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).setData("package:${AppUtils.getAppPackageName()}".toUri())

@@ -40,7 +40,7 @@ import app.transfer.databinding.FragmentUploadBinding
 import decoration.SpaceDecoration
 import app.dialog2.DeleteConfirmDialog
 import app.dialog2.showIconDialog
-import event.BatteryOptimizationEvent as OpenSettingsEvent
+import event.BatteryOptimizationEvent
 import app.floating.event.CloudFileSyncEvent
 import upload.listener.UploadTaskCallback
 import app.listpopup.FileDetailPop
@@ -213,7 +213,7 @@ class UploadFragment : LazyFragment<FragmentUploadBinding>(FragmentUploadBinding
             val message = getString2(R.string.enable_background_backup_permission_desc)
             val positiveText = getString2(R.string.str_enable)
             showIconDialog(context, icon, title, message, positiveText) {
-                EventBus.getDefault().post(OpenSettingsEvent())
+                EventBus.getDefault().post(BatteryOptimizationEvent())
             }
             AppState.cacheEnabled = true
         }
