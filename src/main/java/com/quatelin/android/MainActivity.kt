@@ -86,7 +86,7 @@ import app.model.NotifyCancelEvent
 import model.SendNotifyEvent
 import app.model.VipResultEvent
 import app.model.VipStatusChangedEvent
-import app.download.mask.MaskController as FloatingHelper
+import app.download.mask.MaskController
 import kotlinx.coroutines.launch
 import session.UserSession as LoginState
 import router.CommonRouter
@@ -116,7 +116,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     private var myFragment: MyFragment? = null
     private var currentIndex = 0
     private var lowSpaceShown = false
-    private var floatingHelper: FloatingHelper? = null
+    private var maskController: MaskController? = null
     private lateinit var mediaObserver: MediaObserver
     private val fragments = mutableListOf<Fragment>()
     private val howToDownloadPop by lazy { HowToDownloadPop(this) }
@@ -133,7 +133,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
         } else {
             showPopupIfNeeded()
         }
-        floatingHelper = FloatingHelper(this, binding, { homeFragment?.getStatusBarOffset()?.toFloat() }, { setCurrentIndex(0) })
+        maskController = MaskController(this, binding, { homeFragment?.getStatusBarOffset()?.toFloat() }, { setCurrentIndex(0) })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -188,7 +188,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
             }
             // The floating helper is visible only on the home tab. The same rule applies in
             // onResume and after config loads.
-            if (index == 0) floatingHelper?.updateHowToTipVisibility() else floatingHelper?.hideTip()
+            if (index == 0) maskController?.updateHowToTipVisibility() else maskController?.hideTip()
         }
     }
 
@@ -225,7 +225,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun onResume() {
         super.onResume()
-        if (currentIndex == 0) floatingHelper?.updateHowToTipVisibility() else floatingHelper?.hideTip()
+        if (currentIndex == 0) maskController?.updateHowToTipVisibility() else maskController?.hideTip()
         val appState = AppState
         // On resume during a running state, loading is cleared and a foreground event is
         // dispatched.
@@ -259,7 +259,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
     override fun onBackPressed() {
         // The floating helper gets the back press first, then the cloud fragment. Super is never
         // called, so back never finishes the activity directly, only through the exit dialog.
-        if (floatingHelper?.onBackPressed() != true) {
+        if (maskController?.onBackPressed() != true) {
             if (cloudFragment?.handleBackPressed() == true) {
                 showExitDialog()
             }
@@ -374,7 +374,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
                         // checkShare has already run, so a shared intent now holds an empty
                         // string, not null, and the guide stays hidden for it.
                         val text = intent?.extras?.getString(Intent.EXTRA_TEXT)
-                        if (text == null) floatingHelper?.showPopupWindow()
+                        if (text == null) maskController?.showPopupWindow()
                     }
                 }
             }
@@ -391,7 +391,7 @@ class MainActivity : BaseParseActivity<ActivityMainBinding>(ActivityMainBinding:
                 AppPrefs.saveAppConfig(appConfigDto)
                 homeFragment?.refreshConfig()
                 SnifferConfig.updateSiteLists(appConfigDto)
-                if (currentIndex == 0) floatingHelper?.updateHowToTipVisibility()
+                if (currentIndex == 0) maskController?.updateHowToTipVisibility()
             }
             onFailed { _, _ -> AppConstants.appConfig = AppPrefs.getAppConfig() }
             onError { AppConstants.appConfig = AppPrefs.getAppConfig() }
