@@ -46,13 +46,13 @@ class PlayListAdapter :
                 ivCover.loadImageWithHeaders(
                     url = item.getDisplayCover(),
 
-                    placeholder = if (item.hasValidVideoName()) R.mipmap.bg_playlist_audio_default
+                    placeholder = if (item.isAudioName()) R.mipmap.bg_playlist_audio_default
                     else R.mipmap.bg_playlist_vido_default
                 )
             } else {
                 ivCover.loadSizedImage(
                     id = item.fileId ?: 0,
-                    placeholder = if (item.hasValidVideoName()) R.mipmap.bg_playlist_audio_default
+                    placeholder = if (item.isAudioName()) R.mipmap.bg_playlist_audio_default
                     else R.mipmap.bg_playlist_vido_default,
                 )
             }

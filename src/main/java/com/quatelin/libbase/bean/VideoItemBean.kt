@@ -68,7 +68,7 @@ data class VideoItemBean(
      */
     fun isLandscape(): Boolean = width > height
 
-    fun hasValidVideoName(): Boolean = videoName.isAudio()
+    fun isAudioName(): Boolean = videoName.isAudio()
 
     /**
      * The field order must match createFromParcel exactly. Nullable Ints are written as a 0/1

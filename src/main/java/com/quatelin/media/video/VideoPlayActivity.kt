@@ -316,7 +316,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         if (isPreviewMode && !isPreviewMyself) return
         if (bean == null) return
         val fileId = bean.fileId?.toInt() ?: return
-        if (!bean.hasValidVideoName() || fileId <= 0) return
+        if (!bean.isAudioName() || fileId <= 0) return
         globalLaunchAndCollect({
             OkRepository.createPlayRecord(listOf(fileId))
         }) {
