@@ -233,11 +233,11 @@ object WebHistoryManager {
         // and leaves 1999; 2050 deletes 51.
         val deleteCount = total - (MAX_RECORD_COUNT - 1)
 
-        val recentIds = AppDatabase.webHistoryDao.getRecentIds(deleteCount)
+        val oldestIds = AppDatabase.webHistoryDao.getOldestIds(deleteCount)
 
-        LogUtils.dTag("WebHistoryManager", "需要删除的本地id:$recentIds")
+        LogUtils.dTag("WebHistoryManager", "需要删除的本地id:$oldestIds")
 
-        AppDatabase.webHistoryDao.deleteByIds(recentIds)
+        AppDatabase.webHistoryDao.deleteByIds(oldestIds)
     }
 
     /**

@@ -96,7 +96,7 @@ public interface WebHistoryRecordDao {
   @Query(
       value = "SELECT id FROM web_history_record ORDER BY createTime ASC LIMIT :limit"
   )
-  public abstract Object getRecentIds(int limit,
+  public abstract Object getOldestIds(int limit,
       @NotNull Continuation<? super List<String>> continuation);
 
   /**

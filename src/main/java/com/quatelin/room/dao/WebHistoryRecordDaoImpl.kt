@@ -399,7 +399,7 @@ public class WebHistoryRecordDaoImpl(
     }
   }
 
-  public override suspend fun getRecentIds(limit: Int): List<String> {
+  public override suspend fun getOldestIds(limit: Int): List<String> {
     // ASC puts the oldest createTime first, so this returns the ids of the `limit` oldest records.
     val _sql: String = "SELECT id FROM web_history_record ORDER BY createTime ASC LIMIT ?"
     return performSuspending(__db, true, false) { _connection ->
