@@ -196,7 +196,7 @@ object TransferHelper : DownloadListenerManager.DownloadListener, UploadTaskCall
         )
     }
 
-    override fun onTaskRemoved(task: CustomDownLoadTask) {
+    override fun onTaskProgress(task: CustomDownLoadTask) {
 
         val key = task.id
         val state = taskStates[key]

@@ -441,7 +441,7 @@ class DownloadFragment : LazyFragment<FragmentDownloadBinding>(FragmentDownloadB
         updateBottomBar()
     }
 
-    override fun onTaskRemoved(task: CustomDownLoadTask) {
+    override fun onTaskProgress(task: CustomDownLoadTask) {
         // Progress ticks repaint every row with a payload, so rows can bind partially instead of
         // being fully rebound.
         getListController().notifyItemRangeChanged(

@@ -16,7 +16,7 @@ object DownloadListenerManager {
     interface DownloadListener {
         fun onTaskAdded(task: CustomDownLoadTask) {}
         fun onTasksAdded(tasks: List<CustomDownLoadTask>) {}
-        fun onTaskRemoved(task: CustomDownLoadTask) {}
+        fun onTaskProgress(task: CustomDownLoadTask) {}
         fun onTasksRemoved2(tasks: List<CustomDownLoadTask>) {}
         fun onTasksChanged2(tasks: List<CustomDownLoadTask>) {}
     }
@@ -56,11 +56,11 @@ object DownloadListenerManager {
         forEachListener { it?.onTasksAdded(tasks) }
     }
 
-    fun notifyTaskRemoved(task: CustomDownLoadTask) {
+    fun notifyTaskProgress(task: CustomDownLoadTask) {
         if (!task.isInFolderTask()) {
             EventBus.getDefault().post(SendNotifyEvent(task))
         }
-        forEachListener { it?.onTaskRemoved(task) }
+        forEachListener { it?.onTaskProgress(task) }
     }
 
     fun notifyTasksRemoved(tasks: List<CustomDownLoadTask>) {

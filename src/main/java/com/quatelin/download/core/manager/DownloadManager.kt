@@ -699,7 +699,7 @@ object DownloadManager {
 
         DownloadDataManager.updateDownloadInfoByTask(task,info,coverSpeed,taskId,false)
 
-        DownloadListenerManager.notifyTaskRemoved(task)
+        DownloadListenerManager.notifyTaskProgress(task)
 
         markInsufficientSpace(info, task)
     }
