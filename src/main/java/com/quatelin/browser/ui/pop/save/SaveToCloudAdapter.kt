@@ -541,7 +541,7 @@ class SaveToCloudAdapter : BaseMediaAdapter<ParseMediaRes, RecyclerView.ViewHold
         }
     }
 
-    fun selectAll() {
+    fun selectFirstOnly() {
         selectedTitles.clear()
         items.firstOrNull()?.title?.let {
             selectedTitles[it] = 0

@@ -385,7 +385,7 @@ class SaveToCloudPop(
     fun scrollToTop() {
         listLoaded = true
         binding.multiListView1.scrollToPosition(0)
-        snifferAdapter.selectAll()
+        snifferAdapter.selectFirstOnly()
     }
 
     fun updateItem(newItem: SnifferParseRes) {
