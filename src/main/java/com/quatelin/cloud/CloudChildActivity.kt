@@ -295,7 +295,7 @@ class CloudChildActivity : BaseParseActivity<ActivityCloudfileBinding>(ActivityC
     }
 
     private fun observeViewModel() {
-        viewModel.hasMore.observe(
+        viewModel.loadFailed.observe(
             this,
             Observer { shouldRetry ->
                 onRefreshResult(shouldRetry)

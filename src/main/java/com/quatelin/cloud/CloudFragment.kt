@@ -54,7 +54,7 @@ class CloudFragment : LazyFragment<FragmentCloudBinding>(FragmentCloudBinding::i
         binding?.btnLogin?.setSingleClickListener {
             CommonRouter.openLogin(context)
         }
-        viewModel.hasMore.observe(viewLifecycleOwner) {
+        viewModel.loadFailed.observe(viewLifecycleOwner) {
             showState(3)
         }
         viewModel.folderResult.observe(viewLifecycleOwner) {

@@ -25,7 +25,7 @@ class CloudViewModel : BaseViewModel() {
 
     var folderResult: MutableLiveData<Pair<Boolean, CloudBean?>> =
         MutableLiveData<Pair<Boolean, CloudBean?>>()
-    var hasMore: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    var loadFailed: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     val isLoading = MutableLiveData<Boolean>()
     val isEmpty = MutableLiveData<Boolean>()
@@ -83,8 +83,7 @@ class CloudViewModel : BaseViewModel() {
 
     private fun onError(page: Int, throwable: Throwable) {
         // An exception on page 1 posts false; on any later page it posts true.
-        val hasMore = page > 1
-        this.hasMore.value = hasMore
+        loadFailed.value = page > 1
     }
 
     private fun onFinally() {

@@ -159,8 +159,8 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         viewModel.shareList.observe(this) {
             onDataLoaded(it)
         }
-        viewModel.hasMore.observe(this) {
-            onLoadingChanged(it)
+        viewModel.loadFailed.observe(this) {
+            onLoadFailed(it)
         }
     }
 
@@ -250,7 +250,7 @@ class MySharingActivity : BaseParseActivity<ActivityMySharingBinding>(ActivityMy
         return true
     }
 
-    private fun onLoadingChanged(loading: Boolean?) {
+    private fun onLoadFailed(laterPage: Boolean?) {
         showState(STATE_NET_FAIL)
     }
 

@@ -18,7 +18,7 @@ class MySharingViewModel : BaseViewModel() {
     var isLoading = false // 是否正在加载
     val size = 40
     private var page = 1
-    var hasMore = MutableLiveData<Boolean>()
+    var loadFailed = MutableLiveData<Boolean>()
     var shareList = MutableLiveData<Pair<Boolean, MyShareList?>>() // first: 是否为第一页
     var fileId = -1
     var status = -1
@@ -39,7 +39,7 @@ class MySharingViewModel : BaseViewModel() {
             // The Boolean is true only for pageIndex 1, whether the call succeeds or fails.
             onSuccess { shareList.setValue(Pair(pageIndex == 1, it)) }
             onError { errorCode, errorMsg -> shareList.setValue(Pair(pageIndex == 1, null)) }
-            onException { hasMore.setValue(pageIndex > 1) }
+            onException { loadFailed.setValue(pageIndex > 1) }
             onFinish { isLoading = false }
         }
     }
