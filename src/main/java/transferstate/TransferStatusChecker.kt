@@ -8,7 +8,7 @@ package transferstate
 object TransferStatusChecker {
 
     /** The job's file is saved to the cloud: the job is over and the badge plays its animation. */
-    fun isTransferActive(transferStatus: Int?) = transferStatus == 3
+    fun isSaved(transferStatus: Int?) = transferStatus == 3
 
     /** The job ended without a file: its download or its saving failed. */
     fun isStatusMatch(downloadStatus: Int?, transferStatus: Int?) = isTransferFailed(downloadStatus, transferStatus)

@@ -122,19 +122,19 @@ object TransferHelper : DownloadListenerManager.DownloadListener, UploadTaskCall
 
         // Active or status-matching messages drop the id, and the views update only if the id was
         // tracked. Any other message marks the id as a server transfer in progress.
-        if (TransferStatusChecker.isTransferActive(msg.transferStatus)
+        if (TransferStatusChecker.isSaved(msg.transferStatus)
             || TransferStatusChecker.isStatusMatch(
                 msg.downloadStatus,
                 msg.transferStatus
             )
         ) {
             if (taskStates.remove(msg.downloadId.toString()) != null) {
-                updateState(TransferStatusChecker.isTransferActive(msg.transferStatus), false)
+                updateState(TransferStatusChecker.isSaved(msg.transferStatus), false)
             }
         } else {
             // 标记该 id 为服务器传输中的任务
             taskStates[msg.downloadId.toString()] = Pair(true, 2)
-            updateState(TransferStatusChecker.isTransferActive(msg.transferStatus), false)
+            updateState(TransferStatusChecker.isSaved(msg.transferStatus), false)
         }
     }
 

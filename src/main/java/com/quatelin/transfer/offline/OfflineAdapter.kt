@@ -349,7 +349,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
       textView.text = "--"
     } else {
       // Two lines when TransferStatusChecker.check passes for the transfer status, otherwise one.
-      textView.maxLines = 2.takeIf { TransferStatusChecker.isTransferActive(item.transferStatus) } ?: 1
+      textView.maxLines = 2.takeIf { TransferStatusChecker.isSaved(item.transferStatus) } ?: 1
       // The ellipsized text is cached in displayName and reused on later binds until it is
       // cleared.
       textView.setEllipsizedByLines(

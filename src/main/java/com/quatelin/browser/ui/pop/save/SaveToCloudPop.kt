@@ -339,7 +339,7 @@ class SaveToCloudPop(
         val downloadPath = list.firstOrNull()
         globalLaunchAndCollect({ OkRepository.batchDownload(downloadPath?.href, params, downloadPath?.cookie) }) {
             setOnSuccess { batchDownload ->
-                if (batchDownload?.list?.any { TransferStatusChecker.isTransferActive(it.transferStatus) } == true) {
+                if (batchDownload?.list?.any { TransferStatusChecker.isSaved(it.transferStatus) } == true) {
                     VideoPreviewManager.notifyTransferStarted()
                 }
             }
