@@ -7,5 +7,5 @@ package transfer
 object TransferStatusUtil {
     private const val SAVED = 3
 
-    fun isPresentationType(transferStatus: Int?): Boolean = transferStatus == SAVED
+    fun isSaved(transferStatus: Int?): Boolean = transferStatus == SAVED
 }

@@ -434,7 +434,7 @@ object CloudFileManager : UploadTaskCallback, WsListener {
 
     override fun onMessage(wsMessage: WsMessage) {
         //手动上传的消息不触发同步
-        if (!wsMessage.isManual && TransferStatusUtil.isPresentationType(wsMessage.transferStatus)) {
+        if (!wsMessage.isManual && TransferStatusUtil.isSaved(wsMessage.transferStatus)) {
             scheduleSync()
         }
     }
