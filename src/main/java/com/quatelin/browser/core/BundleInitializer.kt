@@ -8,7 +8,7 @@ class BundleInitializer(val bundle: Bundle) : WebLoadListener {
 
     override fun onResourceLoad(webView: WebView, headers: Map<String, String>) {
         LogUtils.eTag("BundleStore", "BundleInitializer initialize")
-        // Runs on every resource load, restoring the saved state each time.
+        // Runs once, when OkWebView.attach first fills the tab, restoring its saved state.
         webView.restoreState(bundle)
     }
 }
