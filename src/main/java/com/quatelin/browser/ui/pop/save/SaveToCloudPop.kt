@@ -634,8 +634,8 @@ class SaveToCloudPop(
         parseList = newList
         snifferAdapter.submitList(newList.toList()) {
             binding.tvTotalCount.text = parseList.size.toString()
-            // scrollToTop also selects every item, so the first load after showing and any shrink
-            // of the list reset the selection to all.
+            // scrollToTop also selects only the first item, so the first load after showing and
+            // any shrink of the list reset the selection to the first item.
             if (!listLoaded || itemRemove) {
                 scrollToTop()
             }
