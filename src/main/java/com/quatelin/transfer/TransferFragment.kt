@@ -209,7 +209,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // If the host does not implement DirectoryPicker, the bottom bar and offset calls are
+        // If the host does not implement TransferCallback, the bottom bar and offset calls are
         // skipped.
         if (context is TransferCallback) {
             listener = context
