@@ -312,7 +312,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
 
     private fun createPlayRecord(bean: VideoItemBean?) {
         // Play records are skipped for previews of others' files, missing or non-positive ids, and
-        // invalid names. Failures are ignored.
+        // non-audio names. Failures are ignored.
         if (isPreviewMode && !isPreviewMyself) return
         if (bean == null) return
         val fileId = bean.fileId?.toInt() ?: return
