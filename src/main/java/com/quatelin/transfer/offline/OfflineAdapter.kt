@@ -348,7 +348,7 @@ class OfflineAdapter : BaseCloudListAdapter<OfflineItem, OfflineViewHolder>(Offl
     if (item.downloadName.isNullOrBlank()) {
       textView.text = "--"
     } else {
-      // Two lines when TransferStatusChecker.check passes for the transfer status, otherwise one.
+      // Two lines when the job is saved (TransferStatusChecker.isSaved), otherwise one.
       textView.maxLines = 2.takeIf { TransferStatusChecker.isSaved(item.transferStatus) } ?: 1
       // The ellipsized text is cached in displayName and reused on later binds until it is
       // cleared.
