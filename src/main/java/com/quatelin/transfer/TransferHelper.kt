@@ -120,7 +120,7 @@ object TransferHelper : DownloadListenerManager.DownloadListener, UploadTaskCall
      */
     override fun onMessage(msg: WsMessage) {
 
-        // Active or status-matching messages drop the id, and the views update only if the id was
+        // Saved or failed messages drop the id, and the views update only if the id was
         // tracked. Any other message marks the id as a server transfer in progress.
         if (TransferStatusChecker.isSaved(msg.transferStatus)
             || TransferStatusChecker.isStatusMatch(
