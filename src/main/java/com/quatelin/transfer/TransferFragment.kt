@@ -258,8 +258,7 @@ class TransferFragment : BaseFragment<FragmentTransferBinding>(FragmentTransferB
     fun isNotOnFirstTab(): Boolean {
         // Returns true on the upload or offline tab, and also when there is no binding, since a
         // null current item never equals TAB_DOWNLOAD.
-        val isNotOnFirstTab = binding?.viewPager?.currentItem == TAB_DOWNLOAD
-        return !isNotOnFirstTab
+        return binding?.viewPager?.currentItem != TAB_DOWNLOAD
     }
 
     fun selectTab(tabType: Int) {
