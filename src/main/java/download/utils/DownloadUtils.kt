@@ -189,8 +189,7 @@ class DownloadUtils {
 
         fun getFileExtension(fileName: String): String {
             // Without a dot the whole name comes back.
-            val m = fileName.substringAfterLast(".")
-            return m
+            return fileName.substringAfterLast(".")
         }
 
         /**

@@ -610,8 +610,7 @@ object OkBackupRepository {
             OkBackupDataManager.instance.getAllTasksForStop().forEach {
                 allSpeedFloat += it.speedFloat
             }
-            val allSpeedStr = FileSizeFormatter.formatSize(allSpeedFloat, "/s")
-            return allSpeedStr
+            return FileSizeFormatter.formatSize(allSpeedFloat, "/s")
         }
 
 }

@@ -133,9 +133,8 @@ class FastScrollRecyclerView @JvmOverloads constructor(
     val child = recyclerView.getChildAt(0)
     val rect = Rect()
     recyclerView.getDecoratedBoundsWithMargins(child, rect)
-    val start =  rect.height()
 
-    return start
+    return rect.height()
   }
 
   fun isThumbTouched(x: Float, y: Float): Boolean {
