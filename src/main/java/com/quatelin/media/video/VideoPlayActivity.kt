@@ -140,7 +140,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
                 val cover = it.cover.takeUnless { c -> c.isNullOrEmpty() }
                 val audioUrl = it.originalUrl
                 // A missing fileId becomes 0.
-                val fileId = it.fileId?.toInt() ?: 0
+                val fileId = it.fileId ?: 0
                 NewGSYVideoModel(url, title, cover, audioUrl, fileId)
             }
             getPlayer().apply {
@@ -315,7 +315,7 @@ class VideoPlayActivity : BaseParseActivity<ActivityVideoPlayBinding>(ActivityVi
         // non-audio names. Failures are ignored.
         if (isPreviewMode && !isPreviewMyself) return
         if (bean == null) return
-        val fileId = bean.fileId?.toInt() ?: return
+        val fileId = bean.fileId ?: return
         if (!bean.isAudioName() || fileId <= 0) return
         globalLaunchAndCollect({
             OkRepository.createPlayRecord(listOf(fileId))
