@@ -40,12 +40,12 @@ import db.migrations.DatabaseMigrations
 )
 public abstract class AppDatabase : RoomDatabase() {
     abstract fun getUploadTaskDao(): UploadTaskDao
-    abstract fun getCustomDownloadDao(): TsDownloadTaskDao
-    abstract fun getLabelDao(): CustomDownloadTaskDao
+    abstract fun getTsDownloadTaskDao(): TsDownloadTaskDao
+    abstract fun getCustomDownloadTaskDao(): CustomDownloadTaskDao
     abstract fun getCloudItemDao(): CloudFileDao
-    abstract fun getWebHistoryDao(): BrowserLabelDao
+    abstract fun getBrowserLabelDao(): BrowserLabelDao
     abstract fun getMostVisitedDao(): MostVisitedDao
-    abstract fun getCloudFileSyncDao(): WebHistoryRecordDao
+    abstract fun getWebHistoryRecordDao(): WebHistoryRecordDao
     companion object {
         /**
          * SYNCHRONIZED lazy builds exactly one database even when several threads race on first
@@ -67,12 +67,12 @@ public abstract class AppDatabase : RoomDatabase() {
         /**
          * Shortcuts through the singleton; the first call to any of them opens the database.
          */
-        val labelDao: BrowserLabelDao get() = getDatabase().getWebHistoryDao()
-        val webHistoryDao: WebHistoryRecordDao get() = getDatabase().getCloudFileSyncDao()
+        val labelDao: BrowserLabelDao get() = getDatabase().getBrowserLabelDao()
+        val webHistoryDao: WebHistoryRecordDao get() = getDatabase().getWebHistoryRecordDao()
         fun getUploadTaskDao(): UploadTaskDao = getDatabase().getUploadTaskDao()
         fun cloudFileDao(): CloudFileDao = getDatabase().getCloudItemDao()
-        fun downLoadTaskDao(): CustomDownloadTaskDao = getDatabase().getLabelDao()
-        fun getTsDownloadTaskDao(): TsDownloadTaskDao = getDatabase().getCustomDownloadDao()
+        fun downLoadTaskDao(): CustomDownloadTaskDao = getDatabase().getCustomDownloadTaskDao()
+        fun getTsDownloadTaskDao(): TsDownloadTaskDao = getDatabase().getTsDownloadTaskDao()
         val dao: MostVisitedDao get() = getDatabase().getMostVisitedDao()
     }
 }

@@ -30,11 +30,11 @@ internal class AppDatabase_Impl : AppDatabase() {
    * concurrent first calls still share one instance. Go by the type, not the field name: this one
    * holds the BrowserLabelDao, built by LabelDaoImpl.
    */
-  private val webHistoryDao: Lazy<BrowserLabelDao> = lazy {
+  private val browserLabelDao: Lazy<BrowserLabelDao> = lazy {
     LabelDaoImpl(this)
   }
 
-  private val labelDao: Lazy<CustomDownloadTaskDao> = lazy {
+  private val customDownloadTaskDao: Lazy<CustomDownloadTaskDao> = lazy {
     DownloadTaskDaoImpl(this)
   }
 
@@ -42,7 +42,7 @@ internal class AppDatabase_Impl : AppDatabase() {
     UploadTaskDaoImpl(this)
   }
 
-  private val customDownloadDao: Lazy<TsDownloadTaskDao> = lazy {
+  private val tsDownloadTaskDao: Lazy<TsDownloadTaskDao> = lazy {
     TsDownloadTaskDaoImpl(this)
   }
 
@@ -50,7 +50,7 @@ internal class AppDatabase_Impl : AppDatabase() {
     MostVisitedDao_Impl(this)
   }
 
-  private val cloudFileSyncDao: Lazy<WebHistoryRecordDao> = lazy {
+  private val webHistoryRecordDao: Lazy<WebHistoryRecordDao> = lazy {
     WebHistoryRecordDaoImpl(this)
   }
 
@@ -581,20 +581,20 @@ internal class AppDatabase_Impl : AppDatabase() {
    * Returns the BrowserLabelDao. The field declarations above show which implementation backs each
    * getter.
    */
-  public override fun getWebHistoryDao(): BrowserLabelDao = webHistoryDao.value
+  public override fun getBrowserLabelDao(): BrowserLabelDao = browserLabelDao.value
 
-  public override fun getLabelDao(): CustomDownloadTaskDao = labelDao.value
+  public override fun getCustomDownloadTaskDao(): CustomDownloadTaskDao = customDownloadTaskDao.value
 
   public override fun getUploadTaskDao(): UploadTaskDao = uploadTaskDao.value
 
-  public override fun getCustomDownloadDao(): TsDownloadTaskDao = customDownloadDao.value
+  public override fun getTsDownloadTaskDao(): TsDownloadTaskDao = tsDownloadTaskDao.value
 
   public override fun getMostVisitedDao(): MostVisitedDao = mostVisitedDao.value
 
   /**
    * Returns the WebHistoryRecordDao, backed by WebHistoryRecordDaoImpl.
    */
-  public override fun getCloudFileSyncDao(): WebHistoryRecordDao = cloudFileSyncDao.value
+  public override fun getWebHistoryRecordDao(): WebHistoryRecordDao = webHistoryRecordDao.value
 
   public override fun getCloudItemDao(): CloudFileDao = cloudItemDao.value
 }

@@ -37,18 +37,16 @@ class DatabaseMigrationTest {
             db.version = 1
         }
 
-        // The same builder calls as AppDatabase.getDatabase(), on a file of its own. The abstract
-        // getters keep their given names: getWebHistoryDao() is the tab store, getLabelDao() the
-        // download queue, getCustomDownloadDao() the ts segments, getCloudFileSyncDao() history.
+        // The same builder calls as AppDatabase.getDatabase(), on a file of its own.
         val migrated = Room.databaseBuilder(app, AppDatabase::class.java, name)
             .addMigrations(*DatabaseMigrations.migrations)
             .allowMainThreadQueries().fallbackToDestructiveMigrationOnDowngrade(false)
             .build()
         try {
             assertEquals(15, migrated.openHelper.readableDatabase.version)
-            val label = migrated.getWebHistoryDao().getByCreateTime(100)!!
+            val label = migrated.getBrowserLabelDao().getByCreateTime(100)!!
             assertEquals("https://a.example/" to "", label.url to label.snapshot)
-            val download = migrated.getLabelDao().getAllTasks().single()
+            val download = migrated.getCustomDownloadTaskDao().getAllTasks().single()
             assertEquals(listOf("d1", "", "-1"), listOf(download.id, download.extendField, download.specialTaskStatus.toString()))
             val upload = migrated.getUploadTaskDao().getTasksByUserId(7).single()
             assertEquals(listOf("p.jpg", ""), listOf(upload.fileName, upload.fileUuid))
@@ -58,8 +56,8 @@ class DatabaseMigrationTest {
             assertEquals(listOf("n"), migrated.getCloudItemDao().loadFolderContents(7, 0, 0).map { it.name })
             migrated.getMostVisitedDao().addCount("https://h.example/", "h.example")
             assertEquals(1, migrated.getMostVisitedDao().getAll().size)
-            migrated.getCustomDownloadDao().deleteSegmentsByParentId("d1")
-            assertEquals(0, migrated.getCloudFileSyncDao().getTotalCount())
+            migrated.getTsDownloadTaskDao().deleteSegmentsByParentId("d1")
+            assertEquals(0, migrated.getWebHistoryRecordDao().getTotalCount())
         } finally {
             migrated.close()
         }
