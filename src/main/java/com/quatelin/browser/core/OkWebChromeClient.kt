@@ -197,12 +197,8 @@ class OkWebChromeClient(
                 }
                 if (resources.isEmpty()) {
                     request?.deny()
-                } else if (PermissionUtils.isGranted(*permissions.toTypedArray())) {
-                    request?.grant(resources.toTypedArray())
                 } else {
-                    PermissionUtils.permission(*permissions.toTypedArray())
-                        .callback(PermissionGrantCallback(request, resources.toTypedArray()))
-                        .request()
+                    grantPermissionOrRequest(request, resources.toTypedArray(), *permissions.toTypedArray())
                 }
             }
         }
@@ -230,17 +226,17 @@ class OkWebChromeClient(
     private fun grantPermissionOrRequest(
         request: PermissionRequest?,
         resources: Array<String>,
-        permission: String,
+        vararg permissions: String,
     ) {
         if (
             PermissionUtils.isGranted(
-                permission
+                *permissions
             )
         ) {
             request?.grant(resources)
         } else {
             PermissionUtils.permission(
-                permission,
+                *permissions,
             )
                 .callback(PermissionGrantCallback(request, resources))
                 .request()
