@@ -315,14 +315,6 @@ class CreateFolderDialogFragment : DialogFragment() {
         }
     }
 
-    private fun showKeyboardOnly() {
-        KeyboardUtils.showSoftInput(binding.etFolderName)
-    }
-
-    private fun showInputKeyboard() {
-        KeyboardUtils.showSoftInput(binding.etFolderName)
-    }
-
     private fun showInputKeyboardIfBound() {
         if (_binding != null) {
             KeyboardUtils.showSoftInput(binding.etFolderName)
