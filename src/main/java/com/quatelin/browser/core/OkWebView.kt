@@ -77,7 +77,6 @@ class OkWebView(
   private var handler = UrlMessageHandler(this)
   var urlHistory: MutableList<String> = ArrayList()
   private var downloadConfirmPop: DownloadConfirmPop? = null
-  private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
   var httpHeaders: MutableMap<String, String> = LinkedHashMap()
 
@@ -130,7 +129,7 @@ class OkWebView(
       setWebViewClient(OkWebViewClient(context, uiController, this@OkWebView))
 
       // Fires for scrolls anywhere in the view tree but always reports this WebView's offsets.
-      scrollListener = ViewTreeObserver.OnScrollChangedListener {
+      val scrollListener = ViewTreeObserver.OnScrollChangedListener {
         uiController.onSizeChanged(
           scrollX,
           scrollY
