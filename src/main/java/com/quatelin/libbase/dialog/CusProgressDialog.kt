@@ -117,10 +117,8 @@ class CusProgressDialog(
             it.interpolator = LinearInterpolator()
             if (!view.isAttachedToWindow) {
                 it.cancel()
-                view.addOnAttachStateChangeListener(AttachStateListener(view, this))
-            } else {
-                view.addOnAttachStateChangeListener(AttachStateListener(view, this))
             }
+            view.addOnAttachStateChangeListener(AttachStateListener(view, this))
         }
     }
 
