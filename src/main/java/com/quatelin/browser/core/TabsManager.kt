@@ -138,15 +138,20 @@ class TabsManager(
         }
     }
 
+    /** Each cached tab is reported hidden and destroyed, and the cache is emptied. */
+    private fun destroyCachedTabs() {
+        for (tab in tabCache.values()) {
+            for (tabLifeListener in tabLifeListeners.values) {
+                tabLifeListener.onTabHidden(tab)
+            }
+            tab.destroy()
+        }
+        tabCache.clear()
+    }
+
     fun clearTabs(addDefaultTab: Boolean = true) {
         tabViewModel.deleteAll {
-            for (tab in tabCache.values()) {
-                for (tabLifeListener in tabLifeListeners.values) {
-                    tabLifeListener.onTabHidden(tab)
-                }
-                tab.destroy()
-            }
-            tabCache.clear()
+            destroyCachedTabs()
             // Saved states are dropped too, so no later tab restores a cleared page.
             bundleTabInitMap.clear()
             if (addDefaultTab) addDefaultTab()
@@ -227,13 +232,7 @@ class TabsManager(
         // tab is then rebuilt through switchToTab, which no longer finds it cached.
         bundleTabInitMap.clear()
         currentTab?.let {
-            for (tab in tabCache.values()) {
-                for (tabLifeListener in tabLifeListeners.values) {
-                    tabLifeListener.onTabHidden(tab)
-                }
-                tab.destroy()
-            }
-            tabCache.clear()
+            destroyCachedTabs()
             switchToTab(it.label)
         }
     }
