@@ -65,16 +65,7 @@ class BackupListActivity : BaseParseActivity<BackupListBinding>(BackupListBindin
         if (AppConstants.userConfig?.backupFolderId == 0) {
             binding.tvView.hide()
         }
-        binding.tvView.setSingleClickListener {
-            // The callback's Boolean is ignored, so the folder opens even when the request fails,
-            // using whatever config is cached, or 0 and "" when none is.
-            fetchUserConfig {
-                val folderId = AppConstants.userConfig?.backupFolderId ?: 0
-                val folder = AppConstants.userConfig?.backupFolderName ?: ""
-                CommonRouter.openFolder(this, folderId, folder)
-            }
-
-        }
+        binding.tvView.setSingleClickListener { openBackupFolder() }
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position)
             // Only items with uploadStatus 5 react to a tap; every other row and every head is
@@ -187,6 +178,16 @@ class BackupListActivity : BaseParseActivity<BackupListBinding>(BackupListBindin
             }
         }
         initData()
+    }
+
+    private fun openBackupFolder() {
+        // The callback's Boolean is ignored, so the folder opens even when the request fails,
+        // using whatever config is cached, or 0 and "" when none is.
+        fetchUserConfig {
+            val folderId = AppConstants.userConfig?.backupFolderId ?: 0
+            val folder = AppConstants.userConfig?.backupFolderName ?: ""
+            CommonRouter.openFolder(this, folderId, folder)
+        }
     }
 
     private var pendingInitTime = 0L
@@ -348,13 +349,7 @@ class BackupListActivity : BaseParseActivity<BackupListBinding>(BackupListBindin
                     if (AppConstants.userConfig?.backupFolderId == 0) {
                         binding.tvView.hide()
                     }
-                    binding.tvView.setSingleClickListener {
-                        fetchUserConfig {
-                            val folderId = AppConstants.userConfig?.backupFolderId ?: 0
-                            val folder = AppConstants.userConfig?.backupFolderName ?: ""
-                            CommonRouter.openFolder(this@BackupListActivity, folderId, folder)
-                        }
-                    }
+                    binding.tvView.setSingleClickListener { openBackupFolder() }
                 }
             }
             // The listener is registered even without permission, so later task changes still
