@@ -692,6 +692,8 @@ class SniffingController(
     fun isSameLabel(labelId: Long): Boolean = currentLabelId == labelId
 
     private fun requestIframeContent(labelId: Long, webView: WebView, url: String?, iframeCallback: String?) {
+        // The callback is page-supplied and written into the script, so only a (dotted) function name is taken
+        if (iframeCallback?.matches(Regex("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) != true) return
         loadIframeContent(url, labelId, parseEntity.href) { content ->
             ThreadUtils.runOnUiThread {
                 val value =
