@@ -74,6 +74,17 @@ class SniffingTest {
     }
 
     @Test
+    fun aLargeVideoOfAnotherKindIsTakenAsAFile() {
+        val url = server.servePage("/media/film.flv", "video/x-flv", ByteArray(3_000_000))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
+
+        val link = sniff(url).single()
+
+        assertEquals("mp4", link.downLoadType)
+        assertEquals(3_000_000L, link.fileSize)
+    }
+
+    @Test
     fun m3u8PlaylistsAreExpandedAndSized() {
         val seg = ByteArray(100_000)
         (0..2).forEach { server.servePage("/hls/low/seg$it.ts", "video/mp2t", seg) }

@@ -513,7 +513,6 @@ class SniffingController(
             return
         }
         LogUtils.eTag("notifyMedia", "发起原生嗅探")
-        ParseUtils.mp4SizeLimit = labelId
         val map = SnifferNet.cacheHeaders(
             labelId,
             href,
