@@ -85,6 +85,20 @@ class SniffingTest {
     }
 
     @Test
+    fun aBatchWithASmallAudioStillShowsItsVideo() {
+        controller.bindWebView(null, labelId)
+        controller.resetAndParse(page, "Watch page")
+        val clip = SnifferParseRes(labelID = labelId, href = page, url = server.baseUrl + "media/batch.mp4", downLoadType = "mp4")
+        val jingle = SnifferParseRes(labelID = labelId, href = page, url = server.baseUrl + "media/jingle.mp3",
+            downLoadType = "audio", mediaType = "audio_only", fileSize = 300_000)
+
+        parse.utils.ParseUtils.postResults(listOf(clip, jingle))
+
+        assertTrue("the button's sheet was handed the batch's video", StandIn.idleUntil { shown.isNotEmpty() })
+        assertEquals(listOf(clip.url), shown.last().links.map { it.url })
+    }
+
+    @Test
     fun m3u8PlaylistsAreExpandedAndSized() {
         val seg = ByteArray(100_000)
         (0..2).forEach { server.servePage("/hls/low/seg$it.ts", "video/mp2t", seg) }

@@ -210,6 +210,13 @@ class SniffingController(
         callback: (Boolean) -> Unit = {}
     ) {
         val completedResult = mutableListOf<Boolean>()
+        // A filtered item counts as checked (false), so the callback fires once every item is done
+        val onChecked: (Boolean) -> Unit = { isWhiteVideoPage ->
+            completedResult.add(isWhiteVideoPage)
+            if (completedResult.size == list.size) { // 所有的  添加链接完成，返回结果
+                callback(completedResult.contains(true))
+            }
+        }
         list.forEach {
             if (isValidLink(it)) {
                 // 根据是否支持类型过滤
@@ -218,6 +225,7 @@ class SniffingController(
                         "嗅探",
                         "过滤掉的数据:" + it.href + "  " + it.url
                     )
+                    onChecked(false)
                     return@forEach
                 }
                 // 过滤文件大小 ≤ 1M 的音频
@@ -226,20 +234,17 @@ class SniffingController(
                         "嗅探过滤",
                         "过滤音频：fileSize=${it.fileSize}, ${it.url}"
                     )
+                    onChecked(false)
                     return@forEach // 直接过滤
                 }
-                checkMediaAndTitle(it, parseEntity) { isWhiteVideoPage ->
-                    completedResult.add(isWhiteVideoPage)
-                    if (completedResult.size == list.size) { // 所有的  添加链接完成，返回结果
-                        callback(completedResult.contains(true))
-                    }
-                }
+                checkMediaAndTitle(it, parseEntity, onChecked)
             } else {
                 LogUtils.eTag(
                     "嗅探",
                     "过滤掉的数据:ID=${currentLabelId}    ${it.labelID} \n   href: ${it.href} == ${parseEntity.href}   " +
                             "\n url: ${it.url}"
                 )
+                onChecked(false)
             }
         }
     }
