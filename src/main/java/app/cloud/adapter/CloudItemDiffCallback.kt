@@ -16,13 +16,14 @@ class CloudItemDiffCallback : DiffUtil.ItemCallback<CloudItem>() {
             }
         }
 
-        // Only a thumbnail path change makes contents differ; changes to other fields produce no
-        // change event.
-        return true
+        // A thumbnail that differs only in its query counts as the same; every other field is
+        // compared, so a new name, time or type rebinds the row.
+        return oldItem == newItem.copy(thumbUrl = oldItem.thumbUrl)
     }
 
     override fun getChangePayload(oldItem: CloudItem, newItem: CloudItem): Any? {
-        // Called only after a path change, so this flag is always true here.
-        return CloudPayload(coverChange = oldItem.thumbUrl != newItem.thumbUrl)
+        // Only a thumbnail change takes the cover payload; any other change (null) rebinds the
+        // whole row, as the payload rebinds only the cover, check box and info line.
+        return if (oldItem == newItem.copy(thumbUrl = oldItem.thumbUrl)) CloudPayload(coverChange = true) else null
     }
 }

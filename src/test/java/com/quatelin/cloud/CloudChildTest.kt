@@ -1,8 +1,13 @@
 package com.quatelin.cloud
 
 import android.app.Application
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.animation.Animation
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.cloud.adapter.CloudAdapter
 import com.quatelin.android.AppStart
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import router.CommonRouter
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -116,6 +122,36 @@ class CloudChildTest {
         assertEquals(CommonRouter.VIDEO_PLAY_PATH.substringAfterLast('/'), player.component!!.shortClassName.substringAfterLast('.'))
         assertEquals(videos, AppState.videoItems!!.map { it.videoName })
         assertEquals(videos.indexOf("clip02.mp4"), player.getIntExtra(CommonRouter.KEY_VIDEO_INDEX, -1))
+    }
+
+    /** Pulls the list down past the refresh distance, as a finger does. */
+    private fun pullToRefresh() {
+        val swipe = screen.get().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // a frame: the window is laid out
+        val x = swipe.width / 2f
+        val t = SystemClock.uptimeMillis()
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        listOf(60f, 200f, 400f).forEachIndexed { i, y -> swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0)) }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 400f, 0))
+        assertTrue(swipe.isRefreshing)
+        // The spinner's move into place ends in its view's onAnimationEnd, which Robolectric's
+        // animation runner does not call: the end is passed on as that view passes it.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(swipe) as Animation.AnimationListener)
+            .onAnimationEnd(null)
+    }
+
+    @Test
+    fun aFileRenamedOnTheServerShowsItsNewNameInItsRowAfterAPullToRefresh() {
+        val (_, list) = openTrips(0, "notes.txt")
+        assertTrue(StandIn.idleUntil { names(list) == listOf("notes.txt") })
+        fun shownName() = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFileName).text.toString()
+        assertEquals("notes.txt", shownName())
+        // Renamed elsewhere: the same file and thumbnail under a new name.
+        val id = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<CloudAdapter>().single().items.single().id
+        StandIn.ok(runBlocking { OkRepository.renameFile("memo.txt", id) })
+        pullToRefresh()
+        assertTrue(StandIn.idleUntil { names(list) == listOf("memo.txt") })
+        assertEquals("memo.txt", shownName())
     }
 
     @Test
