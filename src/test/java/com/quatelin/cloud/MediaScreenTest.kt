@@ -235,6 +235,31 @@ class MediaScreenTest {
     }
 
     @Test
+    fun aSecondLongPressInSelectModeLeavesTheFastScrollTotalAsTheFirstMadeIt() {
+        CloudCache.of("a.jpg" to 3, "b.jpg" to 3)
+
+        CommonRouter.openCloudMedia(app, 0)
+        val screen = startedMediaScreen()
+        val list = shownList(screen)
+        val bar = list.parent.parent as com.quatelin.cloud.media.fastscroll.FastScrollRecyclerView
+        val adapter = list.shown<PhotosAdapter>()
+        assertTrue(StandIn.idleUntil { adapter.items.count { !it.isTitle } == 2 })
+        val loaded = bar.totalOffsetHeight
+
+        val (first, second) = adapter.items.indices.filter { !adapter.items[it].isTitle }.map { it + 1 } // under the blank header
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(first)!!.itemView.performLongClick()
+        afterClickDebounce()
+        val selecting = bar.totalOffsetHeight
+        assertTrue(selecting > loaded) // the taller header of select mode
+        list.laidOut()
+        list.findViewHolderForAdapterPosition(second)!!.itemView.performLongClick()
+        afterClickDebounce()
+        assertEquals(2, adapter.selectedCount)
+        assertEquals(selecting, bar.totalOffsetHeight)
+    }
+
+    @Test
     fun theVideosDurationFilterNarrowsTheListToVideosOfAnHourOrMore() {
         val rows = CloudCache.of("clip.mp4" to 3, "film.mp4" to 3, "talk.mp4" to 3)
         val seconds = mapOf("clip.mp4" to 30f, "film.mp4" to 3600f, "talk.mp4" to 5400f)

@@ -185,19 +185,21 @@ class PhotosFragment : LazyFragment<FragmentPhotosBinding>(FragmentPhotosBinding
             selectionLiveData.observe(viewLifecycleOwner) { (fromTab, isSelected) ->
                 if (fromTab != this@PhotosFragment.fromTab) return@observe
                 val totalOffsetHeight = binding?.fastScrollView?.totalOffsetHeight ?: 0
+                val shownHeaderHeight = (concatAdapter.beforeAdapterList.firstOrNull() as? SpaceHeaderAdapter)?.getSpaceHeight() ?: 0
                 val offset: Int
                 if (isSelected) {
                     adapter.enterSelectMode()
                     concatAdapter.clearBeforeAdapters()
                     concatAdapter.addBeforeAdapter(largeThumbSize)
-                    // The small header is swapped for the large one, so the total grows by their
-                    // difference. With 80dp and 180dp headers that is 100dp in pixels.
-                    offset = totalOffsetHeight - (smallThumbSize.getSpaceHeight() ?: 0) + (largeThumbSize.getSpaceHeight() ?: 0)
+                    // The header shown is swapped for the large one, so the total grows by their
+                    // difference: 100dp from the 80dp header, nothing when the 180dp one is
+                    // already shown.
+                    offset = totalOffsetHeight - shownHeaderHeight + (largeThumbSize.getSpaceHeight() ?: 0)
                 } else {
                     adapter.exitSelectMode()
                     concatAdapter.clearBeforeAdapters()
                     concatAdapter.addBeforeAdapter(smallThumbSize)
-                    offset = totalOffsetHeight - (largeThumbSize.getSpaceHeight() ?: 0) + (smallThumbSize.getSpaceHeight() ?: 0)
+                    offset = totalOffsetHeight - shownHeaderHeight + (smallThumbSize.getSpaceHeight() ?: 0)
                 }
                 binding?.fastScrollView?.totalOffsetHeight = offset
                 progressLiveData.value = Pair(this@PhotosFragment.fromTab, adapter.selectedCount)
