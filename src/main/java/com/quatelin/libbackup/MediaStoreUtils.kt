@@ -283,7 +283,8 @@ object MediaStoreUtils {
                 }
                 this.width = width
                 this.height = height
-                dateModified = cursor.getLong(colDateModified) / 1000
+                // DATE_MODIFIED is in seconds already; DATE_TAKEN is in milliseconds.
+                dateModified = cursor.getLong(colDateModified)
                 dateTaken = cursor.getLong(colDateTaken) / 1000
                 //使用拍摄时间，为0时使用修改时间
                 val taken = if (dateTaken > 0) dateTaken else dateModified

@@ -7,6 +7,8 @@ import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPrefs
 import backup.pref.BackupPreferences
+import com.quatelin.cloud.CloudCache
+import com.quatelin.cloud.manager.CloudFileManager
 import com.quatelin.libbase.base.BaseApplication
 import com.quatelin.libbase.login.LoginInEvent
 import com.quatelin.libhttp.StandIn
@@ -96,6 +98,19 @@ class BackupTest {
         StandIn.idleUntil(3_000) { false }
         assertTrue(OkBackupDataManager.instance.getAllTasks().isEmpty())
         assertEquals(1, server.fileNames(email).count { it == media.file.name })
+    }
+
+    @Test
+    fun aPhotoWithoutATakenTimeKeepsItsModifiedTimeAsItsCaptureTimeOnTheServer() {
+        network(ConnectivityManager.TYPE_WIFI)
+        val (media, _) = photo("Camera", 1)
+        media.taken = 0 // e.g. a saved picture with no camera data
+        runBlocking { OkBackupManager.initBackup() }
+        assertTrue(StandIn.idleUntil(20_000) { doneCount() == 1 })
+        // The cloud copy as the app reads it back.
+        CloudFileManager.syncCloudFile()
+        assertTrue(StandIn.idleUntil { CloudCache.rows().any { it.name == media.file.name } })
+        assertEquals(media.modified, CloudCache.rows().single { it.name == media.file.name }.captureTime)
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.io.File
  */
 class TestMediaStore : ContentProvider() {
     class Row(val id: Long, val file: File, val bucketId: Long, val album: String, val video: Boolean, var modified: Long) {
-        val taken = modified
+        var taken = modified
     }
 
     companion object {
