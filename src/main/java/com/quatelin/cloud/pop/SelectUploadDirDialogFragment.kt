@@ -367,7 +367,7 @@ class SelectUploadDirDialogFragment(
         if (error) {
             stateAdapter.trailingLoadState = LoadState.Error(Throwable("error"))
         } else {
-            updateLoadState(3)
+            updateLoadState(4)
         }
     }
 
