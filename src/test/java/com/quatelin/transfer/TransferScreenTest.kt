@@ -164,6 +164,25 @@ class TransferScreenTest {
     }
 
     @Test
+    fun aCheckedRowThatFinishesLeavesTheInProgressTabAndTheSelection() {
+        StandIn.server.pageBytesPerSecond = 100_000
+        val done = start("done.mp4", 1_000_000)
+        val paused = start("paused.mp4", 4_000_000)
+        val (activity, page) = open()
+        assertTrue(StandIn.idleUntil { done.downloadStatus == 9 && paused.downloadStatus == 9 })
+        DownloadManager.pauseDownloadTaskList(listOf(paused), isEnterBgAutoPause = false, isManual = true)
+        tap(activity.findViewById(R.id.rbProgress))
+        assertTrue(StandIn.idleUntil { page.rows.size == 2 && paused.downloadStatus == 2 })
+        tap(activity.findViewById(R.id.ivMenuView))
+        tap(page.list.row(page.rows.indexOfFirst { it.downloadTask?.id == done.id }))
+        assertEquals(1, page.getListController().checkedCount())
+
+        // The finished download's row leaves the tab, and its check goes with it.
+        assertTrue(StandIn.idleUntil(30_000) { done.downloadStatus == 1 && page.rows.size == 1 })
+        assertEquals(0, page.getListController().checkedCount())
+    }
+
+    @Test
     fun lowCloudSpaceShowsTheBarOnTheOtherTabsAndExpandOpensVip() {
         val me = StandIn.signIn()
         StandIn.server.setMaxStorage(me, 512L shl 20)

@@ -585,12 +585,12 @@ class DLNewAdapter(
     }
 
     override fun removeAt(position: Int) {
+        val task = getItem(position)
         super.removeAt(position)
         // Outside edit mode checkedItems is not touched and changeCallback is not fired.
         if (!isEditMode) {
             return
         }
-        val task = getItem(position)
         task?.let {
             val removed = checkedItems.remove(it.theSameId)
             // changeCallback fires only when a checked entry was actually removed.
