@@ -193,7 +193,7 @@ class DownloadUtils {
         }
 
         /**
-         * Names up to 200 UTF-8 bytes pass unchanged. Longer names split at the first dot.
+         * Names up to 200 UTF-8 bytes pass unchanged. Longer names split at the last dot.
          * Everything from that dot on is kept whole, and only the base is trimmed to at most 200
          * bytes.
          */
@@ -204,7 +204,7 @@ class DownloadUtils {
             if (byteArray.size <= 200) return this
 
             // 分割文件名和扩展名
-            val lastDotIndex = indexOf('.')
+            val lastDotIndex = lastIndexOf('.')
             val extension = if (lastDotIndex == -1) "" else substring(lastDotIndex)
             val baseName = if (lastDotIndex == -1) this else substring(0, lastDotIndex)
 

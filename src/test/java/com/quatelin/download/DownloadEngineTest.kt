@@ -82,6 +82,14 @@ class DownloadEngineTest {
     }
 
     @Test
+    fun longNameWithAnEarlyDotIsShortenedBeforeItsExtension() {
+        val t = task(serve("long.mp4", Random.nextBytes(10_000)), "Ep.1_" + "x".repeat(250) + ".mp4")
+        DownloadManager.startDownloadTasks(listOf(t))
+        awaitStatus(t, 1)
+        assertEquals("Ep.1_" + "x".repeat(195) + ".mp4", File(t.localPath).name)
+    }
+
+    @Test
     fun cloudFileDownloadsWhenSignedInAndWaitsWhenNot() {
         val email = StandIn.signIn()
         val bytes = Random.nextBytes(80_000)
