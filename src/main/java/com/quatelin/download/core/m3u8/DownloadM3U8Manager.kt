@@ -341,7 +341,7 @@ object DownloadM3U8Manager {
         } else {
             val tsQueueControl = tsQueueControls[downLoadTask.id]
             if (tsQueueControl != null) {
-                tsQueueControl.resumeDownloads()
+                tsQueueControl.cancelAllTasks()
             } else {
                 restartM3U8Task(downLoadTask, true)
             }
