@@ -1,7 +1,11 @@
 package com.quatelin.browser
 
 import com.quatelin.libhttp.laidOut
+import android.content.Intent
 import android.os.Handler
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
@@ -163,5 +167,27 @@ class BrowserTest {
         assertEquals(listOf("Copy link", "Share link"), views(menu()!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() })
         views(menu()!!).first { it.id == R.id.copy_link }.performClick()
         assertTrue(StandIn.idleUntil { menu() == null })
+    }
+
+    @Test
+    fun sharingASelectionSharesItsTextWithItsQuotesAndLineBreaks() {
+        val page = StandIn.server.servePage("/page/quote.html", "text/html", "<html></html>".toByteArray())
+        CommonRouter.openBrowser(app, page, "home")
+        val screen = browser()
+        val webView = screen.tab().webView!!
+        // the WebView's own selection callback, which the page's action mode wraps
+        val selection = object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu) = true
+            override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = true
+            override fun onActionItemClicked(mode: ActionMode, item: MenuItem) = true
+            override fun onDestroyActionMode(mode: ActionMode) {}
+        }
+        val mode = webView.startActionMode(selection, ActionMode.TYPE_FLOATING)!!
+        mode.menu.performIdentifierAction(com.quatelin.libresource.R.id.web_action_share, 0)
+        // the selection script answers with the text as a JSON string
+        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("\"He said \\\"hi\\\"\\nbye\"")
+
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals("He said \"hi\"\nbye", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import com.blankj.utilcode.util.LogUtils
 import com.quatelin.libbase.util.ToastHelper
 import com.quatelin.libresource.R
+import org.json.JSONTokener
 
 class CusWebView : WebView {
 
@@ -69,12 +70,12 @@ class CusWebView : WebView {
     }
 
     /**
-     * The script result arrives as a JSON string literal, so "\"abc\"" becomes "abc". Only the
-     * outer pair is removed.
+     * The script result arrives as a JSON string literal, its quotes, backslashes and line breaks
+     * escaped. It is decoded as JSON, so "\"a\\nb\"" becomes a, a line break and b.
      */
     fun stripQuotes(value: String): String {
         if (value.startsWith("\"") && value.endsWith("\"")) {
-            return value.substring(1, value.length - 1)
+            return JSONTokener(value).nextValue() as String
         }
         return value
     }
