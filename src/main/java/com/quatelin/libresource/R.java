@@ -1118,6 +1118,7 @@ public final class R {
         public static int str_backups_pause_by_wifi = 0x7f13030f;
         public static int str_backups_pause_reason_by_storage = 0x7f130310;
         public static int str_battery_suggest = 0x7f130311;
+        public static int str_browser_capture_request = 0x7f13019a;
         public static int str_cloud_background_auto_backup = 0x7f130312;
         public static int str_cloud_background_auto_backup_tip = 0x7f130313;
         public static int str_cloud_background_using_mobile_data_tip = 0x7f130314;

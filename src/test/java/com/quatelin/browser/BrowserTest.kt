@@ -1,14 +1,18 @@
 package com.quatelin.browser
 
 import com.quatelin.libhttp.laidOut
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.webkit.PermissionRequest
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialog
 import androidx.core.os.bundleOf
 import com.quatelin.browser.core.OkWebView
 import com.cz.search.ui.SearchActivity
@@ -37,6 +41,7 @@ import router.CommonRouter
 import com.quatelin.download.core.manager.DownloadQueueManager
 import download.DownloadConfig
 import download.DownloadInitializer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWebView
 import session.UserSession
@@ -167,6 +172,37 @@ class BrowserTest {
         assertEquals(listOf("Copy link", "Share link"), views(menu()!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() })
         views(menu()!!).first { it.id == R.id.copy_link }.performClick()
         assertTrue(StandIn.idleUntil { menu() == null })
+    }
+
+    @Test
+    fun aPageGetsTheCameraOnlyOnceTheUserAllowsItsOrigin() {
+        // the app holds the camera permission: declared, and granted by the user before
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf(Manifest.permission.CAMERA)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val page = StandIn.server.servePage("/page/call.html", "text/html", "<html></html>".toByteArray())
+        CommonRouter.openBrowser(app, page, "home")
+        val webView = browser().tab().webView!!
+        val answers = mutableListOf<List<String>?>()
+        // the request the WebView hands over when the page asks for the camera
+        val request = { object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse(page).buildUpon().path("/").build()
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { answers += resources.toList() }
+            override fun deny() { answers += null }
+        } }
+        val prompt = { tap: Int ->
+            val answered = answers.size
+            shadowOf(webView).webChromeClient.onPermissionRequest(request())
+            assertEquals(answered, answers.size) // nothing is granted or denied before the user answers
+            val dialog = ShadowDialog.getLatestDialog() as AppCompatDialog
+            assertTrue(dialog.isShowing)
+            assertTrue(dialog.findViewById<TextView>(com.quatelin.libbase.R.id.def_content)!!.text.contains(Uri.parse(page).host!!))
+            dialog.findViewById<android.view.View>(tap)!!.performClick()
+        }
+
+        prompt(com.quatelin.libbase.R.id.def_cancel)
+        prompt(com.quatelin.libbase.R.id.def_submit)
+        assertEquals(listOf(null, listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)), answers)
     }
 
     @Test

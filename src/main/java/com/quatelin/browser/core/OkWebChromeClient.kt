@@ -14,10 +14,12 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import app.dialog2.showNoTitleAlterDialog
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.quatelin.libbase.util.BitmapUtils
 import com.quatelin.libcommon.favicon.FaviconModel
+import com.quatelin.libresource.R
 
 class OkWebChromeClient(
     private val context: Context,
@@ -228,19 +230,28 @@ class OkWebChromeClient(
         resources: Array<String>,
         vararg permissions: String,
     ) {
-        if (
-            PermissionUtils.isGranted(
-                *permissions
-            )
-        ) {
-            request?.grant(resources)
-        } else {
-            PermissionUtils.permission(
-                *permissions,
-            )
-                .callback(PermissionGrantCallback(request, resources))
-                .request()
-        }
+        // The page gets capture only once the user allows its origin; cancelling the prompt denies.
+        showNoTitleAlterDialog(
+            context,
+            context.getString(R.string.str_browser_capture_request, request?.origin?.toString()),
+            submitText = context.getString(R.string.allow)
+        ) { answer ->
+            if (answer != 1) {
+                request?.deny()
+            } else if (
+                PermissionUtils.isGranted(
+                    *permissions
+                )
+            ) {
+                request?.grant(resources)
+            } else {
+                PermissionUtils.permission(
+                    *permissions,
+                )
+                    .callback(PermissionGrantCallback(request, resources))
+                    .request()
+            }
+        }?.setOnCancelListener { request?.deny() }
     }
 
 
