@@ -3,10 +3,12 @@ package com.quatelin.browser
 import com.quatelin.libhttp.laidOut
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatDialog
 import androidx.test.core.app.ApplicationProvider
 import com.cz.search.ui.SearchActivity
+import com.blankj.utilcode.util.ClickUtils
 import com.quatelin.android.AppStart
 import com.quatelin.browser.manager.WebHistoryManager
 import com.quatelin.browser.ui.history.WebHistoryRecordActivity
@@ -62,6 +64,10 @@ class HistoryScreenTest {
     fun close() {
         screens.forEach { it.pause().stop().destroy() }
         UserSession.clear()
+        // The delete dialog's shared click debounce is released by a delayed post that the next
+        // test's fresh looper drops, so each test starts released.
+        ClickUtils::class.java.declaredClasses.first { it.simpleName == "OnDebouncingClickListener" }
+            .getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     private val screens = mutableListOf<ActivityController<*>>()
@@ -148,5 +154,34 @@ class HistoryScreenTest {
         assertTrue(StandIn.idleUntil { list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 80 })
         // After a second full page the list still loads on.
         assertTrue(StandIn.idleUntil { list.laidOut().scrollToPosition(list.adapter!!.itemCount - 1); rows().size == 81 })
+    }
+
+    @Test
+    fun deletingARowShowsTheDateOverTheRowThatMovesUnderADifferentDay() {
+        val today = System.currentTimeMillis() / 1000
+        val noonDaysAgo = java.util.Calendar.getInstance().apply {
+            add(java.util.Calendar.DAY_OF_YEAR, -3); set(java.util.Calendar.HOUR_OF_DAY, 12)
+        }.timeInMillis / 1000
+        val records = listOf("Today" to today, "Noon" to noonDaysAgo, "Before noon" to noonDaysAgo - 60).map { (name, time) ->
+            WebHistoryRecordBean().apply { id = name; url = "https://${name.length}.example/"; title = name; createTime = time }
+        }
+        runBlocking { withContext(Dispatchers.IO) { AppDatabase.webHistoryDao.insertRecords(records) } }
+        CommonRouter.openWebHistory(app)
+        val screen = started<WebHistoryRecordActivity>()
+        val list = screen.binding.recyclerView
+        val row = { i: Int -> list.laidOut().findViewHolderForAdapterPosition(i)?.itemView }
+        val date = { i: Int -> row(i)!!.findViewById<TextView>(com.quatelin.browser.R.id.tvTime) }
+        assertTrue(StandIn.idleUntil { row(2) != null })
+        // the last row shares its day with the one above it, so it shows no date of its own
+        assertEquals(View.GONE, date(2).visibility)
+
+        row(1)!!.performLongClick()
+        screen.binding.ivDelete.performClick()
+        (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<View>(com.quatelin.libbase.R.id.confirm)!!.performClick()
+
+        val rows = { (list.adapter as ConcatAdapter).adapters.filterIsInstance<WebHistoryRecordAdapter>().single().items }
+        assertTrue(StandIn.idleUntil { rows().size == 2 && row(1) != null })
+        assertEquals("Before noon", row(1)!!.findViewById<TextView>(com.quatelin.browser.R.id.tvTitle).text.toString())
+        assertEquals(View.VISIBLE, date(1).visibility)
     }
 }

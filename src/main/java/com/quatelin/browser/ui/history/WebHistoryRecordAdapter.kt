@@ -33,6 +33,9 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
      */
     var selectedItems: HashMap<String, WebHistoryRecordBean> = HashMap()
 
+    /** New indexes of the rows whose bean the shown list holds too, at another index. */
+    private var movedPositions: List<Int> = emptyList()
+
     private fun notifySubmitted(runnable: Runnable?) {
         runnable?.run()
         changeCallback?.invoke()
@@ -47,9 +50,11 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
     override fun submitList(list: List<WebHistoryRecordBean>?) {
         retainSelection(list)
         // Positions are written before the diff runs. A changed position yields a refreshPosition
-        // payload, which rebinds the date header.
+        // payload, which rebinds the date header; a moved bean shared with the shown list is its
+        // own old item, so its row is rebound after the commit instead.
         updatePositions(list)
         super.submitList(list) {
+            movedPositions.forEach { notifyItemChanged(it, WebHistoryRecordItemPayload(refreshPosition = true)) }
             notifySubmitted(null)
         }
     }
@@ -64,14 +69,19 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
         // The caller's runnable runs first, then changeCallback, both after the new list is
         // committed.
         super.submitList(list) {
+            movedPositions.forEach { notifyItemChanged(it, WebHistoryRecordItemPayload(refreshPosition = true)) }
             notifySubmittedAndRun(runnable)
         }
     }
 
     /**
-     * Stores each bean's index, e.g. a three-entry list gets positions 0, 1, 2.
+     * Stores each bean's index, e.g. a three-entry list gets positions 0, 1, 2, and notes the
+     * shared beans that move (beans compare by identity).
      */
     fun updatePositions(list: List<WebHistoryRecordBean>?) {
+        val shownIndexes = items.withIndex().associate { it.value to it.index }
+        movedPositions = list.orEmpty().withIndex()
+            .filter { (index, bean) -> (shownIndexes[bean] ?: index) != index }.map { it.index }
         if (list.isNullOrEmpty()) {
             return
         }
