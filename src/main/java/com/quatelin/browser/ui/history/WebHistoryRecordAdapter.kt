@@ -47,6 +47,11 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
     }
 
 
+    /** Rebinds the date header of each row in [movedPositions], once the new list is committed. */
+    private fun rebindMovedRows() {
+        movedPositions.forEach { notifyItemChanged(it, WebHistoryRecordItemPayload(refreshPosition = true)) }
+    }
+
     override fun submitList(list: List<WebHistoryRecordBean>?) {
         retainSelection(list)
         // Positions are written before the diff runs. A changed position yields a refreshPosition
@@ -54,7 +59,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
         // own old item, so its row is rebound after the commit instead.
         updatePositions(list)
         super.submitList(list) {
-            movedPositions.forEach { notifyItemChanged(it, WebHistoryRecordItemPayload(refreshPosition = true)) }
+            rebindMovedRows()
             notifySubmitted(null)
         }
     }
@@ -69,7 +74,7 @@ class WebHistoryRecordAdapter : BaseCloudListAdapter<WebHistoryRecordBean, WebHi
         // The caller's runnable runs first, then changeCallback, both after the new list is
         // committed.
         super.submitList(list) {
-            movedPositions.forEach { notifyItemChanged(it, WebHistoryRecordItemPayload(refreshPosition = true)) }
+            rebindMovedRows()
             notifySubmittedAndRun(runnable)
         }
     }
