@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatDialog
 import androidx.test.core.app.ApplicationProvider
 import com.cz.search.ui.SearchActivity
-import com.blankj.utilcode.util.ClickUtils
 import com.quatelin.android.AppStart
 import com.quatelin.browser.manager.WebHistoryManager
 import com.quatelin.browser.ui.history.WebHistoryRecordActivity
@@ -66,8 +65,7 @@ class HistoryScreenTest {
         UserSession.clear()
         // The delete dialog's shared click debounce is released by a delayed post that the next
         // test's fresh looper drops, so each test starts released.
-        ClickUtils::class.java.declaredClasses.first { it.simpleName == "OnDebouncingClickListener" }
-            .getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
+        StandIn.releaseClickDebounce()
     }
 
     private val screens = mutableListOf<ActivityController<*>>()

@@ -22,7 +22,6 @@ import android.view.MotionEvent
 import com.quatelin.cloud.media.MediaFilterUtil
 import com.quatelin.cloud.media.photos.PhotoFilter
 import com.quatelin.cloud.media.videos.VideoFilter
-import com.blankj.utilcode.util.ClickUtils
 import android.view.View
 import android.widget.TextView
 import java.time.Duration
@@ -69,8 +68,7 @@ class MediaScreenTest {
         controllers.forEach { it.destroy() }
         // The shared click debounce is released by a post on the clicked view; under Robolectric
         // that post is lost with a dismissed dialog's window, so the next test starts released.
-        ClickUtils::class.java.declaredClasses.first { it.simpleName == "OnDebouncingClickListener" }
-            .getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
+        StandIn.releaseClickDebounce()
     }
 
     /** The screen the app's route (or a shortcut) started. */

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ClickUtils
 import com.quatelin.libhttp.api.OkRepository
 import com.quatelin.libhttp.bean.ApiResponse
 import com.quatelin.libhttp.bean.ApiSuccessResponse
@@ -43,6 +44,12 @@ object StandIn {
     fun <T> ok(res: ApiResponse<T>): T? {
         assertTrue("expected success, got ${res.javaClass.simpleName} ${res.code} ${res.msg}", res is ApiSuccessResponse)
         return (res as ApiSuccessResponse<T>).response
+    }
+
+    /** Releases blankj's shared click debounce, whose releasing post a test's dropped looper may lose. */
+    fun releaseClickDebounce() {
+        ClickUtils::class.java.declaredClasses.first { it.simpleName == "OnDebouncingClickListener" }
+            .getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     /** The words of the toast shown last (the app's toasts carry them in tvToastContent). */
